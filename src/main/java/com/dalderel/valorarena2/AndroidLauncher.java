@@ -1,0 +1,197 @@
+package com.dalderel.valorarena2;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.multidex.MultiDex;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.facebook.e;
+import com.facebook.u;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.d;
+import com.google.android.gms.auth.api.signin.i;
+import com.google.android.gms.common.internal.ad;
+
+import io.fabric.sdk.android.Fabric;
+
+public class AndroidLauncher extends AndroidApplication {
+
+    protected ValorArenaGame game;
+    protected ServiceHub services;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        Fabric.with(this, new Crashlytics.Builder().core(
+                new CrashlyticsCore.Builder().disabled(false).build()
+        ).build());
+
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.a = 8;
+        config.b = 8;
+        config.c = 8;
+        config.h = false;
+        config.j = false;
+        config.i = false;
+        config.n = false;
+        config.g = 0;
+        this.services = new ServiceHub();
+        services.attach(AndroidLauncher.this);
+
+        SocketConnection connection = new SocketConnection();
+        ThreadScheduler scheduler = new ThreadScheduler();
+
+        game = new ValorArenaGame(services, connection, scheduler);
+        services.game = game;
+
+        // check to see if a test scenario is to be set up
+        Intent intent = getIntent();
+        if (intent.getAction() != null && intent.getAction().equals("com.google.intent.action.TEST_LOOP")) {
+            ValorArenaGame.testScenario = intent.getIntExtra("scenario", 0);
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Create channel to show notifications.
+            String channelId  = "updates";
+            String channelName = "Valor Arena updates";
+            int importance = NotificationManager.IMPORTANCE_LOW;
+
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+            notificationChannel.setDescription("Provides notifications about new Valor Arena versions.");
+
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            if(notificationManager != null) {
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+        }
+
+        if (intent.getExtras() != null) {
+            if (intent.getExtras().get("google.message_id") != null) {
+                // opened from a push notification
+                ValorArenaGame.openedFromNotification = true;
+            }
+            if (intent.getExtras().get("MESSAGE") != null) {
+                // store message
+                ValorArenaGame.notificationMessage = String.valueOf(intent.getExtras().get("MESSAGE"));
+            }
+            if (intent.getExtras().get("UPDATE_MESSAGE") != null) {
+                // store message
+                ValorArenaGame.updateMessage = String.valueOf(intent.getExtras().get("UPDATE_MESSAGE"));
+            }
+        }
+
+        ValorArenaGame.inGame = false;
+        ValorArenaGame.inLobby = false;
+        ValorArenaGame.inTutorial = false;
+        ValorArenaGame.inReplay = false;
+        ValorArenaGame.inShop = false;
+        ValorArenaGame.rankedMode = false;
+        ValorArenaGame.selectedMode = 1;
+        ValorArenaGame.spectating = false;
+        ValorArenaGame.pendingRewards = new String[0];
+        ValorArenaGame.adsRemoved = false;
+        ValorArenaGame.loggedIn = false;
+        ValorArenaGame.testScenario = 0;
+
+        RelativeLayout mainLayout = findViewById(R.id.main_layout);
+        mainLayout.addView(initializeForView(game, config));
+    }
+
+    protected final void startSignIn() {
+        services.signInClient = com.google.android.gms.auth.api.signin.a_2.a(services.activity, GoogleSignInOptions.g);
+        d client = services.signInClient;
+        Context context = client.b;
+        Intent intent;
+        // the sign-in intent depends on the client's implementation mode
+        switch (i.a[client.a() - 1]) {
+            case 1:
+                intent = com.google.android.gms.auth.api.signin.internal.i.b(context, client.d_3);
+                break;
+            case 2:
+                intent = com.google.android.gms.auth.api.signin.internal.i.a(context, client.d_3);
+                break;
+            default:
+                intent = com.google.android.gms.auth.api.signin.internal.i.c(context, client.d_3);
+                break;
+        }
+        services.activity.startActivityForResult(intent, RequestCodes.signInRequestCode);
+    }
+
+    protected final void signInSilently() {
+        d client = services.signInClient;
+        ad.a(com.google.android.gms.auth.api.signin.internal.i.a(client.h, client.b, client.a() == d.b_2.c))
+                .a(services.activity, new ServiceHub.SilentSignInListener(services));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        services.signInClient = com.google.android.gms.auth.api.signin.a_2.a(services.activity, GoogleSignInOptions.g);
+        d client = services.signInClient;
+        ad.a(com.google.android.gms.auth.api.signin.internal.i.a(client.h, client.b, client.d_3, client.a() == d.b_2.c), d.a)
+                .a(services.activity, new ServiceHub.ResumeSignInListener(services));
+        services.rewardedVideoAd.b(services.activity);
+    }
+
+    @Override
+    public void onPause() {
+        services.rewardedVideoAd.a(services.activity);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        e tokenTracker = services.tokenTracker;
+        if (tokenTracker.c) {
+            tokenTracker.b.a(tokenTracker.a);
+            tokenTracker.c = false;
+        }
+        u profileTracker = services.profileTracker;
+        if (profileTracker.c) {
+            profileTracker.b.a(profileTracker.a);
+            profileTracker.c = false;
+        }
+        services.rewardedVideoAd.c(services.activity);
+        if (services.boundService != null) {
+            try {
+                services.activity.unbindService(services.serviceConnection);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        services.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+}

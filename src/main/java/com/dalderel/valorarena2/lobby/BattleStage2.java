@@ -1,0 +1,1137 @@
+package com.dalderel.valorarena2.lobby;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
+import com.badlogic.gdx.assets.loaders.ModelLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.ModelCache;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.PointLightsAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.PointLight;
+import com.badlogic.gdx.graphics.g3d.model.Node;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleEffectLoader;
+import com.badlogic.gdx.graphics.g3d.utils.FirstPersonCameraController;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
+import com.dalderel.valorarena2.GameObject.AffiliationBanner;
+import com.dalderel.valorarena2.GameObject.BoardDecoration;
+import com.dalderel.valorarena2.GameObject.CardHolder;
+import com.dalderel.valorarena2.GameObject.ManaOrb;
+import com.dalderel.valorarena2.GameObject.NexusObject;
+import com.dalderel.valorarena2.GameObject.SceneModel;
+import com.dalderel.valorarena2.GameObject.TurnTimer;
+import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.GameObject.Card.view.CardRenderer;
+import com.dalderel.valorarena2.GameObject.Card.view.UltiChecker;
+import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
+import com.dalderel.valorarena2.GameObject.particles.ParticleManager;
+import com.dalderel.valorarena2.GameObject.particles.ParticleObject;
+import com.dalderel.valorarena2.Util.MatchStats;
+import com.dalderel.valorarena2.Util.PauseMonitor;
+import com.dalderel.valorarena2.Util.PoolManager;
+import com.dalderel.valorarena2.Util.effects.CardUpdateTask;
+import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.accessors.BlendingAttributeAccessor;
+import com.dalderel.valorarena2.accessors.CameraAccessor;
+import com.dalderel.valorarena2.accessors.NodeAccessor;
+import com.dalderel.valorarena2.accessors.PointLightAccessor;
+import com.dalderel.valorarena2.accessors.SceneModelAccessor;
+import com.dalderel.valorarena2.accessors.SoundInstanceAccessor;
+import com.dalderel.valorarena2.announcer.AnnouncerManager;
+import com.dalderel.valorarena2.announcer.AnnouncerPlayer;
+import com.dalderel.valorarena2.announcer.SoundInstance;
+import com.dalderel.valorarena2.callbacks.ActionQueue;
+import com.dalderel.valorarena2.callbacks.DealCardAction;
+import com.dalderel.valorarena2.callbacks.DrawCardAction;
+import com.dalderel.valorarena2.callbacks.FirstTurnAction;
+import com.dalderel.valorarena2.callbacks.GameAction;
+import com.dalderel.valorarena2.callbacks.OpeningDrawAction;
+import com.dalderel.valorarena2.camera.GameCamera;
+import com.dalderel.valorarena2.challenges.ChallengeManager;
+import com.dalderel.valorarena2.enemy.EnemyTurnPlanner;
+import com.dalderel.valorarena2.enemy.TurnCallbacks;
+import com.dalderel.valorarena2.enemy.TutorialScreen;
+import com.dalderel.valorarena2.input.BoardTouchInput;
+import com.dalderel.valorarena2.lobby.hud.IntroPanel;
+
+/**
+ * Represents a game board for the battle
+ */
+public final class BattleStage2 extends Stage {
+	/**
+	 * Divisor for the stereo pan of the nexus-attack sound: a card stack at x = 50 gives 50 / 50 /
+	 * 2 = 0.5.
+	 */
+	public static float cardStackOffset = 50.0F;
+	public static float cardSpacing = 100.0F;
+	public ActionQueue actionHandler;
+	public ModelCache modelCache;
+	public TextureLoader.TextureParameter textureParams;
+	public ParticleManager particles;
+	public BoardLanes playerBoard;
+	public BoardLanes enemyBoard;
+	public BoardDecoration boardDecoration;
+	public TurnTimer turnManager;
+	public boolean playerTurn;
+	public NexusObject playerNexus;
+	public NexusObject enemyNexus;
+	public SpriteBatch batch;
+	public PoolManager effectPool;
+	public Image topBanner;
+	public Image bottomBanner;
+	public IntroPanel playerHud;
+	SoundInstance backgroundMusic;
+	public IntroPanel enemyHud;
+	public AffiliationBanner introCardOne;
+	public AffiliationBanner introCardTwo;
+	public SceneModel introCardThree;
+	public SceneModel introCardFour;
+	public ModelLoader.ModelParameters modelParams;
+	public CardHolder playerNexusCard;
+	public CardHolder enemyNexusCard;
+	public String name1;
+	public String name2;
+	public EnemyTurnPlanner matchState;
+	public CardRenderer cardRenderer;
+	public FirstPersonCameraController cameraController;
+	public ModelBatch modelBatch;
+	public ModelBatch effectBatch;
+	public Environment modelEnv;
+	public PointLightsAttribute pointLights;
+	public TurnCallbacks listener;
+	public Array<SceneModel> entities = new Array<>();
+	private int playerIndex = -1;
+	private int enemyIndex = -1;
+	public boolean isReady = false;
+	/**
+	 * Starts at -1 so the first nextTurn raises it to 0, which takes the opening-draw branch
+	 * instead of a normal turn.
+	 */
+	public int turnCount = -1;
+	/**
+	 * In the AI and tutorial modes these decide which turns the player owns. With firstPlayer 1
+	 * that is turns 1, 3, 5, and with firstPlayer 2 it is turns 2, 4, 6.
+	 */
+	public int firstPlayer = 1;
+	public int secondPlayer = 2;
+	public Array<BoardCard> playerHand = new Array<>();
+	public Array<BoardCard> opponentHand = new Array<>();
+	public Array<BoardCard> playerSlots = new Array<>();
+	public Array<BoardCard> enemySlots = new Array<>();
+	public Array<SceneModel> deckT = new Array<>();
+	public Array<BoardCard> playerGraveyard = new Array<>();
+	public Array<BoardCard> playerPlayed = new Array<>();
+	public Array<ManaOrb> playerMana = new Array<>();
+	public Array<ManaOrb> enemyMana = new Array<>();
+	public Array<SceneModel> cachedModels = new Array<>();
+	/**
+	 * Both counters start at the cap of 12 when isPaused is set, otherwise at 0. nextTurn never
+	 * raises the max above 12.
+	 */
+	public int playerManaCount = ValorArenaGame.isPaused ? 12 : 0;
+	public int playerManaMax = !ValorArenaGame.isPaused ? 0 : 12;
+	public int enemyManaCount = 0;
+	public int enemyManaMax = 0;
+	/**
+	 * Starts true so the first draw builds the model cache.
+	 */
+	protected boolean dirty = true;
+	private Matrix4 projectionMatrix = new Matrix4();
+	public boolean disposed = false;
+	public boolean gameOver = false;
+	private boolean playerWon = false;
+	private boolean surrendered = false;
+	public boolean showResult = false;
+	public boolean redrawRequested = false;
+	public boolean introPending = false;
+	public boolean forcedSurrender = false;
+	public Array<SceneModel> effectEntities = new Array<>();
+	public boolean paused = false;
+	public final int loadingId;
+	public GameCamera camera;
+	public ValorArenaGame game;
+	public MatchStats turnState;
+	public BoardTouchInput boardTouchInput;
+	private GLProfiler profiler;
+	public final AnnouncerManager musicPlayer;
+	private final PauseMonitor.ScheduledTask timerTask;
+	public final BattleStage hudStage;
+
+	/**
+	 * Board input is installed at once. The profiler is created only under isLoggedIn, and draw
+	 * resets it under the same flag, so the flag must already be set here if it is ever read as
+	 * true.
+	 */
+	public BattleStage2(ValorArenaGame game, SpriteBatch batch) {
+		super(game.spriteViewport, batch);
+		this.loadingId = game.lobbyStageFactory.beginEvent("Loading Game");
+		this.camera = (GameCamera) game.spriteViewport.e;
+		this.game = game;
+		this.turnState = new MatchStats();
+		this.turnState.gameMode = ValorArenaGame.gameMode;
+		this.boardTouchInput = new BoardTouchInput(this);
+		Gdx.input.setInputProcessor(this.boardTouchInput);
+		if (ValorArenaGame.isLoggedIn) {
+			this.profiler = new GLProfiler(Gdx.graphics);
+			this.profiler.enable();
+		}
+		this.musicPlayer = new AnnouncerManager();
+		// Places the mana bars next to the nexus cards once the intro is over.
+		this.timerTask = new PauseMonitor.ScheduledTask() {
+			@Override
+			public final void run() {
+				BattleStage2.this.enemyNexus.showBanner();
+				BattleStage2.this.playerNexus.showBanner();
+				BattleStage battleStage = BattleStage2.this.hudStage;
+				float f = BattleStage2.this.playerNexusCard.position.x;
+				float f2 = BattleStage2.this.playerNexusCard.position.z;
+				float f3 = BattleStage2.this.enemyNexusCard.position.x;
+				float f4 = BattleStage2.this.enemyNexusCard.position.z;
+				// The bars are placed only the first time. Running the task again only adds the
+				// emote bubble again.
+				if (!battleStage.playerManaBar.hasParent()) {
+					// Each nexus card's ground point (y = 0) is projected through the board camera
+					// and then unprojected into HUD coordinates. y is then flipped against the HUD
+					// height and nudged by the fixed offsets.
+					BattleStage.tmpVector.a(f, 0.0F, f2);
+					battleStage.battle.getCamera().project(BattleStage.tmpVector);
+					battleStage.getCamera().unproject(BattleStage.tmpVector);
+					battleStage.playerManaBar.setPosition(BattleStage.tmpVector.x, battleStage.battle.hudStage.getHeight() - BattleStage.tmpVector.y + 50.0F);
+					battleStage.addActor(battleStage.playerManaBar);
+					BattleStage.tmpVector.a(f3, 0.0F, f4);
+					battleStage.battle.getCamera().project(BattleStage.tmpVector);
+					battleStage.getCamera().unproject(BattleStage.tmpVector);
+					battleStage.enemyManaBar.setPosition(BattleStage.tmpVector.x, battleStage.battle.hudStage.getHeight() - BattleStage.tmpVector.y - 45.0F);
+					battleStage.addActor(battleStage.enemyManaBar);
+					// Layout 1 pushes the two bars a further 60 and 55 units apart.
+					if (ValorArenaGame.screenLayout == 1) {
+						battleStage.playerManaBar.setY(battleStage.playerManaBar.getY() + 60.0F);
+						battleStage.enemyManaBar.setY(battleStage.enemyManaBar.getY() - 55.0F);
+					}
+				}
+				battleStage.addActor(battleStage.emoteBubble);
+			}
+		};
+		// Created last. timerTask reads hudStage only when it runs.
+		this.hudStage = new BattleStage(this, batch);
+	}
+
+	/**
+	 * Only queues loads on game.modelAssets. Nothing is usable until that manager has finished.
+	 * name2 is part of an affiliation path, so setNames must come first.
+	 */
+	public final void loadAssets() {
+		// Textures are filtered linearly both ways and have no mipmaps.
+		this.textureParams = new TextureLoader.TextureParameter();
+		this.textureParams.genMipMaps = false;
+		this.textureParams.f = Texture.TextureFilter.Linear;
+		this.textureParams.e = Texture.TextureFilter.Linear;
+		this.modelParams = new ModelLoader.ModelParameters();
+		this.modelParams.textureParameter.genMipMaps = false;
+		this.modelParams.textureParameter.f = Texture.TextureFilter.Linear;
+		this.modelParams.textureParameter.e = Texture.TextureFilter.Linear;
+		BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
+		fontParams.d = Texture.TextureFilter.Linear;
+		fontParams.c = Texture.TextureFilter.Linear;
+		game.modelAssets.load("font/roboto.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("font/roboto-30.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("font/roboto-25.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("font/roboto_black.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("skin/cinzel.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("skin/cinzel-50-extended.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("skin/cinzel-80-extended.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("skin/stats.fnt", BitmapFont.class, fontParams);
+		game.modelAssets.load("model/no_card_description.png", Texture.class, this.textureParams);
+		game.modelAssets.b("gui/black_64x64.png", Texture.class);
+		this.game.modelAssets.load("affiliation/" + this.game.lobbyScreen.deckSelector.currentDeck.affiliation + ".jpg", Texture.class, this.textureParams);
+		this.game.modelAssets.load("affiliation/" + this.name2 + ".jpg", Texture.class, this.textureParams);
+		game.modelAssets.b("gui/game_gui.atlas", TextureAtlas.class);
+		game.modelAssets.b("emotes/emotes.atlas", TextureAtlas.class);
+		game.modelAssets.load("model/ground.g3db", Model.class, this.modelParams);
+		if (ValorArenaGame.screenLayout == 0) {
+			game.modelAssets.load("model/ground_desktop/ground_desktop_sides.g3db", Model.class, this.modelParams);
+		}
+		game.modelAssets.load("model/ground_desktop/arches/arches_enemy.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/card.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/card-holder.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/card-inholder-1.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/card-inholder-8.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/card-inholder-16.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/mana_indicator.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/next_turn_button.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/divider.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/nexus_blue.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/nexus_red.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/attack_arrow.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/1x1Plane.g3db", Model.class, this.modelParams);
+		game.modelAssets.load("model/1x1Parallax.g3db", Model.class, this.modelParams);
+		// Effects go through the ParticleManager so that dispose can unload them again from
+		// loadedPaths.
+		this.particles = new ParticleManager(this);
+		ParticleEffectLoader.ParticleEffectLoadParameter parameter = this.particles.loadAtlas("particles/particle_atlas.png");
+		this.particles.loadEffect("particles/card_active.pfx", parameter);
+		this.particles.loadEffect("particles/nexus_player.pfx", parameter);
+		this.particles.loadEffect("particles/nexus_enemy.pfx", parameter);
+		this.particles.loadEffect("particles/card_active_board.pfx", parameter);
+		this.particles.loadEffect("particles/card_targetted.pfx", parameter);
+		this.particles.loadEffect("particles/card_take_damage.pfx", parameter);
+		this.particles.loadEffect("particles/mana_add.pfx", parameter);
+		this.particles.loadEffect("particles/mana_remove.pfx", parameter);
+		this.particles.loadEffect("particles/card_place_on_board.pfx", parameter);
+		this.particles.loadEffect("particles/card_heal.pfx", parameter);
+		this.particles.loadEffect("particles/card_add_attack.pfx", parameter);
+		this.particles.loadEffect("particles/card_place_placeholder.pfx", parameter);
+		this.particles.loadEffect("particles/place_placeholder_board.pfx", parameter);
+		this.particles.loadEffect("particles/place_placeholder_line.pfx", parameter);
+		this.particles.loadEffect("particles/fire.pfx", parameter);
+		this.particles.loadEffect("particles/card_destroy.pfx", parameter);
+		this.particles.loadEffect("particles/empty_stack_nexus_attack_projectile.pfx", parameter);
+		this.particles.loadEffect("particles/card_cant_move.pfx", parameter);
+		this.particles.loadEffect("particles/lucent_singularity.pfx", parameter);
+		this.particles.loadEffect("particles/nexus_destroy.pfx", parameter);
+		this.particles.loadEffect("particles/card_untargettable_board.pfx", parameter);
+		ParticleEffectLoader.ParticleEffectLoadParameter parameter2 = this.particles.loadAtlas("card_action/crystalarrow/EnchantedCrystalArrow02.png");
+		this.particles.loadEffect("card_action/crystalarrow/ult_particles.pfx", parameter2);
+		ParticleEffectLoader.ParticleEffectLoadParameter parameter3 = this.particles.loadAtlas("card_action/obliterator/Siegemode_Obliterator_NarrowBeam.png");
+		this.particles.loadEffect("card_action/obliterator/obliterator.pfx", parameter3);
+		game.modelAssets.b("music/game-start.ogg", Music.class);
+		game.modelAssets.b("music/nexus-destroy.ogg", Music.class);
+		game.modelAssets.b("music/spell-heal.ogg", Music.class);
+		game.modelAssets.b("music/Demacia_Rising_01.ogg", Music.class);
+		game.modelAssets.b("music/noxus.ogg", Music.class);
+		game.modelAssets.b("music/09_-_Freljord_01.ogg", Music.class);
+		game.modelAssets.b("music/background.ogg", Music.class);
+		game.modelAssets.b("sound/game/first_turn.ogg", Sound.class);
+		AnnouncerManager announcer = this.musicPlayer;
+		AssetManager assets = game.modelAssets;
+		// The announcer needs the player and the asset manager before it can play any of the clips
+		// queued below.
+		announcer.player = game.analytics;
+		announcer.announcerSound = assets;
+		assets.b("sound/announcer/announcer_battle_has_begun.ogg", Sound.class);
+		assets.b("sound/announcer/announcer_defeat.ogg", Sound.class);
+		assets.b("sound/announcer/announcer_enemy_left.ogg", Sound.class);
+		assets.b("sound/announcer/announcer_first_blood.ogg", Sound.class);
+		assets.b("sound/announcer/announcer_nexus_under_attack.ogg", Sound.class);
+		assets.b("sound/announcer/announcer_victory.ogg", Sound.class);
+		AnnouncerPlayer soundPlayer = game.analytics;
+		soundPlayer.game.modelAssets.b("sound/common/cards/card_deal_1.ogg", Sound.class);
+		soundPlayer.game.modelAssets.b("sound/common/cards/card_deal_2.ogg", Sound.class);
+		soundPlayer.game.modelAssets.b("sound/common/ui/no_mana.ogg", Sound.class);
+		soundPlayer.game.modelAssets.b("sound/common/ui/emote.ogg", Sound.class);
+		soundPlayer.game.modelAssets.b("sound/nexus/nexus_empty_card_stack_attack.ogg", Sound.class);
+		soundPlayer.game.modelAssets.b("sound/nexus/nexus_empty_card_stack_hit.ogg", Sound.class);
+		// Registers the tween accessors used by the board animations.
+		a.a.d.a(SceneModel.class, new SceneModelAccessor());
+		a.a.d.a(PointLight.class, new PointLightAccessor());
+		a.a.d.a(GameCamera.class, new CameraAccessor());
+		a.a.d.a(BlendingAttribute.class, new BlendingAttributeAccessor());
+		a.a.d.a(Node.class, new NodeAccessor());
+		a.a.d.a(SoundInstance.class, new SoundInstanceAccessor());
+	}
+
+	/**
+	 * Runs when the intro ends. If the enemy left during the intro, the match ends as an enemy
+	 * surrender. If a forced surrender is pending, the player surrenders. Only otherwise is the
+	 * board revealed.
+	 */
+	final void advanceIntro() {
+		if (introPending || forcedSurrender) {
+			if (introPending) {
+				musicPlayer.playEnemyLeft();
+				enemySurrender();
+			} else if (forcedSurrender) {
+				playerSurrender();
+			}
+		} else {
+			hudStage.addActor(hudStage.gameControls);
+			this.addEntity(this.introCardTwo);
+			this.entities.c(this.introCardTwo, true);
+			this.addEntity(this.introCardFour);
+			this.entities.c(this.introCardFour, true);
+			// In PVP the first turn waits for the other side, so only "finishedIntro" is sent.
+			// Other modes start the turn locally.
+			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
+				this.game.matchmaker.send("finishedIntro");
+			} else {
+				this.prepareTurn();
+			}
+			PauseMonitor.schedule(this.timerTask, 0.2F);
+		}
+	}
+
+	/**
+	 * The HUD match start must come before nextTurn, which starts the timer and may enqueue the
+	 * opening draw.
+	 */
+	public final void prepareTurn() {
+		this.hudStage.startMatch();
+		this.nextTurn();
+	}
+
+	/**
+	 * Safe to call before the nexus objects exist, because each one is null-checked.
+	 */
+	public final void cancelTimers() {
+		this.timerTask.release();
+		if (this.enemyNexus != null) {
+			this.enemyNexus.hideBanner();
+		}
+		if (this.playerNexus != null) {
+			this.playerNexus.hideBanner();
+		}
+	}
+
+	public final void setViewSize(float f, float f2) {
+		this.projectionMatrix.a(f, f2);
+		this.batch.setProjectionMatrix(this.projectionMatrix);
+	}
+
+	/**
+	 * Does nothing once the game is over. This matters because endGame nulls actionHandler and
+	 * nextTurn uses it.
+	 */
+	public final void nextTurn() {
+		if (this.gameOver) {
+			return;
+		}
+		boolean enableInput = true;
+		// flipped is taken from playerTurn before this call updates it, so it reflects the side
+		// that just moved. PVP and the other modes read it with opposite sense.
+		boolean flipped = !this.playerTurn;
+		if (ValorArenaGame.gameMode != ValorArenaGame.GameMode.PVP) {
+			flipped = this.playerTurn;
+		}
+		if (this.playerTurn) {
+			this.listener.onRefresh();
+		}
+		// Keeps releasing until no forced-play card is left in playerPlayed. Each release must
+		// take the card out of that array or clear its flag, or this loop never ends.
+		while (findForcedPlayCard() != null) {
+			findForcedPlayCard().release(true, false);
+		}
+		for (BoardCard card : this.playerBoard.getAllCards()) {
+			card.resetTurnState(true, flipped);
+		}
+		for (BoardCard card : this.playerHand) {
+			card.resetTurnState(false, flipped);
+		}
+		for (BoardCard card : this.enemyBoard.getAllCards()) {
+			card.resetTurnState(true, flipped);
+		}
+		for (BoardCard card : this.playerHand) {
+			card.setHighlighted(false);
+		}
+		for (BoardCard card : this.playerBoard.getAllCards()) {
+			card.setHighlighted(false);
+		}
+		this.turnManager.finished = false;
+		this.turnCount++;
+		// The first call queues the opening draw and first-turn actions and stores the start time
+		// in seconds. No mana or draw happens on turn 0.
+		if (this.turnCount == 0) {
+			this.actionHandler.enqueue(new OpeningDrawAction(this, this.listener));
+			this.actionHandler.enqueue(new FirstTurnAction(this));
+			this.actionHandler.begin(this.playerTurn);
+			ValorArenaGame.startTime = com.badlogic.gdx.math.i.f(System.currentTimeMillis() / 1000.0F);
+		} else {
+			// In PVP, playerTurn is left as set from outside. Here it is derived from turn parity
+			// and firstPlayer.
+			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.TUTORIAL) {
+				this.playerTurn = (this.turnCount % 2 == 1 && this.firstPlayer == 1) || (this.turnCount % 2 == 0 && this.firstPlayer == 2);
+			}
+			if (this.playerTurn) {
+				if (this.turnCount > 0) {
+					// Max mana grows by one per own turn up to 12, and setIndicator refills the
+					// current mana to that max.
+					if (this.playerManaMax < 12) {
+						this.playerManaMax++;
+					}
+					this.setIndicator(this.playerManaMax, true);
+					for (BoardCard card : this.playerBoard.getAllCards()) {
+						card.attacksLeft = 0;
+					}
+					// In PVP the next card comes from the server via "giveMeNextCard". The AI and
+					// tutorial modes draw through the local action queue.
+					if (ValorArenaGame.gameMode != ValorArenaGame.GameMode.VSAI && ValorArenaGame.gameMode != ValorArenaGame.GameMode.FAKE_VSAI && ValorArenaGame.gameMode != ValorArenaGame.GameMode.TUTORIAL) {
+						if (this.turnCount > 0) {
+							this.game.matchmaker.send("giveMeNextCard");
+							for (BoardCard card : this.playerBoard.getAllCards()) {
+								card.setPlayable(true, !flipped);
+							}
+						}
+					} else {
+						this.actionHandler.enqueue(new DrawCardAction(this, this.listener));
+						this.actionHandler.begin(true);
+						for (BoardCard card : this.playerBoard.getAllCards()) {
+							card.setPlayable(true, !flipped);
+						}
+					}
+					for (BoardCard card : this.playerHand) {
+						card.setPlayable(false, !flipped);
+					}
+					this.listener.onDamage(this.turnCount);
+				}
+			} else {
+				if (this.enemyManaMax < 12) {
+					this.enemyManaMax++;
+				}
+				for (BoardCard card : this.enemyBoard.getAllCards()) {
+					card.prepareEnemyTurn(!flipped);
+				}
+				this.setIndicator(this.enemyManaMax, false);
+				// With secondPlayer 1 the enemy is dealt cards from turn 3, or from turn 1 in VSAI
+				// and FAKE_VSAI. With secondPlayer 2 it starts from turn 2. Only the AI and
+				// tutorial modes enqueue the deal, but the highlight reset and onManaChanged run
+				// in every mode.
+				if ((this.turnCount > 2 && this.secondPlayer == 1) || ((this.turnCount >= 2 && this.secondPlayer == 2) || ((ValorArenaGame.gameMode == ValorArenaGame.GameMode.VSAI && this.turnCount > 0 && this.secondPlayer == 1) || (ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI && this.turnCount > 0 && this.secondPlayer == 1)))) {
+					if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.TUTORIAL) {
+						this.actionHandler.enqueue(new DealCardAction(this));
+						this.actionHandler.begin(false);
+					}
+					for (BoardCard card : this.playerBoard.getAllCards()) {
+						card.setHighlighted(false);
+					}
+					this.listener.onManaChanged(this.turnCount);
+				}
+			}
+		}
+		this.turnState.turns = this.turnCount;
+		this.turnManager.startTimer();
+		// Input is left on for turn 0 and for player turns, and turned off for enemy turns.
+		this.boardTouchInput.inputEnabled = this.turnCount != 0 && !this.playerTurn ? false : enableInput;
+	}
+
+	/**
+	 * Sets current mana outright to i, and the bar shows i of the current max. For example, i = 4
+	 * with 6 orbs fills the first four and empties the last two.
+	 */
+	public final void setIndicator(int i, boolean z) {
+		if (z) {
+			this.hudStage.playerManaBar.setMana(i, this.playerManaMax);
+			this.playerManaCount = i;
+		} else {
+			this.hudStage.enemyManaBar.setMana(i, this.enemyManaMax);
+			this.enemyManaCount = i;
+		}
+		updateOrbs(z ? this.playerMana : this.enemyMana, i);
+	}
+
+	/**
+	 * Adds i, which may be negative to spend mana, to the current count. The sum is not clamped. A
+	 * result of zero or below leaves every orb empty, and a result above the max fills them all.
+	 */
+	public final void addIndicator(int i, boolean z) {
+		Array<ManaOrb> orbs;
+		int i2;
+		if (z) {
+			this.playerManaCount += i;
+			i2 = this.playerManaCount;
+			orbs = this.playerMana;
+			this.hudStage.playerManaBar.setMana(this.playerManaCount, this.playerManaMax);
+		} else {
+			this.enemyManaCount += i;
+			i2 = this.enemyManaCount;
+			orbs = this.enemyMana;
+			this.hudStage.enemyManaBar.setMana(this.enemyManaCount, this.enemyManaMax);
+		}
+		updateOrbs(orbs, i2);
+	}
+
+	/**
+	 * Fills the first i orbs and empties the rest, marking each one dirty so draw rebuilds the
+	 * model cache.
+	 */
+	private static void updateOrbs(Array<ManaOrb> orbs, int i) {
+		int i2 = 0;
+		for (ManaOrb orb : orbs) {
+			if (i2 < i) {
+				orb.setFilled(true, false);
+				orb.dirty = true;
+				i2++;
+			} else {
+				orb.setFilled(false, false);
+				orb.dirty = true;
+			}
+		}
+	}
+
+	@Override
+	public final void act() {
+		// The step is capped at 0.1 so that one long frame cannot jump animations, buffs and the
+		// camera far ahead.
+		float min = Math.min(Gdx.graphics.h(), 0.1F);
+		if (ValorArenaGame.useNativeWindow && this.cameraController != null) {
+			this.cameraController.update(5.0F * min);
+		}
+		if (this.game != null && this.game.musicPlayer != null) {
+			this.game.musicPlayer.update(min);
+		}
+		if (ValorArenaGame.isLoggedIn) {
+			System.currentTimeMillis();
+		}
+		// Entities may hold null slots, and those are skipped.
+		for (SceneModel model : this.entities) {
+			if (model != null) {
+				model.handleKeys(min);
+			}
+		}
+		if (this.enemyBoard != null) {
+			for (BoardCard card : this.enemyBoard.getAllCards()) {
+				if (card != null) {
+					card.tickBuff(min);
+				}
+			}
+		}
+		if (this.playerBoard != null) {
+			for (BoardCard card : this.playerBoard.getAllCards()) {
+				if (card != null) {
+					card.tickBuff(min);
+				}
+			}
+		}
+		// The HUD is advanced with the same capped step before the board's own actors.
+		if (this.hudStage != null) {
+			this.hudStage.act(min);
+		}
+		super.act(min);
+	}
+
+	@Override
+	public final void draw() {
+		float min = Math.min(Gdx.graphics.h(), 0.1F);
+		// Nothing is drawn before the board is ready or after dispose.
+		if (!this.disposed && this.isReady) {
+			if (ValorArenaGame.isLoggedIn) {
+				this.profiler.reset();
+			}
+			getViewport().apply(false);
+			if (ValorArenaGame.isLoggedIn) {
+				System.currentTimeMillis();
+			}
+			// One dirty cached model forces the whole cache to be rebuilt. The rebuild clears
+			// every model's flag and the stage flag together.
+			for (SceneModel model : this.cachedModels) {
+				if (model.dirty) {
+					this.dirty = true;
+				}
+			}
+			if (this.dirty) {
+				this.modelCache.begin();
+				for (SceneModel model : this.cachedModels) {
+					this.modelCache.add(model);
+					model.dirty = false;
+				}
+				this.modelCache.end();
+				this.dirty = false;
+			}
+			// Board viewport first, then the HUD viewport. The clear in between includes the depth
+			// bit (0x100), so HUD elements are not hidden behind 3D models.
+			this.game.spriteViewport.apply(false);
+			renderScene(min);
+			this.hudStage.getViewport().apply(false);
+			Gdx.gl.glClear((Gdx.graphics.l().h ? 32768 : 0) | 0x100);
+			this.hudStage.draw();
+			this.redrawRequested = false;
+			// Renders the board as seen from above the player's nexus into the game's frame buffer.
+			if (this.redrawRequested) {
+				this.redrawRequested = false;
+				this.game.frameBuffer.begin();
+				// Projection, target, position and orientation are copied before the camera is
+				// moved, so the view can be put back after the off-screen pass.
+				Matrix4 matrix4 = new Matrix4(this.camera.projection);
+				Vector3 target = new Vector3(this.camera.target);
+				Vector3 position = new Vector3(this.camera.position);
+				com.badlogic.gdx.math.m orientation = new com.badlogic.gdx.math.m(this.camera.orientation);
+				// Views from 25 above and 20 behind the player nexus, looking at a point 5 ahead
+				// of it.
+				this.camera.setPosition(this.playerNexus.position.x, this.playerNexus.position.y + 25.0F, this.playerNexus.position.z + 20.0F);
+				this.camera.lookAt(this.playerNexus.position.x, this.playerNexus.position.y, this.playerNexus.position.z + 5.0F);
+				this.camera.update();
+				getViewport().apply(false);
+				renderScene(min);
+				ValorArenaGame currentGame = this.game;
+				currentGame.isLoadingDone = true;
+				currentGame.frameBuffer.end();
+				this.camera.projection.a(matrix4);
+				this.camera.lookAt(target);
+				GameCamera.restorePosition(position);
+				GameCamera.restoreOrientation(orientation);
+				this.camera.update();
+			}
+		}
+	}
+
+	/**
+	 * Cached static models and live entities share one model batch. Effects use a second batch.
+	 */
+	private void renderScene(float f) {
+		System.currentTimeMillis();
+		this.modelBatch.begin(this.camera);
+		this.modelBatch.render(this.modelCache, this.modelEnv);
+		this.modelBatch.render(this.entities, this.modelEnv);
+		this.modelBatch.end();
+		this.effectBatch.begin(this.camera);
+		this.effectBatch.render(this.effectEntities);
+		// While muted, particles are not stepped but are still rendered, so they hold their last
+		// state.
+		if (!ValorArenaGame.isMuted) {
+			this.particles.system.begin();
+			this.particles.update(f);
+			this.particles.system.end();
+		}
+		this.effectBatch.render(this.particles.system, this.modelEnv);
+		this.effectBatch.end();
+	}
+
+	@Override
+	public final void dispose() {
+		// Set first so a draw call during teardown does nothing.
+		this.disposed = true;
+		PauseMonitor.flush();
+		clear();
+		// Particle assets are unloaded by the paths recorded when they were loaded.
+		for (String path : this.particles.loadedPaths) {
+			this.game.modelAssets.b(path);
+		}
+		if (this.modelBatch != null) {
+			this.modelBatch.dispose();
+		}
+		if (this.modelCache != null) {
+			this.modelCache.dispose();
+		}
+		if (this.actionHandler != null) {
+			this.actionHandler.actions.d();
+		}
+		if (this.playerBoard != null) {
+			this.playerBoard.dispose();
+		}
+		if (this.enemyBoard != null) {
+			this.enemyBoard.dispose();
+		}
+		for (SceneModel model : this.cachedModels) {
+			model.dispose();
+		}
+		for (SceneModel model : this.entities) {
+			if (model != null) {
+				model.dispose();
+			}
+		}
+		// Unregisters the tween accessors registered in loadAssets.
+		a.a.d.a(SceneModel.class, null);
+		a.a.d.a(PointLight.class, null);
+		a.a.d.a(GameCamera.class, null);
+		a.a.d.a(BlendingAttribute.class, null);
+		a.a.d.a(Node.class, null);
+		a.a.d.a(SoundInstance.class, null);
+		this.cachedModels.d();
+		this.playerHand.d();
+		this.playerSlots.d();
+		this.opponentHand.d();
+		this.enemySlots.d();
+		this.entities.d();
+		this.playerMana.d();
+		this.enemyMana.d();
+		this.deckT.d();
+		this.playerPlayed.d();
+		this.playerGraveyard.d();
+		Array<Music> loadedMusic = new Array<>();
+		this.game.modelAssets.getAll(Music.class, loadedMusic);
+		for (Music music : loadedMusic) {
+			music.b();
+		}
+		// Cleared last because every step above still reads game.
+		this.game = null;
+		super.dispose();
+	}
+
+	@Override
+	public final Camera getCamera() {
+		return this.camera;
+	}
+
+	public final Array<SceneModel> getEntities() {
+		return this.entities;
+	}
+
+	public final ValorArenaGame getValorArenaGame() {
+		return this.game;
+	}
+
+	public final void setListener(TurnCallbacks listener) {
+		this.listener = listener;
+	}
+
+	public final Array<BoardCard> getOpponentHand() {
+		return this.opponentHand;
+	}
+
+	/**
+	 * Re-lays out the hand (z true) or playerSlots (z false), passing the array size as the total.
+	 * Returns that size.
+	 */
+	public final int countPlayed(boolean z, boolean z2) {
+		int i;
+		if (z) {
+			i = this.playerHand.size;
+			for (BoardCard card : this.playerHand) {
+				card.arrangeInHand(this.playerHand.b(card, true), i, z2);
+			}
+		} else {
+			i = this.playerSlots.size;
+			for (BoardCard card2 : this.playerSlots) {
+				card2.arrangeInHand(this.playerSlots.b(card2, true), i, z2);
+			}
+		}
+		return i;
+	}
+
+	public final Array<BoardCard> getEnemySlotsCards() {
+		return this.enemySlots;
+	}
+
+	/**
+	 * Only acts when cachedModels.a(model, true) is true. The model then moves to entities and the
+	 * cache is flagged for a rebuild.
+	 */
+	public final void addEntity(SceneModel model) {
+		if (this.cachedModels.a(model, true)) {
+			this.cachedModels.c(model, true);
+			this.entities.add(model);
+			model.dirty = false;
+			this.dirty = true;
+		}
+	}
+
+	public final Array<ManaOrb> getPlayerDeck() {
+		return this.playerMana;
+	}
+
+	public final Array<ManaOrb> getEnemyDeck() {
+		return this.enemyMana;
+	}
+
+	public final ParticleManager getParticles() {
+		return this.particles;
+	}
+
+	/**
+	 * Needs enough current mana, e.g. 3 mana for a card costing 4 fails. Minions also need a
+	 * selected board slot that is still empty. Other cards need only the mana.
+	 */
+	public final boolean canPlay(BoardCard card) {
+		return this.playerManaCount >= card.data.mana && (!card.data.isMinion || this.playerBoard.selectedSlot != null && this.playerBoard.selectedSlot.card == null);
+	}
+
+	/**
+	 * Maps a pixel x to -1..1. If Gdx.graphics.d() returns 800, x = 0 gives -1, 400 gives 0 and
+	 * 800 gives 1.
+	 */
+	public static float toGlX(float f) {
+		return f / Gdx.graphics.d() * 2.0F - 1.0F;
+	}
+
+	/**
+	 * Same mapping as toGlX, but negated, so pixel row 0 ends up at +1.
+	 */
+	public static float toGlY(float f) {
+		return -(f / Gdx.graphics.e() * 2.0F - 1.0F);
+	}
+
+	/**
+	 * During play, back opens the menu. After the game it leaves the match, passing the stats only
+	 * when a result is shown.
+	 */
+	public final void onBack() {
+		if (!this.gameOver) {
+			if (this.hudStage != null) {
+				this.hudStage.openMenu();
+			}
+		} else if (this.showResult) {
+			if (this.game != null && this.turnState != null) {
+				this.game.endGame(this.turnState);
+			}
+		} else {
+			this.game.endGame((MatchStats) null);
+		}
+	}
+
+	public final void setInputEnabled(boolean z) {
+		this.boardTouchInput.inputEnabled = z;
+	}
+
+	/**
+	 * Can run after gameOver is already set, since win, lose and the surrender paths set it first.
+	 */
+	public final void endGame(boolean playerWon, boolean surrendered) {
+		if (playerWon && surrendered) {
+			this.musicPlayer.playEnemyLeft();
+		}
+		if (!this.gameOver) {
+			this.gameOver = true;
+		}
+		this.game.stageController.overlay.close();
+		this.hudStage.hideControls();
+		this.cancelTimers();
+		this.redrawRequested = true;
+		// The queue is emptied and dropped so no queued action runs after the game ends.
+		if (this.actionHandler != null) {
+			this.actionHandler.clear();
+			this.actionHandler = null;
+		}
+		// Walks backwards so any removal from entities during release cannot skip an entry. The
+		// exact class check leaves subclasses of BoardCard alone.
+		for (int i = this.entities.size - 1; i >= 0; i--) {
+			if (this.entities.a(i).getClass() == BoardCard.class) {
+				((BoardCard) this.entities.a(i)).release(false, true);
+			}
+		}
+		if (!(this.enemyNexus == null || this.enemyNexus.banner == null || this.playerNexus == null || this.playerNexus.banner == null)) {
+			this.enemyNexus.banner.remove();
+			this.playerNexus.banner.remove();
+			if (playerWon) {
+				this.playerNexus.playDestroyEffect();
+			} else {
+				this.enemyNexus.playDestroyEffect();
+			}
+		}
+		this.playerWon = playerWon;
+		this.surrendered = surrendered;
+		this.turnState.won = playerWon;
+		this.turnState.surrendered = surrendered;
+		this.turnState.finished = true;
+	}
+
+	/**
+	 * In PVP this only reports the win and counts challenge progress. The result screen waits for
+	 * the server's answer. Other modes show the result at once.
+	 */
+	public final void win() {
+		if (!this.gameOver) {
+			this.turnManager.resetTimer();
+			this.turnManager.stopTimer();
+			this.boardTouchInput.inputEnabled = false;
+			Gdx.input.setInputProcessor(this.hudStage);
+			this.gameOver = true;
+			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
+				this.game.network.addProgress(ChallengeManager.ChallengeType.WIN_SOME_GAMES, 1, null, null);
+				this.game.matchmaker.send("acknowledgeWin", "false");
+				return;
+			}
+			this.showResult = true;
+			this.endGame(true, false);
+		}
+	}
+
+	/**
+	 * In PVP this only reports the loss to the server. Other modes show the result at once.
+	 */
+	public final void lose() {
+		if (!this.gameOver) {
+			this.turnManager.resetTimer();
+			this.turnManager.stopTimer();
+			this.boardTouchInput.inputEnabled = false;
+			Gdx.input.setInputProcessor(this.hudStage);
+			this.gameOver = true;
+			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
+				this.game.matchmaker.send("acknowledgeLose", "false");
+				return;
+			}
+			this.showResult = true;
+			this.endGame(false, false);
+		}
+	}
+
+	/**
+	 * Unlike win and lose, PVP still shows the result here after acknowledging.
+	 */
+	public final void enemySurrender() {
+		this.musicPlayer.playEnemyLeft();
+		Gdx.app.a("enemySurrender", "gameOver: " + this.gameOver);
+		if (!this.gameOver) {
+			this.boardTouchInput.inputEnabled = false;
+			Gdx.input.setInputProcessor(this.hudStage);
+			this.surrendered = true;
+			this.gameOver = true;
+			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
+				Gdx.app.a("enemySurrender", "sending acknowledgeWin");
+				this.game.matchmaker.send("acknowledgeWin", "true");
+			}
+			this.showResult = true;
+			this.endGame(true, true);
+		}
+	}
+
+	/**
+	 * A voluntary PVP surrender reports the loss and schedules the return to the lobby, without
+	 * showing a result. A forced surrender, or a call after the game is over, falls through to the
+	 * shared ending below.
+	 */
+	public final void playerSurrender() {
+		if (!this.gameOver) {
+			this.game.lobbyStageFactory.logEvent("surrender", new String[0]);
+			this.boardTouchInput.inputEnabled = false;
+			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.TUTORIAL) {
+				((TutorialScreen) this.listener).removeOverlay();
+			}
+			Gdx.input.setInputProcessor(this.hudStage);
+			this.gameOver = true;
+			this.surrendered = true;
+			if (!this.forcedSurrender) {
+				if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
+					this.game.matchmaker.send("acknowledgeLose", "true");
+					PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
+						@Override
+						public final void run() {
+							BattleStage2.this.game.stageController.returnToLobby(true);
+						}
+					}, 3000.0F);
+					return;
+				}
+				this.showResult = true;
+				this.endGame(false, true);
+				return;
+			}
+		}
+		this.showResult = true;
+		this.endGame(false, true);
+	}
+
+	public final NexusObject getPlayerNexus() {
+		return this.playerNexus;
+	}
+
+	public final NexusObject getEnemyNexus() {
+		return this.enemyNexus;
+	}
+
+	/**
+	 * Posted with postRunnable so the card is built on the render thread. The uid is the current
+	 * millis, a dash, then str.
+	 */
+	public final void spawnCard(final String str, final boolean z) {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public final void run() {
+				BoardCard card = new BoardCard(BattleStage2.this);
+				card.uid = System.currentTimeMillis() + "-" + str;
+				card.setPlayerSide(z);
+				card.placeInHand(0);
+				card.loadCard(str);
+				// A castable ultimate is held highlighted (player side) or drawn (enemy side) with
+				// no update task scheduled. Every other card gets a CardUpdateTask after 2.
+				if (UltiChecker.canCastUlti(card, z, com.dalderel.valorarena2.ValorArenaGame.playerBoard, com.dalderel.valorarena2.ValorArenaGame.enemyBoard)) {
+					if (z) {
+						deckT.add(card);
+						playerPlayed.add(card);
+						card.cancelPlay();
+						card.playState = 1;
+						card.targetState = 1;
+						card.setHighlighted(true);
+						return;
+					}
+					playerGraveyard.add(card);
+					card.drawCard();
+					return;
+				} else if (z) {
+					playerPlayed.add(card);
+					card.cancelPlay();
+				} else {
+					playerGraveyard.add(card);
+					card.drawCard();
+				}
+				PauseMonitor.schedule(new CardUpdateTask(card), 2.0F);
+			}
+		});
+	}
+
+	public final boolean hasForcedPlayCard() {
+		for (BoardCard card : this.playerPlayed) {
+			if (card.data.forcedPlayNow) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * z picks playerPlayed, otherwise playerGraveyard. Returns the first card with forcedPlayNow,
+	 * or null.
+	 */
+	public final BoardCard getForcedPlayCard(boolean z) {
+		for (BoardCard card : z ? this.playerPlayed : this.playerGraveyard) {
+			if (card.data.forcedPlayNow) {
+				return card;
+			}
+		}
+		return null;
+	}
+
+	private BoardCard findForcedPlayCard() {
+		for (BoardCard card : this.playerPlayed) {
+			if (card.data.forcedPlayNow) {
+				return card;
+			}
+		}
+		return null;
+	}
+
+	public final void setNames(String name1, String name2) {
+		this.name1 = name1;
+		this.name2 = name2;
+	}
+
+	/**
+	 * With an action, the action is completed. Without one, only the turn timer is reset.
+	 */
+	public final void attackNexus(GameAction action, boolean fromPlayer) {
+		if (action != null) {
+			action.complete();
+		} else {
+			this.turnManager.resetTimer();
+		}
+		// The projectile is freed back into pool 12, the same pool it came from, 3 after it
+		// starts.
+		ParticleObject projectile = (ParticleObject) this.effectPool.getPool(12).obtain();
+		projectile.setScale(2.5F, 2.5F, 2.5F);
+		// Starts 5 above the attacker's card stack.
+		projectile.setPosition((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x, (fromPlayer ? playerNexusCard.position : enemyNexusCard.position).y + 5.0F, (fromPlayer ? playerNexusCard.position : enemyNexusCard.position).z);
+		this.particles.add(projectile);
+		projectile.start();
+		this.particles.freeAfter(projectile, 3.0F, this.effectPool.getPool(12));
+		this.game.analytics.playSound("sound/nexus/nexus_empty_card_stack_attack.ogg", (fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x / cardStackOffset / 2.0F);
+		// Arcs the projectile from the card stack to the opposing nexus.
+		a.a.c sequence = a.a.c.j();
+		a.a.d rise = a.a.d.a(projectile, 1, 0.5F)
+				.a(com.badlogic.gdx.math.i.c((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).x),
+				com.badlogic.gdx.math.i.c((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).y, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 30.0F),
+				com.badlogic.gdx.math.i.c((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).z, (fromPlayer ? enemyNexus.position : playerNexus.position).z));
+		rise.k_3 = a.a.h.e_3;
+		a.a.c withRise = sequence.a(rise);
+		a.a.d fall = a.a.d.a(projectile, 1, 0.5F).a((fromPlayer ? enemyNexus.position : playerNexus.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 5.0F, (fromPlayer ? enemyNexus.position : playerNexus.position).z);
+		fall.k_3 = a.a.h.f_3;
+		a.a.a_2 arc = withRise.a(fall);
+		// The target nexus's hit callback receives the projectile when the fall ends.
+		arc.g = (fromPlayer ? enemyNexus : playerNexus).hitCallback(projectile);
+		((a.a.c) arc).a(this.game.musicPlayer);
+	}
+
+	public final void showEmote(String emote) {
+		this.hudStage.emoteBubble.show(false, emote);
+	}
+}

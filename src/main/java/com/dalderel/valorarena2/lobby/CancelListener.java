@@ -1,0 +1,21 @@
+package com.dalderel.valorarena2.lobby;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Forwards every change event to lobbyStageFactory.cancel(). The event's details are ignored.
+ */
+public final class CancelListener extends ChangeListener {
+    final LobbyStage lobby;
+
+    public CancelListener(LobbyStage lobby)
+    {
+        this.lobby = lobby;
+    }
+
+    @Override
+    public final void changed(ChangeEvent event, Actor actor) {
+        lobby.game.lobbyStageFactory.cancel();
+    }
+}

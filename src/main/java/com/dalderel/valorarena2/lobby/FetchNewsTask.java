@@ -1,0 +1,21 @@
+package com.dalderel.valorarena2.lobby;
+
+import com.dalderel.valorarena2.Util.PauseMonitor;
+
+/**
+ * A scheduled task that fetches news into facebookTask when it runs.
+ */
+public final class FetchNewsTask extends PauseMonitor.ScheduledTask {
+    final LobbyStage lobby;
+
+    public FetchNewsTask(LobbyStage lobby)
+    {
+        this.lobby = lobby;
+    }
+
+    @Override
+    public final void run()
+    {
+        lobby.matchmaker.fetchNews(lobby.facebookTask);
+    }
+}
