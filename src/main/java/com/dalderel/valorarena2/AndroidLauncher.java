@@ -14,12 +14,11 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.facebook.e;
-import com.facebook.u;
+import com.facebook.AccessTokenTracker;
+import com.facebook.ProfileTracker;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.d;
-import com.google.android.gms.auth.api.signin.i;
-import com.google.android.gms.common.internal.ad;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -39,14 +38,14 @@ public class AndroidLauncher extends AndroidApplication {
         ).build());
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.a = 8;
+        config.r = 8;
+        config.g = 8;
         config.b = 8;
-        config.c = 8;
-        config.h = false;
-        config.j = false;
-        config.i = false;
-        config.n = false;
-        config.g = 0;
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        config.useGyroscope = false;
+        config.useWakelock = false;
+        config.numSamples = 0;
         this.services = new ServiceHub();
         services.attach(AndroidLauncher.this);
 
@@ -110,29 +109,16 @@ public class AndroidLauncher extends AndroidApplication {
     }
 
     protected final void startSignIn() {
-        services.signInClient = com.google.android.gms.auth.api.signin.a_2.a(services.activity, GoogleSignInOptions.g);
-        d client = services.signInClient;
-        Context context = client.b;
-        Intent intent;
-        // the sign-in intent depends on the client's implementation mode
-        switch (i.a[client.a() - 1]) {
-            case 1:
-                intent = com.google.android.gms.auth.api.signin.internal.i.b(context, client.d_3);
-                break;
-            case 2:
-                intent = com.google.android.gms.auth.api.signin.internal.i.a(context, client.d_3);
-                break;
-            default:
-                intent = com.google.android.gms.auth.api.signin.internal.i.c(context, client.d_3);
-                break;
-        }
+        services.signInClient = GoogleSignIn.getClient(services.activity, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        GoogleSignInClient client = services.signInClient;
+        Intent intent = client.getSignInIntent();
         services.activity.startActivityForResult(intent, RequestCodes.signInRequestCode);
     }
 
     protected final void signInSilently() {
-        d client = services.signInClient;
-        ad.a(com.google.android.gms.auth.api.signin.internal.i.a(client.h, client.b, client.a() == d.b_2.c))
-                .a(services.activity, new ServiceHub.SilentSignInListener(services));
+        GoogleSignInClient client = services.signInClient;
+        client.signOut()
+                .addOnCompleteListener(services.activity, new ServiceHub.SilentSignInListener(services));
     }
 
     @Override
@@ -148,33 +134,25 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     public void onResume() {
         super.onResume();
-        services.signInClient = com.google.android.gms.auth.api.signin.a_2.a(services.activity, GoogleSignInOptions.g);
-        d client = services.signInClient;
-        ad.a(com.google.android.gms.auth.api.signin.internal.i.a(client.h, client.b, client.d_3, client.a() == d.b_2.c), d.a)
-                .a(services.activity, new ServiceHub.ResumeSignInListener(services));
-        services.rewardedVideoAd.b(services.activity);
+        services.signInClient = GoogleSignIn.getClient(services.activity, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        GoogleSignInClient client = services.signInClient;
+        client.silentSignIn()
+                .addOnCompleteListener(services.activity, new ServiceHub.ResumeSignInListener(services));
+        services.rewardedVideoAd.resume(services.activity);
     }
 
     @Override
     public void onPause() {
-        services.rewardedVideoAd.a(services.activity);
+        services.rewardedVideoAd.pause(services.activity);
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e tokenTracker = services.tokenTracker;
-        if (tokenTracker.c) {
-            tokenTracker.b.a(tokenTracker.a);
-            tokenTracker.c = false;
-        }
-        u profileTracker = services.profileTracker;
-        if (profileTracker.c) {
-            profileTracker.b.a(profileTracker.a);
-            profileTracker.c = false;
-        }
-        services.rewardedVideoAd.c(services.activity);
+        services.tokenTracker.stopTracking();
+        services.profileTracker.stopTracking();
+        services.rewardedVideoAd.destroy(services.activity);
         if (services.boundService != null) {
             try {
                 services.activity.unbindService(services.serviceConnection);

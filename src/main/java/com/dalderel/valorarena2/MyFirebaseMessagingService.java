@@ -6,8 +6,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static String latestToken;
 
     @Override
-    public final void a(String s) {
-        super.a(s);
+    public final void onNewToken(String s) {
+        super.onNewToken(s);
         MyFirebaseMessagingService.latestToken = s;
     }
 }

@@ -13,24 +13,24 @@ public final class RewardAdListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public final void a() {
+    public final void onRewardedVideoAdLoaded() {
         if (ad != null) {
-            ChestOpener.getVideoAdButton(ad.owner).setColor(1f, 1f, 1f, 1f);
+            ad.owner.videoAdButton.setColor(1f, 1f, 1f, 1f);
         }
     }
 
     @Override
-    public final void b() {
+    public final void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public final void c() {
+    public final void onRewardedVideoStarted() {
     }
 
     @Override
-    public final void d() {
+    public final void onRewardedVideoAdClosed() {
         if (ad != null) {
-            ChestOpener.getVideoAdButton(ad.owner).remove();
+            ad.owner.videoAdButton.remove();
         }
     }
 
@@ -42,17 +42,17 @@ public final class RewardAdListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public final void e() {
+    public final void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
     public final void onRewardedVideoAdFailedToLoad(int i) {
         if (ad != null) {
-            ChestOpener.getVideoAdButton(ad.owner).remove();
+            ad.owner.videoAdButton.remove();
         }
     }
 
     @Override
-    public final void f() {
+    public final void onRewardedVideoCompleted() {
     }
 }

@@ -1,15 +1,15 @@
 package com.dalderel.valorarena2;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.ak;
-import com.dalderel.valorarena2.callbacks.EnemyAttackCardAction;
-import com.dalderel.valorarena2.callbacks.EnemyAttackNexusAction;
-import com.dalderel.valorarena2.callbacks.EnemyCardOnEnemyAction;
-import com.dalderel.valorarena2.callbacks.EnemyPlaceCardAction;
-import com.dalderel.valorarena2.callbacks.EnemyPlayCardOnLineAction;
-import com.dalderel.valorarena2.callbacks.PlayInstantAction;
-import com.dalderel.valorarena2.callbacks.TurnFinishedAction;
-import com.dalderel.valorarena2.callbacks.UncoverEnemyCardAction;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.dalderel.valorarena2.callbacks.MoveCardAction;
+import com.dalderel.valorarena2.callbacks.CardDelayAction;
+import com.dalderel.valorarena2.callbacks.AllyPlaceAction;
+import com.dalderel.valorarena2.callbacks.CardPlayAction;
+import com.dalderel.valorarena2.callbacks.EnemyPlayAction;
+import com.dalderel.valorarena2.callbacks.InstantPlayAction;
+import com.dalderel.valorarena2.callbacks.TurnAction;
+import com.dalderel.valorarena2.callbacks.SpawnCardAction;
 import com.dalderel.valorarena2.enemy.PointCallback;
 import com.dalderel.valorarena2.enemy.SocketEventHandler;
 import com.dalderel.valorarena2.platform.PlatformBridge;
@@ -18,43 +18,43 @@ import java.net.URI;
 
 public final class SocketConnection implements PlatformBridge {
     ValorArenaGame game;
-    org.java_websocket.a.a_2 socket;
+    org.java_websocket.client.WebSocketClient socket;
     Runnable onDisconnect;
     boolean reconnecting = false;
     PointCallback listener;
 
     @Override
-    public final void showMessage(String text) {
+    public final void send(String text) {
         text.equals("iAmStillHere");
 
-        if (socket != null && socket.c.f()) {
-            socket.c(text);
+        if (socket != null && socket.isOpen()) {
+            socket.send(text);
         }
     }
 
     @Override
-    public final void emit(String data, Object... args) {
-        if (socket == null || !socket.c.f()) {
+    public final void send(String data, Object... args) {
+        if (socket == null || !socket.isOpen()) {
             return;
         }
 
         data.equals("iAmStillHere");
 
-        ak message = new ak();
-        message.a(data);
+        StringBuilder message = new StringBuilder();
+        message.append(data);
 
         for (Object s : args) {
-            message.a(";;;");
-            message.a(s.toString());
+            message.append(";;;");
+            message.append(s.toString());
         }
-        socket.c(message.toString());
+        socket.send(message.toString());
     }
 
     @Override
     public final void dispose() {
         postRunnable(null);
         if (socket != null) {
-            socket.k();
+            socket.close();
             socket = null;
         }
         game = null;
@@ -65,46 +65,41 @@ public final class SocketConnection implements PlatformBridge {
     public final void postRunnable(Runnable onDisconnect) {
         this.onDisconnect = onDisconnect;
         if (socket != null) {
-            socket.k();
+            socket.close();
         }
     }
 
     @Override
     public final void setGameListener(PointCallback listener) {
         this.listener = listener;
-        showMessage("whoHasFirstTurn");
+        send("whoHasFirstTurn");
     }
 
     @Override
-    public final void clearCache() {
+    public final void stop() {
         postRunnable(null);
     }
 
     @Override
     public final void finish() {
-        if (socket == null || socket.c.e()) {
-            setGameConfig(game);
+        if (socket == null || socket.isClosed()) {
+            attach(game);
         }
         // start the client's connection thread; a client can only be started once
-        org.java_websocket.a.a_2 client = socket;
-        if (client.d != null) {
-            throw new IllegalStateException("WebSocketClient objects are not reuseable");
-        }
-        client.d = new Thread(client);
-        client.d.start();
+        socket.connect();
     }
 
     @Override
-    public final void setGameConfig(ValorArenaGame game) {
+    public final void attach(ValorArenaGame game) {
         this.game = game;
 
-        socket = new org.java_websocket.a.a_2(URI.create("ws://game-server.example")) {
+        socket = new org.java_websocket.client.WebSocketClient(URI.create(ValorArenaGame.address("ws://game-server.example"))) {
             @Override
-            public final void a() {
+            public final void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
                 if (reconnecting) {
                     // ask the server to restore the running match
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
-                    handler.game.connection.emit("tryReconnect", ValorArenaGame.roomId,
+                    handler.game.matchmaker.send("tryReconnect", ValorArenaGame.roomId,
                             handler.game.session.accountManager.account.publicKey,
                             handler.game.session.accountManager.account.uniqid);
                     reconnecting = false;
@@ -115,8 +110,8 @@ public final class SocketConnection implements PlatformBridge {
             }
 
             @Override
-            public final void a(String data) {
-                Gdx.app.a("SocketIO", "receive: " + data);
+            public final void onMessage(String data) {
+                Gdx.app.log("SocketIO", "receive: " + data);
                 final String[] parts = data.split(";;;");
 
                 if (parts[0].equals("oldClient")) {
@@ -138,7 +133,7 @@ public final class SocketConnection implements PlatformBridge {
                     float progress = Float.valueOf(parts[1]);
                     handler.game.opponentLoading.setProgress(progress);
                 } else if (parts[0].equals("ping")) {
-                    SocketConnection.this.game.stageController.game.connection.showMessage("pong");
+                    SocketConnection.this.game.stageController.game.matchmaker.send("pong");
                 } else if (parts[0].equals("sendForward")) {
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
                     Gdx.app.postRunnable(new SocketEventHandler.SendForwardTask(handler, parts[1]));
@@ -167,15 +162,15 @@ public final class SocketConnection implements PlatformBridge {
                             handler.game.session.accountManager.account.publicKey,
                             first, second, third, sixth, fourth, fifth);
                 } else if (parts[0].equals("otherPlayerDisconnected")) {
-                    Gdx.app.a("Got socket message", "otherPlayerDisconnected");
+                    Gdx.app.log("Got socket message", "otherPlayerDisconnected");
                     SocketConnection.this.game.stageController.onOtherPlayerDisconnected(false);
                 } else if (parts[0].equals("otherPlayerDisconnectedFinal")) {
-                    Gdx.app.a("Got socket message", "otherPlayerDisconnected Final");
+                    Gdx.app.log("Got socket message", "otherPlayerDisconnected Final");
                     SocketConnection.this.game.stageController.onOtherPlayerDisconnected(true);
                 } else if (parts[0].equals("noReadyCheck")) {
                     SocketConnection.this.game.stageController.onReadyCheckFailed(false);
                 } else if (parts[0].equals("areYouStillThere")) {
-                    showMessage("iAmStillHere");
+                    send("iAmStillHere");
                 } else if (parts[0].equals("failedReadyCheck")) {
                     postRunnable(null);
                     SocketConnection.this.game.stageController.onReadyCheckFailed(true);
@@ -210,9 +205,9 @@ public final class SocketConnection implements PlatformBridge {
                     boolean flag = split[2].equals("true");
                     int secondNumber = Integer.valueOf(split[3]);
                     String secondText = split[4];
-                    if (handler.game.battle != null) {
+                    if (handler.game.battleStage != null) {
                         try {
-                            handler.game.battle.actionQueue.add(new EnemyPlaceCardAction(handler.game.battle,
+                            handler.game.battleStage.actionQueue.enqueue(new CardPlayAction(handler.game.battleStage,
                                     firstNumber, firstText, flag, secondNumber, secondText, 0.0F));
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -222,18 +217,18 @@ public final class SocketConnection implements PlatformBridge {
                 } else if (parts[0].equals("enemyCardPlacedOnEnemy")) {
                     final String[] split = parts[1].split(";");
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
-                    if (handler.game.battle != null) {
-                        handler.game.battle.actionQueue.add(new EnemyCardOnEnemyAction(handler.game.battle, split[0], split[1]));
+                    if (handler.game.battleStage != null) {
+                        handler.game.battleStage.actionQueue.enqueue(new AllyPlaceAction(handler.game.battleStage, split[0], split[1]));
                         Gdx.app.postRunnable(new SocketEventHandler.EnemyCardPlacedOnEnemyTask(handler));
                     }
                 } else if (parts[0].equals("enemyAttackCard")) {
                     final String[] split = parts[1].split(";");
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
-                    if (handler.game.battle != null) {
+                    if (handler.game.battleStage != null) {
                         try {
-                            EnemyAttackCardAction action = new EnemyAttackCardAction(handler.game.battle,
+                            MoveCardAction action = new MoveCardAction(handler.game.battleStage,
                                     split[0], split[1], 0.0F, null);
-                            handler.game.battle.actionQueue.add(action);
+                            handler.game.battleStage.actionQueue.enqueue(action);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -247,8 +242,8 @@ public final class SocketConnection implements PlatformBridge {
                     boolean firstFlag = split[2].equals("true");
                     boolean secondFlag = split[3].equals("true");
                     int number = Integer.valueOf(split[4]);
-                    if (handler.game.battle != null) {
-                        handler.game.battle.actionQueue.add(new EnemyPlayCardOnLineAction(handler.game.battle,
+                    if (handler.game.battleStage != null) {
+                        handler.game.battleStage.actionQueue.enqueue(new EnemyPlayAction(handler.game.battleStage,
                                 firstText, secondText, firstFlag, secondFlag, number, null));
                         Gdx.app.postRunnable(new SocketEventHandler.EnemyPlayCardOnLineTask(handler));
                     }
@@ -260,15 +255,15 @@ public final class SocketConnection implements PlatformBridge {
                     split[2].equals("true");
                     split[3].equals("true");
                     boolean lastFlag = split[4].equals("true");
-                    if (handler.game.battle != null) {
-                        handler.game.battle.actionQueue.add(new PlayInstantAction(handler.game.battle, cardText, lastFlag, null));
+                    if (handler.game.battleStage != null) {
+                        handler.game.battleStage.actionQueue.enqueue(new InstantPlayAction(handler.game.battleStage, cardText, lastFlag, null));
                         Gdx.app.postRunnable(new SocketEventHandler.PlayInstantTask(handler));
                     }
                 } else if (parts[0].equals("enemyAttackNexus")) {
                     final String[] split = parts[1].split(";");
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
-                    if (handler.game.battle != null) {
-                        handler.game.battle.actionQueue.add(new EnemyAttackNexusAction(handler.game.battle, split[0]));
+                    if (handler.game.battleStage != null) {
+                        handler.game.battleStage.actionQueue.enqueue(new CardDelayAction(handler.game.battleStage, split[0]));
                         Gdx.app.postRunnable(new SocketEventHandler.EnemyAttackNexusTask(handler));
                     }
                 } else if (parts[0].equals("uncoverEnemyCard")) {
@@ -277,8 +272,8 @@ public final class SocketConnection implements PlatformBridge {
                     String firstText = split[0];
                     int number = Integer.valueOf(split[1]);
                     String secondText = split[2];
-                    if (handler.game.battle != null) {
-                        handler.game.battle.actionQueue.add(new UncoverEnemyCardAction(handler.game.battle,
+                    if (handler.game.battleStage != null) {
+                        handler.game.battleStage.actionQueue.enqueue(new SpawnCardAction(handler.game.battleStage,
                                 firstText, number, secondText, 0.0F));
                         Gdx.app.postRunnable(new SocketEventHandler.UncoverEnemyCardTask(handler));
                     }
@@ -288,20 +283,20 @@ public final class SocketConnection implements PlatformBridge {
                         SocketEventHandler handler = SocketConnection.this.game.stageController;
                         Integer number = Integer.valueOf(split[0]);
                         boolean flag = split[1].equals("true");
-                        if (handler.game.battle != null) {
-                            handler.game.battle.actionQueue.add(new TurnFinishedAction(handler.game.battle, number.intValue(), flag));
+                        if (handler.game.battleStage != null) {
+                            handler.game.battleStage.actionQueue.enqueue(new TurnAction(handler.game.battleStage, number.intValue(), flag));
                             Gdx.app.postRunnable(new SocketEventHandler.TurnFinishedTask(handler));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } else if (parts[0].equals("acknowledgedWin")) {
-                    socket.k();
+                    socket.close();
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
                     boolean flag = parts[0].equals("true");
                     Gdx.app.postRunnable(new SocketEventHandler.WinAcknowledgedTask(handler, flag));
                 } else if (parts[0].equals("acknowledgedLose")) {
-                    socket.k();
+                    socket.close();
                     SocketConnection.this.game.stageController.forfeit(parts[0].equals("true"));
                 } else if (parts[0].equals("calculateLatency")) {
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
@@ -310,7 +305,7 @@ public final class SocketConnection implements PlatformBridge {
             }
 
             @Override
-            public final void b() {
+            public final void onClose(int code, String reason, boolean remote) {
                 if (onDisconnect != null) {
                     Gdx.app.postRunnable(onDisconnect);
                     onDisconnect = null;
@@ -321,7 +316,7 @@ public final class SocketConnection implements PlatformBridge {
             }
 
             @Override
-            public final void c() {
+            public final void onError(Exception ex) {
                 if (SocketConnection.this.game != null && SocketConnection.this.game.stageController != null) {
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
                     Gdx.app.postRunnable(new SocketEventHandler.ErrorTask(handler));

@@ -17,7 +17,7 @@ public final class AffiliationBanner extends SceneModel{
 		setRotation(70, enemy ? 180 : 0, 0);
 		setPosition(0, -30, enemy ? 200 : -200);
 		// The texture must already be loaded under this path.
-		materials.a(0).set(TextureAttribute.createDiffuse(arena.game.assets.get("affiliation/"+(enemy ? arena.game.profile.player.info.affiliation : arena.enemyName)+".jpg", Texture.class)));
+		materials.get(0).set(TextureAttribute.createDiffuse(arena.game.modelAssets.get("affiliation/"+(enemy ? arena.game.profile.player.info.affiliation : arena.name2)+".jpg", Texture.class)));
 		
 	}
 }

@@ -13,7 +13,7 @@ public abstract class BoundedObject implements RayIntersectable {
 	public final Vector3 max = new Vector3();
 
 	public BoundedObject (BoundingBox bounds) {
-		bounds.a(min);
-		bounds.b(max);
+		bounds.getCenter(min);
+		bounds.getDimensions(max);
 	}
 }

@@ -13,7 +13,7 @@ public final class BoxRayPicker extends BoundedObject {
 
 	@Override
 	public final float intersect (final Matrix4 transform, final Ray ray) {
-		transform.b(tmp).b(this.min);
+		transform.getTranslation(tmp).add(this.min);
 		if (Intersector.intersectRayBoundsFast(ray, tmp, this.max)) {
 			// squared distance between the box position and the closest point on the ray
 			final Vector3 aux = ray.direction;

@@ -47,7 +47,7 @@ public final class CardHolder extends SceneModel {
 	 * Ranges: 0 or less shows no stack, 1 shows the single card, 2 to 9 the 8-card model, and 10
 	 * or more the 16-card model.
 	 */
-	public final void showCards(int playerCardCount) {
+	public final void updateCount(int playerCardCount) {
 		if(playerCardCount >= 10) {
 			game.entities.removeValue(inHolder1, true);
 			game.entities.removeValue(inHolder8, true);
@@ -69,8 +69,8 @@ public final class CardHolder extends SceneModel {
 		}
 
 		if(playerOne)
-			game.hudStage.playerOneCardCounter.setCount(playerCardCount);
+			game.hudStage.playerManaBar.setCount(playerCardCount);
 		else
-			game.hudStage.playerTwoCardCounter.setCount(playerCardCount);
+			game.hudStage.enemyManaBar.setCount(playerCardCount);
 	}
 }

@@ -1,5 +1,8 @@
 package com.dalderel.valorarena2.GameObject;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
 import com.badlogic.gdx.math.MathUtils;
@@ -17,24 +20,24 @@ public final class LightRig extends SceneModel{
 	}
 	
 	public final BattleStage2 arena;
-	public com.badlogic.gdx.utils.a_2<PointLight> lights = new com.badlogic.gdx.utils.a_2<>();
-	public com.badlogic.gdx.utils.a_2<a.a.f> effects = new com.badlogic.gdx.utils.a_2<>();
+	public com.badlogic.gdx.utils.Array<PointLight> lights = new com.badlogic.gdx.utils.Array<>();
+	public com.badlogic.gdx.utils.Array<TweenCallback> effects = new com.badlogic.gdx.utils.Array<>();
 	
-	public final class LightFlashListener implements a.a.f{
+	public final class LightFlashListener implements TweenCallback{
 		private PointLight light;
 		public LightFlashListener(PointLight light) {
 			this.light = light;
 		}
 		
 		@Override
-		public void a(int type, a.a.a_2<?> source) {
+		public void onEvent(int type, BaseTween<?> source) {
 			//8: the previous flash has completed, start the next one
-			if(type == 8 && arena.game.tweenManager != null) {
+			if(type == 8 && arena.game.musicPlayer != null) {
 				// Each flash picks an integer target from 100 to 200 over 0.6 s and re-attaches
 				// this listener, so it starts the next.
-				a.a.d flash = (a.a.d) a.a.d.a(light, 1, .6f).e(MathUtils.random(100, 200));
-				flash.g = this;
-				flash.a(arena.game.tweenManager);
+				Tween flash = (Tween) Tween.to(light, 1, .6f).target(MathUtils.random(100, 200));
+				flash.setCallback(this);
+				flash.start(arena.game.musicPlayer);
 			}
 		}
 		

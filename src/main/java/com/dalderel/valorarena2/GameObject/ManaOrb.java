@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
-import com.dalderel.valorarena2.GameObject.particles.ParticleObject;
+import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
@@ -44,8 +44,8 @@ public final class ManaOrb extends SceneModel {
 				addEffect.reset();
 				removeEffect.reset();
 
-				game.particles.remove(addEffect, 0, null);
-				game.particles.remove(removeEffect, 0, null);
+				game.particles.release(addEffect, 0, null);
+				game.particles.release(removeEffect, 0, null);
 			}
 		};
 		this.addPool = new AddEffectPool(this);
@@ -82,7 +82,7 @@ public final class ManaOrb extends SceneModel {
 	 * Effects play only when the state actually flips and immediate is false. With immediate, the
 	 * parts are set even when the state did not change.
 	 */
-	public final void setGlowing(boolean value, boolean immediate) {
+	public final void setFilled(boolean value, boolean immediate) {
 		if(value) {
 			if(!glowing) {
 				if(!immediate)

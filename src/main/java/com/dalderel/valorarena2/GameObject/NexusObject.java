@@ -1,5 +1,9 @@
 package com.dalderel.valorarena2.GameObject;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
@@ -56,7 +60,7 @@ public final class NexusObject extends SceneModel{
 	 * Returns the one shared listener, so a later call replaces the particle an earlier pending
 	 * hit would stop. Assign before the hit fires, or it stops a null particle.
 	 */
-	public final a.a.f hitListenerFor(ParticleObject assigned) {
+	public final TweenCallback hitCallback(ParticleObject assigned) {
 		hitListener.particle = assigned;
 		return hitListener;
 	}
@@ -68,7 +72,7 @@ public final class NexusObject extends SceneModel{
 		spinAngle+=(delta*50f);
 		while(spinAngle > 360) spinAngle-=360;
 		
-		getNode("rotator", true).rotation.a(spinAngle, 0f, 0f);
+		getNode("rotator", true).rotation.setEulerAngles(spinAngle, 0f, 0f);
 		
 		// Transforms are recalculated so the node rotation shows this frame.
 		calculateTransforms();
@@ -78,26 +82,26 @@ public final class NexusObject extends SceneModel{
 	
 	private final CardDestroyListener effectEmitter;
 	
-	final class CardDestroyListener implements a.a.f{
+	final class CardDestroyListener implements TweenCallback{
 		@Override
-		public void a(int type, a.a.a_2<?> source) {
+		public void onEvent(int type, BaseTween<?> source) {
 			//8: the camera tween has completed
 			if(type == 8) {
 				//FX way outside nexus
-				ParticleObject fx = (ParticleObject) NexusObject.this.arena.effectPool.get(2).obtain();
-				fx.setPosition(position.a, NexusObject.this.position.b+1f, position.c+2);
+				ParticleObject fx = (ParticleObject) NexusObject.this.arena.effectPools.get(2).obtain();
+				fx.setPosition(position.x, NexusObject.this.position.y+1f, position.z+2);
 				fx.setScale(2f, 2f, 2f);
 				NexusObject.this.arena.particles.add(fx);
 				fx.start();
 		        // Returned to pool 2 after 3 s.
-		        NexusObject.this.arena.particles.removeDelayed(fx, 3f, NexusObject.this.arena.effectPool.get(2));
+		        NexusObject.this.arena.particles.release(fx, 3f, NexusObject.this.arena.effectPools.get(2));
 				
 		    	//Let the emitter expire without returning it to a pool
-		        ParticleObject fx2 = (ParticleObject) NexusObject.this.arena.effectPool.get(10).obtain();
-				fx2.setPosition(position.a, NexusObject.this.position.b, position.c);
+		        ParticleObject fx2 = (ParticleObject) NexusObject.this.arena.effectPools.get(10).obtain();
+				fx2.setPosition(position.x, NexusObject.this.position.y, position.z);
 				NexusObject.this.arena.particles.add(fx2);
 				fx2.start();
-		        NexusObject.this.arena.particles.removeDelayed(fx2, 3f, null);
+		        NexusObject.this.arena.particles.release(fx2, 3f, null);
 				
 				// Result comes 1.5 s after the camera tween, about 5.5 s after playDestroyEffect
 				// (2 s delay, 2 s tween).
@@ -107,11 +111,11 @@ public final class NexusObject extends SceneModel{
 						if(kind == 6) {
 				    		NexusObject.this.arena.cancelTimers();
 							NexusObject.this.arena.hudStage.showResult(true);
-			        		NexusObject.this.arena.musicPlayer.announcer.play("sound/announcer/announcer_victory.ogg");
+			        		NexusObject.this.arena.musicPlayer.player.play("sound/announcer/announcer_victory.ogg");
 				    	}else{
 				    		NexusObject.this.arena.cancelTimers();
 			    			NexusObject.this.arena.hudStage.showResult(false);
-			        		NexusObject.this.arena.musicPlayer.announcer.play("sound/announcer/announcer_defeat.ogg");
+			        		NexusObject.this.arena.musicPlayer.player.play("sound/announcer/announcer_defeat.ogg");
 				    	}
 					}
 				}, 1.5f);
@@ -130,84 +134,84 @@ public final class NexusObject extends SceneModel{
 	public final void playDestroyEffect() {
 		destroyed = true;
 		PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {public void run() {
-			NexusObject.this.arena.game.audio.playMusic("music/nexus-destroy.ogg");
+			NexusObject.this.arena.game.analytics.playMusic("music/nexus-destroy.ogg");
 			NexusObject.this.arena.entities.add(NexusObject.this.arena.introCardTwo);
 			NexusObject.this.arena.entities.add(NexusObject.this.arena.introCardFour);
 
-			NexusObject.this.arena.game.tweenManager.a(NexusObject.this.arena.getCamera());
+			NexusObject.this.arena.game.musicPlayer.killTarget(NexusObject.this.arena.getCamera());
 			
 			//Camera flight depends on which nexus was destroyed
 	    	if(kind == 6) {
-	    		a.a.d cam = a.a.d.a(NexusObject.this.arena.getCamera(), 4, 2f).a(-2f, 50f, -1f, -2f, 25f, -30f);
-	    		cam.k_3 = a.a.h.d_3;
-	    		cam.a(NexusObject.this.arena.game.tweenManager);
-	    		cam = a.a.d.a(NexusObject.this.arena.getCamera(), 3, 2f).e(48f);
-	    		cam.k_3 = a.a.h.d_3;
+	    		Tween cam = Tween.to(NexusObject.this.arena.getCamera(), 4, 2f).target(-2f, 50f, -1f, -2f, 25f, -30f);
+	    		cam.ease(TweenEquations.easeInOutQuad);
+	    		cam.start(NexusObject.this.arena.game.musicPlayer);
+	    		cam = Tween.to(NexusObject.this.arena.getCamera(), 3, 2f).target(48f);
+	    		cam.ease(TweenEquations.easeInOutQuad);
 	    		// Only this second tween carries the listener, so the explosion runs once.
-	    		cam.g = effectEmitter;
-	    		cam.a(NexusObject.this.arena.game.tweenManager);
+	    		cam.setCallback(effectEmitter);
+	    		cam.start(NexusObject.this.arena.game.musicPlayer);
 	    	}else{
-	    		a.a.d cam = a.a.d.a(NexusObject.this.arena.getCamera(), 4, 2f).a(-2f, 22f, 70f, -2f, 8f, 40f);
-	    		cam.k_3 = a.a.h.d_3;
-	    		cam.a(NexusObject.this.arena.game.tweenManager);
-	    		cam = a.a.d.a(NexusObject.this.arena.getCamera(), 3, 2f).e(45f);
-	    		cam.k_3 = a.a.h.d_3;
-	    		cam.g = effectEmitter;
-	    		cam.a(NexusObject.this.arena.game.tweenManager);
+	    		Tween cam = Tween.to(NexusObject.this.arena.getCamera(), 4, 2f).target(-2f, 22f, 70f, -2f, 8f, 40f);
+	    		cam.ease(TweenEquations.easeInOutQuad);
+	    		cam.start(NexusObject.this.arena.game.musicPlayer);
+	    		cam = Tween.to(NexusObject.this.arena.getCamera(), 3, 2f).target(45f);
+	    		cam.ease(TweenEquations.easeInOutQuad);
+	    		cam.setCallback(effectEmitter);
+	    		cam.start(NexusObject.this.arena.game.musicPlayer);
 	    	}
         }}, 2f);
 	}
 	
 	public final void showBanner() {
 		//Place the banner on the HUD above the matching base
-		if(banner.enemySide) {
-			NexusHealthBar.tmp.a(banner.arena.enemyBase.position.a, banner.arena.enemyBase.position.b, banner.arena.enemyBase.position.c + 0.2f);
+		if(banner.own) {
+			NexusHealthBar.tmpVector.set(banner.screen.enemyNexus.position.x, banner.screen.enemyNexus.position.y, banner.screen.enemyNexus.position.z + 0.2f);
 		}else{
-			NexusHealthBar.tmp.a(banner.arena.playerBase.position.a, banner.arena.playerBase.position.b, banner.arena.playerBase.position.c - 0.2f);
+			NexusHealthBar.tmpVector.set(banner.screen.playerNexus.position.x, banner.screen.playerNexus.position.y, banner.screen.playerNexus.position.z - 0.2f);
 		}
 		// World point to screen, then into HUD coordinates; y is mirrored against the HUD height.
-		NexusHealthBar.tmp.a(banner.arena.getCamera().project(NexusHealthBar.tmp));
-		NexusHealthBar.tmp.a(banner.arena.hudStage.getCamera().unproject(NexusHealthBar.tmp));
-		banner.setPosition(NexusHealthBar.tmp.a, banner.arena.hudStage.getHeight() - NexusHealthBar.tmp.b);
+		NexusHealthBar.tmpVector.set(banner.screen.getCamera().project(NexusHealthBar.tmpVector));
+		NexusHealthBar.tmpVector.set(banner.screen.hudStage.getCamera().unproject(NexusHealthBar.tmpVector));
+		banner.setPosition(NexusHealthBar.tmpVector.x, banner.screen.hudStage.getHeight() - NexusHealthBar.tmpVector.y);
 		banner.setScale(0f);
 		// Clearing actions cancels a pending hide, which would otherwise remove the banner again.
 		banner.clearActions();
-		banner.addAction(Actions.sequence(Actions.scaleTo(banner.fullScale, banner.fullScale, 0.3f, Interpolation.I)));
+		banner.addAction(Actions.sequence(Actions.scaleTo(banner.barScale, banner.barScale, 0.3f, Interpolation.circleOut)));
 		arena.hudStage.addActor(banner);
 		// Sent behind the other HUD actors.
 		banner.toBack();
 	}
 	public final void hideBanner() {
 		banner.clearActions();
-		banner.addAction(Actions.sequence(Actions.scaleTo(0f, 0f, 0.1f, Interpolation.H),
+		banner.addAction(Actions.sequence(Actions.scaleTo(0f, 0f, 0.1f, Interpolation.circleIn),
 				Actions.removeActor()));
 	}
 	
 	private boolean holding;
 	private ParticleObject heldCard;
-	public final void setHolding(boolean b) {
+	public final void setHighlighted(boolean b) {
 		// Acts only on a change of state; repeating the same value does nothing.
 		if(!holding && b) {
-			if(heldCard == null) heldCard = (ParticleObject) arena.effectPool.get(1).obtain();
+			if(heldCard == null) heldCard = (ParticleObject) arena.effectPools.get(1).obtain();
 			heldCard.start();
 			arena.particles.add(heldCard);
 			// Always placed at the player base, whichever nexus this is.
-			heldCard.setPosition(arena.playerBase.position.a, arena.playerBase.position.b, arena.playerBase.position.c);
+			heldCard.setPosition(arena.playerNexus.position.x, arena.playerNexus.position.y, arena.playerNexus.position.z);
 		}else if(holding && !b) {
 			heldCard.stop();
 			// Fades for 1 s, then goes back to pool 1.
-			arena.particles.removeDelayed(heldCard, 1f, arena.effectPool.get(1));
+			arena.particles.release(heldCard, 1f, arena.effectPools.get(1));
         	heldCard = null;
 		}
 		holding = b;
 	}
 	
-	final class CardHitListener implements a.a.f{
+	final class CardHitListener implements TweenCallback{
 		
 		ParticleObject particle;
 		
 		@Override
-		public void a(int type, a.a.a_2<?> source) {
+		public void onEvent(int type, BaseTween<?> source) {
 			//8: the card tween has completed
 			if(type == 8) {
 				// Each hit lowers health by one.
@@ -215,13 +219,13 @@ public final class NexusObject extends SceneModel{
 				
 				particle.stop();
 				
-				ParticleObject spark = (ParticleObject) NexusObject.this.arena.effectPool.get(2).obtain();
-				spark.setPosition(position.a, NexusObject.this.position.b+5, position.c);
+				ParticleObject spark = (ParticleObject) NexusObject.this.arena.effectPools.get(2).obtain();
+				spark.setPosition(position.x, NexusObject.this.position.y+5, position.z);
 				NexusObject.this.arena.particles.add(spark);
 				spark.start();
-		        NexusObject.this.arena.particles.removeDelayed(spark, 2f, NexusObject.this.arena.effectPool.get(2));
+		        NexusObject.this.arena.particles.release(spark, 2f, NexusObject.this.arena.effectPools.get(2));
 				
-		        NexusObject.this.arena.game.audio.playSound("sound/nexus/nexus_empty_card_stack_hit.ogg");
+		        NexusObject.this.arena.game.analytics.playSound("sound/nexus/nexus_empty_card_stack_hit.ogg");
 			}
 		}
 	}

@@ -45,8 +45,8 @@ public class SceneModel extends ModelInstance implements Disposable {
 		this.kind = kind;
 		if(calculateBounds) {
 			calculateBoundingBox(sharedBounds);
-			sharedBounds.a(position);
-			sharedBounds.b(center);
+			sharedBounds.getCenter(position);
+			sharedBounds.getDimensions(center);
 		}
 	}
 	public SceneModel(Model model, int kind) {
@@ -60,17 +60,17 @@ public class SceneModel extends ModelInstance implements Disposable {
 	public final void updateTransform() {
 		// The arguments go in as rotY, rotX, rotZ. Changing this order changes which axis each
 		// stored angle drives.
-		rotation.a(rotY, rotX, rotZ);
+		rotation.setEulerAngles(rotY, rotX, rotZ);
 		transform.set(position, rotation, scale);
 		calculateTransforms();
-		sharedBounds.b(center);
+		sharedBounds.getDimensions(center);
 	}
 	public final void setPosition(float x, float y, float z) {
-		position.a(x, y, z);
+		position.set(x, y, z);
 		updateTransform();
 	}
 	public final void setScale(float x, float y, float z) {
-		scale.a(x, y, z);
+		scale.set(x, y, z);
 		updateTransform();
 	}
 	public final void setRotation(float x, float y, float z) {
@@ -82,23 +82,23 @@ public class SceneModel extends ModelInstance implements Disposable {
 
 		// Without shift, the arrows move the model in the x-z plane at 100 units per second (1.6
 		// units at delta 0.016). With shift, left and right change rotY at the same rate.
-		if(!Gdx.input.b(Input.Keys.SHIFT_LEFT)) {
-			if(Gdx.input.b(Input.Keys.UP))
+		if(!Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT)) {
+			if(Gdx.input.isKeyPressed(Input.Keys.UP))
 				setPosition(position.x, position.y, position.z - delta * 100.0f);
 
-			if(Gdx.input.b(Input.Keys.LEFT))
+			if(Gdx.input.isKeyPressed(Input.Keys.LEFT))
 				setPosition(position.x - delta * 100.0f, position.y, position.z);
 
-			if(Gdx.input.b(Input.Keys.DOWN))
+			if(Gdx.input.isKeyPressed(Input.Keys.DOWN))
 				setPosition(position.x, position.y, position.z + delta * 100.0f);
 
-			if(Gdx.input.b(Input.Keys.RIGHT))
+			if(Gdx.input.isKeyPressed(Input.Keys.RIGHT))
 				setPosition(position.x + delta * 100.0f, position.y, position.z);
 		} else {
-			if(Gdx.input.b(Input.Keys.LEFT))
+			if(Gdx.input.isKeyPressed(Input.Keys.LEFT))
 				setRotation(rotX, rotY - delta * 100.0f, rotZ);
 
-			if(Gdx.input.b(Input.Keys.RIGHT))
+			if(Gdx.input.isKeyPressed(Input.Keys.RIGHT))
 				setRotation(rotX, rotY + delta * 100.0f, rotZ);
 		}
 

@@ -1,5 +1,9 @@
 package com.dalderel.valorarena2.GameObject;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -36,7 +40,7 @@ public final class TurnTimer extends SceneModel {
 		setScale(1.2f, 1, 1);
 		setPosition(21.5f, -1, 0);
 		calculateBoundingBox(sharedBounds);
-		sharedBounds.b(center);
+		sharedBounds.getDimensions(center);
 		// The picker reads sharedBounds when constructed, so it must be built right after the box
 		// is filled.
 		this.intersector = new BoxRayPicker(sharedBounds);
@@ -51,9 +55,9 @@ public final class TurnTimer extends SceneModel {
 	@Override
 	public final void onTurnStart(int managerPos, int turnNum) {
 		// A forced card is deactivated before the turn ends.
-		if(game.hasForcedCard()) {
+		if(game.hasForcedPlayCard()) {
 			final BoardCard forcedCard = game.getForcedCard(true);
-			forcedCard.setActive(false, true);
+			forcedCard.setPlayable(false, true);
 		}
 		for (BoardCard card : game.playerPlayed) {
 			if(card.hasActed) card.cancelDrag();
@@ -61,9 +65,9 @@ public final class TurnTimer extends SceneModel {
 				// pickable is saved around setTargeting so that cancelling targeting leaves it
 				// unchanged.
 				final boolean pickable = card.pickable;
-				card.setTargeting(false, null);
+				card.cancelPlayAction(false, null);
 				card.pickable = pickable;
-				game.enemyBoard.refresh();
+				game.enemyBoard.reset();
 			}
 		}
 		for (BoardCard card : game.playerGraveyard) {
@@ -73,15 +77,15 @@ public final class TurnTimer extends SceneModel {
 		// animation runs.
 		this.pickable = false;
 		this.timerActive = false;
-		game.game.musicPlayer.a(this);
-		game.game.lobbyStageFactory.play("next_turn", new String[0]);
+		game.game.musicPlayer.killTarget(this);
+		game.game.lobbyStageFactory.logEvent("next_turn", new String[0]);
 		float duration = 0.2f;
 		// The turn ends only after this 0.2 second animation completes: in PVP the end goes to the
 		// matchmaker, otherwise nextTurn is called.
-		a.a.a_2 anim = a.a.d.a(this, 4, duration).a(1, duration, 1);
-		anim.g = new a.a.f() {
+		BaseTween anim = Tween.to(this, 4, duration).target(1, duration, 1);
+		anim.setCallback(new TweenCallback() {
 			@Override
-			public final void a(int event, a.a.a_2<?> i) {
+			public final void onEvent(int event, BaseTween<?> i) {
 				// 8: the tween has completed
 				if(event == 8) {
 					if(ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP)
@@ -90,8 +94,8 @@ public final class TurnTimer extends SceneModel {
 						game.nextTurn();
 				}
 			}
-		};
-		((a.a.d)anim).a(game.game.musicPlayer);
+		});
+		((Tween)anim).start(game.game.musicPlayer);
 	}
 
 	@Override
@@ -102,7 +106,7 @@ public final class TurnTimer extends SceneModel {
 		// re-added every frame. The turn manager's world position is projected to the screen, then
 		// into HUD space.
 		if(System.currentTimeMillis() > expireTime - 8000L && timerActive && ValorArenaGame.gameMode != ValorArenaGame.GameMode.TUTORIAL && !timerActor.hasParent()) {
-			tmp.a(
+			tmp.set(
 					game.turnManager.position.x,
 					game.turnManager.position.y,
 					game.turnManager.position.z);
@@ -130,27 +134,27 @@ public final class TurnTimer extends SceneModel {
 			});
 		}
 	}
-	public final void updateForTurn() {
+	public final void startTimer() {
 		timerActor.remove();
-		game.game.musicPlayer.a(this);
-		if(game.isPlayerTurn) {
-			a.a.c.k().a(
-					a.a.d.a(this, 3, 0.3f).a(21.5f, -1, 0, 0,0,0)
+		game.game.musicPlayer.killTarget(this);
+		if(game.playerTurn) {
+			Timeline.createParallel().push(
+					Tween.to(this, 3, 0.3f).target(21.5f, -1, 0, 0,0,0)
 			)
-			.a(
-					a.a.d.a(this, 4, 0.3f).a(1.2f, 1, 1)
-			).a(game.game.musicPlayer);
+			.push(
+					Tween.to(this, 4, 0.3f).target(1.2f, 1, 1)
+			).start(game.game.musicPlayer);
 			// expireTime is only renewed on the player's turn, giving 30 seconds from this call.
 			expireTime = System.currentTimeMillis() + 30000L;
 			timerActive = true;
 		} else {
-			a.a.c.k().a(
-					(a.a.d) a.a.d.a(this, 3, 0.3f).a(22, -2, 0, 180,0,0)
-							.a(game.game.musicPlayer)
+			Timeline.createParallel().push(
+					(Tween) Tween.to(this, 3, 0.3f).target(22, -2, 0, 180,0,0)
+							.start(game.game.musicPlayer)
 			)
-			.a(
-					a.a.d.a(this, 4, 0.3f).a(1.1f, 1, 1.1f)
-			).a(game.game.musicPlayer);
+			.push(
+					Tween.to(this, 4, 0.3f).target(1.1f, 1, 1.1f)
+			).start(game.game.musicPlayer);
 		}
 	}
 	/**
@@ -163,5 +167,7 @@ public final class TurnTimer extends SceneModel {
 	public final void stopTimer() {
 		resetTimer();
 		timerActive = false;
+	}
+	public final void onAlert() {
 	}
 }

@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 public final class DistanceFieldShader extends ShaderProgram {
     public DistanceFieldShader() {
         super(
-                Gdx.files.b("data/shaders/distancefield.vert.txt"),
-                Gdx.files.b("data/shaders/distancefield.frag.txt")
+                Gdx.files.internal("data/shaders/distancefield.vert.txt"),
+                Gdx.files.internal("data/shaders/distancefield.frag.txt")
         );
         // Fails at construction with the GLSL log when either shader does not compile, instead of
         // drawing with that program.

@@ -1,50 +1,50 @@
 package com.dalderel.valorarena2.Util;
 
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.ArrayMap;
 import com.dalderel.valorarena2.ValorArenaGame;
 
 /**
  * Counters kept during a game, with per-key tallies split into positive and negative ones.
  */
-public final class CounterSet {
+public final class MatchStats {
 
-	public ValorArenaGame.GameMode listener;
-	public boolean enabled = false;
-	public int tapCount = 0;
-	public int hitCount = 0;
-	public int missCount = 0;
-	public int dragCount = 0;
+	public ValorArenaGame.GameMode gameMode;
+	public boolean won = false;
+	public int turns = 0;
+	public int playerDamage = 0;
+	public int enemyDamage = 0;
+	public int playerKills = 0;
 
-	public b_2<Integer, Integer> negativeCounts = new b_2<Integer, Integer>();
+	public ArrayMap<Integer, Integer> negativeCounts = new ArrayMap<Integer, Integer>();
 
-	public b_2<Integer, Integer> positiveCounts = new b_2<Integer, Integer>();
+	public ArrayMap<Integer, Integer> positiveCounts = new ArrayMap<Integer, Integer>();
 
-	public int comboCount = 0;
-	public int streakCount = 0;
-	public boolean paused = false;
-	public boolean locked = false;
-	public boolean visible = false;
-	public int levelCount = 0;
+	public int enemyKills = 0;
+	public int playerCardsPlayed = 0;
+	public boolean surrendered = false;
+	public boolean finished = false;
+	public boolean enemyLostMinion = false;
+	public int enemyCardsPlayed = 0;
 	public boolean muted = false;
 	public int failCount = 0;
 
 	/**
 	 * Adds one to key's tally, in negativeCounts or positiveCounts depending on isPositive.
 	 */
-	public final void increment(boolean isPositive, int key) {
+	public final void addManaSpent(boolean isPositive, int key) {
 
 		if (!isPositive) {
-			// When b(key) is false, the key is first given 0, so the first call for a key leaves
+			// When containsKey(key) is false, the key is first given 0, so the first call for a key leaves
 			// it at 1.
-			if (!negativeCounts.b(key)) {
-				negativeCounts.a(key, 0);
+			if (!negativeCounts.containsKey(key)) {
+				negativeCounts.put(key, 0);
 			}
-			negativeCounts.a(key, negativeCounts.a(key) + 1);
+			negativeCounts.put(key, negativeCounts.get(key) + 1);
 		} else {
-			if (!positiveCounts.b(key)) {
-				positiveCounts.a(key, 0);
+			if (!positiveCounts.containsKey(key)) {
+				positiveCounts.put(key, 0);
 			}
-			positiveCounts.a(key, positiveCounts.a(key) + 1);
+			positiveCounts.put(key, positiveCounts.get(key) + 1);
 		}
 	}
 

@@ -3,17 +3,17 @@ package com.dalderel.valorarena2.Util;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.ArrayMap;
 import com.dalderel.valorarena2.ValorArenaGame;
 
 /**
  * Pools of 2D particle effects keyed by an integer type. Effects handed out by spawn are also
- * listed in activeEffects.
+ * listed in effects.
  */
 public final class ParticleLayer {
 
-	public b_2<Integer,Pool<PooledEffect>> pools = new b_2<>();
-	public Array<PooledEffect> activeEffects = new Array<>();
+	public ArrayMap<Integer,Pool<PooledEffect>> effectPool = new ArrayMap<>();
+	public Array<PooledEffect> effects = new Array<>();
 
 	public final void registerPool(final int type, final ParticleEffect effect) {
 
@@ -30,7 +30,7 @@ public final class ParticleLayer {
 		}
 
 
-		pools.a(type, new Pool<PooledEffect>() {
+		effectPool.put(type, new Pool<PooledEffect>() {
 			@Override
 			public final PooledEffect newObject() {
 				return new PooledEffect(effect,this);
@@ -38,27 +38,27 @@ public final class ParticleLayer {
 		});
 	}
 
-	public final PooledEffect obtain2(int type) {
-		return pools.a(type).obtain();
+	public final PooledEffect getEffect(int type) {
+		return effectPool.get(type).obtain();
 	}
 
-	public final PooledEffect spawn(int type, float x, float y, float baseScale) {
-		PooledEffect effect = pools.a(type).obtain();
+	public final PooledEffect spawnEffect(int type, float x, float y, float baseScale) {
+		PooledEffect effect = effectPool.get(type).obtain();
 		// reset(true) undoes scaling left from a previous spawn of this pooled effect, so
 		// baseScale does not compound. reset(false) then restarts it while keeping the new scale.
 		effect.reset(true);
 		effect.scaleEffect(baseScale);
 		effect.reset(false);
 		effect.setPosition(x, y);
-		activeEffects.add(effect);
+		effects.add(effect);
 		effect.start();
 		return effect;
 	}
 
 	public final class PooledEffect extends ParticleEffect {
 		private Pool<PooledEffect> pool;
-		public boolean looping = false;
-		public boolean finished = false;
+		public boolean stepManually = false;
+		public boolean drawRequested = false;
 
 		public PooledEffect(ParticleEffect effect, Pool<PooledEffect> pool) {
 			super(effect);

@@ -1,6 +1,6 @@
 package com.dalderel.valorarena2.Util;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.ValorArenaGame;
 
 public final class PauseMonitor {
@@ -8,7 +8,7 @@ public final class PauseMonitor {
     /**
      * Static, so scheduled tasks are shared by every instance.
      */
-    public static a_2<ScheduledTask> tasks = new a_2<>(false, 8);
+    public static Array<ScheduledTask> tasks = new Array<>(false, 8);
     public static PauseMonitor instance = new PauseMonitor();
     public long resumeTime = 0;
     public long pauseTime = 0;
@@ -17,7 +17,7 @@ public final class PauseMonitor {
         public long scheduledTime;
 
         public final void release() {
-            PauseMonitor.tasks.c(this, true);
+            PauseMonitor.tasks.removeValue(this, true);
         }
     }
 
@@ -32,17 +32,21 @@ public final class PauseMonitor {
         // Times are in milliseconds from resumeTime: a delay of 0.5 with resumeTime 10000 gives
         // 10500.
         task.scheduledTime = getInstance().resumeTime + ((long) (1000.0f * delay));
-        tasks.a(task);
+        tasks.add(task);
         return task;
+    }
+
+    public static ScheduledTask scheduleRelease(ScheduledTask task, float delay) {
+        return schedule(task, delay);
     }
 
     // Releases every scheduled task without running it.
     private static void clearTasks() {
-        for (int i = tasks.b - 1; i >= 0; i--) {
-            ScheduledTask task = tasks.a(i);
+        for (int i = tasks.size - 1; i >= 0; i--) {
+            ScheduledTask task = tasks.get(i);
             task.release();
         }
-        tasks.d();
+        tasks.clear();
     }
 
     public static void flush() {
@@ -72,7 +76,7 @@ public final class PauseMonitor {
             }
             if (game.isGameActive) {
                 game.matchmaker.stop();
-                game.lobbyStageFactory.reportException(new Exception("Surrender caused by pause() longer than 3 seconds"));
+                game.lobbyStageFactory.reportError(new Exception("Surrender caused by pause() longer than 3 seconds"));
                 game.battleStage.playerSurrender();
                 return;
             }

@@ -1,7 +1,7 @@
 package com.dalderel.valorarena2.Util;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 import com.dalderel.valorarena2.dialogs.ConfirmDialog;
 import com.dalderel.valorarena2.dialogs.SpinnerDialog;
@@ -17,7 +17,7 @@ public final class PopupManager {
      */
     private final Runnable hideAction;
     public final Runnable removeAction;
-    final z<PopupRemover> popupPool;
+    final Pool<PopupRemover> popupPool;
 
     // Pooled runnable that removes a window and clears it as the current one.
     final class PopupRemover implements Runnable {
@@ -63,7 +63,7 @@ public final class PopupManager {
                 PopupManager.this.currentWindow = null;
             }
         };
-        this.popupPool = new z() {
+        this.popupPool = new Pool() {
             @Override
             public final Object newObject() {
                 return new PopupRemover((byte) 0);
@@ -80,7 +80,7 @@ public final class PopupManager {
         window.setPosition((this.stage.getWidth() / 2.0f) - (window.getWidth() / 2.0f), (this.stage.getHeight() / 2.0f) - (window.getHeight() / 2.0f));
         // Only the last window is tracked; showing another does not remove the previous one.
         this.currentWindow = window;
-        ReflectionCleaner.clean(this.currentWindow);
+        AppContext.runAutoTest(this.currentWindow);
     }
 
     public final void removeWindow(Window window) {
@@ -93,7 +93,7 @@ public final class PopupManager {
         this.hideAction.run();
     }
 
-    public final void setInfoPanelVisible(boolean visible) {
+    public final void showLoading(boolean visible) {
         if (visible) {
             this.currentWindow = this.infoPanel;
             this.stage.addActor(this.currentWindow);
@@ -104,7 +104,7 @@ public final class PopupManager {
         this.infoPanel.remove();
     }
 
-    public final void showText(String title, String message, boolean exitOnConfirm) {
+    public final void showMessage(String title, String message, boolean exitOnConfirm) {
         // One textPanel is reused, so a second call replaces the first message.
         this.textPanel.setMessage(title, message);
         this.textPanel.exitOnConfirm = exitOnConfirm;

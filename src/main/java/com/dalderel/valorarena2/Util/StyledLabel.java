@@ -26,7 +26,7 @@ public class StyledLabel extends Label {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setShader(shader);
-		float spread = b.a.a.a.a_2.a(0.5f - getFontScaleX() * 0.2f);
+		float spread = 0.5f * com.badlogic.gdx.math.MathUtils.clamp(0.5f - getFontScaleX() * 0.2f, 0f, 1f);
 		// u_lower and u_upper sit symmetrically around 0.5, spread apart on each side.
 		shader.setUniformf("u_lower", 0.5f - spread);
 		shader.setUniformf("u_upper", spread + 0.5f);

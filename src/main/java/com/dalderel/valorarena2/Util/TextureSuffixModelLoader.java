@@ -17,7 +17,7 @@ import com.dalderel.valorarena2.ValorArenaGame;
  */
 public final class TextureSuffixModelLoader extends G3dModelLoader {
 
-	public TextureSuffixModelLoader (com.badlogic.gdx.utils.c json, FileHandleResolver resolver) {
+	public TextureSuffixModelLoader (com.badlogic.gdx.utils.BaseJsonReader json, FileHandleResolver resolver) {
 		super(json,resolver);
 	}
 
@@ -42,7 +42,7 @@ public final class TextureSuffixModelLoader extends G3dModelLoader {
 
 	/**
 	 * Per texture, the order is: "_large" when useSmallTextures is false, otherwise "_small" when
-	 * it is true, otherwise "_pot" on WebGL. A candidate is taken only when d() on its file handle
+	 * it is true, otherwise "_pot" on WebGL. A candidate is taken only when exists() on its file handle
 	 * returns true. The suffix goes after the full name plus the last three characters, e.g.
 	 * "hero.png" becomes "hero.png_large.png". A name shorter than three characters throws
 	 * StringIndexOutOfBoundsException.
@@ -52,13 +52,13 @@ public final class TextureSuffixModelLoader extends G3dModelLoader {
 			for (ModelMaterial mat : modelData.materials) {
 				if (mat.textures != null) {
 					for (ModelTexture tex : mat.textures) {
-						if (Gdx.files.b(tex.fileName + "_large." + tex.fileName.substring(tex.fileName.length() - 3)).d() && !ValorArenaGame.useSmallTextures) {
+						if (Gdx.files.internal(tex.fileName + "_large." + tex.fileName.substring(tex.fileName.length() - 3)).exists() && !ValorArenaGame.useSmallTextures) {
 							tex.fileName = tex.fileName + "_large." + tex.fileName.substring(tex.fileName.length() - 3);
 
 						} else {
-							if (Gdx.files.b(tex.fileName + "_small." + tex.fileName.substring(tex.fileName.length() - 3)).d() && ValorArenaGame.useSmallTextures) {
+							if (Gdx.files.internal(tex.fileName + "_small." + tex.fileName.substring(tex.fileName.length() - 3)).exists() && ValorArenaGame.useSmallTextures) {
 								tex.fileName = tex.fileName + "_small." + tex.fileName.substring(tex.fileName.length() - 3);
-							} else if (Gdx.files.b(tex.fileName + "_pot." + tex.fileName.substring(tex.fileName.length() - 3)).d()
+							} else if (Gdx.files.internal(tex.fileName + "_pot." + tex.fileName.substring(tex.fileName.length() - 3)).exists()
 									&& Gdx.app.getType() == Application.ApplicationType.WebGL) {
 								tex.fileName = tex.fileName + "_pot." + tex.fileName.substring(tex.fileName.length() - 3);
 							}

@@ -1,7 +1,7 @@
 package com.dalderel.valorarena2.announcer;
 
-import com.badlogic.gdx.b.a_2;
-import com.badlogic.gdx.b.b_2;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.dalderel.valorarena2.ValorArenaGame;
 
 public final class AnnouncerPlayer {
@@ -26,36 +26,40 @@ public final class AnnouncerPlayer {
         if (!n.equals("")) {
             // The id returned when the sound starts is passed to the second lookup, which applies
             // shift and volume to that playing instance.
-            long id = game.modelAssets.a(n, b_2.class).a();
-            game.modelAssets.a(n, b_2.class).a(id, shift, vol * ValorArenaGame.volume);
+            long id = game.modelAssets.get(n, Sound.class).play();
+            game.modelAssets.get(n, Sound.class).setPan(id, shift, vol * ValorArenaGame.volume);
         }
     }
 
     /**
      * An empty path is ignored here too, as in playSound.
      */
-    public final void stopSound(String n) {
+    public final void load(String n) {
         if (!n.equals("")) {
-            game.modelAssets.b(n, b_2.class);
-            game.modelAssets.b();
+            game.modelAssets.load(n, Sound.class);
+            game.modelAssets.finishLoading();
         }
     }
 
+    public final void unload(String n) {
+        game.modelAssets.unload(n);
+    }
+
     public final void fadeOutSound(String n) {
-        game.modelAssets.a(n, a_2.class).a(ValorArenaGame.volume * 1.0f);
-        game.modelAssets.a(n, a_2.class).a();
+        game.modelAssets.get(n, Music.class).setVolume(ValorArenaGame.volume * 1.0f);
+        game.modelAssets.get(n, Music.class).play();
+    }
+
+    public final void playSound(String n) {
+        game.modelAssets.get(n, Sound.class).play(ValorArenaGame.volume * 1.0f);
+    }
+
+    public final void playSoundPitched(String n, float vol) {
+        game.modelAssets.get(n, Sound.class).play(ValorArenaGame.volume * 1.0f, vol, 0f);
     }
 
     public final void playMusic(String n) {
-        game.textureAssets.a(n, b_2.class).a(ValorArenaGame.volume * 1.0f);
-    }
-
-    public final void setMusicVolume(String n, float vol) {
-        game.textureAssets.a(n, b_2.class).a(ValorArenaGame.volume * 1.0f, vol);
-    }
-
-    public final void fadeOutMusic(String n) {
-        game.textureAssets.a(n, a_2.class).a(ValorArenaGame.volume * 1.0f);
-        game.textureAssets.a(n, a_2.class).a();
+        game.modelAssets.get(n, Music.class).setVolume(ValorArenaGame.volume * 1.0f);
+        game.modelAssets.get(n, Music.class).play();
     }
 }

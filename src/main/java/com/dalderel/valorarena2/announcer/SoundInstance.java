@@ -1,16 +1,16 @@
 package com.dalderel.valorarena2.announcer;
 
-import com.badlogic.gdx.b.a_2;
+import com.badlogic.gdx.audio.Music;
 import com.dalderel.valorarena2.ValorArenaGame;
 
 public class SoundInstance {
-    public a_2 sound;
+    public Music sound;
     public float volume = 0.0f;
     public float pitch = 1.0f;
 
-    public SoundInstance(a_2 s) {
+    public SoundInstance(Music s) {
         sound = s;
-        sound.c();
+        sound.setLooping(true);
     }
 
     /**
@@ -19,7 +19,7 @@ public class SoundInstance {
      */
     public final void setVolumeAndPitch(float vol, float p) {
         pitch = p;
-        sound.a(vol, pitch * ValorArenaGame.volume);
+        sound.setPan(vol, pitch * ValorArenaGame.volume);
         volume = vol;
     }
 }

@@ -24,7 +24,7 @@ public abstract class Action2 {
             // Once the board is disposed, running is left true, so no further action starts.
             if (!queue.board.disposed) {
                 queue.running = false;
-                queue.process(queue.board.isPlayerTurn);
+                queue.process(queue.board.playerTurn);
             }
         }
     }

@@ -38,9 +38,9 @@ public final class ActionQueue {
 
                 if (enableCards) {
                     for (BoardCard card : this.board.playerHand) {
-                        card.setInteractive(true);
+                        card.pickable = true;
                     }
-                    this.board.turnManager.busy = true;
+                    this.board.turnManager.pickable = true;
                 }
             }
         } catch (Exception exception) {
@@ -55,5 +55,12 @@ public final class ActionQueue {
     public final void clear() {
         this.actions.clear();
         this.running = false;
+    }
+
+    /** false lets the queue go on: the next queued action starts unless one is already running. */
+    public final void setWaiting(boolean waiting) {
+        if (!waiting) {
+            process(false);
+        }
     }
 }

@@ -68,6 +68,6 @@ public final class AllyPlaceAction extends Action2 {
     private void placeOnAlly() {
         // Input stays disabled from here until finish.
         this.board.setInputEnabled(false);
-        this.target.placeCard(this.source, this);
+        this.target.attackCardWithAllyPlace(this.source, this);
     }
 }

@@ -69,6 +69,6 @@ public final class CardDelayAction extends Action2 {
     private void resolve() {
         // Input stays disabled until finish re-enables it.
         this.board.setInputEnabled(false);
-        this.card.handleDelay(this);
+        this.card.attackNexus(this);
     }
 }

@@ -51,7 +51,7 @@ public final class CardPlayAction extends Action2 {
             // The slot index is used only when cardIndex is not -1 and no graveyard card matched.
             // With -1, the graveyard is scanned again, matching uid or name.
             if (cardIndex != -1 && this.card == null) {
-                this.card = board.playerSlots.getCard(cardIndex);
+                this.card = board.playerSlots.get(cardIndex);
             } else if (cardIndex == -1) {
                 for (BoardCard candidate : board.playerGraveyard) {
                     if (candidate.uid != null && candidate.uid.equals(cardUId) || candidate.cardData != null && candidate.cardData.cardOriginalName != null && candidate.cardData.cardOriginalName.equals(cardOriginalName)) {
@@ -87,7 +87,7 @@ public final class CardPlayAction extends Action2 {
         // before playTo.
         this.card.loadCard(this.cardOriginalName);
         this.card.uid = this.cardName;
-        this.card.playTo(this.asEnemy, this.lane, this);
+        this.card.attackLane(this.asEnemy, this.lane, this);
     }
 
     @Override

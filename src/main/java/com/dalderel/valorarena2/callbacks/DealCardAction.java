@@ -1,7 +1,7 @@
 package com.dalderel.valorarena2.callbacks;
 
-import animation.tween.ActionEasing;
-import animation.tween.ModelAction;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardDealTask;
 import com.dalderel.valorarena2.Util.PauseMonitor;
@@ -31,20 +31,20 @@ public final class DealCardAction extends Action2 {
             }
 
             // Keeps the card from being added to entities twice.
-            if (!this.card.game.entities.containsCard(this.card, true)) {
-                this.card.game.entities.addCard(this.card);
+            if (!this.card.game.entities.contains(this.card, true)) {
+                this.card.game.entities.add(this.card);
             }
 
             // Deals only while playerSlots holds fewer than 7 cards. At 7 or more, the card is
             // animated away instead.
             if (this.card.game.playerSlots.size < 7) {
                 this.card.game.game.analytics.playSound("sound/common/cards/card_deal_1.ogg");
-                this.card.dealCard(true, this);
+                this.card.cancelPlayAction(true, this);
             } else {
                 // No room left: the card is animated away instead of being dealt.
-                ModelAction action = ModelAction.create(this.card, 3, 0.4F).setTransform(0.0F, 34.0F, 4.0F, 4.0F, 0.0F, 180.0F);
-                action.easing = ActionEasing.SMOOTH;
-                action.setMusicPlayer(this.card.game.game.musicPlayer);
+                Tween action = Tween.to(this.card, 3, 0.4F).target(0.0F, 34.0F, 4.0F, 4.0F, 0.0F, 180.0F);
+                action.ease(TweenEquations.easeInOutQuad);
+                action.start(this.card.game.game.musicPlayer);
                 PauseMonitor.schedule(new CardDealTask(this.card, this), 1.5F);
             }
         } else {
@@ -58,7 +58,7 @@ public final class DealCardAction extends Action2 {
     public final void finish() {
         if (this.card != null) {
             // The card is removed from playerSlots on finish, whichever branch ran.
-            this.board.playerSlots.remove(this.card);
+            this.board.playerSlots.removeValue(this.card, true);
         }
 
         super.finish();

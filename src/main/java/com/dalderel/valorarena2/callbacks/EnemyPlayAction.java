@@ -30,7 +30,7 @@ public final class EnemyPlayAction extends Action2 {
     @Override
     public final void execute() {
         if (this.cardIndex != -1) {
-            this.card = this.board.playerSlots.getCard(this.cardIndex);
+            this.card = this.board.playerSlots.get(this.cardIndex);
             // A slot card whose model is not fully loaded is loaded and given the uid. A loaded
             // card keeps its current state.
             if (!this.card.modelFull) {

@@ -2,7 +2,7 @@ package com.dalderel.valorarena2.callbacks;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.PointCallback;
 import com.dalderel.valorarena2.enemy.TurnCallbacks;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -41,22 +41,22 @@ public final class FirstTurnAction extends Action2 {
                 firstTurnBanner.label.setText(youStart ? "You start" : "Enemy starts");
                 firstTurnBanner.label.setPosition(-firstTurnBanner.label.getWidth() / 2.0F, -firstTurnBanner.label.getHeight() / 2.0F);
                 firstTurnBanner.screen.game.analytics.playSound("sound/game/first_turn.ogg");
-                firstTurnBanner.banner.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.H), Actions.fadeIn(0.7F), Actions.rotateTo(youStart ? 0.0F : 180.0F, 1.5F, Interpolation.I)), firstTurnBanner.showAction, Actions.delay(1.5F), Actions.parallel(Actions.scaleTo(1.2F, 1.2F, 0.3F, Interpolation.H), Actions.fadeOut(0.3F)), firstTurnBanner.hideAction));
+                firstTurnBanner.banner.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.circleIn), Actions.fadeIn(0.7F), Actions.rotateTo(youStart ? 0.0F : 180.0F, 1.5F, Interpolation.circleOut)), firstTurnBanner.showAction, Actions.delay(1.5F), Actions.parallel(Actions.scaleTo(1.2F, 1.2F, 0.3F, Interpolation.circleIn), Actions.fadeOut(0.3F)), firstTurnBanner.hideAction));
                 // Both sides start with a maximum of 2 mana, and both indicators show 2.
                 board.playerManaMax = 2;
                 board.enemyManaMax = 2;
                 board.setIndicator(2, false);
                 board.setIndicator(2, true);
                 // When Settings.isPaused is set, only the player's maximum is raised to 12.
-                if (Settings.isPaused) {
+                if (ValorArenaGame.isPaused) {
                     board.playerManaMax = 12;
                     board.setIndicator(12, true);
                 }
 
-                if (Settings.gameMode == Settings.GameMode.PVP) {
+                if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
                     // In PVP, the local player moves first only on turn 0 with firstPlayer 1.
-                    board.isPlayerTurn = board.turnCount == 0 && board.firstPlayer == 1;
-                    board.turnManager.start();
+                    board.playerTurn = board.turnCount == 0 && board.firstPlayer == 1;
+                    board.turnManager.startTimer();
                 }
 
                 CardSpawner.spawnCard(myTurn == 2, board, 20);

@@ -42,7 +42,7 @@ public final class MoveCardAction extends Action2 {
         }
 
         // The target is searched only on playerBoard and stays null if the uid is absent.
-        for (BoardCard cb : board.playerBoard.getCards()) {
+        for (BoardCard cb : board.playerBoard.getAllCards()) {
             if (cb.uid.equals(targetName)) {
                 this.target = cb;
                 break;
@@ -91,7 +91,7 @@ public final class MoveCardAction extends Action2 {
     private void performMove() {
         // Input stays disabled until finish. moveTo receives this action.
         this.board.setInputEnabled(false);
-        this.source.moveTo(this.target, this);
+        this.source.attackCard(this.target, this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dalderel.valorarena2.callbacks;
 
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.TextCallback;
 import com.dalderel.valorarena2.enemy.TurnCallbacks;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -56,7 +56,7 @@ public final class SelectTargetAction extends Action2 {
                         SelectTargetAction.this.card.assignTarget(SelectTargetAction.this, uid);
                         // The uid is rewritten after assignTarget in the VSAI modes. For example,
                         // at 1234 ms target c7 makes the card uid 1234-c7.
-                        if (Settings.gameMode == Settings.GameMode.FAKE_VSAI || Settings.gameMode == Settings.GameMode.VSAI) {
+                        if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.VSAI) {
                             SelectTargetAction.this.card.uid = System.currentTimeMillis() + "-" + uid;
                         }
                     }
@@ -73,16 +73,16 @@ public final class SelectTargetAction extends Action2 {
     @Override
     public final void finish() {
         if (this.card != null) {
-            this.board.playerHand.remove(this.card);
+            this.board.playerHand.removeValue(this.card, true);
             // The state is refreshed only on the player's turn. Removal from playerHand always
             // happens.
-            if (this.board.isPlayerTurn) {
-                this.card.refreshState(false, true);
+            if (this.board.playerTurn) {
+                this.card.setPlayable(false, true);
             }
         }
 
         // The turn manager advances before the next queued action starts.
-        this.board.turnManager.advance();
+        this.board.turnManager.startTimer();
         super.finish();
     }
 }

@@ -44,7 +44,7 @@ public final class SpawnCardAction extends Action2 {
      * queue resumes 1.5 later.
      */
     private void spawn() {
-        BoardCard card = this.board.playerSlots.getCard(this.poolIndex);
+        BoardCard card = this.board.playerSlots.get(this.poolIndex);
         card.loadCard(this.cardType);
         card.uid = this.name;
         card.setModelBoard();

@@ -1,7 +1,7 @@
 package com.dalderel.valorarena2.callbacks;
 
 import com.badlogic.gdx.Gdx;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.lobby.NextTurnRunnable;
 
@@ -35,13 +35,13 @@ public final class TurnAction extends Action2 {
             int turnCount = this.turn;
             boolean playerTurn = this.playerFirst;
             stage.turnCount = turnCount;
-            stage.isPlayerTurn = playerTurn;
+            stage.playerTurn = playerTurn;
             // postRunnable defers the turn change, so the finish below restarts the queue before
             // the runnable runs.
             Gdx.app.postRunnable(new NextTurnRunnable(stage));
             if (this.playerFirst) {
                 // Vibrates only when playerFirst is set.
-                Settings.vibrate(new long[]{0L, 100L});
+                ValorArenaGame.vibrate(new long[]{0L, 100L});
             }
         }
 

@@ -2,12 +2,12 @@ package com.dalderel.valorarena2.camera;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Quaternion;
 
 public class GameCamera extends PerspectiveCamera {
     public Vector3 target = new Vector3(0, 0, 0);
     public float offsetX, offsetY, offsetZ;
-    public m tempMatrix = new m();
+    public Quaternion orientation = new Quaternion();
 
     public GameCamera() {
 
@@ -19,13 +19,13 @@ public class GameCamera extends PerspectiveCamera {
      */
     @Override
     public void lookAt(float x, float y, float z) {
-        target.a(x, y, z);
+        target.set(x, y, z);
         super.lookAt(x, y, z);
     }
 
     @Override
     public void lookAt(Vector3 point) {
-        target.a(point.x, point.y, point.z);
+        target.set(point.x, point.y, point.z);
         super.lookAt(point);
     }
 
@@ -33,15 +33,15 @@ public class GameCamera extends PerspectiveCamera {
      * This only moves the camera. The direction is not re-aimed at target.
      */
     public final void setPosition(float x, float y, float z) {
-        position.a(x, y, z);
+        position.set(x, y, z);
     }
 
-    public static void copyVector(Vector3 v) {
-        v.a(v);
+    public static void restorePosition(Vector3 v) {
+        v.set(v);
     }
 
-    public static void copyMatrix(m m) {
-        m.a(m);
+    public static void restoreOrientation(Quaternion m) {
+        m.set(m);
     }
 
 }

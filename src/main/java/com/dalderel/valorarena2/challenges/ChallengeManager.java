@@ -3,7 +3,7 @@ package com.dalderel.valorarena2.challenges;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ChallengeJson;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ChallengesJson;
@@ -16,7 +16,7 @@ import com.dalderel.valorarena2.ValorArenaGame;
 public final class ChallengeManager {
     public ValorArenaGame game;
     public Array<Challenge> challenges = new Array<Challenge>();
-    public x<String, Integer> challengeLevels = new x<String, Integer>();
+    public ObjectMap<String, Integer> challengeLevels = new ObjectMap<String, Integer>();
     private Json json = new Json();
 
     public ChallengeManager(ValorArenaGame g) {
@@ -24,8 +24,8 @@ public final class ChallengeManager {
     }
 
     public final void loadChallenges() {
-        while (game.preferences.f("challenges") && !game.preferences.b("challenges").equals("")) {
-            String modStr = game.preferences.b("challenges");
+        while (game.preferences.contains("challenges") && !game.preferences.getString("challenges").equals("")) {
+            String modStr = game.preferences.getString("challenges");
             // The split on '|' relies on the JSON part containing no '|' character.
             String[] chunks = modStr.split("\\|");
             ChallengesJson data = json.fromJson(ChallengesJson.class, chunks[0]);
@@ -54,13 +54,13 @@ public final class ChallengeManager {
                     }
                     // Levels go into the same map that Challenge constructors write new types
                     // into.
-                    challengeLevels.a(data.challengeLevel);
+                    challengeLevels.putAll(data.challengeLevel);
                     return;
                 } else {
                     // On a hash mismatch the save is removed and flushed, so the loop ends and
                     // three fresh challenges are generated.
-                    game.preferences.g("challenges");
-                    game.preferences.a();
+                    game.preferences.remove("challenges");
+                    game.preferences.flush();
                 }
             }
         }
@@ -83,12 +83,12 @@ public final class ChallengeManager {
             String timeStamp = String.valueOf(System.currentTimeMillis());
             String key = game.lobbyStageFactory.hash(finalData + "|" + ValorArenaGame.serverKey + "|" + timeStamp);
             finalData = finalData + "|" + timeStamp + "|" + key;
-            game.preferences.a("challenges", finalData);
-            game.preferences.a();
+            game.preferences.putString("challenges", finalData);
+            game.preferences.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        game.lobbyScreen.challengeList.refresh();
+        game.lobbyScreen.shopPanel.refreshChallenges();
     }
 
     public final Challenge pickRandomChallenge() {
@@ -101,7 +101,7 @@ public final class ChallengeManager {
         ChallengeType cT = ChallengeType.values()[middleValue];
         // Rerolls until an unused type appears. Callers must keep fewer active challenges than
         // there are types, or this never ends.
-        while (usedAchievements.a(cT, true)) {
+        while (usedAchievements.contains(cT, true)) {
             middleValue = MathUtils.random(0, ChallengeType.values().length - 1);
             cT = ChallengeType.values()[middleValue];
         }
@@ -126,7 +126,7 @@ public final class ChallengeManager {
             data.activeChallenges.add(cj);
         }
 
-        data.challengeLevel.a(challengeLevels);
+        data.challengeLevel.putAll(challengeLevels);
 
         return data;
     }
@@ -150,7 +150,7 @@ public final class ChallengeManager {
      * Adds amount to each unfinished challenge of this type whose card filters match. Tutorial
      * mode is ignored. The challenges are saved on every call, even when nothing changed.
      */
-    public final void onGameEvent(ChallengeType type, int amount, BoardCard attacker, BoardCard target) {
+    public final void report(ChallengeType type, int amount, BoardCard attacker, BoardCard target) {
         if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.TUTORIAL) return;
         for (Challenge c : challenges) {
             if (ChallengeType.valueOf(c.challengeType) == type && !c.finished) {

@@ -49,7 +49,7 @@ public final class AboutDialog extends Window {
             public void changed(ChangeEvent event, Actor actor) {
                 // Closing goes through the popup manager rather than remove(), so the manager
                 // handles hiding.
-                screen.popupManager.hide(AboutDialog.this);
+                screen.popupManager.removeWindow(AboutDialog.this);
             }
         });
         add(closeButton).center().padTop(10);

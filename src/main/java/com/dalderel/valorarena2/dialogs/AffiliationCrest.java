@@ -15,13 +15,13 @@ import com.dalderel.valorarena2.lobby.LobbyStage;
  * An atlas icon with a label below it. Regions named iconName and iconName + "_selected" must both
  * exist, because select and deselect swap between them.
  */
-public final class SelectableIcon extends Group {
+public final class AffiliationCrest extends Group {
 
     private final Image icon = new Image();
     private final TextureRegionDrawable normalDrawable, selectedDrawable;
     private final StyledLabel label;
 
-    public SelectableIcon(TextureAtlas lobbyIcons, String iconName, String label, LobbyStage lobby) {
+    public AffiliationCrest(TextureAtlas lobbyIcons, String iconName, String label, LobbyStage lobby) {
         this.normalDrawable = new TextureRegionDrawable(lobbyIcons.findRegion(iconName));
         this.selectedDrawable = new TextureRegionDrawable(lobbyIcons.findRegion(iconName + "_selected"));
         icon.setDrawable(normalDrawable);

@@ -82,7 +82,7 @@ public class AffiliationDialog extends Window {
 
         Table affiliationSelectorTable = new Table();
 
-        demaciaCrest = new AffiliationCrest(game.game.textureAssets.a("affiliation/affiliations.atlas", TextureAtlas.class),
+        demaciaCrest = new AffiliationCrest(game.game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class),
                 "demacia_crest_icon", "Demacia", game);
         affiliationSelectorTable.add(demaciaCrest).left().pad(20);
         demaciaCrest.addListener(new ClickListener(){
@@ -95,13 +95,13 @@ public class AffiliationDialog extends Window {
                     // Null only before the first pick.
                     if (currentSound != null)
                         currentSound.stop();
-                    currentSound = game.game.textureAssets.a("sound/affiliation/demacia.ogg", Sound.class);
+                    currentSound = game.game.modelAssets.get("sound/affiliation/demacia.ogg", Sound.class);
                     soundId = currentSound.play(ValorArenaGame.volume);
                 }
             }
         });
 
-        noxusCrest = new AffiliationCrest(game.game.textureAssets.a("affiliation/affiliations.atlas", TextureAtlas.class),
+        noxusCrest = new AffiliationCrest(game.game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class),
                 "noxus_crest_icon", "Noxus", game);
         affiliationSelectorTable.add(noxusCrest).right().pad(20);
         noxusCrest.addListener(new ClickListener(){
@@ -111,13 +111,13 @@ public class AffiliationDialog extends Window {
                     selectAffiliation("Noxus");
                     if (currentSound != null)
                         currentSound.stop();
-                    currentSound = game.game.textureAssets.a("sound/affiliation/noxus.ogg", Sound.class);
+                    currentSound = game.game.modelAssets.get("sound/affiliation/noxus.ogg", Sound.class);
                     soundId = currentSound.play(ValorArenaGame.volume);
                 }
             }
         });
 
-        freljordCrest = new AffiliationCrest(game.game.textureAssets.a("affiliation/affiliations.atlas", TextureAtlas.class),
+        freljordCrest = new AffiliationCrest(game.game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class),
                 "freljord_crest_icon", "Freljord", game);
         affiliationSelectorTable.add(freljordCrest).center().pad(20).colspan(2);
         freljordCrest.addListener(new ClickListener(){
@@ -127,7 +127,7 @@ public class AffiliationDialog extends Window {
                     selectAffiliation("Freljord");
                     if (currentSound != null)
                         currentSound.stop();
-                    currentSound = game.game.textureAssets.a("sound/affiliation/freljord.ogg", Sound.class);
+                    currentSound = game.game.modelAssets.get("sound/affiliation/freljord.ogg", Sound.class);
                     soundId = currentSound.play(ValorArenaGame.volume);
                 }
             }
@@ -143,13 +143,13 @@ public class AffiliationDialog extends Window {
             public final void changed(ChangeEvent event, Actor actor) {
                 // prevent saving when no affiliation is selected
                 if (selectedAffiliation != null) {
-                    UserHolder userHolder = game.userHolder;
+                    UserInfoManager userHolder = game.userHolder;
                     userHolder.userInfo.affiliation = selectedAffiliation;
                     // Without a public key the choice stays local (user info and player panel) and
                     // nothing is sent.
                     if (userHolder.userInfo.publicKey != null)
                         userHolder.sendAffiliation(selectedAffiliation);
-                    game.playerInfoPanel.setAffiliation(selectedAffiliation);
+                    game.cardPanel.setAffiliation(selectedAffiliation);
 
                     // The dialog is removed before the match starts. Any mode other than 0 or 1
                     // only closes it.

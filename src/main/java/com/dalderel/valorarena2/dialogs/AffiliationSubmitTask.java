@@ -22,29 +22,33 @@ public final class AffiliationSubmitTask implements Runnable {
     @Override
     public void run() {
         Net.HttpRequest httpRequest = new HttpRequestBuilder()
-                .a()
-                .a("POST")
+                .newRequest()
+                .method("POST")
                 .timeout(6000)
-                .b("https://game-api.example/valorarena2/api/post")
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .b();
+                .url("https://game-api.example/valorarena2/api/post")
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .build();
         // Without a uniqid the request body is left unset.
         if (manager.userInfo.uniqid != null) {
-            httpRequest.e = "method=setaffiliation&affiliation=" + ApiResponse.urlencode(affiliation) +
+            httpRequest.setContent("method=setaffiliation&affiliation=" + ApiResponse.urlencode(affiliation) +
                     "&id=" + ApiResponse.urlencode(manager.userInfo.uniqid) +
-                    "&key=" + ApiResponse.urlencode(manager.userInfo.publicKey);
+                    "&key=" + ApiResponse.urlencode(manager.userInfo.publicKey));
         }
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 // The reply is never read. Success and failure both just finish the task, so
                 // manager.affiliationTask must already hold this task's id.
-                manager.screen.game.inputFactory.finishRequest(manager.affiliationTask);
+                manager.screen.game.inputFactory.cancelTask(manager.affiliationTask);
             }
 
             @Override
-            public void a() {
-                manager.screen.game.inputFactory.finishRequest(manager.affiliationTask);
+            public void failed(Throwable t) {
+                manager.screen.game.inputFactory.cancelTask(manager.affiliationTask);
+            }
+
+            @Override
+            public void cancelled() {
             }
 
         });

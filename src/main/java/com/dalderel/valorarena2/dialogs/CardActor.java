@@ -1,4 +1,4 @@
-package com.dalderel.valorarena2.ui.dialogs;
+package com.dalderel.valorarena2.dialogs;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
@@ -18,10 +18,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.SingleCardInfo;
-import com.dalderel.valorarena2.Util.Matchmaker;
+import com.dalderel.valorarena2.Util.ApiClient;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
-import com.dalderel.valorarena2.lobby.LobbyState;
+import com.dalderel.valorarena2.lobby.LobbyStage.LobbyState;
 
 import java.util.Comparator;
 
@@ -30,11 +30,11 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.color;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-public final class CardWidget extends Group
+public final class CardActor extends Group
 {
-    public CardWidget sourceCard;
-    public CardWidget previewCard;
-    public CardWidget followUpCard;
+    public CardActor sourceCard;
+    public CardActor previewCard;
+    public CardActor followUpCard;
     /**
      * Copies still free to pick; it is shown on countLabel and decremented each time one is
      * placed.
@@ -55,7 +55,7 @@ public final class CardWidget extends Group
     public String requestToken;
     public String requestSignature;
     private final CardMixer parentPanel;
-    public CardWidget(final ValorArenaGame game, final DeckBuilder dialog, final CardMixer parentPanel, final SingleCardInfo card, AssetManager assets)
+    public CardActor(final ValorArenaGame game, final DeckBuilder dialog, final CardMixer parentPanel, final SingleCardInfo card, AssetManager assets)
     {
         cardData = new CardType().getCardTypeClassForName(game, card.card_type);
         cardInfo = card;
@@ -296,7 +296,7 @@ public final class CardWidget extends Group
             @Override
             public boolean act(float delta)
             {
-                dialog.addCardToDeck(CardWidget.this, true);
+                dialog.addCardToDeck(CardActor.this, true);
                 return true;
             }
         };
@@ -318,7 +318,7 @@ public final class CardWidget extends Group
                     parentPanel.cardScroll.scrollTo(cardInDeckCenter.x, cardInDeckCenter.y, 300, 300, true, true);
                 }
 
-                parentPanel.mixerCards.removeValue(CardWidget.this, true);
+                parentPanel.mixerCards.removeValue(CardActor.this, true);
 
                 remove();
                 releaseResources();
@@ -327,7 +327,7 @@ public final class CardWidget extends Group
                 {
                     if (parentPanel.mixerCards.get(i) != null)
                     {
-                        CardWidget card = parentPanel.mixerCards.get(i);
+                        CardActor card = parentPanel.mixerCards.get(i);
 
                         // Mixer slots by index: 0 at the top, 1 lower left, 2 lower right. All
                         // offsets scale with the rotator background's x scale.
@@ -357,7 +357,7 @@ public final class CardWidget extends Group
             public boolean act(float delta)
             {
                 selectInMixer();
-                CardWidget newCard = new CardWidget(parentPanel.screen.game, null, parentPanel, cardInfo, parentPanel.screen.game.textureAssets);
+                CardActor newCard = new CardActor(parentPanel.screen.game, null, parentPanel, cardInfo, parentPanel.screen.game.modelAssets);
                 previewCard = newCard;
                 newCard.isPreview = true;
 
@@ -388,7 +388,7 @@ public final class CardWidget extends Group
                 newCard.nameLabel.setVisible(false);
                 newCard.countLabel.setVisible(false);
 
-                newCard.sourceCard = CardWidget.this;
+                newCard.sourceCard = CardActor.this;
                 if (parentPanel.mixerCards.size == 0)
                 {
                     newCard.setPosition(-5 - newCard.getWidth() / 2, parentPanel.rotatorBg.getScaleX() * 198 - newCard.getHeight() / 2);
@@ -447,17 +447,17 @@ public final class CardWidget extends Group
                     isPurchasing = false;
                     parentPanel.pickLabel.remove();
 
-                    Matchmaker matchmaker = parentPanel.screen.matchmaker;
-                    String uniqid = parentPanel.screen.userHolder.user.uniqid;
-                    String publicKey = parentPanel.screen.userHolder.user.publicKey;
+                    ApiClient matchmaker = parentPanel.screen.matchmaker;
+                    String uniqid = parentPanel.screen.userHolder.userInfo.uniqid;
+                    String publicKey = parentPanel.screen.userHolder.userInfo.publicKey;
                     matchmaker.screen.popupManager.showLoading(true);
-                    matchmaker.pendingRequest = matchmaker.screen.game.requestExecutor.prepare(new Matchmaker.MixCardsRequest(matchmaker, parentPanel, uniqid, publicKey, requestToken, cardInfo.card_type, requestSignature));
-                    matchmaker.screen.game.requestExecutor.execute(matchmaker.pendingRequest);
+                    matchmaker.pendingRequest = matchmaker.screen.game.inputFactory.scheduleTask(new ApiClient.MixCardsRequest(matchmaker, parentPanel, uniqid, publicKey, requestToken, cardInfo.card_type, requestSignature));
+                    matchmaker.screen.game.inputFactory.resumeTask(matchmaker.pendingRequest);
 
                     // Both cards leave: the clicked one through its pending move, the other tinted
                     // red and faded.
-                    parentPanel.firstCard.animateRemoval(CardWidget.this == parentPanel.firstCard);
-                    parentPanel.secondCard.animateRemoval(CardWidget.this == parentPanel.secondCard);
+                    parentPanel.firstCard.animateRemoval(CardActor.this == parentPanel.firstCard);
+                    parentPanel.secondCard.animateRemoval(CardActor.this == parentPanel.secondCard);
                 }
                 else
                 {
@@ -473,7 +473,7 @@ public final class CardWidget extends Group
                             isRemoving = true;
                             attachIcon(slotIcon1);
                             addAction(sequence(fadeOut(0.9f), repositionAction));
-                            CardWidget cardInDeck = sourceCard;
+                            CardActor cardInDeck = sourceCard;
                             cardInDeck.parentPanel.screen.game.analytics.playSound("sound/lobby/card_select.ogg");
                             // The owned card was dimmed to 40% when its last copy was taken, so it
                             // is restored to full alpha when one comes back.
@@ -500,7 +500,7 @@ public final class CardWidget extends Group
                             }
                             else
                             {
-                                game.lobbyScreen.popupManager.show("Mixer is full", "OK", false);
+                                game.lobbyScreen.popupManager.showMessage("Mixer is full", "OK", false);
                                 return;
                             }
                         }
@@ -530,7 +530,7 @@ public final class CardWidget extends Group
                             isRemoving = true;
                             attachIcon(slotIcon1);
                             addAction(sequence(fadeOut(0.9f), removeFromDeckAction));
-                            CardWidget cardInDeck = sourceCard;
+                            CardActor cardInDeck = sourceCard;
                             cardInDeck.screen.screen.game.analytics.playSound("sound/lobby/card_select.ogg");
                             if (cardInDeck.quantity == 0)
                             {
@@ -547,21 +547,21 @@ public final class CardWidget extends Group
                                 {
                                     String cardName = cardData.cardName;
                                     // Count the cards already in the deck by name
-                                    com.badlogic.gdx.utils.b_2 cardCounts = new com.badlogic.gdx.utils.b_2<>();
-                                    for (Actor actor : dialog.deckCardsGroup.getChildren())
+                                    com.badlogic.gdx.utils.ArrayMap cardCounts = new com.badlogic.gdx.utils.ArrayMap<>();
+                                    for (Actor actor : dialog.deckCards.getChildren())
                                     {
-                                        CardWidget deckCard = (CardWidget) actor;
-                                        if (cardCounts.b(deckCard.cardData.cardName))
+                                        CardActor deckCard = (CardActor) actor;
+                                        if (cardCounts.containsKey(deckCard.cardData.cardName))
                                         {
-                                            int count = (Integer) cardCounts.a(deckCard.cardData.cardName);
-                                            cardCounts.a(deckCard.cardData.cardName, Integer.valueOf(count + 1));
+                                            int count = (Integer) cardCounts.get(deckCard.cardData.cardName);
+                                            cardCounts.put(deckCard.cardData.cardName, Integer.valueOf(count + 1));
                                             continue;
                                         }
-                                        cardCounts.a(deckCard.cardData.cardName, Integer.valueOf(1));
+                                        cardCounts.put(deckCard.cardData.cardName, Integer.valueOf(1));
                                     }
                                     // A card is added only if no deck card has the same name, so
                                     // the deck holds at most one of each.
-                                    if (!(cardCounts.b(cardName) && ((Integer) cardCounts.a(cardName)).intValue() > 0))
+                                    if (!(cardCounts.containsKey(cardName) && ((Integer) cardCounts.get(cardName)).intValue() > 0))
                                     {
                                         attachIcon(slotIcon0);
                                         dialog.screen.game.analytics.playSound("sound/lobby/card_select.ogg");
@@ -575,11 +575,11 @@ public final class CardWidget extends Group
                                 // duplicate name.
                                 if (!dialog.canAddCard())
                                 {
-                                    dialog.screen.popupManager.show("Deck cannot have more than 20 cards", "OK", false);
+                                    dialog.screen.popupManager.showMessage("Deck cannot have more than 20 cards", "OK", false);
                                 }
                                 else
                                 {
-                                    dialog.screen.popupManager.show("Deck cannot have more than 1 card of the same type", "OK", false);
+                                    dialog.screen.popupManager.showMessage("Deck cannot have more than 1 card of the same type", "OK", false);
                                 }
                                 return;
                             }
@@ -745,16 +745,22 @@ public final class CardWidget extends Group
         }
     }
 
-    public CardAnimations.CardMoveAction pendingAction;
+    public ChestRewardAnimation.ChestMoveAction pendingAction;
+
+    public void prepareReveal()
+    {
+        Vector2 center = sourceCard.getCenterInParent();
+        parentPanel.cardScroll.scrollTo(center.x, center.y, 300, 300, true, true);
+    }
 
     /**
      * Orders by ascending mana, then by name: a 2-mana card comes before a 3-mana card, and equal
      * mana falls back to alphabetical order.
      */
-    public static final class CardManaComparator implements Comparator<CardWidget>
+    public static final class CardManaComparator implements Comparator<CardActor>
     {
         @Override
-        public int compare(CardWidget card1, CardWidget card2)
+        public int compare(CardActor card1, CardActor card2)
         {
             int manacompare = card1.cardData.mana - card2.cardData.mana;
             if (manacompare != 0)

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.DepthLabel;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 
@@ -35,11 +35,11 @@ public final class CardDoor extends Group {
         this.cardId = cardId;
         this.doorIndex = doorIndex;
         this.cardIndex = cardIndex;
-        largeScreen = Settings.screenLayout == 1;
-        lockedDoor = new Image(screen.game.textureAssets.get("lobby/shop/door_locked.png", Texture.class));
-        unlockedDoor = new Image(screen.game.textureAssets.get("lobby/shop/door_unlocked.png", Texture.class));
+        largeScreen = ValorArenaGame.screenLayout == 1;
+        lockedDoor = new Image(screen.game.modelAssets.get("lobby/shop/door_locked.png", Texture.class));
+        unlockedDoor = new Image(screen.game.modelAssets.get("lobby/shop/door_unlocked.png", Texture.class));
         unlockedDoor.setVisible(false);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             lockedDoor.setSize(lockedDoor.getWidth() * 1.6f, lockedDoor.getHeight() * 1.6f);
             unlockedDoor.setSize(unlockedDoor.getWidth() * 1.6f, unlockedDoor.getHeight() * 1.6f);
         } else {
@@ -55,20 +55,20 @@ public final class CardDoor extends Group {
         titleLabel.setWidth(getWidth());
         titleLabel.setAlignment(Align.center);
         titleLabel.setY(getHeight() / 4 * 2.7f);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             titleLabel.setFontScale(1.7f);
         }
         addActor(titleLabel);
         subtitleLabel = new DepthLabel("Unlock and get\n1 Card for", screen.uiSkin, screen.game.logoSprite, -2f, Color.BLACK, "depth-field-blue");
         subtitleLabel.setFontScale(.6f);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             subtitleLabel.setFontScale(1.1f);
         }
         subtitleLabel.setWidth(getWidth());
         subtitleLabel.setAlignment(Align.center);
         subtitleLabel.setPosition(0, getHeight() * (largeScreen ? 0.19f : 0.17f));
         addActor(subtitleLabel);
-        TextureAtlas lobby_atlas = screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class);
+        TextureAtlas lobby_atlas = screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class);
         goldIcon = new RewardCell(lobby_atlas.findRegion("icon_gold"), screen, doorIndex);
         goldIcon.setPosition(getWidth() / 2 - goldIcon.getWidth() / 2, getHeight() * 0.1f);
         addActor(goldIcon);
@@ -93,7 +93,7 @@ public final class CardDoor extends Group {
     }
 
     private Vector2 getStagePosition() {
-        stagePosition.b(0, 0);
+        stagePosition.set(0, 0);
         return localToStageCoordinates(stagePosition);
     }
 
@@ -110,11 +110,11 @@ public final class CardDoor extends Group {
         lockedDoor.setVisible(false);
         unlockedDoor.setVisible(true);
         subtitleLabel.setText("Buy new Card");
-        goldIcon.setCount(Integer.toString(cardIndex));
+        goldIcon.setAmount(Integer.toString(cardIndex));
         goldIcon.setPosition(getWidth() / 2 - goldIcon.getWidth() / 2, getHeight() * 0.1f);
         addActor(cardView.closedChest);
         if (animate) {
-            screen.particleLayer.spawnEffect(4, getStagePosition().d + getWidth() / 2, getStagePosition().e + getHeight() / 2, 1f);
+            screen.particleLayer.spawnEffect(4, getStagePosition().x + getWidth() / 2, getStagePosition().y + getHeight() / 2, 1f);
         }
         cardView.closedChest.setZIndex(8);
         subtitleLabel.setZIndex(10);

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dalderel.valorarena2.Util.ApiClient;
 import com.dalderel.valorarena2.Util.ApiClient$23;
 import com.dalderel.valorarena2.Util.DepthLabel;
+import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.Util.StyledLabel;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.lobby.LobbyStage;
@@ -33,8 +34,8 @@ public final class CardMixer extends Group {
     /**
      * A mix starts only when exactly 3 cards are in here.
      */
-    public com.badlogic.gdx.utils.a_2<CardActor> mixerCards = new com.badlogic.gdx.utils.a_2<>();
-    private com.badlogic.gdx.math.p tmpPoint = new com.badlogic.gdx.math.p();
+    public com.badlogic.gdx.utils.Array<CardActor> mixerCards = new com.badlogic.gdx.utils.Array<>();
+    private com.badlogic.gdx.math.Vector2 tmpPoint = new com.badlogic.gdx.math.Vector2();
     public final LobbyStage screen;
     private final float panelWidth;
     private final float panelHeight;
@@ -44,7 +45,7 @@ public final class CardMixer extends Group {
     public final ScrollPane cardScroll;
     private final TextButton backButton;
     public final CardMixerHolder slotHolder;
-    private com.badlogic.gdx.utils.b_2<String, Integer> cardCounts;
+    private com.badlogic.gdx.utils.ArrayMap<String, Integer> cardCounts;
     public final Group rotator;
     final Image rotatorBg;
     public final Image mixButton;
@@ -55,6 +56,32 @@ public final class CardMixer extends Group {
     final DepthLabel pickLabel;
 
     public final class CardMixerHolder {
+    }
+    /**
+     * Reveals a mixed card: prepares it, then after 0.6 s plays the appear sound, fades it in over 0.2
+     * s and attaches slotIcon2.
+     */
+    static final class MergingCardsTransition implements Runnable {
+        final CardMixer mixer;
+        final CardActor card;
+
+        MergingCardsTransition(CardMixer mixer, CardActor card) {
+            this.mixer = mixer;
+            this.card = card;
+        }
+
+        @Override
+        public final void run() {
+            this.card.prepareReveal();
+            PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
+                @Override
+                public void run() {
+                    MergingCardsTransition.this.mixer.screen.game.analytics.playSound("sound/lobby/card_appear.ogg");
+                    MergingCardsTransition.this.card.addAction(Actions.fadeIn(0.2f));
+                    MergingCardsTransition.this.card.attachIcon(MergingCardsTransition.this.card.slotIcon2);
+                }
+            }, 0.6f);
+        }
     }
 
     public CardMixer(final LobbyStage screen) {
@@ -107,9 +134,9 @@ public final class CardMixer extends Group {
         // otherwise it sits 50 below the top.
         this.backButton.setPosition(10.0f, ValorArenaGame.screenLayout == 1 ? getHeight() + 50.0f : getHeight() - 50.0f);
         this.slotHolder = new CardMixerHolder();
-        this.cardCounts = new com.badlogic.gdx.utils.b_2<>();
+        this.cardCounts = new com.badlogic.gdx.utils.ArrayMap<>();
         this.rotator = new Group();
-        this.rotatorBg = new Image(screen.game.textureAssets.a("lobby/cardmixer/card_mixer.pack", TextureAtlas.class).findRegion("rotator_bg"));
+        this.rotatorBg = new Image(screen.game.modelAssets.get("lobby/cardmixer/card_mixer.pack", TextureAtlas.class).findRegion("rotator_bg"));
         // The background is centred on the group's origin, so rotating the group spins it around
         // its own centre.
         this.rotatorBg.setOrigin(1);
@@ -122,7 +149,7 @@ public final class CardMixer extends Group {
             this.rotatorBg.setScale(1.5f);
         }
         addActor(this.rotator);
-        this.mixButton = new Image(screen.game.textureAssets.a("lobby/cardmixer/card_mixer.pack", TextureAtlas.class).findRegion("mix_button"));
+        this.mixButton = new Image(screen.game.modelAssets.get("lobby/cardmixer/card_mixer.pack", TextureAtlas.class).findRegion("mix_button"));
         // Placed below the rotator background's bottom edge: 80 under it, or 150 on layout 1.
         this.mixButton.setPosition(this.rotator.getX() - (this.mixButton.getWidth() / 2.0f), (this.rotator.getY() - (this.rotatorBg.getHeight() / 2.0f)) - 80.0f);
         this.mixButton.setOrigin(1);
@@ -148,14 +175,14 @@ public final class CardMixer extends Group {
                 if (event.getType() == InputEvent.Type.touchUp) {
                     // With exactly 3 cards, spins the rotator -2000° while fading it out over 2.3
                     // s, then runs mixAction; otherwise shows a message.
-                    if (CardMixer.this.mixerCards.b == 3) {
+                    if (CardMixer.this.mixerCards.size == 3) {
                         CardMixer.this.mixing = true;
                         screen.game.analytics.playSound("sound/lobby/mixer_mix.ogg");
                         CardMixer.this.mixLabel.setVisible(false);
                         CardMixer.this.mixButton.setVisible(false);
                         // mixAction is assigned after this listener is built; it is read only at
                         // click time, when it is already set.
-                        CardMixer.this.rotator.addAction(Actions.sequence(Actions.parallel(Actions.rotateTo(-2000.0f, 2.3f, com.badlogic.gdx.math.g.H), Actions.fadeOut(2.3f, com.badlogic.gdx.math.g.H)), CardMixer.this.mixAction));
+                        CardMixer.this.rotator.addAction(Actions.sequence(Actions.parallel(Actions.rotateTo(-2000.0f, 2.3f, com.badlogic.gdx.math.Interpolation.circleIn), Actions.fadeOut(2.3f, com.badlogic.gdx.math.Interpolation.circleIn)), CardMixer.this.mixAction));
                     } else {
                         screen.popupManager.showMessage("Not enough cards in the Mixer", "OK", false);
                     }
@@ -174,8 +201,8 @@ public final class CardMixer extends Group {
                 String uniqid = screen.userHolder.userInfo.uniqid;
                 String publicKey = screen.userHolder.userInfo.publicKey;
                 apiClient.screen.popupManager.showLoading(true);
-                apiClient.mixRequest = apiClient.screen.game.requestQueue.create(new ApiClient$23(apiClient, mixer, uniqid, publicKey));
-                apiClient.screen.game.requestQueue.submit(apiClient.mixRequest);
+                apiClient.mixRequest = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$23(apiClient, mixer, uniqid, publicKey));
+                apiClient.screen.game.inputFactory.resumeTask(apiClient.mixRequest);
                 return true;
             }
         };

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.StyledLabel;
 import com.dalderel.valorarena2.challenges.Challenge;
 import com.dalderel.valorarena2.lobby.LobbyStage;
@@ -26,19 +26,19 @@ public final class ChallengePanel extends Group {
 
     public ChallengePanel(final LobbyStage screen) {
         this.screen = screen;
-        this.panelWidth = Settings.screenSize[0];
-        this.panelHeight = Settings.screenSize[1] * 0.8f;
+        this.panelWidth = ValorArenaGame.screenSize[0];
+        this.panelHeight = ValorArenaGame.screenSize[1] * 0.8f;
         setSize(panelWidth, panelHeight);
         titleLabel = new StyledLabel("Complete challenges and earn rewards.", screen.uiSkin, screen.game.logoSprite);
-        titleLabel.setFontScale(Settings.screenLayout == 0 ? 0.6f : 0.95f);
+        titleLabel.setFontScale(ValorArenaGame.screenLayout == 0 ? 0.6f : 0.95f);
         titleLabel.setAlignment(Align.center);
         titleLabel.setSize(panelWidth - 210, 50);
-        titleLabel.setPosition(80, panelHeight - 50 + (Settings.screenLayout == 1 ? 10 : 0));
+        titleLabel.setPosition(80, panelHeight - 50 + (ValorArenaGame.screenLayout == 1 ? 10 : 0));
         addActor(titleLabel);
         titleLabel.invalidate();
         challengeTable = new Table();
         scrollPane = new ScrollPane(challengeTable);
-        if (Settings.screenLayout == 0) {
+        if (ValorArenaGame.screenLayout == 0) {
             scrollPane.setSize(panelWidth - 40, panelHeight - 120);
             scrollPane.setPosition(20, 0);
         } else {
@@ -47,7 +47,7 @@ public final class ChallengePanel extends Group {
         }
         addActor(scrollPane);
         backButton = new TextButton("Back", screen.uiSkin);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             backButton.getLabel().setFontScale(1.5f);
             backButton.pad(10, 25, 10, 25);
             backButton.pack();
@@ -61,7 +61,7 @@ public final class ChallengePanel extends Group {
             }
         });
         addActor(backButton);
-        backButton.setPosition(10, Settings.screenLayout == 1 ? getHeight() + 50 : getHeight() - 50);
+        backButton.setPosition(10, ValorArenaGame.screenLayout == 1 ? getHeight() + 50 : getHeight() - 50);
     }
 
     public void refreshChallenges() {

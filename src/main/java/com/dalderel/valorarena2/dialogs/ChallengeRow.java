@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.ClaimRewardRequest;
-import com.dalderel.valorarena2.Util.Matchmaker;
+import com.dalderel.valorarena2.Util.ApiClient;
 import com.dalderel.valorarena2.Util.StyledLabel;
 import com.dalderel.valorarena2.challenges.Challenge;
 import com.dalderel.valorarena2.lobby.LobbyStage;
@@ -26,15 +26,15 @@ public final class ChallengeRow extends Table {
     final TextButton claimButton;
 
     public ChallengeRow(final LobbyStage screen, final Challenge challenge) {
-        boolean large = Settings.screenLayout == 1;
+        boolean large = ValorArenaGame.screenLayout == 1;
         this.challenge = challenge;
         final int fullsize = large ? 800 : 900;
         descriptionLabel = new StyledLabel(challenge.name, screen.uiSkin, screen.game.logoSprite);
         descriptionLabel.setFontScale(large ? 1f : 0.5f);
         descriptionLabel.setWrap(true);
         add(descriptionLabel).width(fullsize).padBottom(large ? 40 : 15).row();
-        TextureAtlas gameresults_atlas = screen.game.textureAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
-        TextureAtlas lobby_atlas = screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class);
+        TextureAtlas gameresults_atlas = screen.game.modelAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
+        TextureAtlas lobby_atlas = screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class);
         NinePatch background = new NinePatch(lobby_atlas.findRegion("quest_frame"), 115, 115, 16, 5);
         setBackground(new NinePatchDrawable(background));
         NinePatch fillPatch = new NinePatch(gameresults_atlas.findRegion("bar_border"), 6, 6, 7, 3);
@@ -54,19 +54,19 @@ public final class ChallengeRow extends Table {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 screen.game.lobbyStageFactory.logEvent("claim_reward_challenge", "challenge_type", challenge.challengeType);
-                Matchmaker matchmaker = screen.matchmaker;
+                ApiClient matchmaker = screen.matchmaker;
                 long currentTimeMillis = System.currentTimeMillis();
                 String payload = currentTimeMillis + "-" + challenge.challengeType + "-" + challenge.eventsRequired + "-"
                         + challenge.eventsDone + "-"
-                        + String.valueOf(screen.game.network.challengeCounters.get(challenge.challengeType));
+                        + String.valueOf(screen.game.network.challengeLevels.get(challenge.challengeType));
                 // Signed as hash(payload + salt + time) followed by the payload
-                String signedPayload = screen.game.lobbyStageFactory.hash(payload + Settings.hashSalt + currentTimeMillis) + "-" + payload;
-                String uniqid = screen.account.user.uniqid;
-                String publicKey = screen.account.user.publicKey;
-                matchmaker.lobby.popupManager.showLoading(true);
-                matchmaker.claimRequest = matchmaker.lobby.game.taskRunner.submit(
+                String signedPayload = screen.game.lobbyStageFactory.hash(payload + ValorArenaGame.hashSalt + currentTimeMillis) + "-" + payload;
+                String uniqid = screen.userHolder.userInfo.uniqid;
+                String publicKey = screen.userHolder.userInfo.publicKey;
+                matchmaker.screen.popupManager.showLoading(true);
+                matchmaker.claimRequest = matchmaker.screen.game.inputFactory.scheduleTask(
                         new ClaimRewardRequest(matchmaker, uniqid, publicKey, signedPayload, challenge));
-                matchmaker.lobby.game.taskRunner.start(matchmaker.claimRequest);
+                matchmaker.screen.game.inputFactory.resumeTask(matchmaker.claimRequest);
             }
         });
         claimButton.getLabel().setFontScale(large ? 2.2f : 1f);

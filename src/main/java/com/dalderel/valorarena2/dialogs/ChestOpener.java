@@ -52,7 +52,7 @@ public final class ChestOpener extends Group {
     public final LobbyStage screen;
     public final boolean highDensity;
     public final Image background;
-    final AnimatedActor openChest;
+    public final AnimatedActor openChest;
     public final AnimatedActor closedChest;
     public final TextButton openButton;
     public final TextButton crystalButton;
@@ -62,16 +62,31 @@ public final class ChestOpener extends Group {
     final Action removeSelfAction;
 
     /**
-     * Gives other objects, such as ChestOpenerHolder$1, a handle back to this opener.
+     * Gives other objects, such as WatchAd, a handle back to this opener.
      */
     public final class ChestOpenerHolder {
-        final ChestOpener owner = ChestOpener.this;
+        public final ChestOpener owner = ChestOpener.this;
+        /**
+         * Opens the owner's chest with doubled contents and no crystal cost.
+         */
+        public static final class WatchAd implements Runnable {
+            final ChestOpener.ChestOpenerHolder holder;
+
+            public WatchAd(ChestOpener.ChestOpenerHolder holder) {
+                this.holder = holder;
+            }
+
+            @Override
+            public final void run() {
+                this.holder.owner.animateOpenChest(2, false);
+            }
+        }
     }
 
     public ChestOpener(final LobbyStage screen) {
         this.screen = screen;
         this.highDensity = ValorArenaGame.screenLayout == 1;
-        this.background = new Image(screen.game.textureAssets.a("lobby/lobby.atlas", TextureAtlas.class).findRegion("shadow_background"));
+        this.background = new Image(screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("shadow_background"));
         // Returning true consumes touches so nothing underneath the overlay reacts while it is
         // shown.
         this.background.addListener(new ClickListener() {
@@ -82,13 +97,13 @@ public final class ChestOpener extends Group {
         });
         addActor(this.background);
         this.background.setSize(screen.getWidth(), screen.getHeight());
-        TextureAtlas atlas2 = screen.game.textureAssets.a("lobby/gameresults/chest_open.atlas", TextureAtlas.class);
+        TextureAtlas atlas2 = screen.game.modelAssets.get("lobby/gameresults/chest_open.atlas", TextureAtlas.class);
         // 0.07692308 s per frame is 1/13 s, so both chest animations run at 13 frames per second.
         Animation openAnimation = new Animation(0.07692308f, atlas2.getRegions(), Animation.PlayMode.NORMAL);
         this.openChest = new AnimatedActor(openAnimation);
         this.openChest.setVisible(false);
         addActor(this.openChest);
-        TextureAtlas atlas3 = screen.game.textureAssets.a("lobby/gameresults/chest_closed.atlas", TextureAtlas.class);
+        TextureAtlas atlas3 = screen.game.modelAssets.get("lobby/gameresults/chest_closed.atlas", TextureAtlas.class);
         Animation closedAnimation = new Animation(0.07692308f, atlas3.getRegions(), Animation.PlayMode.LOOP);
         // Not added here; animateOpenChest removes it when the open animation takes over.
         this.closedChest = new AnimatedActor(closedAnimation);
@@ -103,7 +118,7 @@ public final class ChestOpener extends Group {
         this.openButton.getLabel().setFontScale(this.highDensity ? 2.2f : 1.0f);
         this.openButton.pack();
         this.openButton.setPosition((screen.getWidth() / 2.0f) - (this.openButton.getWidth() / 2.0f), this.highDensity ? 150.0f : 45.0f);
-        Image crystalImage = new Image(screen.game.textureAssets.a("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_crystals"));
+        Image crystalImage = new Image(screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_crystals"));
         this.crystalButton = new TextButton("Double Contents -5     ", screen.uiSkin);
         this.crystalButton.getLabel().setFontScale(this.highDensity ? 2.2f : 1.0f);
         this.crystalButton.pack();
@@ -124,7 +139,7 @@ public final class ChestOpener extends Group {
                 }
             }
         });
-        Image videoAdImage = new Image(screen.game.textureAssets.a("lobby/lobby.atlas", TextureAtlas.class).findRegion("video_ad"));
+        Image videoAdImage = new Image(screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("video_ad"));
         this.videoAdButton = new TextButton("Double Contents     ", screen.uiSkin);
         this.videoAdButton.getLabel().setFontScale(this.highDensity ? 2.2f : 1.0f);
         this.videoAdButton.pack();
@@ -136,13 +151,13 @@ public final class ChestOpener extends Group {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Only starts the ad; the chest is not opened by this listener.
-                screen.game.lobbyStageFactory.showVideoAd();
+                screen.game.lobbyStageFactory.showVideoAd(new ChestOpenerHolder());
             }
         });
         this.openChestAction = new Action() {
             @Override
             public boolean act(float delta) {
-                com.badlogic.gdx.g.a.a("animateClosedChestToCenter", "openChestAction()");
+                com.badlogic.gdx.Gdx.app.log("animateClosedChestToCenter", "openChestAction()");
                 ChestOpener.this.animateOpenChest(1, false);
                 return true;
             }
@@ -155,7 +170,7 @@ public final class ChestOpener extends Group {
                 ChestOpener.this.addActor(ChestOpener.this.openButton);
                 ChestOpener.this.addActor(ChestOpener.this.crystalButton);
                 ChestOpener.this.addActor(ChestOpener.this.videoAdButton);
-                com.badlogic.gdx.g.a.a("animateClosedChestToCenter", "showButtonsAction()");
+                com.badlogic.gdx.Gdx.app.log("animateClosedChestToCenter", "showButtonsAction()");
                 return true;
             }
         };
@@ -182,14 +197,14 @@ public final class ChestOpener extends Group {
         for (int n = count; n > 0; n--) {
             CurrencyIcon ci = (CurrencyIcon) this.screen.dialogManager.getCurrencyPool().obtain();
             ci.setCrystal(highValue);
-            ci.setPosition((this.screen.getWidth() / 2.0f) + com.badlogic.gdx.math.i.a(-100, 100), (this.screen.getHeight() / 2.0f) + com.badlogic.gdx.math.i.a(-100, 100));
+            ci.setPosition((this.screen.getWidth() / 2.0f) + com.badlogic.gdx.math.MathUtils.random(-100, 100), (this.screen.getHeight() / 2.0f) + com.badlogic.gdx.math.MathUtils.random(-100, 100));
             ci.setScale(0.2f, 0.2f);
             ci.setColor(1.0f, 1.0f, 1.0f, 0.0f);
             addActor(ci);
             float duration = highValue ? 0.6f : 0.3f;
             // Each icon fades in while moving to a point within ±200 of the centre, then shrinks
             // toward (20, height - 20), is removed and runs its releaseAction.
-            ci.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(duration), Actions.moveTo((this.screen.getWidth() / 2.0f) + com.badlogic.gdx.math.i.a(-200, 200), (this.screen.getHeight() / 2.0f) + com.badlogic.gdx.math.i.a(-200, 200), duration, com.badlogic.gdx.math.g.z), Actions.scaleTo(0.3f, 0.3f, duration, com.badlogic.gdx.math.g.z)), Actions.parallel(Actions.moveTo(20.0f, this.screen.getHeight() - 20.0f, duration, com.badlogic.gdx.math.g.y), Actions.scaleTo(0.01f, 0.01f, duration, com.badlogic.gdx.math.g.y)), Actions.removeActor(), ci.releaseAction));
+            ci.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(duration), Actions.moveTo((this.screen.getWidth() / 2.0f) + com.badlogic.gdx.math.MathUtils.random(-200, 200), (this.screen.getHeight() / 2.0f) + com.badlogic.gdx.math.MathUtils.random(-200, 200), duration, com.badlogic.gdx.math.Interpolation.sineOut), Actions.scaleTo(0.3f, 0.3f, duration, com.badlogic.gdx.math.Interpolation.sineOut)), Actions.parallel(Actions.moveTo(20.0f, this.screen.getHeight() - 20.0f, duration, com.badlogic.gdx.math.Interpolation.sineIn), Actions.scaleTo(0.01f, 0.01f, duration, com.badlogic.gdx.math.Interpolation.sineIn)), Actions.removeActor(), ci.releaseAction));
         }
     }
 
@@ -204,13 +219,13 @@ public final class ChestOpener extends Group {
             // releases several coins. Example: interval 0.02, delta 0.05 gives three coins in one
             // frame.
             this.coinTimer += this.coinInterval;
-            this.screen.game.analytics.playSoundPitched("sound/lobby/coin.ogg", com.badlogic.gdx.math.i.b(0.7f, 1.3f));
+            this.screen.game.analytics.playSoundPitched("sound/lobby/coin.ogg", com.badlogic.gdx.math.MathUtils.random(0.7f, 1.3f));
             CurrencyIcon ci = (CurrencyIcon) this.screen.dialogManager.getCurrencyPool().obtain();
-            ci.setPosition((this.screen.getWidth() / 2.0f) + com.badlogic.gdx.math.i.a(-100, 100), (this.screen.getHeight() / 2.0f) + com.badlogic.gdx.math.i.a(-100, 100));
+            ci.setPosition((this.screen.getWidth() / 2.0f) + com.badlogic.gdx.math.MathUtils.random(-100, 100), (this.screen.getHeight() / 2.0f) + com.badlogic.gdx.math.MathUtils.random(-100, 100));
             ci.setScale(0.2f, 0.2f);
             ci.setColor(1.0f, 1.0f, 1.0f, 0.0f);
             addActor(ci);
-            ci.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.3f), Actions.moveTo((this.screen.getWidth() / 4.0f) + com.badlogic.gdx.math.i.a(-100, 100), ((this.screen.getHeight() / 4.0f) * 3.0f) + com.badlogic.gdx.math.i.a(-100, 100), 0.3f, com.badlogic.gdx.math.g.y), Actions.scaleTo(0.3f, 0.3f, 0.3f, com.badlogic.gdx.math.g.y)), Actions.parallel(Actions.moveTo(20.0f, this.screen.getHeight() - 20.0f, 0.3f, com.badlogic.gdx.math.g.z), Actions.scaleTo(0.01f, 0.01f, 0.3f, com.badlogic.gdx.math.g.z)), Actions.removeActor(), ci.releaseAction));
+            ci.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.3f), Actions.moveTo((this.screen.getWidth() / 4.0f) + com.badlogic.gdx.math.MathUtils.random(-100, 100), ((this.screen.getHeight() / 4.0f) * 3.0f) + com.badlogic.gdx.math.MathUtils.random(-100, 100), 0.3f, com.badlogic.gdx.math.Interpolation.sineIn), Actions.scaleTo(0.3f, 0.3f, 0.3f, com.badlogic.gdx.math.Interpolation.sineIn)), Actions.parallel(Actions.moveTo(20.0f, this.screen.getHeight() - 20.0f, 0.3f, com.badlogic.gdx.math.Interpolation.sineOut), Actions.scaleTo(0.01f, 0.01f, 0.3f, com.badlogic.gdx.math.Interpolation.sineOut)), Actions.removeActor(), ci.releaseAction));
             this.pendingCoins--;
         }
         // Once the lid is open far enough, hand out the rewards
@@ -218,7 +233,7 @@ public final class ChestOpener extends Group {
             this.animating = false;
             // Half the reward is queued as coins released over time; the other half is spawned at
             // once below.
-            this.pendingCoins = com.badlogic.gdx.math.i.g(this.rewardPerChest / 2.0f);
+            this.pendingCoins = com.badlogic.gdx.math.MathUtils.ceil(this.rewardPerChest / 2.0f);
             // Spreads the queue over a fixed total time by size. Example: 20 coins gives 0.4 / 20
             // = 0.02 s apart, 0.4 s in all.
             if (this.pendingCoins < 10) {
@@ -231,7 +246,7 @@ public final class ChestOpener extends Group {
             // Releases the first queued coin on the next frame, discarding time the timer ran down
             // while idle.
             this.coinTimer = 0.0f;
-            spawnRewards(com.badlogic.gdx.math.i.f(this.rewardPerChest / 2.0f), false);
+            spawnRewards(com.badlogic.gdx.math.MathUtils.floor(this.rewardPerChest / 2.0f), false);
             spawnRewards(this.bonusCount, true);
             // The credited amounts do not depend on how many icons are shown.
             this.screen.setGold(this.rewardPerChest * this.openMultiplier, true);
@@ -249,7 +264,7 @@ public final class ChestOpener extends Group {
      * on the first call.
      */
     void animateOpenChest(int multiplier, boolean useCrystals) {
-        com.badlogic.gdx.g.a.a("BigChestOpener", "animateOpenChest()");
+        com.badlogic.gdx.Gdx.app.log("BigChestOpener", "animateOpenChest()");
         this.openButton.remove();
         this.crystalButton.remove();
         this.videoAdButton.remove();
@@ -259,7 +274,7 @@ public final class ChestOpener extends Group {
             this.openChest.setScale(this.highDensity ? 3.9375f : 2.625f);
             this.openChest.setPosition(this.highDensity ? -20.0f : 225.0f, this.highDensity ? 525.0f : 130.0f);
             this.openChest.setVisible(true);
-            this.openChest.play();
+            this.openChest.reset();
             this.closedChest.remove();
             // Only doubled openings send the bonus request, for rewardPerChest × multiplier gold;
             // useCrystals is passed along as given.
@@ -272,8 +287,8 @@ public final class ChestOpener extends Group {
                 String accountId = this.screen.rewardView.accountId;
                 String uniqid = this.screen.userHolder.userInfo.uniqid;
                 String publicKey = this.screen.userHolder.userInfo.publicKey;
-                apiClient.goldBonusRequest = apiClient.screen.game.requestQueue.create(new ApiClient$8(apiClient, uniqid, publicKey, amount, playerName, lastSeen, deviceId, accountId, multiplier, useCrystals));
-                apiClient.screen.game.requestQueue.submit(apiClient.goldBonusRequest);
+                apiClient.goldBonusRequest = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$8(apiClient, uniqid, publicKey, amount, playerName, lastSeen, deviceId, accountId, multiplier, useCrystals));
+                apiClient.screen.game.inputFactory.resumeTask(apiClient.goldBonusRequest);
             }
             this.opened = true;
             this.openMultiplier = multiplier;
@@ -282,4 +297,7 @@ public final class ChestOpener extends Group {
             this.background.addAction(Actions.sequence(Actions.fadeOut(3.0f), this.removeSelfAction));
         }
     }
+
+    public final Actor rewardTable = new Actor(), continueButton = new Actor();
+    public int animationStep;
 }

@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.Util.AnimatedActor;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.SingleCardInfo;
 import com.dalderel.valorarena2.Util.PauseMonitor;
-import com.dalderel.valorarena2.Util.PauseMonitor.Task;
+import com.dalderel.valorarena2.Util.PauseMonitor.ScheduledTask;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 
@@ -48,13 +48,13 @@ public final class ChestRewardAnimation {
 	final UnlockRunnable unlockCallback;
 	public final Action openChestAction;
 	private final Action openChestWithUnlocksAction;
-	Task resultsCallback;
-	Task dismissCallback;
+	ScheduledTask resultsCallback;
+	ScheduledTask dismissCallback;
 	final ChestMoveAction moveAction;
 	final TextButton wikiButton;
 	final WikiLinkListener wikiListener;
-	final Task showNextCardCallback;
-	final Task layoutCardsCallback;
+	final ScheduledTask showNextCardCallback;
+	final ScheduledTask layoutCardsCallback;
 
 	/**
 	 * One-shot action, since act returns true after its first frame. It removes the wiki buttons,
@@ -71,7 +71,7 @@ public final class ChestRewardAnimation {
 			unlockAnimation2.setPosition(targetX, targetY);
 			screen.addActor(unlockAnimation2);
 			unlockAnimation2.setVisible(true);
-			unlockAnimation2.play();
+			unlockAnimation2.reset();
 			screen.game.analytics.playSound("sound/lobby/chest_animate.ogg");
 			if (resultsCallback != null) {
 				PauseMonitor.schedule(resultsCallback, 1f);
@@ -91,21 +91,21 @@ public final class ChestRewardAnimation {
 	/**
 	 * Plays the first unlock animation and shows the next queued card 1 s later.
 	 */
-	public final class RevealRunnable extends Task {
+	public final class RevealRunnable extends ScheduledTask {
 		@Override
 		public void run() {
 			screen.addActor(unlockAnimation1);
-			unlockAnimation1.play();
+			unlockAnimation1.reset();
 			PauseMonitor.schedule(showNextCardCallback, 1f);
 		}
 	}
 
-	public final class UnlockRunnable extends Task {
+	public final class UnlockRunnable extends ScheduledTask {
 		@Override
 		public void run() {
 			for (final AnimatedActor unlockAnim : unlockAnimations) {
 				screen.addActor(unlockAnim);
-				unlockAnimation1.play();
+				unlockAnimation1.reset();
 			}
 			PauseMonitor.schedule(layoutCardsCallback, 1f);
 		}
@@ -129,7 +129,7 @@ public final class ChestRewardAnimation {
 		this.screen = screen;
 		this.parentPanel = mixer;
 
-		vignette = new Image(screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("shadow_background_vignette"));
+		vignette = new Image(screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("shadow_background_vignette"));
 		// swallow touches so nothing behind the vignette reacts
 		vignette.addListener(new ClickListener() {
 			@Override
@@ -140,7 +140,7 @@ public final class ChestRewardAnimation {
 		// The vignette covers the whole stage.
 		vignette.setSize(screen.getWidth(), screen.getHeight());
 
-		final TextureAtlas chestClosedAtlas = screen.game.textureAssets.get("lobby/gameresults/chest_closed.atlas", TextureAtlas.class);
+		final TextureAtlas chestClosedAtlas = screen.game.modelAssets.get("lobby/gameresults/chest_closed.atlas", TextureAtlas.class);
 		// Frame duration 0.0769 s is 1/13 s, which is 13 frames per second. Only the closed chest
 		// loops; the other animations play once.
 		final Animation chestClosedAnimation = new Animation<TextureRegion>(0.0769230769230769230769230769231f, chestClosedAtlas.getRegions(), PlayMode.LOOP);
@@ -148,7 +148,7 @@ public final class ChestRewardAnimation {
 		closedChest.setScale(wide ? 1.35f : 0.75f);
 		closedChest.setPosition(wide ? 269 : 160, wide ? 218 : 138);
 
-		final TextureAtlas chestOpenAtlas = screen.game.textureAssets.get("lobby/gameresults/chest_open.atlas", TextureAtlas.class);
+		final TextureAtlas chestOpenAtlas = screen.game.modelAssets.get("lobby/gameresults/chest_open.atlas", TextureAtlas.class);
 		final Animation chestOpenAnimation = new Animation<TextureRegion>(0.0769230769230769230769230769231f, chestOpenAtlas.getRegions(), PlayMode.NORMAL);
 		openChest = new AnimatedActor(chestOpenAnimation);
 		openChest.setPosition(wide ? -250 : 250, wide ? 160 : 10);
@@ -156,7 +156,7 @@ public final class ChestRewardAnimation {
 		openChest.setScale(wide ? 536f / 100f : 268f / 100f);
 		openChest.setVisible(false);
 
-		final TextureAtlas unlockAtlas1 = screen.game.textureAssets.get("lobby/shop/card_unlock_1.atlas", TextureAtlas.class);
+		final TextureAtlas unlockAtlas1 = screen.game.modelAssets.get("lobby/shop/card_unlock_1.atlas", TextureAtlas.class);
 		final Animation unlockFrames1 = new Animation<TextureRegion>(0.0769230769230769230769230769231f, unlockAtlas1.getRegions(), PlayMode.NORMAL);
 		this.unlockAnimation1 = new AnimatedActor(unlockFrames1);
 		this.unlockAnimation1.setScale(wide ? 652f / 100f : 4f, wide ? 9.128f : 5.6f);
@@ -171,7 +171,7 @@ public final class ChestRewardAnimation {
 			this.unlockAnimations.add(actor);
 		}
 
-		final TextureAtlas unlockAtlas2 = screen.game.textureAssets.get("lobby/shop/card_unlock_2.atlas", TextureAtlas.class);
+		final TextureAtlas unlockAtlas2 = screen.game.modelAssets.get("lobby/shop/card_unlock_2.atlas", TextureAtlas.class);
 		final Animation unlockFrames2 = new Animation<TextureRegion>(0.0769230769230769230769230769231f, unlockAtlas2.getRegions(), PlayMode.NORMAL);
 		this.unlockAnimation2 = new AnimatedActor(unlockFrames2);
 
@@ -185,7 +185,7 @@ public final class ChestRewardAnimation {
 			public boolean act(float delta) {
 				screen.addActor(openChest);
 				openChest.setVisible(true);
-				openChest.play();
+				openChest.reset();
 				screen.game.analytics.playSound("sound/lobby/chest_open.ogg");
 				closedChest.remove();
 				PauseMonitor.schedule(revealCallback, 1f);
@@ -198,7 +198,7 @@ public final class ChestRewardAnimation {
 			public boolean act(float delta) {
 				screen.addActor(openChest);
 				openChest.setVisible(true);
-				openChest.play();
+				openChest.reset();
 				screen.game.analytics.playSound("sound/lobby/chest_open.ogg");
 				closedChest.remove();
 				PauseMonitor.schedule(unlockCallback, 1f);
@@ -209,7 +209,7 @@ public final class ChestRewardAnimation {
 		// When both cardDoor and mixer are given, only resultsCallback is created. If neither is
 		// given, both tasks stay null and ChestMoveAction schedules nothing.
 		if (cardDoor != null) {
-			resultsCallback = new Task() {
+			resultsCallback = new ScheduledTask() {
 				@Override
 				public void run() {
 					vignette.addAction(sequence(fadeOut(1f), removeActor()));
@@ -223,7 +223,7 @@ public final class ChestRewardAnimation {
 			};
 		}
 		else if (mixer != null) {
-			dismissCallback = new Task() {
+			dismissCallback = new ScheduledTask() {
 				@Override
 				public void run() {
 					vignette.addAction(sequence(fadeOut(1f), removeActor()));
@@ -255,7 +255,7 @@ public final class ChestRewardAnimation {
 		wikiButton.getLabel().setFontScale(wide ? 2f : 1f);
 		wikiButton.pack();
 
-		showNextCardCallback = new Task() {
+		showNextCardCallback = new ScheduledTask() {
 			@Override
 			public void run() {
 				if (rewardQueue.size > 0) {
@@ -278,13 +278,13 @@ public final class ChestRewardAnimation {
 						throw new Exception("No cards to show in queue! WHYYY");
 					}
 					catch (Exception e) {
-						screen.game.lobbyStageFactory.logError(e);
+						screen.game.lobbyStageFactory.logException(e);
 					}
 				}
 			}
 		};
 
-		layoutCardsCallback = new Task() {
+		layoutCardsCallback = new ScheduledTask() {
 			@Override
 			public void run() {
 				// friendsTable is reused as the container for the laid-out cards, so it is emptied
@@ -315,19 +315,19 @@ public final class ChestRewardAnimation {
 	 * Removes only the animations currently showing.
 	 */
 	public void hideAnimations() {
-		if (openChest.isShowing()) {
+		if (openChest.hasParent()) {
 			openChest.remove();
 		}
-		if (unlockAnimation1.isShowing()) {
+		if (unlockAnimation1.hasParent()) {
 			unlockAnimation1.remove();
 		}
-		if (unlockAnimation2.isShowing()) {
+		if (unlockAnimation2.hasParent()) {
 			unlockAnimation2.remove();
 		}
 	}
 
 	public CardActor addCard(final SingleCardInfo unlockedCard, final float x, final float y, CardMixer mixer) {
-		final CardActor newCard = new CardActor(screen.game, null, mixer, unlockedCard, screen.game.textureAssets);
+		final CardActor newCard = new CardActor(screen.game, null, mixer, unlockedCard, screen.game.modelAssets);
 		newCard.isPurchasing = true;
 		newCard.setScale(1.74f);
 		newCard.setPosition((wide ? 220 : 460) + x, (wide ? 610 : 130) + y);

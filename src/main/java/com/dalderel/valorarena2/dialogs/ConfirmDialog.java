@@ -59,7 +59,7 @@ public final class ConfirmDialog extends Window {
                     PopupManager popupManager = game.popupManager;
                     // Posted to run on a later frame rather than inside this listener, so the
                     // window is not removed while its own event is still being dispatched.
-                    Gdx.app.postRunnable(popupManager.closeTopRunnable);
+                    Gdx.app.postRunnable(popupManager.removeAction);
                 }
             }
         });

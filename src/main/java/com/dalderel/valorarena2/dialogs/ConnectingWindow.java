@@ -30,7 +30,7 @@ public final class ConnectingWindow extends Window {
 		setModal(true);
 		setMovable(false);
 		
-		spinnerImage = new Image(screen.game.textureAssets.get("lobby/spinner.png", Texture.class));
+		spinnerImage = new Image(screen.game.modelAssets.get("lobby/spinner.png", Texture.class));
 		add(spinnerImage).size(64, 64).center().padTop(15);
 		// The origin is the centre of the 64x64 image, so the spinner rotates in place rather than
 		// around its corner.

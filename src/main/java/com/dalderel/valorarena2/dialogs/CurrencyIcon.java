@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 
 public final class CurrencyIcon extends Group {
@@ -16,9 +16,9 @@ public final class CurrencyIcon extends Group {
     Action releaseAction;
 
     public CurrencyIcon(final LobbyStage screen) {
-        coinDrawable = new TextureRegionDrawable(screen.game.textureAssets.get("lobby/lobby.atlas",
+        coinDrawable = new TextureRegionDrawable(screen.game.modelAssets.get("lobby/lobby.atlas",
                 TextureAtlas.class).findRegion("gold_coin"));
-        crystalDrawable = new TextureRegionDrawable(screen.game.textureAssets.get("lobby/lobby.atlas",
+        crystalDrawable = new TextureRegionDrawable(screen.game.modelAssets.get("lobby/lobby.atlas",
                 TextureAtlas.class).findRegion("crystal"));
         icon = new Image(coinDrawable);
         icon.setPosition(-icon.getWidth() / 2, -icon.getHeight() / 2);
@@ -27,7 +27,7 @@ public final class CurrencyIcon extends Group {
         releaseAction = new Action() {
             @Override
             public boolean act(float dt) {
-                screen.modelAssets.iconPool().free(CurrencyIcon.this);
+                screen.dialogManager.getCurrencyPool().free(CurrencyIcon.this);
                 return true;
             }
         };
@@ -37,7 +37,7 @@ public final class CurrencyIcon extends Group {
         icon.setDrawable(crystal ? crystalDrawable : coinDrawable);
         icon.setPosition(-icon.getWidth() / 2, -icon.getHeight() / 2);
         icon.setOrigin(icon.getWidth() / 2, icon.getHeight() / 2);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             icon.setScale(crystal ? 2.6f : 1.7f);
         }
     }

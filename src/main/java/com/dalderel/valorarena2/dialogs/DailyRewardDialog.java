@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.ArrayMap;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.StyledLabel;
 import com.dalderel.valorarena2.lobby.LobbyStage;
@@ -21,9 +21,9 @@ public final class DailyRewardDialog extends Window {
     public final RewardCell goldCell;
     public final Group explainerGroup;
     public final StyledLabel subtitleLabel;
-    public final RewardCell secondGoldCell;
+    public final RewardCell nextRewardItem;
     public final TextButton collectButton;
-    private b_2<String, String> pendingValues = new b_2<>();
+    private ArrayMap<String, String> pendingValues = new ArrayMap<>();
     public DailyRewardDialog(LobbyStage screen) {
         super("", screen.uiSkin, "modal");
         this.screen = screen;
@@ -45,13 +45,13 @@ public final class DailyRewardDialog extends Window {
         add(titleLabel).fill().width((ValorArenaGame.screenSize[0] * 0.7f));
         row();
 
-        goldCell = new RewardCell(screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_gold"), screen, 0);
+        goldCell = new RewardCell(screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_gold"), screen, 0);
         add(goldCell);
         row();
 
         explainerGroup = new Group();
 
-        Image image = new Image(screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("daily_reward_explainer"));
+        Image image = new Image(screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("daily_reward_explainer"));
         explainerGroup.addActor(image);
 
         // Layout 1 enlarges the explainer by 1.594, e.g. 100x50 becomes 159.4x79.7.
@@ -78,8 +78,8 @@ public final class DailyRewardDialog extends Window {
         add(subtitleLabel).fill().width((ValorArenaGame.screenSize[0] * 0.7f));
         row();
 
-        secondGoldCell = new RewardCell(screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_gold"), screen, 0);
-        add(secondGoldCell);
+        nextRewardItem = new RewardCell(screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_gold"), screen, 0);
+        add(nextRewardItem);
         row();
 
         collectButton = new TextButton("COLLECT", screen.uiSkin);

@@ -137,14 +137,14 @@ public final class DeckBuilder extends Group {
             public void changed(ChangeEvent event, Actor actor)
             {
                 ApiClient matchmaker = screen.matchmaker;
-                String uniqid = screen.userHolder.user.uniqid;
-                String publicKey = screen.userHolder.user.publicKey;
+                String uniqid = screen.userHolder.userInfo.uniqid;
+                String publicKey = screen.userHolder.userInfo.publicKey;
                 // The loading overlay is shown before the task starts; the task stored on
                 // createDeckTask gets this builder so it can report back.
-                matchmaker.screen.popupManager.setLoading(true);
-                matchmaker.createDeckTask = matchmaker.screen.game.taskRunner.createTask(
+                matchmaker.screen.popupManager.showLoading(true);
+                matchmaker.createDeckTask = matchmaker.screen.game.inputFactory.scheduleTask(
                         new ApiClient$20(matchmaker, uniqid, publicKey, DeckBuilder.this));
-                matchmaker.screen.game.taskRunner.startTask(matchmaker.createDeckTask);
+                matchmaker.screen.game.inputFactory.resumeTask(matchmaker.createDeckTask);
             }
         });
         addActor(newDeckButton);
@@ -163,8 +163,8 @@ public final class DeckBuilder extends Group {
                 // request is sent.
                 if(editing) {
                     screen.matchmaker.setActiveDeck(
-                            screen.userHolder.user.uniqid,
-                            screen.userHolder.user.publicKey,
+                            screen.userHolder.userInfo.uniqid,
+                            screen.userHolder.userInfo.publicKey,
                             selectedDeck.uniqid, selectedDeck.name);
                     makeActiveButton.setVisible(false);
                 }
@@ -210,7 +210,7 @@ public final class DeckBuilder extends Group {
         statsGroup = new Group();
         statsGroup.setVisible(false);
 
-        Image divider = new Image(screen.game.textureAssets.get("lobby/deckbuilder/divider.png", Texture.class));
+        Image divider = new Image(screen.game.modelAssets.get("lobby/deckbuilder/divider.png", Texture.class));
         statsGroup.addActor(divider);
 
         StyledLabel cardsInDeckLabel = new StyledLabel("Cards in deck", screen.uiSkin, screen.game.logoSprite);
@@ -221,7 +221,7 @@ public final class DeckBuilder extends Group {
         ownedCardsLabel.setAlignment(Align.center);
         statsGroup.addActor(ownedCardsLabel);
 
-        TextureAtlas atlas = screen.game.textureAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
+        TextureAtlas atlas = screen.game.modelAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
 
         final int totalBars = 10;
         int barWidth = 27;
@@ -381,7 +381,7 @@ public final class DeckBuilder extends Group {
     {
         // Cleared first so a repeated load never shows a deck twice.
         deckButtons.clearChildren();
-        screen.matchmaker.fetchDecks(screen.userHolder.user.uniqid, screen.userHolder.user.publicKey, callbacks, task);
+        screen.matchmaker.fetchDecks(screen.userHolder.userInfo.uniqid, screen.userHolder.userInfo.publicKey, callbacks, task);
     }
 
     public void selectDeck(DeckInfoJson.SingleDeckInfo deck)
@@ -391,16 +391,16 @@ public final class DeckBuilder extends Group {
         deckButtonsScroll.setVisible(false);
         selectedDeck = deck;
         ApiClient matchmaker = screen.matchmaker;
-        String uniqid = screen.userHolder.user.uniqid;
-        String publicKey = screen.userHolder.user.publicKey;
+        String uniqid = screen.userHolder.userInfo.uniqid;
+        String publicKey = screen.userHolder.userInfo.publicKey;
         String deckUniqid = deck.uniqid;
         DeckCallbacks callbacks = this.callbacks;
-        matchmaker.screen.popupManager.setLoading(true);
+        matchmaker.screen.popupManager.showLoading(true);
         // The task gets this builder's callbacks; onDeckContentsLoaded later switches the panel
         // into editing mode.
-        matchmaker.deckContentsTask = matchmaker.screen.game.taskRunner.createTask(
+        matchmaker.deckContentsTask = matchmaker.screen.game.inputFactory.scheduleTask(
                 new ApiClient$17(matchmaker, uniqid, publicKey, deckUniqid, callbacks));
-        matchmaker.screen.game.taskRunner.startTask(matchmaker.deckContentsTask);
+        matchmaker.screen.game.inputFactory.resumeTask(matchmaker.deckContentsTask);
     }
 
     private ObjectMap<String, Integer> cardCounts;
@@ -447,7 +447,7 @@ public final class DeckBuilder extends Group {
             for(SingleCardInfo card : deckContents.cardsOwned) {
                 if(!cardCounts.containsKey(card.card_type)) {
                     cardCounts.put(card.card_type, 1);
-                    cards.add(new CardActor(screen.game, DeckBuilder.this, null, card, DeckBuilder.this.screen.game.textureAssets));
+                    cards.add(new CardActor(screen.game, DeckBuilder.this, null, card, DeckBuilder.this.screen.game.modelAssets));
                 }
                 else {
                     cardCounts.put(card.card_type, cardCounts.get(card.card_type) + 1);
@@ -550,7 +550,7 @@ public final class DeckBuilder extends Group {
     {
         card.selectInDeck();
         final CardActor deckCard = new CardActor(screen.game, this,
-                null, card.cardInfo, screen.game.textureAssets);
+                null, card.cardInfo, screen.game.modelAssets);
         // The owned card and its deck copy point at each other through previewCard and sourceCard.
         card.previewCard = deckCard;
         deckCard.isRemovable = true;

@@ -33,7 +33,7 @@ public final class DeckButton extends TextButton {
             {
                 // Cleared so the change event after a long press does not also open the deck.
                 pressed = false;
-                DeleteDeckDialog dialog = screen.deleteDeckDialog;
+                RemoveDeckDialog dialog = screen.deleteDeckDialog;
                 // The shared delete dialog is refilled each time and re-packed so its size fits
                 // the new message.
                 dialog.deckId = info.uniqid;

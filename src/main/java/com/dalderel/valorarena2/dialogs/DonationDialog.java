@@ -46,7 +46,7 @@ public final class DonationDialog extends Window {
             donateButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    screen.popupManager.hide(DonationDialog.this);
+                    screen.popupManager.removeWindow(DonationDialog.this);
                     // This dialog is hidden before the donation content is shown, so the two are
                     // never open together.
                     screen.popupManager.show(screen.tableContainer);
@@ -60,17 +60,17 @@ public final class DonationDialog extends Window {
         closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                screen.popupManager.hide(DonationDialog.this);
+                screen.popupManager.removeWindow(DonationDialog.this);
 
                 // show the rate dialog
-                if (!screen.game.preferences.c("appRated")
-                        && screen.game.preferences.d("appOpenAmount") > 3) {
+                if (!screen.game.preferences.getBoolean("appRated")
+                        && screen.game.preferences.getInteger("appOpenAmount") > 3) {
                     RateAppDialog rateDialog = new RateAppDialog(screen);
                     screen.popupManager.show(rateDialog);
                 }
 
-                screen.game.preferences.a("appOpenAmount", screen.game.preferences.d("appOpenAmount") + 1);
-                screen.game.preferences.a();
+                screen.game.preferences.putInteger("appOpenAmount", screen.game.preferences.getInteger("appOpenAmount") + 1);
+                screen.game.preferences.flush();
             }
         });
         add(closeButton).center().pad(10);

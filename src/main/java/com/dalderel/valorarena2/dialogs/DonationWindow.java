@@ -84,7 +84,7 @@ public class DonationWindow extends Window {
         closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                lobby.popupManager.close(DonationWindow.this);
+                lobby.popupManager.removeWindow(DonationWindow.this);
             }
         });
         add(closeButton).center().pad(20f);

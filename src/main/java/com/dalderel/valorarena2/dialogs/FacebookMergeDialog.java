@@ -59,7 +59,7 @@ public final class FacebookMergeDialog extends Window {
                 // Both keep buttons close the dialog first, then merge. Only the order of the two
                 // user names differs between them; the id order is always device first, then
                 // other.
-                lobby.popupManager.close(FacebookMergeDialog.this);
+                lobby.popupManager.removeWindow(FacebookMergeDialog.this);
                 lobby.matchmaker.mergeAccounts(currentUserName, otherUserName, deviceAccountId, otherAccountId);
             }
         });
@@ -71,7 +71,7 @@ public final class FacebookMergeDialog extends Window {
         keepOtherAccountButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                lobby.popupManager.close(FacebookMergeDialog.this);
+                lobby.popupManager.removeWindow(FacebookMergeDialog.this);
                 lobby.matchmaker.mergeAccounts(otherUserName, currentUserName, deviceAccountId, otherAccountId);
             }
         });
@@ -84,7 +84,7 @@ public final class FacebookMergeDialog extends Window {
             public void changed(ChangeEvent event, Actor actor) {
                 // Skipping only closes the dialog. No merge call is made and the stored ids are
                 // kept.
-                lobby.popupManager.close(FacebookMergeDialog.this);
+                lobby.popupManager.removeWindow(FacebookMergeDialog.this);
             }
         });
         skipMergeButton.getLabel().setFontScale(0.8f);

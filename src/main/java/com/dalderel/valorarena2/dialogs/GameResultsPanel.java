@@ -49,10 +49,10 @@ public final class GameResultsPanel extends Group {
     private final Image cardsPlayedBlueIcon, cardsPlayedRedIcon, damageDealtBlueIcon, damageDealtRedIcon, screenshot;
     public final TextButton collectLootButton;
     public final DepthLabel rewardHintLabel;
-    public Long timestamp;
-    public String statusText, rewardText;
+    public Long lastSeen;
+    public String deviceId, accountId;
     public int lootAmount;
-    public String playerNameText;
+    public String playerName;
     private Action chestCountAction;
     private Vector2 lootPosition = new Vector2();
     public final boolean isTablet;
@@ -69,7 +69,7 @@ public final class GameResultsPanel extends Group {
         setSize(ValorArenaGame.screenSize[0] - 40, 0f);
         setVisible(false);
         isTablet = (ValorArenaGame.screenLayout == 1);
-        TextureAtlas atlas = lobby.game.textureAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
+        TextureAtlas atlas = lobby.game.modelAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
         // Border nine-patch with unstretched margins of 102 left, 102 right, 57 top and 2 bottom.
         NinePatch ninePatch = new NinePatch(atlas.findRegion("border"), 102, 102, 57, 2);
         NinePatchDrawable borderDrawable = new NinePatchDrawable(ninePatch);
@@ -143,11 +143,11 @@ public final class GameResultsPanel extends Group {
         bottomBarLabel.setPosition(isTablet ? (445 - 75f) : (200 + 45f), isTablet ? (445 - 194f) : (200 - 109f));
         bottomBarLabel.setFontScale(isTablet ? 2f : 1.2f);
         addActor(bottomBarLabel);
-        TextureAtlas gameScreenAtlas = lobby.game.textureAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
+        TextureAtlas gameScreenAtlas = lobby.game.modelAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
         levelUpIcon = new Image(gameScreenAtlas.findRegion("level_up"));
         levelUpIcon.setOrigin(Align.center);
         levelUpIcon.setVisible(false);
-        atlas = lobby.game.textureAssets.get("lobby/gameresults/chest_closed.atlas", TextureAtlas.class);
+        atlas = lobby.game.modelAssets.get("lobby/gameresults/chest_closed.atlas", TextureAtlas.class);
         // A frame time of 1/15 s plays the chest at 15 frames per second, looping.
         Animation animation = new Animation(0.0666666667f, atlas.getRegions(), Animation.PlayMode.LOOP);
         chest = new AnimatedActor(animation);
@@ -170,7 +170,7 @@ public final class GameResultsPanel extends Group {
             }
         };
         screenshot = new Image();
-        facebookButton = new Image(lobby.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("facebook"));
+        facebookButton = new Image(lobby.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class).findRegion("facebook"));
         facebookButton.setPosition(isTablet ? 445 + 355 : 200 + 860, isTablet ? 447 - 427f : 0f);
         facebookButton.setOrigin(facebookButton.getWidth() / 2f, facebookButton.getHeight() / 2f);
         facebookButton.setVisible(false);
@@ -180,7 +180,7 @@ public final class GameResultsPanel extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 // Sends the share event with no parameters, then shares using the global status
                 // and error texts.
-                lobby.game.lobbyStageFactory.sendEvent("share_on_facebook", new String[0]);
+                lobby.game.lobbyStageFactory.logEvent("share_on_facebook", new String[0]);
                 lobby.game.lobbyStageFactory.shareLink(ValorArenaGame.statusText, ValorArenaGame.errorText);
                 super.clicked(event, x, y);
             }
@@ -193,8 +193,8 @@ public final class GameResultsPanel extends Group {
                 // The chest's panel-local position goes through localToStageCoordinates before
                 // animateBigChest2 receives it. The chest, counter and button are then removed, so
                 // loot is collected only once.
-                lootPosition.b(chest.getX(), chest.getY());
-                lootPosition.a(localToStageCoordinates(lootPosition));
+                lootPosition.set(chest.getX(), chest.getY());
+                lootPosition.set(localToStageCoordinates(lootPosition));
                 game.animateBigChest2(lootPosition.x, lootPosition.y, lootAmount, rewardCount, false);
                 game.game.analytics.playSound("sound/lobby/chest_animate.ogg");
                 chest.remove();
@@ -229,10 +229,10 @@ public final class GameResultsPanel extends Group {
         // Releases one pending coin per interval: it bursts out of the victory icon and flies into the chest.
         while (pendingCoins > 0 && coinTimer <= 0) {
             coinTimer += coinInterval;
-            game.game.analytics.playSound("sound/lobby/coin.ogg", MathUtils.b(0.7f, 1.3f));
+            game.game.analytics.playSoundPitched("sound/lobby/coin.ogg", MathUtils.random(0.7f, 1.3f));
             // Each sequence ends with fadeOut and a return to the pool, so a reused coin must get
             // its scale and alpha reset here.
-            CurrencyIcon coin = game.dialogManager.getPool().obtain();
+            CurrencyIcon coin = (CurrencyIcon) game.dialogManager.getCurrencyPool().obtain();
             coin.setPosition(victoryIcon.getX() + victoryIcon.getWidth() / 2f + MathUtils.random(-40, 40),
                     victoryIcon.getY() + victoryIcon.getHeight() / 2f + MathUtils.random(-40, 40)
             );
@@ -244,11 +244,11 @@ public final class GameResultsPanel extends Group {
             // is bumped, and the coin is removed before its release action runs.
             coin.addAction(sequence(parallel(moveTo(getWidth() / 2 + MathUtils.random(-100, 100),
                     getHeight() / 2 + MathUtils.random(-100, 100),
-                    0.3f, Interpolation.y), scaleTo(0.3f, 0.3f, 0.3f, Interpolation.y)),
+                    0.3f, Interpolation.sineIn), scaleTo(0.3f, 0.3f, 0.3f, Interpolation.sineIn)),
                     parallel(moveTo(chest.getX() + 40f + MathUtils.random(-20, 20),
                             chest.getY() + 60f + MathUtils.random(-20, 20),
-                            0.3f, Interpolation.z),
-                            scaleTo(0.1f, 0.1f, 0.3f, Interpolation.z), fadeOut(0.3f)),
+                            0.3f, Interpolation.sineOut),
+                            scaleTo(0.1f, 0.1f, 0.3f, Interpolation.sineOut), fadeOut(0.3f)),
                     chestCountAction,
                     Actions.removeActor(), coin.releaseAction));
             pendingCoins--;
@@ -266,7 +266,7 @@ public final class GameResultsPanel extends Group {
             facebookButton.addAction(sequence(
                     scaleTo(0f, 0f, 0f),
                     show(),
-                    scaleTo(isTablet ? 1.5f : 1f, isTablet ? 1.5f : 1f, 0.5f, Interpolation.O)));
+                    scaleTo(isTablet ? 1.5f : 1f, isTablet ? 1.5f : 1f, 0.5f, Interpolation.swingOut)));
             if (game.game.isLoadingDone) {
                 // Framebuffer textures are stored upside down relative to screen space, so the
                 // region is flipped vertically. The screenshot is only taken once loading is done.
@@ -283,7 +283,7 @@ public final class GameResultsPanel extends Group {
      * The parent must be a WidgetGroup or this cast throws. Invalidating it lets the surrounding
      * layout give back the space the panel used.
      */
-    public void hide() {
+    public void close() {
         setVisible(false);
         setHeight(0f);
         ((WidgetGroup) getParent()).invalidate();

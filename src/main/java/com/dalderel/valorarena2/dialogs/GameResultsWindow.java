@@ -22,7 +22,7 @@ import com.dalderel.valorarena2.lobby.LobbyStage;
  */
 public final class GameResultsWindow extends Window {
 
-	final LobbyStage screen;
+	final LobbyStage stage;
 	final Image barBlue;
 	private final Group barGroup;
 	final DepthLabel scoreLabel;
@@ -32,7 +32,7 @@ public final class GameResultsWindow extends Window {
 
 	public GameResultsWindow(final LobbyStage screen) {
 		super("", screen.uiSkin, "modal");
-		this.screen = screen;
+		this.stage = screen;
 		
 		setModal(true);
 		setMovable(false);
@@ -43,7 +43,7 @@ public final class GameResultsWindow extends Window {
 		barGroup.setSize(626, 45);
 		add(barGroup);
 		
-		final TextureAtlas atlas = screen.game.textureAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
+		final TextureAtlas atlas = screen.game.modelAssets.get("lobby/gameresults/gameresults.atlas", TextureAtlas.class);
 		// The nine-patch keeps the border's corners unscaled when it is stretched to 606x30. The
 		// split sizes are left, right, top and bottom.
 		final NinePatch patch = new NinePatch(atlas.findRegion("bar_border"), 6, 6, 7, 3);
@@ -78,7 +78,7 @@ public final class GameResultsWindow extends Window {
 		closeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				screen.popupManager.close(GameResultsWindow.this);
+				screen.popupManager.removeWindow(GameResultsWindow.this);
 			}
 		});
 		add(closeButton).center().padTop(10);
@@ -93,6 +93,6 @@ public final class GameResultsWindow extends Window {
 		// The window must be packed to its final size before it is centred below.
 		pack();
 		
-		setPosition(this.screen.getWidth() / 2 - getWidth() / 2, this.screen.getHeight() / 2 - getHeight() / 2);
+		setPosition(this.stage.getWidth() / 2 - getWidth() / 2, this.stage.getHeight() / 2 - getHeight() / 2);
 	}
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.StyledLabel;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 
@@ -16,8 +16,8 @@ public final class GoldCounter extends Group {
     public int coins = 0;
 
     public GoldCounter(LobbyStage screen) {
-        largeLayout = Settings.screenLayout == 1;
-        TextureAtlas lobby_atlas = screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class);
+        largeLayout = ValorArenaGame.screenLayout == 1;
+        TextureAtlas lobby_atlas = screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class);
         background = new Image(lobby_atlas.findRegion("shadow_background"));
         background.setSize((largeLayout ? 150 : 100), (largeLayout ? 100 : 60));
         background.setPosition(-50, -30);

@@ -19,14 +19,14 @@ public final class LobbyButton extends Group {
     private final float baseWidth;
     private final float baseHeight;
     private ParticleActor effect;
-    private static final com.badlogic.gdx.math.p scratchA = new com.badlogic.gdx.math.p();
-    private static final com.badlogic.gdx.math.p scratchB = new com.badlogic.gdx.math.p();
+    private static final com.badlogic.gdx.math.Vector2 scratchA = new com.badlogic.gdx.math.Vector2();
+    private static final com.badlogic.gdx.math.Vector2 scratchB = new com.badlogic.gdx.math.Vector2();
 
     public LobbyButton(LobbyStage screen, String atlasRegion) {
         this.screen = screen;
         this.button = new ImageButton(screen.uiSkin, "big");
         addActor(this.button);
-        this.icon = new Image(screen.game.textureAssets.a("lobby/buttons/big_lobby_buttons.pack", TextureAtlas.class).findRegion(atlasRegion));
+        this.icon = new Image(screen.game.modelAssets.get("lobby/buttons/big_lobby_buttons.pack", TextureAtlas.class).findRegion(atlasRegion));
         this.baseWidth = this.icon.getWidth();
         this.baseHeight = this.icon.getHeight();
         // Touches pass through the icon to the button beneath.
@@ -34,7 +34,7 @@ public final class LobbyButton extends Group {
         this.icon.setPosition(10.0f, 2.0f);
         addActor(this.icon);
         // Created here but only shown through setEffectVisible(true).
-        this.effect = new ParticleActor(screen.particleLayer.spawn(6));
+        this.effect = new ParticleActor(screen.particleLayer.getEffect(6));
         if (ValorArenaGame.screenLayout == 1) {
             this.effect.effect.scaleEffect(2.0f);
         }

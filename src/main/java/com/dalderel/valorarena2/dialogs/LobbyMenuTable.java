@@ -41,7 +41,7 @@ public final class LobbyMenuTable extends Table {
 				screen.chestAnimator.setSize(screen.deckContainer.getWidth(), screen.deckContainer.getHeight());
 				screen.deckContainer.setVisible(false);
 				screen.addActor(screen.chestAnimator);
-				screen.chestAnimator.start((PauseMonitor.Task) null);
+				screen.chestAnimator.loadDecks((PauseMonitor.ScheduledTask) null);
 			}
 		});
 		// In layout 0, buttons are half the screen width and rows break only after the card shop
@@ -71,13 +71,13 @@ public final class LobbyMenuTable extends Table {
 				screen.deckContainer.invalidate();
 				
 				final ApiClient client = screen.matchmaker;
-				final String uniqid = screen.userHolder.user.uniqid;
-				final String publicKey = screen.userHolder.user.publicKey;
+				final String uniqid = screen.userHolder.userInfo.uniqid;
+				final String publicKey = screen.userHolder.userInfo.publicKey;
 				// The loading popup goes up before the request is prepared. The request is kept in
 				// client.shopsRequest before it is run.
 				screen.popupManager.showLoading(true);
-				client.shopsRequest = screen.game.requestRunner.prepare(new ApiClient$4(client, uniqid, publicKey, screen));
-				screen.game.requestRunner.run(client.shopsRequest);
+				client.shopsRequest = screen.game.inputFactory.scheduleTask(new ApiClient$4(client, uniqid, publicKey, screen));
+				screen.game.inputFactory.resumeTask(client.shopsRequest);
 			}
 		});
 		if (ValorArenaGame.screenLayout == 0) {
@@ -132,31 +132,31 @@ public final class LobbyMenuTable extends Table {
 				mixer.rotator.setVisible(false);
 				mixer.mixLabel.setVisible(false);
 				mixer.mixButton.setVisible(false);
-				mixer.resultPanel.setVisible(false);
+				mixer.emptyLabel.setVisible(false);
 				// Cards from the previous visit are reset and detached, so the reload starts from
 				// an empty group.
-				for (final Actor child : mixer.cardsGroup.getChildren()) {
-					((CardActor) child).resetCard();
+				for (final Actor child : mixer.cardTable.getChildren()) {
+					((CardActor) child).releaseResources();
 					child.remove();
 				}
-				mixer.cardsGroup.clearChildren();
+				mixer.cardTable.clearChildren();
 				// Walks backwards because removeValue shrinks the array, so lower indices stay
 				// valid. Removal compares by identity (true).
-				for (int i = mixer.selectedCards.size - 1; i >= 0; i--) {
-					mixer.selectedCards.get(i).remove();
-					mixer.selectedCards.get(i).resetCard();
-					mixer.selectedCards.removeValue(mixer.selectedCards.get(i), true);
+				for (int i = mixer.mixerCards.size - 1; i >= 0; i--) {
+					mixer.mixerCards.get(i).remove();
+					mixer.mixerCards.get(i).releaseResources();
+					mixer.mixerCards.removeValue(mixer.mixerCards.get(i), true);
 				}
 				
 				final ApiClient client = mixer.screen.matchmaker;
-				final String uniqid = mixer.screen.userHolder.user.uniqid;
-				final String publicKey = mixer.screen.userHolder.user.publicKey;
-				final CardMixer.SlotHolder slotHolder = mixer.slotHolder;
+				final String uniqid = mixer.screen.userHolder.userInfo.uniqid;
+				final String publicKey = mixer.screen.userHolder.userInfo.publicKey;
+				final CardMixer.CardMixerHolder slotHolder = mixer.slotHolder;
 				// Same order as the shop request: show the loading popup, store the request in
 				// cardsRequest, then run it.
 				client.screen.popupManager.showLoading(true);
-				client.cardsRequest = client.screen.game.requestRunner.prepare(new ApiClient$18(client, uniqid, publicKey, slotHolder));
-				client.screen.game.requestRunner.run(client.cardsRequest);
+				client.cardsRequest = client.screen.game.inputFactory.scheduleTask(new ApiClient$18(client, uniqid, publicKey, slotHolder));
+				client.screen.game.inputFactory.resumeTask(client.cardsRequest);
 			}
 		});
 		if (ValorArenaGame.screenLayout == 0) {
@@ -176,7 +176,7 @@ public final class LobbyMenuTable extends Table {
 	 * Shows the button effect when at least one challenge has finished set, and hides it
 	 * otherwise. An empty challenge list hides it.
 	 */
-	public void updateQuestsButton() {
+	public void refresh() {
 		boolean foundUnstarted = false;
 		checkLoop: for (final Challenge challenge : screen.game.network.challenges) {
 			if (challenge.finished) {

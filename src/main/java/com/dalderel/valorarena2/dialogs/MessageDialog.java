@@ -53,11 +53,11 @@ public final class MessageDialog extends Window {
             public void changed(ChangeEvent event, Actor actor) {
                 if (exitOnClose) {
                     screen.game.dispose();
-                    com.badlogic.gdx.g.a.e();
+                    com.badlogic.gdx.Gdx.app.exit();
                 } else {
-                    if (openStoreOnClose) com.badlogic.gdx.g.f.a("https://play.google.com/store/apps/details?id=com.example.arena");
+                    if (openStoreOnClose) com.badlogic.gdx.Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.arena");
                     // Hidden before onClose runs, so the callback may open another popup.
-                    screen.popupManager.hide(MessageDialog.this);
+                    screen.popupManager.removeWindow(MessageDialog.this);
                     if (onClose != null) {
                         onClose.run();
                     }

@@ -39,7 +39,7 @@ public final class MessageWindow extends Window {
         closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                screen.popupManager.hide(MessageWindow.this);
+                screen.popupManager.removeWindow(MessageWindow.this);
             }
         });
         add(closeButton).center().pad(20);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.Util.ApiClient;
 import com.dalderel.valorarena2.Util.ApiClient$3;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.DeckInfoJson;
@@ -22,7 +22,7 @@ public final class NameDeckDialog extends Window {
     final private TextField nameField;
     final private TextButton saveButton, cancelButton;
     private Label statusLabel;
-    private a_2<String> selectedCards;
+    private Array<String> selectedCards;
     private DeckInfoJson.SingleDeckInfo deckInfo;
 
     public NameDeckDialog(final LobbyStage stage) {
@@ -40,26 +40,26 @@ public final class NameDeckDialog extends Window {
         saveButton = new TextButton("SAVE", stage.uiSkin);
         saveButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                ApiClient apiClient = stage.apiClient;
-                a_2<String> cards = selectedCards;
+                ApiClient apiClient = stage.matchmaker;
+                Array<String> cards = selectedCards;
                 String uniqid = stage.userHolder.userInfo.uniqid;
                 String publicKey = stage.userHolder.userInfo.publicKey;
                 // A full deck needs exactly 20 cards; a rename passes no cards
-                if (cards != null && cards.b != 20) {
+                if (cards != null && cards.size != 20) {
                     // Validation failure still falls through to the hide below.
-                    apiClient.stage.popupManager.showMessage("Your deck must have 20 cards selected.", "Close", false);
+                    apiClient.screen.popupManager.showMessage("Your deck must have 20 cards selected.", "Close", false);
                 } else {
-                    apiClient.stage.popupManager.setBlocking(true);
+                    apiClient.screen.popupManager.showLoading(true);
                     // Only a full deck save resets the chest animator.
                     if (cards != null)
-                        apiClient.stage.chestAnimator.reset();
-                    apiClient.saveDeckTask = apiClient.stage.game.taskQueue.createTask(new ApiClient$3(apiClient, cards,
+                        apiClient.screen.chestAnimator.showSelection();
+                    apiClient.saveDeckTask = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$3(apiClient, cards,
                             uniqid, publicKey, nameField, deckInfo, stage.chestAnimator, statusLabel));
-                    apiClient.stage.game.taskQueue.submit(apiClient.saveDeckTask);
+                    apiClient.screen.game.inputFactory.resumeTask(apiClient.saveDeckTask);
                 }
                 // The dialog closes in both branches, whether or not a task was submitted.
-                stage.popupManager.hide(NameDeckDialog.this);
-                Gdx.d.a(false);
+                stage.popupManager.removeWindow(NameDeckDialog.this);
+                Gdx.input.setOnscreenKeyboardVisible(false);
             }
         });
 
@@ -72,8 +72,8 @@ public final class NameDeckDialog extends Window {
             public void changed(ChangeEvent event, Actor actor) {
                 // Clears the typed name. setDeck refills it on the next use.
                 nameField.setText("");
-                stage.popupManager.hide(NameDeckDialog.this);
-                Gdx.d.a(false);
+                stage.popupManager.removeWindow(NameDeckDialog.this);
+                Gdx.input.setOnscreenKeyboardVisible(false);
             }
         });
         cancelButton.getLabel().setFontScale(.8f);
@@ -93,7 +93,7 @@ public final class NameDeckDialog extends Window {
     /**
      * deckInfo must not be null, because its name is read at once.
      */
-    public void setDeck(DeckInfoJson.SingleDeckInfo deckInfo, a_2<String> selectedCards, boolean ranked, Label statusLabel) {
+    public void setDeck(DeckInfoJson.SingleDeckInfo deckInfo, Array<String> selectedCards, boolean ranked, Label statusLabel) {
         this.statusLabel = statusLabel;
         nameField.setText(deckInfo.name);
         this.deckInfo = deckInfo;

@@ -62,7 +62,7 @@ public final class NewsItemTable extends Table {
             image = new MathUtil(news.image, stage.loadingOverlay, stage.game.inputFactory,
                     new MathUtil.ImageLoadListener() {
                         @Override
-                        public void onLoaded() {
+                        public void onReady() {
                             // The large layout scales the image by 1.7, so a 200x100 image takes a
                             // 340x170 cell.
                             NewsItemTable.this

@@ -39,7 +39,7 @@ public final class NoDeckDialog extends Window {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Closing goes through the popup manager rather than remove().
-                screen.popupManager.hide(NoDeckDialog.this);
+                screen.popupManager.removeWindow(NoDeckDialog.this);
             }
         });
         add(okButton).center().padTop(10);

@@ -42,7 +42,7 @@ public final class OpponentFoundDialog extends Window {
                     stage.game.matchmaker.send("acceptReadyCheck");
                 } else {
                     ValorArenaGame.gameMode = ValorArenaGame.GameMode.FAKE_VSAI;
-                    stage.game.lobbyScreen.apiClient.acceptMatch(stage.game.lobbyScreen.userHolder.userInfo.uniqid,
+                    stage.game.lobbyScreen.matchmaker.acceptMatch(stage.game.lobbyScreen.userHolder.userInfo.uniqid,
                             stage.game.lobbyScreen.userHolder.userInfo.publicKey,
                             stage.game.lobbyScreen.userHolder.userInfo.key);
                 }
@@ -66,7 +66,7 @@ public final class OpponentFoundDialog extends Window {
                 // Cancel resets the matchmaker and resumes lobby music. It does not hide this
                 // dialog itself.
                 stage.game.matchmaker.send("cancelReadyCheck");
-                stage.game.matchmaker.reset();
+                stage.game.matchmaker.stop();
                 stage.setMusicPlaying(true);
             }
         });
@@ -92,10 +92,10 @@ public final class OpponentFoundDialog extends Window {
                 // The elapsed time is whole seconds by long division: 3,500 ms elapsed shows "7".
                 // The sound plays whenever the shown number changes, about once per second.
                 if (!countdownLabel.getText().toString().equals(String.valueOf(Integer.toString(10 -
-                        ((int) MathUtils.f((System.currentTimeMillis() -
+                        ((int) MathUtils.floor((System.currentTimeMillis() -
                                 acceptDeadline) / 1000)))))) {
                     stage.game.analytics.playSound("sound/lobby/ready_check_countdown.ogg");
-                    countdownLabel.setText(Integer.toString(10 - ((int) MathUtils.f((System.currentTimeMillis() -
+                    countdownLabel.setText(Integer.toString(10 - ((int) MathUtils.floor((System.currentTimeMillis() -
                             acceptDeadline) / 1000))));
                 }
                 // The value drops below zero 11 s after acceptDeadline, and from then on the lobby

@@ -31,7 +31,7 @@ public final class ParticleActor extends Actor {
     public void act(float delta) {
         // Actions run first, then the effect advances by the same delta.
         super.act(delta);
-        stageOffset.b(0,0);
+        stageOffset.set(0,0);
         stageOffset = localToStageCoordinates(stageOffset);
         effect.update(delta);
     }

@@ -52,14 +52,14 @@ public final class PlayerBanner extends Group implements Disposable {
             public void clicked(InputEvent event, float x, float y) {
                 // Lower half opens the level view, upper half the confirm view
                 if (y < bannerImage.getHeight() / 2) {
-                    AchievementView view = stage.achievementView;
+                    GameResultsWindow view = stage.gameResultsWindow;
                     view.getTitleLabel().setText("Level " + view.stage.userHolder.userInfo.level);
                     view.detailLabel.setText("Next Level: " + view.stage.userHolder.userInfo.xpNextLevel);
                     view.scoreLabel.setText(Integer.toString(view.stage.userHolder.userInfo.xpThisLevel));
                     view.scoreLabel.pack();
-                    a.a.d tween = a.a.d.a(view.scoreLabel, 0, 1f).e(view.stage.userHolder.userInfo.points);
-                    tween.k_3 = a.a.h.c_3;
-                    tween.a(view.stage.game.musicPlayer);
+                    aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(view.scoreLabel, 0, 1f).target(view.stage.userHolder.userInfo.points);
+                    tween.ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad);
+                    tween.start(view.stage.game.musicPlayer);
 
                     // The label and bar are reset to their start before animating, so each opening
                     // replays the fill from zero.
@@ -68,11 +68,11 @@ public final class PlayerBanner extends Group implements Disposable {
                     // xpPercent 0.5 and a label 80 wide, x = 300 - 40 = 260.
                     view.scoreLabel.addAction(Actions.moveTo((view.stage.userHolder.userInfo.xpPercent * 600)
                                     - view.scoreLabel.getWidth() * view.stage.userHolder.userInfo.xpPercent, 5, 1f,
-                            Interpolation.i_3));
+                            Interpolation.pow2Out));
                     view.barBlue.setWidth(0);
                     view.barBlue.addAction(Actions.sizeTo((view.stage.userHolder.userInfo.xpPercent * 600), 24f, 1f,
-                            Interpolation.i_3));
-                    stage.popupManager.show(stage.achievementView);
+                            Interpolation.pow2Out));
+                    stage.popupManager.show(stage.gameResultsWindow);
                 } else {
                     stage.confirmView.mode = 2;
                     stage.popupManager.show(stage.confirmView);
@@ -112,7 +112,7 @@ public final class PlayerBanner extends Group implements Disposable {
 
         // The crests are centred at 65% of the banner height, which relies on setSize having run
         // above. All start hidden, and setAffiliation shows at most one.
-        demaciaIcon = new Image(stage.game.textureAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).
+        demaciaIcon = new Image(stage.game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).
                 findRegion("demacia_crest_icon"));
         demaciaIcon.setTouchable(Touchable.disabled);
         demaciaIcon.setPosition(getWidth() / 2 - demaciaIcon.getWidth() / 2, getHeight() * 0.65f - demaciaIcon.getHeight() / 2);
@@ -121,7 +121,7 @@ public final class PlayerBanner extends Group implements Disposable {
         demaciaIcon.setVisible(false);
         addActor(demaciaIcon);
 
-        freljordIcon = new Image(stage.game.textureAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).
+        freljordIcon = new Image(stage.game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).
                 findRegion("freljord_crest_icon"));
         freljordIcon.setTouchable(Touchable.disabled);
         freljordIcon.setPosition(getWidth() / 2 - freljordIcon.getWidth() / 2, getHeight() * 0.65f - freljordIcon.getHeight() / 2);
@@ -130,7 +130,7 @@ public final class PlayerBanner extends Group implements Disposable {
         freljordIcon.setVisible(false);
         addActor(freljordIcon);
 
-        noxusIcon = new Image(stage.game.textureAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).
+        noxusIcon = new Image(stage.game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).
                 findRegion("noxus_crest_icon"));
         noxusIcon.setTouchable(Touchable.disabled);
         noxusIcon.setPosition(getWidth() / 2 - noxusIcon.getWidth() / 2, getHeight() * 0.65f - noxusIcon.getHeight() / 2);
@@ -139,7 +139,7 @@ public final class PlayerBanner extends Group implements Disposable {
         noxusIcon.setVisible(false);
         addActor(noxusIcon);
 
-        leagueIcon = new Image(stage.game.textureAssets.get("lobby/leagues.atlas", TextureAtlas.class).
+        leagueIcon = new Image(stage.game.modelAssets.get("lobby/leagues.atlas", TextureAtlas.class).
                 findRegion("l1"));
         leagueIcon.setTouchable(Touchable.disabled);
         // The league icon hangs 30 units below the banner's bottom edge.
@@ -156,10 +156,10 @@ public final class PlayerBanner extends Group implements Disposable {
             @Override
             public void run() {
                 frameBuffer.begin();
-                projectionMatrix.a(128, 128);
+                projectionMatrix.setToOrtho2D(0, 0, 128, 128);
                 // Clears to transparent so the previous ring does not remain under a shorter one.
-                Gdx.g.glClearColor(0, 0, 0, 0);
-                Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+                Gdx.gl.glClearColor(0, 0, 0, 0);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
                 shapeRenderer.setProjectionMatrix(projectionMatrix);
                 shapeRenderer.setAutoShapeType(true);
@@ -184,7 +184,7 @@ public final class PlayerBanner extends Group implements Disposable {
      */
     public void updateLeague() {
         Gdx.app.postRunnable(arcRenderer);
-        ((TextureRegionDrawable) leagueIcon.getDrawable()).setRegion(stage.game.textureAssets.get("lobby/leagues.atlas",
+        ((TextureRegionDrawable) leagueIcon.getDrawable()).setRegion(stage.game.modelAssets.get("lobby/leagues.atlas",
                 TextureAtlas.class).findRegion("l" + Math.min(28, stage.userHolder.userInfo.level)));
     }
 

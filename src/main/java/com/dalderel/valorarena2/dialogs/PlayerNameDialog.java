@@ -49,7 +49,7 @@ public class PlayerNameDialog extends Window {
         promptLabel = new StyledLabel("Enter your name, Summoner:", game.uiSkin, "depth-field", game.game.logoSprite);
         promptLabel.setFontScale(0.6f);
 
-        nameField = new TextField(game.game.preferences.f("player_name") ? game.game.preferences.b("player_name") : "", game.uiSkin);
+        nameField = new TextField(game.game.preferences.contains("player_name") ? game.game.preferences.getString("player_name") : "", game.uiSkin);
         // Names are capped at 16 characters and limited to glyphs the field's font can draw.
         nameField.setMaxLength(16);
         nameField.setOnlyFontChars(true);
@@ -81,7 +81,7 @@ public class PlayerNameDialog extends Window {
             @Override
             public final void changed(ChangeEvent event, Actor actor) {
                 // restore name contents
-                nameField.setText(game.game.preferences.f("player_name") ? game.game.preferences.b("player_name") : "");
+                nameField.setText(game.game.preferences.contains("player_name") ? game.game.preferences.getString("player_name") : "");
 
                 game.popupManager.removeWindow(PlayerNameDialog.this);
 

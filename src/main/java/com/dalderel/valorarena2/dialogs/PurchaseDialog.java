@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.DepthLabel;
-import com.dalderel.valorarena2.Util.Matchmaker;
+import com.dalderel.valorarena2.Util.ApiClient;
 import com.dalderel.valorarena2.Util.PurchaseRequest;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 
@@ -32,11 +32,11 @@ public final class PurchaseDialog extends Window {
         setModal(true);
         setMovable(false);
         contentTable = new Table();
-        TextureAtlas lobby_atlas = screen.game.textureAssets.get("lobby/lobby.atlas", TextureAtlas.class);
+        TextureAtlas lobby_atlas = screen.game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class);
         TextureAtlas.AtlasRegion icon_region = lobby_atlas.findRegion("icon_gold");
         icon = new Image(icon_region);
         messageLabel = new DepthLabel("", screen.uiSkin, screen.game.logoSprite, 2f, Color.BLACK, "depth-field");
-        if (Settings.screenLayout == 0) {
+        if (ValorArenaGame.screenLayout == 0) {
             messageLabel.setFontScale(0.6f);
             contentTable.add(icon).size(26, 25);
         } else {
@@ -57,24 +57,24 @@ public final class PurchaseDialog extends Window {
                 String name = itemName;
                 int amount = price;
                 boolean crystals = useCrystals;
-                PurchaseDialog dialog = lobby.purchaseDialog;
+                PurchaseDialog dialog = lobby.purchaseConfirm;
                 dialog.confirmButton.setVisible(true);
                 dialog.cancelButton.setVisible(true);
                 dialog.centerOnScreen();
-                lobby.popupManager.close(lobby.purchaseDialog);
+                lobby.popupManager.removeWindow(lobby.purchaseConfirm);
                 lobby.game.lobbyStageFactory.logEvent("purchase", "what", type, "name", name);
-                Matchmaker matchmaker = lobby.matchmaker;
-                String uniqid = lobby.account.user.uniqid;
-                String publicKey = lobby.account.user.publicKey;
-                if (!crystals && amount > matchmaker.lobby.account.user.gold
-                        || crystals && amount > matchmaker.lobby.account.user.crystals) {
-                    matchmaker.lobby.popupManager.showMessage("You don't have enough " + (crystals ? "crystals" : "gold") + "!",
+                ApiClient matchmaker = lobby.matchmaker;
+                String uniqid = lobby.userHolder.userInfo.uniqid;
+                String publicKey = lobby.userHolder.userInfo.publicKey;
+                if (!crystals && amount > matchmaker.screen.userHolder.userInfo.gold
+                        || crystals && amount > matchmaker.screen.userHolder.userInfo.crystals) {
+                    matchmaker.screen.popupManager.showMessage("You don't have enough " + (crystals ? "crystals" : "gold") + "!",
                             "Close", false);
                 } else {
-                    matchmaker.lobby.popupManager.showLoading(true);
-                    matchmaker.purchaseRequest = matchmaker.lobby.game.taskRunner.submit(
+                    matchmaker.screen.popupManager.showLoading(true);
+                    matchmaker.purchaseRequest = matchmaker.screen.game.inputFactory.scheduleTask(
                             new PurchaseRequest(matchmaker, uniqid, publicKey, type, name, crystals, amount));
-                    matchmaker.lobby.game.taskRunner.start(matchmaker.purchaseRequest);
+                    matchmaker.screen.game.inputFactory.resumeTask(matchmaker.purchaseRequest);
                 }
                 confirmButton.setVisible(false);
                 cancelButton.setVisible(false);
@@ -87,12 +87,12 @@ public final class PurchaseDialog extends Window {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                screen.popupManager.close(PurchaseDialog.this);
+                screen.popupManager.removeWindow(PurchaseDialog.this);
             }
         });
         cancelButton.getLabel().setFontScale(0.8f);
         add(cancelButton).center().padTop(10);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             // Title label font scale
             getTitleLabel().setFontScale(2.5f);
             confirmButton.getLabel().setFontScale(2f);

@@ -43,8 +43,8 @@ public final class RateAppDialog extends Window {
         rateButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                stage.popupManager.hide(RateAppDialog.this);
-                Gdx.f.a("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+                stage.popupManager.removeWindow(RateAppDialog.this);
+                Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
                 // Records that the store page was opened.
                 stage.game.preferences.putBoolean("appRated", true);
                 stage.game.preferences.flush();
@@ -56,7 +56,7 @@ public final class RateAppDialog extends Window {
         laterButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                stage.popupManager.hide(RateAppDialog.this);
+                stage.popupManager.removeWindow(RateAppDialog.this);
                 // Later stores appRated false and sets appOpenAmount to -2.
                 stage.game.preferences.putBoolean("appRated", false);
                 stage.game.preferences.putInteger("appOpenAmount", -2);

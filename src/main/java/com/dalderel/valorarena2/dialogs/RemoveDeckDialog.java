@@ -44,13 +44,13 @@ public final class RemoveDeckDialog extends Window {
             public void changed(ChangeEvent event, Actor actor) {
                 // Popups block until the remove task finishes. deckId is read at click time, so
                 // the submitted task keeps that id.
-                stage.popupManager.hide(RemoveDeckDialog.this);
-                stage.popupManager.setBlocking(true);
-                ApiClient apiClient = stage.apiClient;
+                stage.popupManager.removeWindow(RemoveDeckDialog.this);
+                stage.popupManager.showLoading(true);
+                ApiClient apiClient = stage.matchmaker;
                 String id = deckId;
                 // The task is kept on apiClient before it is submitted.
-                apiClient.removeDeckTask = apiClient.stage.game.taskQueue.createTask(new ApiClient$13(apiClient, id));
-                apiClient.stage.game.taskQueue.submit(apiClient.removeDeckTask);
+                apiClient.removeDeckTask = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$13(apiClient, id));
+                apiClient.screen.game.inputFactory.resumeTask(apiClient.removeDeckTask);
             }
         });
 
@@ -65,7 +65,7 @@ public final class RemoveDeckDialog extends Window {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                stage.popupManager.hide(RemoveDeckDialog.this);
+                stage.popupManager.removeWindow(RemoveDeckDialog.this);
             }
         });
 

@@ -43,7 +43,7 @@ public final class RewardCell extends Table {
      * Uses the same leading space as the constructor, then repacks so the cell fits the new text
      * width.
      */
-    public void setCount(String count){
+    public void setAmount(String count){
         this.countLabel.setText(" " + count);
         invalidate();
         pack();

@@ -10,12 +10,12 @@ import com.dalderel.valorarena2.Util.PauseMonitor.ScheduledTask;
  * Collect-button handler: frees the pause task, plays the chest animation from the stage centre,
  * then closes the dialog.
  */
-public final class DailyRewardDialog$1 extends ChangeListener{
+public final class RewardClaimListener extends ChangeListener{
         final DailyRewardDialog val$dialog;
         final ScheduledTask val$task;
         final UserInfoJson val$userInfo;
         final int val$amount;
-        public DailyRewardDialog$1(DailyRewardDialog dialog, ScheduledTask task, UserInfoJson userInfo, int amount){
+        public RewardClaimListener(DailyRewardDialog dialog, ScheduledTask task, UserInfoJson userInfo, int amount){
             val$dialog = dialog;
             val$task = task;
             val$userInfo = userInfo;
@@ -35,6 +35,6 @@ public final class DailyRewardDialog$1 extends ChangeListener{
             } else {
                 val$dialog.screen.animateBigChest2(val$dialog.screen.getWidth() / 2f, val$dialog.screen.getHeight() / 2f, 0, val$amount, true);
             }
-            val$dialog.screen.popupManager.closePopup(val$dialog);
+            val$dialog.screen.popupManager.removeWindow(val$dialog);
         }
     }

@@ -82,7 +82,7 @@ public final class SettingsDialog extends Window {
         add(skipTutorialLabel).right().pad(10);
         skipTutorialBox = new CheckBox("", game.uiSkin);
         // Shows the same "tutorialFinished" key that skipping the tutorial prompt writes.
-        skipTutorialBox.setChecked(game.game.preferences.c("tutorialFinished"));
+        skipTutorialBox.setChecked(game.game.preferences.getBoolean("tutorialFinished"));
         add(skipTutorialBox).left().padLeft(10);
         row();
 
@@ -137,25 +137,25 @@ public final class SettingsDialog extends Window {
                 boolean newSmallTexturesValue = smallTexturesBox.isChecked();
                 float newVolume = volumeSlider.getValue();
 
-                arena.preferences.a("tutorialFinished", newTutorialFinished);
-                arena.preferences.a("smallTextures", newSmallTexturesValue);
+                arena.preferences.putBoolean("tutorialFinished", newTutorialFinished);
+                arena.preferences.putBoolean("smallTextures", newSmallTexturesValue);
 
                 // unload all loaded models
                 if (ValorArenaGame.useSmallTextures != newSmallTexturesValue) {
                     Array<Model> loadedModels = new Array<>();
-                    arena.modelAssets.a(Model.class, loadedModels);
+                    arena.modelAssets.getAll(Model.class, loadedModels);
                     for (Model m : loadedModels) {
-                        arena.modelAssets.b(arena.modelAssets.a(m));
+                        arena.modelAssets.unload(arena.modelAssets.getAssetFileName(m));
                     }
                 }
                 ValorArenaGame.useSmallTextures = newSmallTexturesValue;
 
-                arena.preferences.a("volume", newVolume);
+                arena.preferences.putFloat("volume", newVolume);
                 // Takes effect on the next sound played. The faction voices read
                 // ValorArenaGame.volume at play time.
                 ValorArenaGame.volume = newVolume;
 
-                arena.preferences.a();
+                arena.preferences.flush();
 
                 game.popupManager.removeWindow(SettingsDialog.this);
             }

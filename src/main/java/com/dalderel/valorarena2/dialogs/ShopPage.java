@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.a_2;
-import com.dalderel.valorarena2.Settings;
-import com.dalderel.valorarena2.Util.ChestActor;
+import com.badlogic.gdx.utils.Array;
+import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.Util.AnimatedActor;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.SingleCardInfo;
 import com.dalderel.valorarena2.Util.StyledLabel;
 import com.dalderel.valorarena2.lobby.LobbyStage;
@@ -23,7 +23,7 @@ public final class ShopPage extends Group {
     public final LobbyStage screen;
     private final StyledLabel titleLabel;
     private final TextButton backButton;
-    public a_2<CardDoor> items = new a_2<>();
+    public Array<CardDoor> items = new Array<>();
 
     public ShopPage(LobbyStage screen) {
         this.screen = screen;
@@ -31,13 +31,13 @@ public final class ShopPage extends Group {
         scrollPane = new ScrollPane(cardRow);
         addActor(scrollPane);
         titleLabel = new StyledLabel("Purchase cards from your favorite\nFaction's Card Shop!", screen.uiSkin, screen.game.logoSprite);
-        if (Settings.screenLayout == 0) {
+        if (ValorArenaGame.screenLayout == 0) {
             titleLabel.setFontScale(0.5f);
         }
         titleLabel.setAlignment(Align.center);
         addActor(titleLabel);
         backButton = new TextButton("Back", screen.uiSkin);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             backButton.getLabel().setFontScale(1.5f);
             backButton.pad(10, 25, 10, 25);
             backButton.pack();
@@ -58,7 +58,7 @@ public final class ShopPage extends Group {
         scrollPane.setSize(width, height);
         titleLabel.setPosition(getWidth() / 2 - titleLabel.getWidth() / 2, getHeight() - titleLabel.getHeight() - 30);
         backButton.setPosition(10, getHeight() - 100);
-        if (Settings.screenLayout == 1) {
+        if (ValorArenaGame.screenLayout == 1) {
             backButton.setPosition(10, getHeight() - 250);
         }
         scrollPane.invalidate();
@@ -68,30 +68,30 @@ public final class ShopPage extends Group {
         for (Actor actor : cardRow.getChildren()) {
             CardDoor door = (CardDoor) actor;
             if (door.cardId.equals(cardId)) {
-                door.stagePosition.b(0, 0);
-                door.stagePosition.a(door.cardView.closedChest.localToStageCoordinates(door.stagePosition));
+                door.stagePosition.set(0, 0);
+                door.stagePosition.set(door.cardView.closedChest.localToStageCoordinates(door.stagePosition));
                 SingleCardInfo cardInfo = new SingleCardInfo();
                 cardInfo.card_type = card_type;
                 ChestRewardAnimation cardView = door.cardView;
-                float startX = door.stagePosition.d;
-                float startY = door.stagePosition.e;
-                CardAssets cardAssets = door.screen.cardAssets;
+                float startX = door.stagePosition.x;
+                float startY = door.stagePosition.y;
+                DeckBuilder cardAssets = door.screen.chestAnimator;
                 // Show the bought card and fly the chest into place
-                CardActor card = new CardActor(cardView.lobby.game, cardAssets, null, cardInfo, cardView.lobby.game.textureAssets);
+                CardActor card = new CardActor(cardView.screen.game, cardAssets, null, cardInfo, cardView.screen.game.modelAssets);
                 card.setScale(1.74f);
-                card.setPosition(cardView.largeLayout ? 220 : 460, cardView.largeLayout ? 610 : 130);
-                card.enlarged = true;
-                cardView.cardSlot.setCard(card);
-                cardView.overlay.addAction(Actions.sequence(Actions.fadeOut(0), Actions.fadeIn(1)));
-                cardView.lobby.addActor(cardView.overlay);
+                card.setPosition(cardView.wide ? 220 : 460, cardView.wide ? 610 : 130);
+                card.isDisabled = true;
+                cardView.rewardQueue.add(card);
+                cardView.vignette.addAction(Actions.sequence(Actions.fadeOut(0), Actions.fadeIn(1)));
+                cardView.screen.addActor(cardView.vignette);
                 cardView.closedChest.setPosition(startX, startY);
-                cardView.lobby.addActor(cardView.closedChest);
-                ChestActor chest = cardView.closedChest;
-                MoveToAction moveAction = Actions.moveTo(cardView.largeLayout ? 182 : 450, cardView.largeLayout ? 370 : 120, 0.4f,
-                        Interpolation.x);
-                float scale = cardView.largeLayout ? 3.1f : 1.5f;
+                cardView.screen.addActor(cardView.closedChest);
+                AnimatedActor chest = cardView.closedChest;
+                MoveToAction moveAction = Actions.moveTo(cardView.wide ? 182 : 450, cardView.wide ? 370 : 120, 0.4f,
+                        Interpolation.sine);
+                float scale = cardView.wide ? 3.1f : 1.5f;
                 chest.addAction(Actions.sequence(Actions.parallel(moveAction,
-                        Actions.scaleTo(scale, scale, 0.6f, Interpolation.x)), cardView.finishAction));
+                        Actions.scaleTo(scale, scale, 0.6f, Interpolation.sine)), cardView.openChestAction));
             }
         }
     }

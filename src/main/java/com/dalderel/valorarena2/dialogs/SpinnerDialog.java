@@ -18,7 +18,7 @@ public final class SpinnerDialog extends Window {
         this.setModal(true);
         this.setMovable(false);
 
-        spinner = new Image(screen.game.textureAssets.get("lobby/spinner.png", Texture.class));
+        spinner = new Image(screen.game.modelAssets.get("lobby/spinner.png", Texture.class));
         this.add(spinner).size(64, 64).center().padTop(15);
         // The pivot is the centre of the 64x64 cell, so the image rotates in place.
         spinner.setOrigin(32, 32);

@@ -71,8 +71,8 @@ public class TutorialPromptDialog extends Window {
                 game.popupManager.removeWindow(TutorialPromptDialog.this);
                 // Sets the same flag the settings "Skip tutorial" box shows, so the choice to skip
                 // is kept.
-                game.game.preferences.a("tutorialFinished", true);
-                game.game.preferences.a();
+                game.game.preferences.putBoolean("tutorialFinished", true);
+                game.game.preferences.flush();
                 // Unlike the other dialogs, any mode other than 0 falls through to VS AI.
                 if (mode == 0)
                     game.game.startPvp();

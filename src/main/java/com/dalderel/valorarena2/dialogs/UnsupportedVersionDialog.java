@@ -40,8 +40,8 @@ public final class UnsupportedVersionDialog extends Window {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // The popup is hidden before the following call.
-                screen.popupManager.hide(UnsupportedVersionDialog.this);
-                com.badlogic.gdx.g.a.e();
+                screen.popupManager.removeWindow(UnsupportedVersionDialog.this);
+                com.badlogic.gdx.Gdx.app.exit();
             }
         });
         add(okButton).center().padTop(10);
@@ -56,8 +56,8 @@ public final class UnsupportedVersionDialog extends Window {
             updateButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    com.badlogic.gdx.g.a.e();
-                    com.badlogic.gdx.g.f.a("https://play.google.com/store/apps/details?id=com.example.arena");
+                    com.badlogic.gdx.Gdx.app.exit();
+                    com.badlogic.gdx.Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.arena");
                 }
             });
             add(updateButton).center().padTop(10);

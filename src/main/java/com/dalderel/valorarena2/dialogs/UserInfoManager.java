@@ -41,14 +41,14 @@ public final class UserInfoManager extends Group {
      */
     public final void fetchUserInfo(final String uniqid, final String publicKey) {
         try {
-            Gdx.app.a("userinfo", "getUserInfo");
-            if (screen.game.preferences.f("userInfo")) {
-                Gdx.app.a("userinfo", "prefs contains userinfo");
+            Gdx.app.log("userinfo", "getUserInfo");
+            if (screen.game.preferences.contains("userInfo")) {
+                Gdx.app.log("userinfo", "prefs contains userinfo");
 
-                userInfo = json.fromJson(UserInfoJson.class, screen.game.preferences.b("userInfo"));
+                userInfo = json.fromJson(UserInfoJson.class, screen.game.preferences.getString("userInfo"));
                 // publicKey is kept in its own preference. Its default string "null" counts as no
                 // key when the request is built.
-                userInfo.publicKey = screen.game.preferences.b("publicKey", "null");
+                userInfo.publicKey = screen.game.preferences.getString("publicKey", "null");
             } else {
                 userInfo = new UserInfoJson();
                 if (uniqid != null) {
@@ -56,56 +56,56 @@ public final class UserInfoManager extends Group {
                 }
                 if (publicKey != null) {
                     userInfo.publicKey = publicKey;
-                    screen.game.preferences.a("publicKey", publicKey);
-                    screen.game.preferences.a();
+                    screen.game.preferences.putString("publicKey", publicKey);
+                    screen.game.preferences.flush();
                 }
             }
 
-            userInfoTask = screen.game.inputFactory.addRequest(new Runnable() {
+            userInfoTask = screen.game.inputFactory.scheduleTask(new Runnable() {
                 @Override
                 public void run() {
-                    Gdx.app.a("userinfo", "built request");
+                    Gdx.app.log("userinfo", "built request");
 
                     // The request asks for getuser only when there is both a uniqid and a real
                     // key; otherwise it asks for newuser. Timeout is 6000 ms.
                     Net.HttpRequest httpRequest = new HttpRequestBuilder()
-                            .a()
-                            .a("GET")
+                            .newRequest()
+                            .method("GET")
                             .timeout(6000)
-                            .b("https://game-api.example/valorarena2/api/get/" + (userInfo.uniqid != null && userInfo.publicKey != null &&
+                            .url("https://game-api.example/valorarena2/api/get/" + (userInfo.uniqid != null && userInfo.publicKey != null &&
                                     !userInfo.publicKey.equals("null") ? "getuser" : "newuser"))
-                            .a("Content-Type", "application/x-www-form-urlencoded")
-                            .b();
+                            .header("Content-Type", "application/x-www-form-urlencoded")
+                            .build();
                     // Only getuser sends id and key. newuser sends just the namespace, version,
                     // platform and token fields.
                     if (userInfo.uniqid != null && userInfo.publicKey != null
                             && !userInfo.publicKey.equals("null")) {
-                        httpRequest.e = "id=" + ApiResponse.urlencode(userInfo.uniqid) +
+                        httpRequest.setContent("id=" + ApiResponse.urlencode(userInfo.uniqid) +
                                 "&key=" + ApiResponse.urlencode(userInfo.publicKey) +
                                 "&gameServerNamespace=" + ValorArenaGame.apiKey +
                                 "&staticGameVersion=" + ValorArenaGame.appVersion +
-                                "&platformVersion=" + Gdx.app.c() + "," +
+                                "&platformVersion=" + Gdx.app.getVersion() + "," +
                                 screen.game.lobbyStageFactory.getPlatformInfo() +
-                                "&firebaseToken=" + ApiResponse.urlencode(screen.game.lobbyStageFactory.getFirebaseToken());
+                                "&firebaseToken=" + ApiResponse.urlencode(screen.game.lobbyStageFactory.getFirebaseToken()));
                     } else {
-                        httpRequest.e = "gameServerNamespace=" + ValorArenaGame.apiKey +
+                        httpRequest.setContent("gameServerNamespace=" + ValorArenaGame.apiKey +
                                 "&staticGameVersion=" + ValorArenaGame.appVersion +
-                                "&platformVersion=" + Gdx.app.c() + ","
+                                "&platformVersion=" + Gdx.app.getVersion() + ","
                                 + screen.game.lobbyStageFactory.getPlatformInfo() +
-                                "&firebaseToken=" + ApiResponse.urlencode(screen.game.lobbyStageFactory.getFirebaseToken());
+                                "&firebaseToken=" + ApiResponse.urlencode(screen.game.lobbyStageFactory.getFirebaseToken()));
                     }
                     // The request body carries the user's key, so only the URL is logged
-                    Gdx.app.a("httpRequest", httpRequest.b);
+                    Gdx.app.log("httpRequest", httpRequest.getUrl());
 
-                    Gdx.app.a("userinfo", "sending request");
+                    Gdx.app.log("userinfo", "sending request");
 
                     Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
                         @Override
                         public void handleHttpResponse(Net.HttpResponse httpResponse) {
                             // The body is read on the network thread, and handling is posted to
                             // the render thread.
-                            final String body = httpResponse.a();
-                            Gdx.app.a("handleHttpResponse", "response received");
+                            final String body = httpResponse.getResultAsString();
+                            Gdx.app.log("handleHttpResponse", "response received");
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
@@ -119,7 +119,7 @@ public final class UserInfoManager extends Group {
                                             // handling shows the connect error.
                                             boolean result = handleUserInfoResponse(json.fromJson(ApiResponse.class, body));
                                             if (!result) {
-                                                Gdx.app.a("userinfo", "cannot connect 3");
+                                                Gdx.app.log("userinfo", "cannot connect 3");
                                                 Gdx.app.postRunnable(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -129,7 +129,7 @@ public final class UserInfoManager extends Group {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            Gdx.app.a("userinfo", "cannot connect 4");
+                                            Gdx.app.log("userinfo", "cannot connect 4");
                                             Gdx.app
                                                     .postRunnable(new Runnable() {
                                                         @Override
@@ -145,12 +145,12 @@ public final class UserInfoManager extends Group {
 
                             // The task is finished here without waiting for the posted handling to
                             // run.
-                            screen.game.inputFactory.finishRequest(userInfoTask);
+                            screen.game.inputFactory.cancelTask(userInfoTask);
                         }
 
                         @Override
-                        public void a() {
-                            Gdx.app.a("userinfo", "cannot connect 1");
+                        public void failed(Throwable t) {
+                            Gdx.app.log("userinfo", "cannot connect 1");
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
@@ -158,13 +158,17 @@ public final class UserInfoManager extends Group {
                                 }
                             });
 
-                            screen.game.inputFactory.finishRequest(userInfoTask);
+                            screen.game.inputFactory.cancelTask(userInfoTask);
+                        }
+
+                        @Override
+                        public void cancelled() {
                         }
                     });
                 }
             });
 
-            screen.game.inputFactory.runRequest(userInfoTask);
+            screen.game.inputFactory.resumeTask(userInfoTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,33 +180,33 @@ public final class UserInfoManager extends Group {
      * effect.
      */
     private boolean handleUserInfoResponse(final ApiResponse newInfo) {
-        Gdx.app.a("userinfo", "userInfoReceived()");
+        Gdx.app.log("userinfo", "userInfoReceived()");
 
         if (newInfo == null || newInfo.responseMethod == null) {
-            Gdx.app.a("userinfo", "NULL");
+            Gdx.app.log("userinfo", "NULL");
             return false;
         }
 
         try {
             if (newInfo.responseMethod.equals("newuser")) {
-                Gdx.app.a("userinfo", "newuser");
+                Gdx.app.log("userinfo", "newuser");
 
                 // A response array with fewer than two entries throws, and the method returns
                 // false.
                 userInfo.uniqid = newInfo.responseArray[0];
                 userInfo.publicKey = newInfo.responseArray[1];
 
-                screen.game.preferences.a("userInfo", json.a(userInfo));
-                screen.game.preferences.a("publicKey", userInfo.publicKey);
-                screen.game.network.sync();
-                screen.game.preferences.a();
+                screen.game.preferences.putString("userInfo", json.toJson(userInfo));
+                screen.game.preferences.putString("publicKey", userInfo.publicKey);
+                screen.game.network.saveChallenges();
+                screen.game.preferences.flush();
 
                 // The saved info now holds uniqid and key, so this re-fetch asks for getuser.
                 fetchUserInfo(null, null);
             }
 
             else if (newInfo.responseMethod.equals("getuser")) {
-                Gdx.app.a("userinfo", "getuser");
+                Gdx.app.log("userinfo", "getuser");
                 // A null responseCode throws here, and the method returns false.
                 if (!newInfo.responseCode.equals("error")) {
                     try {
@@ -210,44 +214,44 @@ public final class UserInfoManager extends Group {
                         // not from the response.
                         userInfo = newInfo.responseUserInfo;
 
-                        userInfo.publicKey = screen.game.preferences.b("publicKey", "null");
-                        screen.game.preferences.a("userInfo", json.a(userInfo));
-                        screen.game.network.sync();
-                        screen.game.preferences.a();
+                        userInfo.publicKey = screen.game.preferences.getString("publicKey", "null");
+                        screen.game.preferences.putString("userInfo", json.toJson(userInfo));
+                        screen.game.network.saveChallenges();
+                        screen.game.preferences.flush();
 
                         screen.game.lobbyStageFactory.setUserId(userInfo.uniqid);
                         if (screen.game.lobbyStageFactory.isSignedIn()) {
-                            screen.updateAccount(true, screen.game.lobbyStageFactory.getAccountId(),
-                                    screen.game.lobbyStageFactory.getAccountName(),
+                            screen.setFacebookLinked(true, screen.game.lobbyStageFactory.getAccountName(),
+                                    screen.game.lobbyStageFactory.getAccountId(),
                                     screen.game.lobbyStageFactory.getAccountToken());
                         }
                         screen.setGold(userInfo.gold, false);
                         screen.setCrystals(userInfo.crystals, false);
-                        screen.windowManager.hide(screen.loadingWindow);
+                        screen.popupManager.removeWindow(screen.promptDialog);
                         if (userInfo.display_name != null && !userInfo.display_name.equals("")) {
-                            screen.displayNameLabel.setText(userInfo.display_name);
+                            screen.nameField.setText(userInfo.display_name);
                         }
                         if (userInfo.affiliation != null && !userInfo.affiliation.equals("")) {
-                            screen.affiliationIcon.setAffiliation(userInfo.affiliation);
-                            screen.affiliationPanel.setAffiliation(userInfo.affiliation);
+                            screen.cardPanel.setAffiliation(userInfo.affiliation);
+                            screen.confirmView.selectAffiliation(userInfo.affiliation);
                             screen.game.lobbyStageFactory.setUserProperty("affiliation", userInfo.affiliation);
                         }
-                        screen.affiliationPanel.refresh();
+                        screen.cardPanel.updateLeague();
                         screen.deckNameLabel.setText(userInfo.deck_name);
                         screen.deckNameLabel.layout();
-                        screen.refresh(false, true);
-                        screen.collectionPanel.refresh();
+                        screen.showAchievements(false, true);
+                        screen.shopPanel.refreshChallenges();
 
                         if (userInfo.reward != null) {
                             DailyRewardDialog rewardDialog = screen.dailyRewardDialog;
                             RewardCallback onClaimed = new RewardCallback(screen);
                             // A count of 0 is shown as 6 days with 5 check marks. Otherwise the
                             // text shows days + 1, so 3 gives "4 days in a row" and 3 marks.
-                            rewardDialog.messageLabel.setText("Here's your reward for playing for "
+                            rewardDialog.titleLabel.setText("Here's your reward for playing for "
                                     + (userInfo.consecutive_login_days == 0 ? "6"
                                     : String.valueOf(userInfo.consecutive_login_days + 1))
                                     + " days in a row!");
-                            rewardDialog.messageLabel.layout();
+                            rewardDialog.titleLabel.layout();
 
                             // Today's reward amount; the next reward is shown beside it
                             int amount;
@@ -266,25 +270,25 @@ public final class UserInfoManager extends Group {
                             } else if (userInfo.reward.equals("c200")) {
                                 amount = 200;
                                 rewardDialog.nextRewardItem.setAmount("20");
-                                rewardDialog.nextRewardItem.setIcon(rewardDialog.lobby.game.assets
-                                        .a("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_crystals"));
+                                rewardDialog.nextRewardItem.setIcon(rewardDialog.screen.game.modelAssets
+                                        .get("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_crystals"));
                             } else if (userInfo.reward.equals("d20")) {
                                 amount = 20;
-                                rewardDialog.rewardItem.setIcon(rewardDialog.lobby.game.assets
-                                        .a("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_crystals"));
+                                rewardDialog.goldCell.setIcon(rewardDialog.screen.game.modelAssets
+                                        .get("lobby/lobby.atlas", TextureAtlas.class).findRegion("icon_crystals"));
                                 rewardDialog.nextRewardItem.setAmount("10");
-                                rewardDialog.hintLabel.setText("Keep coming every day, start collecting again tomorrow and get:");
+                                rewardDialog.subtitleLabel.setText("Keep coming every day, start collecting again tomorrow and get:");
                             } else {
                                 amount = 0;
                             }
-                            rewardDialog.rewardItem.setAmount(Integer.toString(amount));
+                            rewardDialog.goldCell.setAmount(Integer.toString(amount));
 
                             // One check mark per day already collected
                             int checkCount = userInfo.consecutive_login_days == 0 ? 5 : userInfo.consecutive_login_days;
                             for (int day = 0; day < checkCount; day++) {
-                                Image check = new Image(rewardDialog.lobby.game.assets
-                                        .a("lobby/lobby.atlas", TextureAtlas.class).findRegion("check"));
-                                rewardDialog.checkGroup.addActor(check);
+                                Image check = new Image(rewardDialog.screen.game.modelAssets
+                                        .get("lobby/lobby.atlas", TextureAtlas.class).findRegion("check"));
+                                rewardDialog.explainerGroup.addActor(check);
                                 // Marks sit 100 apart starting at x = -5. On layout 1 their size
                                 // and position scale by 1.594, so day 2 lands at 310.83, 31.88.
                                 float x = day * 100 - 5;
@@ -294,18 +298,18 @@ public final class UserInfoManager extends Group {
                                     check.setPosition(x * 1.594f, 31.88f);
                                 }
                             }
-                            rewardDialog.content.addListener(new RewardClaimListener(rewardDialog, onClaimed, userInfo, amount));
-                            rewardDialog.hintLabel.layout();
-                            rewardDialog.content.pack();
-                            rewardDialog.updateLayout();
-                            screen.windowManager.show(screen.dailyRewardDialog);
+                            rewardDialog.collectButton.addListener(new RewardClaimListener(rewardDialog, onClaimed, userInfo, amount));
+                            rewardDialog.subtitleLabel.layout();
+                            rewardDialog.collectButton.pack();
+                            rewardDialog.recenter();
+                            screen.popupManager.show(screen.dailyRewardDialog);
                         } else {
                             // Without a reward, the news window is shown instead.
-                            screen.popupManager.show(screen.newsWindow);
+                            screen.popupManager.show(screen.facebookTask);
                         }
 
                         if (ValorArenaGame.startToggled == 1) {
-                            screen.game.lobbyHolder.lobby.affiliationPanel.toggleButton.toggle();
+                            screen.game.lobbyHolder.lobby.confirmView.saveButton.toggle();
                         }
 
                         screen.game.lobbyStageFactory.identifyUser(userInfo.uniqid, userInfo.display_name, "");
@@ -317,8 +321,8 @@ public final class UserInfoManager extends Group {
                 } else if (newInfo.responseCode.equals("error")) {
                     // Drops the stored info and re-fetches from a fresh UserInfoJson. The separate
                     // publicKey preference is kept.
-                    screen.game.preferences.g("userInfo");
-                    screen.game.preferences.a();
+                    screen.game.preferences.remove("userInfo");
+                    screen.game.preferences.flush();
 
                     fetchUserInfo(null, null);
                 }
@@ -339,43 +343,52 @@ public final class UserInfoManager extends Group {
             return;
         }
 
-        usernameTask = screen.game.inputFactory.addRequest(new Runnable() {
+        usernameTask = screen.game.inputFactory.scheduleTask(new Runnable() {
             @Override
             public void run() {
                 Net.HttpRequest httpRequest = new HttpRequestBuilder()
-                        .a()
-                        .a("POST")
+                        .newRequest()
+                        .method("POST")
                         .timeout(6000)
-                        .b("https://game-api.example/valorarena2/api/post")
-                        .a("Content-Type", "application/x-www-form-urlencoded")
-                        .b();
+                        .url("https://game-api.example/valorarena2/api/post")
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .build();
                 // Without a uniqid the request body is left unset.
                 if (userInfo.uniqid != null) {
-                    httpRequest.e = "method=setusername&username=" + ApiResponse.urlencode(displayName) + "&id=" +
+                    httpRequest.setContent("method=setusername&username=" + ApiResponse.urlencode(displayName) + "&id=" +
                             ApiResponse.urlencode(userInfo.uniqid) +
-                            "&key=" + ApiResponse.urlencode(userInfo.publicKey);
+                            "&key=" + ApiResponse.urlencode(userInfo.publicKey));
                 }
                 Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                        ApiResponse newInfo = json.fromJson(ApiResponse.class, httpResponse.a());
+                        ApiResponse newInfo = json.fromJson(ApiResponse.class, httpResponse.getResultAsString());
                         if (newInfo.responseCode.equals("ok")) {
                             // On "ok" the name is replaced with the value the server returns.
                             screen.userHolder.userInfo.display_name = newInfo.responseArray[0];
 
-                            screen.game.inputFactory.finishRequest(usernameTask);
+                            screen.game.inputFactory.cancelTask(usernameTask);
                         }
                     }
 
                     @Override
-                    public void a() {
-                        screen.game.inputFactory.finishRequest(usernameTask);
+                    public void failed(Throwable t) {
+                        screen.game.inputFactory.cancelTask(usernameTask);
+                    }
+
+                    @Override
+                    public void cancelled() {
                     }
 
 
                 });
             }
         });
-        screen.game.inputFactory.runRequest(usernameTask);
+        screen.game.inputFactory.resumeTask(usernameTask);
+    }
+
+    public final void sendAffiliation(String affiliation) {
+        affiliationTask = screen.game.inputFactory.scheduleTask(new AffiliationSubmitTask(this, affiliation));
+        screen.game.inputFactory.resumeTask(affiliationTask);
     }
 }

@@ -1,10 +1,10 @@
 package com.dalderel.valorarena2.enemy;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.ak;
-import com.dalderel.valorarena2.Settings;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.callbacks.DealCardAction;
 import com.dalderel.valorarena2.callbacks.SelectTargetAction;
@@ -49,7 +49,7 @@ public final class EnemyDeck extends TurnCallbacks {
         this.cursor = -1;
         // Only in FAKE_VSAI mode. The binding runs 3.0f later, so each link of the chain is
         // null-checked when it fires.
-        if (Settings.gameMode == Settings.GameMode.FAKE_VSAI) {
+        if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI) {
             this.onCardDrawn = new PauseMonitor.ScheduledTask() {
                 @Override
                 public final void run() {
@@ -67,11 +67,11 @@ public final class EnemyDeck extends TurnCallbacks {
         // A difficulty other than 1, 2 or -1 leaves handCards as it was created.
         if (difficulty == 1) {
             for (String s : this.allMinions) {
-                ((Array) this.handCards).a((Object) s);
+                ((Array) this.handCards).add((Object) s);
             }
         } else if (difficulty == 2) {
             for (String s2 : this.allMinionsCopy) {
-                ((Array) this.handCards).a((Object) s2);
+                ((Array) this.handCards).add((Object) s2);
             }
         } else if (difficulty == -1) {
             // Build a 20-card deck: the player's cards found in the groups first, then a share from each group
@@ -81,18 +81,18 @@ public final class EnemyDeck extends TurnCallbacks {
             for (String[] group : this.cardGroups) {
                 Array available = new Array(group);
                 for (String name : playerCards) {
-                    if (available.a(name, false)) {
-                        available.c((Object) name, false);
-                        units.a((Object) name);
+                    if (available.contains(name, false)) {
+                        available.removeValue((Object) name, false);
+                        units.add((Object) name);
                     }
                 }
             }
-            int remaining = 20 - units.b;
+            int remaining = 20 - units.size;
             // Groups 0-3 get 40%, 30%, 15% and 10% of remaining through i.f, and group 4 gets what
             // is left, so the five sum to remaining. With 14 remaining the products are 5.6, 4.2,
             // 2.1 and 1.4.
-            int[] pickCount = {i.f(((float) remaining) * 0.4f), i.f(((float) remaining) * 0.3f), i.f(((float) remaining) * 0.15f), i.f(((float) remaining) * 0.1f), 0};
-            pickCount[4] = (20 - units.b) - pickCount[0];
+            int[] pickCount = {MathUtils.floor(((float) remaining) * 0.4f), MathUtils.floor(((float) remaining) * 0.3f), MathUtils.floor(((float) remaining) * 0.15f), MathUtils.floor(((float) remaining) * 0.1f), 0};
+            pickCount[4] = (20 - units.size) - pickCount[0];
             pickCount[4] = pickCount[4] - pickCount[1];
             pickCount[4] = pickCount[4] - pickCount[2];
             pickCount[4] = pickCount[4] - pickCount[3];
@@ -100,27 +100,27 @@ public final class EnemyDeck extends TurnCallbacks {
                 Array pool = new Array(this.cardGroups[ii]);
                 Iterator<String> iterator = units.iterator();
                 while (iterator.hasNext()) {
-                    pool.c((Object) iterator.next(), false);
+                    pool.removeValue((Object) iterator.next(), false);
                 }
                 for (int j = 0; j < pickCount[ii]; j++) {
-                    if (pool.b > 0) {
-                        units.a(pool.a());
+                    if (pool.size > 0) {
+                        units.add(pool.pop());
                     }
                 }
             }
             // These two loops leave units with exactly 20 entries, topping up from a fresh copy of
             // cardGroups[0].
-            while (units.b > 20) {
-                units.a();
+            while (units.size > 20) {
+                units.pop();
             }
-            while (units.b < 20) {
-                units.a(new Array(this.cardGroups[0]).a());
+            while (units.size < 20) {
+                units.add(new Array(this.cardGroups[0]).pop());
             }
-            units.f();
-            Gdx.app.a("cards", units.a(", "));
+            units.shuffle();
+            Gdx.app.log("cards", units.toString(", "));
             // Exactly 20 calls, matching the count units was brought to.
             for (int count = 0; count < 20; count++) {
-                ((Array) this.handCards).a(units.a());
+                ((Array) this.handCards).add(units.pop());
             }
         }
         // When false, savedDeck and drawPile stay empty until finishTutorial calls restoreDeck.
@@ -139,21 +139,21 @@ public final class EnemyDeck extends TurnCallbacks {
      * 1 or 2 and 20 for -1.
      */
     private void restoreDeck() {
-        this.deckCards.d();
+        this.deckCards.clear();
         // Saved cards are joined with ";-;"
-        String[] split = Settings.sessionToken.split(";-;");
+        String[] split = ValorArenaGame.sessionToken.split(";-;");
         for (int index = 0; index < split.length; index++) {
-            ((Array) this.savedDeck).a((Object) split[index]);
+            ((Array) this.savedDeck).add((Object) split[index]);
         }
-        this.handCards.f();
+        this.handCards.shuffle();
         for (int i2 = 0; i2 < 20; i2++) {
-            ((Array) this.drawPile).a((Object) this.handCards.a());
+            ((Array) this.drawPile).add((Object) this.handCards.pop());
         }
-        this.drawPile.f();
-        this.savedDeck.f();
-        if (Settings.playerNames.length > 0) {
-            for (String s : Settings.playerNames) {
-                this.savedDeck.b(0, s);
+        this.drawPile.shuffle();
+        this.savedDeck.shuffle();
+        if (ValorArenaGame.playerNames.length > 0) {
+            for (String s : ValorArenaGame.playerNames) {
+                this.savedDeck.insert(0, s);
             }
         }
     }
@@ -163,8 +163,8 @@ public final class EnemyDeck extends TurnCallbacks {
         // cursor starts at -1 and is bumped before the read, so the first call gets index 0. Once
         // past the end, every call passes null.
         this.cursor++;
-        if (this.cursor < this.savedDeck.b) {
-            callback.handleText(this.savedDeck.a(this.cursor));
+        if (this.cursor < this.savedDeck.size) {
+            callback.handleText(this.savedDeck.get(this.cursor));
         } else {
             callback.handleText(null);
         }
@@ -174,27 +174,27 @@ public final class EnemyDeck extends TurnCallbacks {
     public final void onAction(PointCallback callback) {
         // player decides who opens: 1 makes it the player's turn, and enemy is always the other of
         // 1 and 2.
-        int player = i.a(1, 2);
+        int player = MathUtils.random(1, 2);
         int enemy = player == 2 ? 1 : 2;
-        this.game.isPlayerTurn = player == 1;
-        this.game.actionQueue.a(new DealCardAction(this.game));
-        this.game.actionQueue.a(new DealCardAction(this.game));
-        this.game.actionQueue.a(new DealCardAction(this.game));
-        this.game.actionQueue.a(new SelectTargetAction(this.game, this));
-        this.game.actionQueue.a(new SelectTargetAction(this.game, this));
-        this.game.actionQueue.a(new SelectTargetAction(this.game, this));
-        ((Array) this.enemyHand).a((Object) this.drawPile.a());
-        ((Array) this.enemyHand).a((Object) this.drawPile.a());
-        ((Array) this.enemyHand).a((Object) this.drawPile.a());
+        this.game.playerTurn = player == 1;
+        this.game.actionQueue.enqueue(new DealCardAction(this.game));
+        this.game.actionQueue.enqueue(new DealCardAction(this.game));
+        this.game.actionQueue.enqueue(new DealCardAction(this.game));
+        this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
+        this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
+        this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
+        ((Array) this.enemyHand).add((Object) this.drawPile.pop());
+        ((Array) this.enemyHand).add((Object) this.drawPile.pop());
+        ((Array) this.enemyHand).add((Object) this.drawPile.pop());
         // Exactly one side gets "Warding Totem", chosen by player, with a matching fourth action
         // queued.
         if (player == 2) {
-            this.savedDeck.b(0, "Warding Totem");
-            this.game.actionQueue.a(new SelectTargetAction(this.game, this));
+            this.savedDeck.insert(0, "Warding Totem");
+            this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
         } else {
-            ((Array) this.drawPile).a((Object) "Warding Totem");
-            ((Array) this.enemyHand).a((Object) this.drawPile.a());
-            this.game.actionQueue.a(new DealCardAction(this.game));
+            ((Array) this.drawPile).add((Object) "Warding Totem");
+            ((Array) this.enemyHand).add((Object) this.drawPile.pop());
+            this.game.actionQueue.enqueue(new DealCardAction(this.game));
         }
         callback.handlePoint(player, enemy);
     }
@@ -205,15 +205,15 @@ public final class EnemyDeck extends TurnCallbacks {
 
     @Override
     public final void onManaChanged(int maxMana) {
-        Gdx.app.a("beginEnemyTurn before adding card from stack", this.enemyHand.toString());
+        Gdx.app.log("beginEnemyTurn before adding card from stack", this.enemyHand.toString());
         // drawPile.b is read now, not when the task runs 1.0f later. Both branches then load the
         // hand and take the turn.
-        if (this.drawPile.b > 0) {
+        if (this.drawPile.size > 0) {
             PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
                 @Override
                 public final void run() {
-                    ((Array) EnemyDeck.this.enemyHand).a((Object) EnemyDeck.this.drawPile.a());
-                    Gdx.app.a("add card to enemy hand", EnemyDeck.this.enemyHand.b());
+                    ((Array) EnemyDeck.this.enemyHand).add((Object) EnemyDeck.this.drawPile.pop());
+                    Gdx.app.log("add card to enemy hand", EnemyDeck.this.enemyHand.peek());
                     EnemyDeck.this.game.matchState.loadHand(EnemyDeck.this.enemyHand, EnemyDeck.this.game.enemyManaCount);
                     EnemyDeck.this.game.matchState.takeTurn(EnemyDeck.this);
                 }
@@ -235,29 +235,29 @@ public final class EnemyDeck extends TurnCallbacks {
         PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
             @Override
             public final void run() {
-                EnemyDeck.this.game.matchState.attack(EnemyDeck.this.game.enemyBoard.c(), EnemyDeck.this.game.playerBoard.c());
+                EnemyDeck.this.game.matchState.attack(EnemyDeck.this.game.enemyBoard.getAllCards(), EnemyDeck.this.game.playerBoard.getAllCards());
             }
-        }, i.b(2.0f, 3.0f));
+        }, MathUtils.random(2.0f, 3.0f));
     }
 
     public final void finishTutorial(Array<String> difficulty) {
         // The new planner does not get the difficulty set in the constructor.
         this.game.matchState = new EnemyTurnPlanner(this.game);
-        ak cards = new ak();
+        StringBuilder cards = new StringBuilder();
         boolean appendDelimiter = false;
         // Names are joined with ";-;" for restoreDeck to split, so a name containing ";-;" would
         // come back as several.
         Iterator<String> it = difficulty.iterator();
         while (it.hasNext()) {
             if (appendDelimiter) {
-                cards.a(";-;");
+                cards.append(";-;");
             }
-            cards.a(it.next());
+            cards.append(it.next());
             appendDelimiter = true;
         }
-        Settings.sessionToken = cards.toString();
+        ValorArenaGame.sessionToken = cards.toString();
         restoreDeck();
-        this.game.game.preferences.a("tutorialFinished", true);
-        this.game.game.preferences.a();
+        this.game.game.preferences.putBoolean("tutorialFinished", true);
+        this.game.game.preferences.flush();
     }
 }

@@ -52,7 +52,7 @@ public final class EnemyTurnPlanner {
      */
     public final void loadHand(Array<String> hand, int mana) {
         try {
-            Gdx.app.a("enemyHand", hand.toString());
+            Gdx.app.log("enemyHand", hand.toString());
             endTurnQueued = false;
 
             //clear current hand
@@ -69,12 +69,12 @@ public final class EnemyTurnPlanner {
                 this.hand.add(cardType);
             }
 
-            Gdx.app.a("cardsInHand size", this.hand.size + "");
+            Gdx.app.log("cardsInHand size", this.hand.size + "");
 
             // remove cards that are not playable so we don't pick them
             discardUnaffordable(mana);
 
-            Gdx.app.a("cardsInHand size after removing high mana cards", this.hand.size + "");
+            Gdx.app.log("cardsInHand size after removing high mana cards", this.hand.size + "");
         } catch (Exception e) {
             game.game.errorHandler.handle(e);
         }
@@ -88,7 +88,7 @@ public final class EnemyTurnPlanner {
         // remove cards that are not playable so we don't pick them
         for (int i = hand.size - 1; i >= 0; i--) {
             if (hand.get(i).mana > mana) {
-                Gdx.app.a("enemy doesnt have enough mana for", hand.get(i).cardOriginalName + " / need " + hand.get(i).mana + " mana");
+                Gdx.app.log("enemy doesnt have enough mana for", hand.get(i).cardOriginalName + " / need " + hand.get(i).mana + " mana");
                 hand.removeIndex(i);
             }
         }
@@ -154,9 +154,9 @@ public final class EnemyTurnPlanner {
             hand.sort(cardComparator);
 
             // pick a card
-            CardType cardType = hand.a();
+            CardType cardType = hand.pop();
 
-            Gdx.app.a("remove card from enemy hand: ", cardType.cardOriginalName);
+            Gdx.app.log("remove card from enemy hand: ", cardType.cardOriginalName);
             // Only the name list loses the card here; hand keeps the CardType. Both are restored
             // below if no move is queued.
             handNames.removeValue(cardType.cardOriginalName, false);
@@ -170,8 +170,8 @@ public final class EnemyTurnPlanner {
                     boolean hasMinions = false;
                     // Any occupied enemy slot counts. The back line is then tried first, and the
                     // front line only when that queued nothing.
-                    for (int i = game.enemyBoard.slots.size - 1; i >= 0; i--) {
-                        if (game.enemyBoard.slots.get(i).card != null) {
+                    for (int i = game.enemyBoard.getAllCards().size - 1; i >= 0; i--) {
+                        if (game.enemyBoard.getAllCards().get(i) != null) {
                             hasMinions = true;
                         }
                     }
@@ -179,7 +179,7 @@ public final class EnemyTurnPlanner {
                     // check back line
                     if (hasMinions) {
                         // get free slot next to an existing minion
-                        lane = game.enemyBoard.findFreeLane(false);
+                        lane = game.enemyBoard.findFreeSlot(false);
                         // playerSlots.size > 0 keeps placeCard's random slot index within
                         // 0..size-1.
                         if (lane != -1 && game.playerSlots.size > 0) {
@@ -190,7 +190,7 @@ public final class EnemyTurnPlanner {
                     }
                     if (!undo) {
                         // check front line
-                        lane = game.enemyBoard.findFreeLane(true);
+                        lane = game.enemyBoard.findFreeSlot(true);
                         if (lane != -1 && game.playerSlots.size > 0) {
                             if (game.actionQueue != null) {
                                 //make the move
@@ -200,12 +200,12 @@ public final class EnemyTurnPlanner {
                         }
                     }
 
-                } else if (cardType.eventTargetsEnemy && game.playerBoard.getCards().size > 0) {
+                } else if (cardType.eventTargetsEnemy && game.playerBoard.getAllCards().size > 0) {
                     //random lane
                     playCardOnRandomLane(cardType);
                     undo = true;
                 } else if (cardType.eventTargetsEnemyFrontLine || cardType.eventTargetsEnemyBackLine) {
-                    if (game.playerBoard.getCards().size > 0) {
+                    if (game.playerBoard.getAllCards().size > 0) {
                         // MathUtils.random(int, int) includes both ends, so every player slot can
                         // be chosen.
                         playCardOnLane(cardType, MathUtils.random(0, game.playerSlots.size - 1));
@@ -217,7 +217,7 @@ public final class EnemyTurnPlanner {
                 // onBegin reports the idle pass.
                 if (game.actionQueue != null) {
                     // unblock action queue if needed
-                    game.actionQueue.setBlocked(false);
+                    game.actionQueue.setWaiting(false);
 
                     if (!undo) callbacks.onBegin();
                 }
@@ -314,7 +314,7 @@ public final class EnemyTurnPlanner {
                                     }));
                                 } else if (enemyCard != null && enemyCard.cardData.hasInstantActionOnEnemy) {
                                     // rank target to move to
-                                    Array<BoardCard> targets = new Array<>(game.playerBoard.getCards());
+                                    Array<BoardCard> targets = new Array<>(game.playerBoard.getAllCards());
 
                                     // The move target is the player card chosen through
                                     // rankPlacements.
@@ -347,7 +347,7 @@ public final class EnemyTurnPlanner {
                                 }, MathUtils.random(2f, 3f));
 
                                 // unblock action queue if needed
-                                game.actionQueue.setBlocked(false);
+                                game.actionQueue.setWaiting(false);
                             }
                         }
                     }, MathUtils.random(2f, 3f));
@@ -383,7 +383,7 @@ public final class EnemyTurnPlanner {
                 PauseMonitor.schedule(new ScheduledTask() {
                     @Override
                     public final void run() {
-                        attack(game.enemyBoard.getCards(), game.playerBoard.getCards());
+                        attack(game.enemyBoard.getAllCards(), game.playerBoard.getAllCards());
                     }
                 }, MathUtils.random(3f, 4f));
             }
@@ -391,7 +391,7 @@ public final class EnemyTurnPlanner {
         game.actionQueue.enqueue(enemyPlay);
 
         // unblock action queue if needed
-        game.actionQueue.setBlocked(false);
+        game.actionQueue.setWaiting(false);
     }
 
     /**
@@ -399,7 +399,7 @@ public final class EnemyTurnPlanner {
      * must ensure the player board has cards.
      */
     private void playCardOnRandomLane(final CardType cardType) {
-        Array<BoardCard> playerCards = new Array<>(game.playerBoard.getCards());
+        Array<BoardCard> playerCards = new Array<>(game.playerBoard.getAllCards());
 
         CardPlacement placement = rankPlacements(cardType, playerCards);
         // This uid ties the two queued actions together: the move refers to the spawned card by
@@ -414,7 +414,7 @@ public final class EnemyTurnPlanner {
                 PauseMonitor.schedule(new ScheduledTask() {
                     @Override
                     public final void run() {
-                        attack(game.enemyBoard.getCards(), game.playerBoard.getCards());
+                        attack(game.enemyBoard.getAllCards(), game.playerBoard.getAllCards());
                     }
 
                 }, MathUtils.random(3f, 4f));
@@ -422,7 +422,7 @@ public final class EnemyTurnPlanner {
         }));
 
         // unblock action queue if needed
-        game.actionQueue.setBlocked(false);
+        game.actionQueue.setWaiting(false);
     }
 
     /**
@@ -450,12 +450,12 @@ public final class EnemyTurnPlanner {
 
             // drop highlighted cards from the target pool
             for (int i = safeEnemies.size - 1; i >= 0; i--) {
-                if (safeEnemies.get(i).highlighted2) safeEnemies.removeIndex(i);
+                if (safeEnemies.get(i).stealthed) safeEnemies.removeIndex(i);
             }
 
             // we need both targets and cards to attack with
             if (safeEnemies.size > 0 && pickHand.size > 0) {
-                pickHand.f();
+                pickHand.shuffle();
                 CardPlacement placement = bestAttackPair(pickHand, safeEnemies);
                 BoardCard attacker = null;
                 for (BoardCard card : pickHand) {
@@ -474,7 +474,7 @@ public final class EnemyTurnPlanner {
                             PauseMonitor.schedule(new ScheduledTask() {
                                 @Override
                                 public final void run() {
-                                    attack(game.enemyBoard.getCards(), game.playerBoard.getCards());
+                                    attack(game.enemyBoard.getAllCards(), game.playerBoard.getAllCards());
                                 }
                             }, MathUtils.random(3f, 4f));
                         }
@@ -482,13 +482,13 @@ public final class EnemyTurnPlanner {
                     game.actionQueue.enqueue(move);
 
                     // unblock action queue if needed
-                    game.actionQueue.setBlocked(false);
+                    game.actionQueue.setWaiting(false);
                 }
 
                 // no targets => delay attack on core health
             } else if (pickHand.size > 0 && safeEnemies.size == 0) {
                 // get a card to delay
-                BoardCard card = pickHand.a();
+                BoardCard card = pickHand.pop();
                 // Cards flagged cannotTargetNexus queue nothing here.
                 if (!card.cardData.cannotTargetNexus) {
                     // make the move
@@ -498,14 +498,14 @@ public final class EnemyTurnPlanner {
                             PauseMonitor.schedule(new ScheduledTask() {
                                 @Override
                                 public final void run() {
-                                    attack(game.enemyBoard.getCards(), game.playerBoard.getCards());
+                                    attack(game.enemyBoard.getAllCards(), game.playerBoard.getAllCards());
                                 }
                             }, MathUtils.random(3f, 4f));
                         }
                     }));
 
                     // unblock action queue if needed
-                    game.actionQueue.setBlocked(false);
+                    game.actionQueue.setWaiting(false);
                 }
 
                 // nothing left to attack with => end turn
@@ -531,7 +531,7 @@ public final class EnemyTurnPlanner {
                 public final void run() {
                     if (!game.gameOver) {
                         game.actionQueue.enqueue(new TurnAction(game));
-                        game.actionQueue.setBlocked(false);
+                        game.actionQueue.setWaiting(false);
                     }
                 }
             }, MathUtils.random(1f, 2f));
@@ -550,7 +550,7 @@ public final class EnemyTurnPlanner {
 
         rankedMoves.sort(this.placementComparator);
 
-        return rankedMoves.a();
+        return rankedMoves.pop();
     }
 
     /**
@@ -567,7 +567,7 @@ public final class EnemyTurnPlanner {
 
         rankedAttacks.sort(this.placementComparator);
 
-        return rankedAttacks.a();
+        return rankedAttacks.pop();
     }
 
     /**

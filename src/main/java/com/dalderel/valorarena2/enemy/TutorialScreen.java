@@ -1,10 +1,10 @@
 package com.dalderel.valorarena2.enemy;
 
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
-import com.dalderel.valorarena2.GameObject.Card.CardData.CardId;
+import com.dalderel.valorarena2.GameObject.Card.CardType.CardId;
 import com.dalderel.valorarena2.GameObject.lanes.CardSlot;
 import com.dalderel.valorarena2.Util.AppContext;
 import com.dalderel.valorarena2.Util.PauseMonitor;
@@ -304,8 +304,8 @@ final public class TutorialScreen extends TurnCallbacks {
                                  game.playerBoard.backLine.get(0).card.cardData.cannotTargetNexus = true;
                                  game.enemyBoard.frontLine.get(0).card.pickable = true;
                                  game.enemyBoard.backLine.get(0).card.pickable = false;
-                                 game.playerBoard.refreshLine(true);
-                                 game.playerBoard.refreshLine(false);
+                                 game.playerBoard.layoutLine(true);
+                                 game.playerBoard.layoutLine(false);
                               }
                            },
                            new TutorialListener() {
@@ -320,8 +320,8 @@ final public class TutorialScreen extends TurnCallbacks {
                                  game.playerBoard.frontLine.get(0).card.pickable = true;
                                  game.playerBoard.frontLine.get(0).card.cardData.cannotTargetNexus = true;
                                  game.enemyBoard.backLine.get(0).card.pickable = true;
-                                 game.playerBoard.refreshLine(true);
-                                 game.playerBoard.refreshLine(false);
+                                 game.playerBoard.layoutLine(true);
+                                 game.playerBoard.layoutLine(false);
                               }
                            },
                            new TutorialListener() {
@@ -408,14 +408,14 @@ final public class TutorialScreen extends TurnCallbacks {
    }
 
    @Override
-   public void requestCard(TextCallback onComplete) {
+   public void onTextEvent(TextCallback onComplete) {
       // Serves the player deck from the front. Once it is empty, null is handed back instead of a
       // name.
       onComplete.handleText(playerDeck.size > 0 ? playerDeck.removeIndex(0) : null);
    }
 
    @Override
-   public void startMatch(PointCallback onComplete) {
+   public void onAction(PointCallback onComplete) {
       // The enemy starts with four cards: Warding Totem, Super Minion, Caster Minion and Siege
       // Minion. That is three plus the Totem the text says the second player gets.
       drawnCards.add(enemyDeck.removeIndex(0));
@@ -424,7 +424,7 @@ final public class TutorialScreen extends TurnCallbacks {
       drawnCards.add(enemyDeck.removeIndex(0));
       // The player is forced to go first, as the step text claims, and it is set before the queued
       // actions run.
-      game.isPlayerTurn = true;
+      game.playerTurn = true;
       game.actionQueue.enqueue(new DealCardAction(game));
       game.actionQueue.enqueue(new DealCardAction(game));
       game.actionQueue.enqueue(new DealCardAction(game));
@@ -438,7 +438,7 @@ final public class TutorialScreen extends TurnCallbacks {
 
    // Scripted enemy turn: plays fixed cards depending on the given turn value.
    @Override
-   public void playTurn(final int mode) {
+   public void onManaChanged(final int mode) {
       // Each call first draws one enemy card, 1 s later. Only turn values 2 and 4 play cards. Any
       // other value just ends the enemy turn.
       waiting = true;
@@ -452,10 +452,10 @@ final public class TutorialScreen extends TurnCallbacks {
                // the list. With [Totem, Super, Caster, Siege, Melee], the Totem goes to
                // getLane(true) and the Super Minion to getLane(false). The steps then find them at
                // enemy frontLine.get(0) and backLine.get(0).
-               game.actionQueue.enqueue(new CardPlayAction(game, 0, drawnCards.removeIndex(0), true, game.enemyBoard.getLane(true), "",
-                              i.b(1.0f, 2.0f)));
-               game.actionQueue.enqueue(new CardPlayAction(game, 1, drawnCards.removeIndex(0), false, game.enemyBoard.getLane(false), "",
-                              i.b(1.0f, 2.0f)));
+               game.actionQueue.enqueue(new CardPlayAction(game, 0, drawnCards.removeIndex(0), true, game.enemyBoard.findFreeSlot(true), "",
+                              MathUtils.random(1.0f, 2.0f)));
+               game.actionQueue.enqueue(new CardPlayAction(game, 1, drawnCards.removeIndex(0), false, game.enemyBoard.findFreeSlot(false), "",
+                              MathUtils.random(1.0f, 2.0f)));
             }
             else if (mana == 4) {
                for (String str : drawnCards) {
@@ -463,20 +463,20 @@ final public class TutorialScreen extends TurnCallbacks {
                // After the draw, drawnCards is [Caster, Siege, Melee, Krug]. Index 0 removes the
                // Caster Minion. Index 1 of the remaining [Siege, Melee, Krug] then removes the
                // Melee Minion.
-               game.actionQueue.enqueue(new CardPlayAction(game, 0, drawnCards.removeIndex(0), false, game.enemyBoard.getLane(false), "",
-                               i.b(1.0f, 2.0f)));
-               game.actionQueue.enqueue(new CardPlayAction(game, 1, drawnCards.removeIndex(1), true, game.enemyBoard.getLane(true), "",
-                                  i.b(1.0f, 2.0f)));
+               game.actionQueue.enqueue(new CardPlayAction(game, 0, drawnCards.removeIndex(0), false, game.enemyBoard.findFreeSlot(false), "",
+                               MathUtils.random(1.0f, 2.0f)));
+               game.actionQueue.enqueue(new CardPlayAction(game, 1, drawnCards.removeIndex(1), true, game.enemyBoard.findFreeSlot(true), "",
+                                  MathUtils.random(1.0f, 2.0f)));
                // Only a Super Minion without buffs attacks Gromp. The script expects the Yordle
                // Snap Trap played earlier to leave one, which matches the "stunned" step shown
                // afterwards.
-               for (BoardCard c : game.playerBoard.getCards()) {
+               for (BoardCard c : game.playerBoard.getAllCards()) {
                   if (c.cardData.cardType == CardId.GROMP) {
-                     for (BoardCard supr : game.enemyBoard.getCards()) {
+                     for (BoardCard supr : game.enemyBoard.getAllCards()) {
                         if (supr.cardData.cardType == CardId.SUPER_MINION) {
                            if (supr.buffs.size == 0) {
                               game.actionQueue.enqueue(new MoveCardAction(
-                              game, supr, c, i.b(1.0f, 2.0f), null));
+                              game, supr, c, MathUtils.random(1.0f, 2.0f), null));
                            }
                         }
                      }
@@ -487,7 +487,7 @@ final public class TutorialScreen extends TurnCallbacks {
             // because the queue runs in order.
             game.actionQueue.enqueue(new TurnAction(game));
             game.actionQueue.enqueue(new PanelHideAction(game, TutorialScreen.this));
-            game.actionQueue.execute(false);
+            game.actionQueue.process(false);
          }
       }, 1.0f);
    }
@@ -496,7 +496,7 @@ final public class TutorialScreen extends TurnCallbacks {
    public void onBegin() {}
 
    @Override
-   public void recordTurn(int choice) {
+   public void onDamage(int choice) {
       this.choice = choice;
       waiting = true;
    }
@@ -510,8 +510,8 @@ final public class TutorialScreen extends TurnCallbacks {
       for (int i = 0; i < game.playerHand.size; i++) {
          game.playerHand.get(i).pickable = enabled;
       }
-      for (int i = 0; i < game.playerBoard.getCards().size; i++) {
-         game.playerBoard.getCards().get(i).pickable = enabled;
+      for (int i = 0; i < game.playerBoard.getAllCards().size; i++) {
+         game.playerBoard.getAllCards().get(i).pickable = enabled;
       }
    }
 
@@ -541,7 +541,7 @@ final public class TutorialScreen extends TurnCallbacks {
                   float scale = (2.39f - window.screen.hudStage.getWidth() / 1100f * 0.1f);
                   window.maskGroup.setScale(w * 0.2f, h * 0.2f);
                   window.maskGroup.setPosition(x * scale - 875 - (ValorArenaGame.screenSize[2] - ValorArenaGame.screenSize[0]) / 2f +
-                                               window.screen.getViewport().h,
+                                               window.screen.getViewport().getScreenX(),
                                                y * scale);
                }
                else {
@@ -584,11 +584,11 @@ final public class TutorialScreen extends TurnCallbacks {
          // The retry is scheduled only with exactly one active match. After five attempts the
          // handler's fallback runs instead.
          if (ValorArenaGame.activeMatchCount == 1) {
-            if (gs.attempts < 5) {
+            if (gs.clickCount < 5) {
                PauseMonitor.schedule(new AppContext.OverlayRetryTask(gs, o), 1);
             }
             else {
-               gs.app.handler.fallback();
+               gs.scheduleRestart();
             }
          }
       }
@@ -632,7 +632,7 @@ final public class TutorialScreen extends TurnCallbacks {
             }
          }
          if (!card2.laneIndex && frontLineUsed && card1.cardData.isMinion) {
-            steps.b(stepIndex + 1,
+            steps.insert(stepIndex + 1,
             new TutorialScreen.TutorialStep("Don't attack Minions on Back Line when there's at least one Minion on Front Line.", false, null));
          }
          listener.onAttacked();

@@ -26,7 +26,7 @@ public final class AffiliationBanner extends Group {
         // Region name is the lower-cased code plus "_crest_icon", e.g. "ABC" gives
         // "abc_crest_icon". Locale.US keeps the result the same on every device locale. A null
         // code throws here.
-        crestIcon = new Image(play.game.textureAssets.get("affiliation/affiliations.atlas", TextureAtlas.class)
+        crestIcon = new Image(play.game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class)
                 .findRegion(code.toLowerCase(Locale.US) + "_crest_icon"));
         // Origin at the left edge, vertically centred, so later scaling grows the crest rightwards
         // and evenly up and down.
@@ -66,9 +66,9 @@ public final class AffiliationBanner extends Group {
         codeLabel.addAction(Actions.moveBy(15, 0, 4));
         crestIcon.addAction(Actions.scaleBy(0.4f, 0.4f, 4));
         addAction(Actions.sequence(
-                Actions.moveTo(20, height / 2f, 1, Interpolation.I),
+                Actions.moveTo(20, height / 2f, 1, Interpolation.circleOut),
                 Actions.delay(2f),
-                Actions.moveTo(-Math.max(nameLabel.getWidth(), codeLabel.getWidth()), height / 2f, 1, Interpolation.H),
+                Actions.moveTo(-Math.max(nameLabel.getWidth(), codeLabel.getWidth()), height / 2f, 1, Interpolation.circleIn),
                 Actions.removeActor()
         ));
     }

@@ -20,7 +20,7 @@ public final class AlertLabel
   
   public AlertLabel(BattleStage2 paramBattleStage2)
   {
-    super("", paramBattleStage2.game.lobbyScreen.skin, "gamestage-alert");
+    super("", paramBattleStage2.game.lobbyScreen.uiSkin, "gamestage-alert");
     this.screen = paramBattleStage2;
     setAlignment(1);
     float f;

@@ -52,7 +52,7 @@ public final class CardCounter extends Group {
     /**
      * The opponent's value comes first, e.g. setRatio(3, 5) shows "3 / 5".
      */
-    public final void setRatio(int opp, int own) {
+    public final void setMana(int opp, int own) {
         ratioLabel.setText(opp + " / " + own);
     }
 

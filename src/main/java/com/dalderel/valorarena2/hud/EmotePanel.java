@@ -1,8 +1,10 @@
 package com.dalderel.valorarena2.hud;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -33,21 +35,21 @@ public final class EmotePanel
   extends Group
 {
   private static final String[] emoteNames = { "GG_Emote", "GLHF_Emote", "According_to_Plan_Emote", "Catch_Me_If_You_Can!_Emote", "Surrender_at_20_Emote" };
-  private static final q scratchVector = new q();
-  private static final p scratchTransform = new p();
+  private static final Vector3 scratchVector = new Vector3();
+  private static final Vector2 scratchTransform = new Vector2();
   private final Image emoteImage;
   private final EmotePicker picker;
   /**
    * Playback images, one per emote name, reused on every play; the picker builds its own separate
    * images.
    */
-  private final com.badlogic.gdx.utils.b_2<String, Image> imagesByName = new com.badlogic.gdx.utils.b_2<>();
+  private final com.badlogic.gdx.utils.ArrayMap<String, Image> imagesByName = new com.badlogic.gdx.utils.ArrayMap<>();
   private final BattleStage parent;
   
   public EmotePanel(final BattleStage paramBattleStage)
   {
     this.parent = paramBattleStage;
-    this.emoteImage = new Image(paramBattleStage.battle.game.modelAssets.a("gui/game_gui.atlas", TextureAtlas.class).findRegion("emote"));
+    this.emoteImage = new Image(paramBattleStage.battle.game.modelAssets.get("gui/game_gui.atlas", TextureAtlas.class).findRegion("emote"));
     Image localImage = this.emoteImage;
     float f;
     if (ValorArenaGame.screenLayout == 0) {
@@ -74,12 +76,12 @@ public final class EmotePanel
         paramBattleStage.addActor(EmotePanel.this.picker);
       }
     });
-    this.picker = new EmotePicker(paramBattleStage.battle.game.lobbyScreen.skin);
+    this.picker = new EmotePicker(paramBattleStage.battle.game.lobbyScreen.uiSkin);
     for (String str : emoteNames)
     {
-      Image localImage2 = new Image(paramBattleStage.battle.game.modelAssets.a("emotes/emotes.atlas", TextureAtlas.class).findRegion(str));
+      Image localImage2 = new Image(paramBattleStage.battle.game.modelAssets.get("emotes/emotes.atlas", TextureAtlas.class).findRegion(str));
       localImage2.setOrigin(1);
-      this.imagesByName.a(str, localImage2);
+      this.imagesByName.put(str, localImage2);
     }
   }
   
@@ -90,7 +92,7 @@ public final class EmotePanel
   public final void playEmote(boolean paramBoolean, String paramString)
   {
     this.parent.battle.game.analytics.playSound("sound/common/ui/emote.ogg");
-    Iterator localIterator = this.imagesByName.d().iterator();
+    Iterator localIterator = this.imagesByName.keys().iterator();
     while (localIterator.hasNext())
     {
       String str = (String)localIterator.next();
@@ -103,25 +105,25 @@ public final class EmotePanel
         } else {
           f = 1.0F;
         }
-        Image localImage = (Image)this.imagesByName.a(paramString);
+        Image localImage = (Image)this.imagesByName.get(paramString);
         // Project the nexus position from the battle camera into this stage
-        scratchVector.a((paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).a, (paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).b, (paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).c);
+        scratchVector.set((paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).x, (paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).y, (paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).z);
         this.parent.battle.getCamera().project(scratchVector);
         this.parent.getCamera().unproject(scratchVector);
         // The vertical value is flipped against the stage height: height 720 and b = 200 give y =
         // 520 minus half the image height.
-        localImage.setPosition(scratchVector.a - localImage.getWidth() / 2.0F, this.parent.getHeight() - scratchVector.b - localImage.getHeight() / 2.0F);
+        localImage.setPosition(scratchVector.x - localImage.getWidth() / 2.0F, this.parent.getHeight() - scratchVector.y - localImage.getHeight() / 2.0F);
         // The image is reused, so clearing actions and resetting scale and alpha make a repeated
         // emote restart rather than stack.
         localImage.clearActions();
         localImage.setScale(0.0F, 0.0F);
         localImage.setColor(1.0F, 1.0F, 1.0F, 0.0F);
         this.parent.addActor(localImage);
-        ParallelAction localAppear = Actions.parallel(Actions.scaleTo(0.6F * f, 0.6F * f, 0.2F, com.badlogic.gdx.math.g.I), Actions.fadeIn(0.3F));
-        ParallelAction localRise = Actions.parallel(Actions.scaleTo(0.8F * f, 0.8F * f, 1.2F, com.badlogic.gdx.math.g.D), Actions.moveBy(0.0F, (paramBoolean ? 100.0F : -100.0F) * f, 1.6F, com.badlogic.gdx.math.g.D));
+        ParallelAction localAppear = Actions.parallel(Actions.scaleTo(0.6F * f, 0.6F * f, 0.2F, Interpolation.circleOut), Actions.fadeIn(0.3F));
+        ParallelAction localRise = Actions.parallel(Actions.scaleTo(0.8F * f, 0.8F * f, 1.2F, Interpolation.exp5), Actions.moveBy(0.0F, (paramBoolean ? 100.0F : -100.0F) * f, 1.6F, Interpolation.exp5));
         // Timeline: 0.3 s appear, 1.6 s rise, 0.3 s fade, 2.2 s in all. At f = 2 the scales are
         // 1.2, 1.6 and 1.8 and the drift is 200.
-        localImage.addAction(Actions.sequence(new Action[] { localAppear, localRise, Actions.parallel(Actions.scaleTo(0.9F * f, 0.9F * f, 0.3F, com.badlogic.gdx.math.g.H), Actions.fadeOut(0.3F)), Actions.removeActor() }));
+        localImage.addAction(Actions.sequence(new Action[] { localAppear, localRise, Actions.parallel(Actions.scaleTo(0.9F * f, 0.9F * f, 0.3F, Interpolation.circleIn), Actions.fadeOut(0.3F)), Actions.removeActor() }));
       }
     }
   }
@@ -142,7 +144,7 @@ public final class EmotePanel
       for (int i = 0; i < j; i++)
       {
         final String str = arrayOfString[i];
-        Image localImage = new Image(parent.battle.game.modelAssets.a("emotes/emotes.atlas", TextureAtlas.class).findRegion(str));
+        Image localImage = new Image(parent.battle.game.modelAssets.get("emotes/emotes.atlas", TextureAtlas.class).findRegion(str));
         localImage.addListener(new ClickListener()
         {
           public final void clicked(InputEvent paramAnonymousInputEvent, float paramAnonymousFloat1, float paramAnonymousFloat2)
@@ -158,7 +160,7 @@ public final class EmotePanel
               // Simulated opponent: pick a weighted reply; "NONE" grows heavier the sooner after its last reply
               EnemyTurnPlanner localEnemyTurnPlanner = parent.battle.matchState;
               IdLabel[] localObject = null;
-              int i = com.badlogic.gdx.math.i.h(com.badlogic.gdx.math.i.a(10000L - (System.currentTimeMillis() - localEnemyTurnPlanner.lastTimestamp)) / 25.0F);
+              int i = MathUtils.round(MathUtils.random(10000L - (System.currentTimeMillis() - localEnemyTurnPlanner.lastTimestamp)) / 25.0F);
               if (str.equals("GG_Emote"))
               {
                 localObject = new IdLabel[] { new IdLabel(30, "GG_Emote"), new IdLabel(20, "Catch_Me_If_You_Can!_Emote"), new IdLabel(10, "Surrender_at_20_Emote"), new IdLabel(i + 100, "NONE") };
@@ -210,7 +212,7 @@ public final class EmotePanel
                 String str2 = localObject[n].name;
                 if (!str2.equals("NONE"))
                 {
-                  PauseMonitor.schedule(new EnemyTurnPlanner$3(localEnemyTurnPlanner, str2), com.badlogic.gdx.math.i.b(2.0F, 4.0F));
+                  PauseMonitor.schedule(new EnemyTurnPlanner$3(localEnemyTurnPlanner, str2), MathUtils.random(2.0F, 4.0F));
                   // The timestamp is only refreshed when a reply is actually scheduled.
                   localEnemyTurnPlanner.lastTimestamp = System.currentTimeMillis();
                 }

@@ -28,7 +28,7 @@ public final class EndgameOverlay
     this.screen = paramBattleStage2;
     // The group itself takes no touches; only the image and button do.
     setTouchable(Touchable.childrenOnly);
-    this.backButton = new TextButton("Back to menu", paramBattleStage2.game.lobbyScreen.skin);
+    this.backButton = new TextButton("Back to menu", paramBattleStage2.game.lobbyScreen.uiSkin);
     this.backButton.addListener(new ChangeListener()
     {
       public final void changed(ChangeListener.ChangeEvent paramAnonymousChangeEvent, Actor paramAnonymousActor)
@@ -49,9 +49,9 @@ public final class EndgameOverlay
   {
     // The path is endgame/victory.png or endgame/defeat.png, requested with textureParams and
     // fetched again by the same path.
-    screen.game.modelAssets.a(new StringBuilder("endgame/").append(paramBoolean ? "victory" : "defeat").append(".png").toString(), Texture.class, screen.textureParams);
-    screen.game.modelAssets.b();
-    Texture localTexture = (Texture)screen.game.modelAssets.a(new StringBuilder("endgame/").append(paramBoolean ? "victory" : "defeat").append(".png").toString(), Texture.class);
+    screen.game.modelAssets.load(new StringBuilder("endgame/").append(paramBoolean ? "victory" : "defeat").append(".png").toString(), Texture.class, screen.textureParams);
+    screen.game.modelAssets.finishLoading();
+    Texture localTexture = (Texture)screen.game.modelAssets.get(new StringBuilder("endgame/").append(paramBoolean ? "victory" : "defeat").append(".png").toString(), Texture.class);
     Image localImage = new Image(localTexture);
     float f1;
     if (ValorArenaGame.screenLayout == 1) {

@@ -1,6 +1,7 @@
 package com.dalderel.valorarena2.hud;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -22,12 +23,12 @@ public final class FirstTurnBanner
   public FirstTurnBanner(BattleStage2 paramBattleStage2)
   {
     this.screen = paramBattleStage2;
-    this.banner = new Image(paramBattleStage2.game.modelAssets.a("gui/game_gui.atlas", TextureAtlas.class).findRegion("first_turn"));
+    this.banner = new Image(paramBattleStage2.game.modelAssets.get("gui/game_gui.atlas", TextureAtlas.class).findRegion("first_turn"));
     // Centred on the group origin, so placing the group places the banner's centre.
     this.banner.setPosition(-this.banner.getWidth() / 2.0F, -this.banner.getHeight() / 2.0F);
     this.banner.setOrigin(1);
     addActor(this.banner);
-    this.label = new StyledLabel2("", paramBattleStage2.game.lobbyScreen.skin, "cinzel-large");
+    this.label = new StyledLabel2("", paramBattleStage2.game.lobbyScreen.uiSkin, "cinzel-large");
     this.label.setColor(1.0F, 1.0F, 0.0F, 1.0F);
     this.label.setPosition(-this.label.getWidth() / 2.0F, -this.label.getHeight() / 2.0F);
     this.label.setAlignment(1);
@@ -41,7 +42,7 @@ public final class FirstTurnBanner
         label.setColor(label.getColor().r, label.getColor().g, label.getColor().b, 0.0F);
         label.setScale(0.5F);
         addActor(label);
-        label.addAction(Actions.sequence(new Action[] { Actions.fadeOut(0.0F), Actions.parallel(Actions.fadeIn(0.3F), Actions.scaleTo(1.0F, 1.0F, 0.5F, com.badlogic.gdx.math.g.I)), Actions.delay(1.0F), Actions.parallel(Actions.fadeOut(0.5F), Actions.scaleTo(0.5F, 0.5F, 0.5F, com.badlogic.gdx.math.g.H)), Actions.removeActor() }));
+        label.addAction(Actions.sequence(new Action[] { Actions.fadeOut(0.0F), Actions.parallel(Actions.fadeIn(0.3F), Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.circleOut)), Actions.delay(1.0F), Actions.parallel(Actions.fadeOut(0.5F), Actions.scaleTo(0.5F, 0.5F, 0.5F, Interpolation.circleIn)), Actions.removeActor() }));
         return true;
       }
     };

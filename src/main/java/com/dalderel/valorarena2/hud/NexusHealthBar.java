@@ -3,7 +3,7 @@ package com.dalderel.valorarena2.hud;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -17,7 +17,7 @@ public final class NexusHealthBar extends Group {
         private final Image healthBar;
         private final DepthLabel valueLabel;
 
-        public static final q tmpVector = new q();
+        public static final Vector3 tmpVector = new Vector3();
 
         public int health = 0;
         public final boolean own;
@@ -72,10 +72,10 @@ public final class NexusHealthBar extends Group {
 
         // Clamps health to 0..30, updates the bar and ends the match when it reaches zero
         private void refresh() {
-            health = com.badlogic.gdx.math.i.a(health, 0, 30);
+            health = com.badlogic.gdx.math.MathUtils.clamp(health, 0, 30);
             // Multiplying before the integer division keeps the precision, e.g. 15 * 191 / 30 = 95
             // px. The bar animates over 0.5 s, while the label below changes at once.
-            healthBar.addAction(Actions.sizeTo(health * 191 / 30, 13, 0.5f, Interpolation.I));
+            healthBar.addAction(Actions.sizeTo(health * 191 / 30, 13, 0.5f, Interpolation.circleOut));
             valueLabel.setText(Integer.toString(health));
             // Every call that leaves health at 0 calls lose() or win() again, not only the first
             // one.

@@ -10,7 +10,7 @@ public final class Spinner extends Group {
     private final Image spinnerImage;
     
     public Spinner(BattleStage2 battle) {
-        spinnerImage = new Image(battle.game.textureAssets.get("lobby/spinner.png", Texture.class));
+        spinnerImage = new Image(battle.game.modelAssets.get("lobby/spinner.png", Texture.class));
         spinnerImage.setSize(64,64);
         // The origin is the centre of the 64x64 image, so it rotates in place.
         spinnerImage.setOrigin(32,32);

@@ -1,25 +1,25 @@
 package com.dalderel.valorarena2.hud;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.p;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.utils.Pool;
 import com.dalderel.valorarena2.lobby.BattleStage;
 
 public final class ThunderEffect
   extends Group
 {
-  private static final q scratchVector = new q();
-  private static final p scratchTransform = new p();
+  private static final Vector3 scratchVector = new Vector3();
+  private static final Vector2 scratchTransform = new Vector2();
   private final ReleaseAction releaseAction;
   private Image thunderImage;
   
   public ThunderEffect(BattleStage paramBattleStage)
   {
-    this.thunderImage = new Image(paramBattleStage.battle.game.modelAssets.a("gui/game_gui.atlas", TextureAtlas.class).findRegion("thunder"));
+    this.thunderImage = new Image(paramBattleStage.battle.game.modelAssets.get("gui/game_gui.atlas", TextureAtlas.class).findRegion("thunder"));
     // The image is vertically centred on the group origin, and its centre origin makes the scale
     // in act stretch it both ways from the middle.
     this.thunderImage.setPosition(0.0F, -this.thunderImage.getHeight() / 2.0F);
@@ -31,11 +31,11 @@ public final class ThunderEffect
   public final void act(float paramFloat)
   {
     // Random vertical scale makes the bolt flicker
-    this.thunderImage.setScale(1.0F, com.badlogic.gdx.math.i.b());
+    this.thunderImage.setScale(1.0F, com.badlogic.gdx.math.MathUtils.random());
     super.act(paramFloat);
   }
   
-  public final Action obtainAction(z<ThunderEffect> paramz)
+  public final Action obtainAction(Pool<ThunderEffect> paramz)
   {
     this.releaseAction.pool = paramz;
     return this.releaseAction;
@@ -52,7 +52,7 @@ public final class ThunderEffect
   final class ReleaseAction
     extends Action
   {
-    z<ThunderEffect> pool;
+    Pool<ThunderEffect> pool;
     
     private ReleaseAction() {}
     

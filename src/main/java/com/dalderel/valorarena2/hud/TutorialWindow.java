@@ -1,6 +1,6 @@
 package com.dalderel.valorarena2.hud;
 
-import com.badlogic.gdx.a.a.p;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,12 +18,12 @@ public final class TutorialWindow
 {
   public final Group maskGroup;
   public final TextButton nextButton;
-  private final BattleStage2 screen;
+  public final BattleStage2 screen;
   private final StyledLabel messageLabel;
   
   public TutorialWindow(BattleStage2 paramBattleStage2, final TutorialScreen paramTutorialScreen)
   {
-    super("", paramBattleStage2.game.lobbyScreen.skin, "modal-nocover");
+    super("", paramBattleStage2.game.lobbyScreen.uiSkin, "modal-nocover");
     this.screen = paramBattleStage2;
     setModal(true);
     setMovable(false);
@@ -31,25 +31,18 @@ public final class TutorialWindow
     padTop(20.0F);
     pack();
     invalidate();
-    p.b_2 localParams = new p.b_2();
-    localParams.f = Texture.TextureFilter.Linear;
-    localParams.e = Texture.TextureFilter.Linear;
-    paramBattleStage2.game.modelAssets.a("tutorial/mask.png", Texture.class, localParams);
+    TextureLoader.TextureParameter localParams = new TextureLoader.TextureParameter();
+    localParams.magFilter = Texture.TextureFilter.Linear;
+    localParams.minFilter = Texture.TextureFilter.Linear;
+    paramBattleStage2.game.modelAssets.load("tutorial/mask.png", Texture.class, localParams);
     // Block until the mask texture has finished loading
-    com.badlogic.gdx.a.e localAssets = paramBattleStage2.game.modelAssets;
-    localAssets.n.a("Waiting for asset to be loaded: tutorial/mask.png");
-    while (!localAssets.c("tutorial/mask.png"))
-    {
-      localAssets.a();
-      Thread.yield();
-    }
-    localAssets.n.a("Asset loaded: tutorial/mask.png");
-    Image localImage = new Image((Texture)this.screen.game.modelAssets.a("tutorial/mask.png", Texture.class));
+    paramBattleStage2.game.modelAssets.finishLoadingAsset("tutorial/mask.png");
+    Image localImage = new Image((Texture)this.screen.game.modelAssets.get("tutorial/mask.png", Texture.class));
     // The mask is centred on the maskGroup origin, so placing the group places its centre.
     localImage.setPosition(-localImage.getWidth() / 2.0F, -localImage.getHeight() / 2.0F);
     this.maskGroup = new Group();
     this.maskGroup.addActor(localImage);
-    this.messageLabel = new StyledLabel("", this.screen.game.lobbyScreen.skin, this.screen.game.lobbyScreen.theme.tutorialStyle);
+    this.messageLabel = new StyledLabel("", this.screen.game.lobbyScreen.uiSkin, this.screen.game.logoSprite);
     this.messageLabel.setWrap(true);
     this.messageLabel.setAlignment(1);
     if (ValorArenaGame.screenLayout == 0) {
@@ -60,7 +53,7 @@ public final class TutorialWindow
     // Message width is 60% of the HUD width.
     add(this.messageLabel).fill().width(this.screen.hudStage.getWidth() * 0.6F);
     row();
-    this.nextButton = new TextButton("NEXT", this.screen.game.lobbyScreen.skin);
+    this.nextButton = new TextButton("NEXT", this.screen.game.lobbyScreen.uiSkin);
     this.nextButton.addListener(new ChangeListener()
     {
       public final void changed(ChangeListener.ChangeEvent paramAnonymousChangeEvent, Actor paramAnonymousActor)

@@ -2,7 +2,7 @@ package com.dalderel.valorarena2.input;
 
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.math.collision.Ray;
-import com.badlogic.gdx.math.q;
+import com.badlogic.gdx.math.Vector3;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
 /**
@@ -11,7 +11,7 @@ import com.dalderel.valorarena2.lobby.BattleStage2;
 public final class BoardTouchInput extends InputAdapter {
     private final BattleStage2 screen;
     public boolean inputEnabled = true;
-    private q tempVector = new q();
+    private Vector3 tempVector = new Vector3();
     /**
      * -1 means no drag is in progress.
      */
@@ -38,7 +38,7 @@ public final class BoardTouchInput extends InputAdapter {
         }
         this.selectedUnit = pickUnit(screenX, screenY);
         if (this.selectedUnit >= 0) {
-            this.screen.playerDeck.a(this.selectedUnit).beginDrag(screenX, screenY);
+            this.screen.playerDeck.get(this.selectedUnit).onTurnStart(screenX, screenY);
         }
         return this.selectedUnit >= 0;
     }
@@ -55,20 +55,20 @@ public final class BoardTouchInput extends InputAdapter {
         }
         // The index is checked against playerDeck.b, pickUnit's loop bound, because the deck can
         // change between events.
-        if (this.selectedUnit >= 0 && this.screen.playerDeck.b > this.selectedUnit) {
-            this.screen.playerDeck.a(this.selectedUnit).drag(screenX, screenY);
+        if (this.selectedUnit >= 0 && this.screen.playerDeck.size > this.selectedUnit) {
+            this.screen.playerDeck.get(this.selectedUnit).onTurnEnd(screenX, screenY);
         }
         return this.selectedUnit >= 0;
     }
 
     @Override
     public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if (this.selectedUnit < 0 || this.screen.playerDeck.b <= this.selectedUnit) {
+        if (this.selectedUnit < 0 || this.screen.playerDeck.size <= this.selectedUnit) {
             return false;
         }
-        this.screen.playerDeck.a(this.selectedUnit).endDrag(screenX, screenY);
+        this.screen.playerDeck.get(this.selectedUnit).onUpdate(screenX, screenY);
         if (this.selectedUnit == pickUnit(screenX, screenY)) {
-            this.screen.playerDeck.a(this.selectedUnit);
+            this.screen.playerDeck.get(this.selectedUnit);
         }
         this.selectedUnit = -1;
         return true;
@@ -81,8 +81,8 @@ public final class BoardTouchInput extends InputAdapter {
         // Before isReady nothing is picked, so the touch passes on to other input processors.
         if (this.screen.isReady) {
             Ray ray = this.screen.getCamera().getPickRay((float) screenX, (float) screenY);
-            for (int i = 0; i < this.screen.playerDeck.b; i++) {
-                float distance = this.screen.playerDeck.a(i).hitDistance(ray);
+            for (int i = 0; i < this.screen.playerDeck.size; i++) {
+                float distance = this.screen.playerDeck.get(i).rayDistance(ray);
                 // A negative distance counts as a miss, and with <= an equally near unit later in
                 // the deck wins.
                 if (distance >= 0.0f && (pickedDistance < 0.0f || distance <= pickedDistance)) {

@@ -2,8 +2,9 @@ package com.dalderel.valorarena2.lobby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.i;
-import com.badlogic.gdx.math.p;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
@@ -32,20 +33,21 @@ public final class BattleStage extends Stage {
      * Static scratch objects are shared by every instance. playThunderBetween overwrites them, so
      * it must not run concurrently.
      */
-    static final Vector3 scratch = new Vector3();
-    private static final p scratchOrigin = new p();
-    private static final p scratchTarget = new p();
+    static final Vector3 tmpVector = new Vector3();
+    private static final Vector2 scratchOrigin = new Vector2();
+    private static final Vector2 scratchTarget = new Vector2();
 
     public final AlertLabel alertLabel;
     private final EndgameOverlay endgameOverlay;
-    public final PendingMessage pending;
+    public final MessageTask messageTask;
     public final BattleStage2 battle;
     private final SurrenderDialog surrenderDialog;
     public EmotePanel emotePanel;
     public Spinner spinner;
     public FirstTurnBanner firstTurnBanner;
-    public CardCounter playerCounter;
-    public CardCounter enemyCounter;
+    public CardCounter playerManaBar;
+    public CardCounter enemyManaBar;
+    public Group gameControls = new Group();
     /**
      * The pool builds each ThunderEffect against this stage.
      */
@@ -61,7 +63,7 @@ public final class BattleStage extends Stage {
         battle = battlestage2;
         alertLabel = new AlertLabel(battle);
         endgameOverlay = new EndgameOverlay(battle);
-        pending = new PendingMessage();
+        messageTask = new MessageTask();
         // battlestage2.game.lobbyScreen must already exist when this is constructed.
         surrenderDialog = new SurrenderDialog(battlestage2.game.lobbyScreen.uiSkin, battle);
     }
@@ -74,7 +76,7 @@ public final class BattleStage extends Stage {
         }
     }
 
-    public final class PendingMessage extends PauseMonitor.ScheduledTask {
+    public final class MessageTask extends PauseMonitor.ScheduledTask {
 
         @Override
         public void run() {
@@ -82,20 +84,24 @@ public final class BattleStage extends Stage {
         }
 
         private String text;
+
+        public static void setText(MessageTask task, String text) {
+            task.text = text;
+        }
     }
 
     /**
      * The counters and emote panel must already be set, or remove throws.
      */
-    public final void resetTimers() {
-        ValorArenaGame.lastTickTime = i.f(System.currentTimeMillis() / 1000.0F);
-        battle.turnManager.reset();
-        playerCounter.remove();
-        enemyCounter.remove();
+    public final void hideControls() {
+        ValorArenaGame.lastTickTime = MathUtils.floor(System.currentTimeMillis() / 1000.0F);
+        battle.turnManager.resetTimer();
+        playerManaBar.remove();
+        enemyManaBar.remove();
         emotePanel.remove();
     }
 
-    public final void showBanner(boolean flag) {
+    public final void showResult(boolean flag) {
         addActor(endgameOverlay);
         endgameOverlay.showResult(flag);
     }
@@ -112,7 +118,7 @@ public final class BattleStage extends Stage {
     /**
      * Centring uses the dialog's current size.
      */
-    public final void showTimerActor() {
+    public final void openMenu() {
         surrenderDialog.setPosition(getWidth() / 2.0F - surrenderDialog.getWidth() / 2.0F,
                 getHeight() / 2.0F - surrenderDialog.getHeight() / 2.0F);
         addActor(surrenderDialog);
@@ -125,23 +131,23 @@ public final class BattleStage extends Stage {
         }
     }
 
-    public final void playThunderBetween(BoardCard boardcard, BoardCard boardcard1) {
+    public final void linkCards(BoardCard boardcard, BoardCard boardcard1) {
         ThunderEffect thundereffect = (ThunderEffect) thunderPool.obtain();
         // The origin point sits 0.3 below the first card in z.
-        scratch.a(boardcard.position.a, boardcard.position.b, boardcard.position.c - 0.3F);
-        battle.getCamera().project(scratch);
-        getCamera().unproject(scratch);
+        tmpVector.set(boardcard.position.x, boardcard.position.y, boardcard.position.z - 0.3F);
+        battle.getCamera().project(tmpVector);
+        getCamera().unproject(tmpVector);
         // It is projected with the battle camera and unprojected with this stage's camera. y is
         // taken from the top of hudStage.
-        thundereffect.setPosition(scratch.a, battle.hudStage.getHeight() - scratch.b);
-        scratchOrigin.b(thundereffect.getX(), thundereffect.getY());
-        scratch.a(boardcard1.position.a, boardcard1.position.b, boardcard1.position.c);
-        scratch.a(battle.getCamera().project(scratch));
-        scratch.a(getCamera().unproject(scratch));
-        scratchTarget.b(scratch.a, battle.hudStage.getHeight() - scratch.b);
-        thundereffect.setWidth(p.a(thundereffect.getX(), thundereffect.getY(), scratchTarget.d, scratchTarget.e));
+        thundereffect.setPosition(tmpVector.x, battle.hudStage.getHeight() - tmpVector.y);
+        scratchOrigin.set(thundereffect.getX(), thundereffect.getY());
+        tmpVector.set(boardcard1.position.x, boardcard1.position.y, boardcard1.position.z);
+        tmpVector.set(battle.getCamera().project(tmpVector));
+        tmpVector.set(getCamera().unproject(tmpVector));
+        scratchTarget.set(tmpVector.x, battle.hudStage.getHeight() - tmpVector.y);
+        thundereffect.setWidth(Vector2.dst(thundereffect.getX(), thundereffect.getY(), scratchTarget.x, scratchTarget.y));
         // AngleUtil.angleBetween aims the effect at the second card's point.
-        thundereffect.setRotation(AngleUtil.angleBetween(thundereffect.getX(), thundereffect.getY(), scratchTarget.d, scratchTarget.e));
+        thundereffect.setRotation(AngleUtil.angleBetween(thundereffect.getX(), thundereffect.getY(), scratchTarget.x, scratchTarget.y));
         addActor(thundereffect);
         // After 0.2 seconds the effect leaves the stage, then the action from
         // obtainAction(thunderPool) runs.
@@ -151,7 +157,7 @@ public final class BattleStage extends Stage {
     /**
      * Removes the spinner, so spinner must be set first.
      */
-    public final void removeCounter() {
+    public final void startMatch() {
         spinner.remove();
     }
 }

@@ -39,8 +39,8 @@ import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.view.CardRenderer;
 import com.dalderel.valorarena2.GameObject.Card.view.UltiChecker;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
-import com.dalderel.valorarena2.GameObject.particles.ParticleManager;
-import com.dalderel.valorarena2.GameObject.particles.ParticleObject;
+import com.dalderel.valorarena2.GameObject.particle.ParticleManager;
+import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.Util.MatchStats;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.Util.PoolManager;
@@ -57,17 +57,22 @@ import com.dalderel.valorarena2.announcer.AnnouncerPlayer;
 import com.dalderel.valorarena2.announcer.SoundInstance;
 import com.dalderel.valorarena2.callbacks.ActionQueue;
 import com.dalderel.valorarena2.callbacks.DealCardAction;
-import com.dalderel.valorarena2.callbacks.DrawCardAction;
+import com.dalderel.valorarena2.callbacks.SelectTargetAction;
 import com.dalderel.valorarena2.callbacks.FirstTurnAction;
-import com.dalderel.valorarena2.callbacks.GameAction;
-import com.dalderel.valorarena2.callbacks.OpeningDrawAction;
+import com.dalderel.valorarena2.callbacks.Action2;
+import com.dalderel.valorarena2.callbacks.TurnAction;
 import com.dalderel.valorarena2.camera.GameCamera;
 import com.dalderel.valorarena2.challenges.ChallengeManager;
 import com.dalderel.valorarena2.enemy.EnemyTurnPlanner;
 import com.dalderel.valorarena2.enemy.TurnCallbacks;
 import com.dalderel.valorarena2.enemy.TutorialScreen;
 import com.dalderel.valorarena2.input.BoardTouchInput;
-import com.dalderel.valorarena2.lobby.hud.IntroPanel;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Quaternion;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * Represents a game board for the battle
@@ -79,7 +84,7 @@ public final class BattleStage2 extends Stage {
 	 */
 	public static float cardStackOffset = 50.0F;
 	public static float cardSpacing = 100.0F;
-	public ActionQueue actionHandler;
+	public ActionQueue actionQueue;
 	public ModelCache modelCache;
 	public TextureLoader.TextureParameter textureParams;
 	public ParticleManager particles;
@@ -90,13 +95,13 @@ public final class BattleStage2 extends Stage {
 	public boolean playerTurn;
 	public NexusObject playerNexus;
 	public NexusObject enemyNexus;
-	public SpriteBatch batch;
-	public PoolManager effectPool;
+	public SpriteBatch spriteBatch;
+	public PoolManager effectPools;
 	public Image topBanner;
 	public Image bottomBanner;
-	public IntroPanel playerHud;
+	public com.dalderel.valorarena2.hud.AffiliationBanner playerHud;
 	SoundInstance backgroundMusic;
-	public IntroPanel enemyHud;
+	public com.dalderel.valorarena2.hud.AffiliationBanner enemyHud;
 	public AffiliationBanner introCardOne;
 	public AffiliationBanner introCardTwo;
 	public SceneModel introCardThree;
@@ -115,6 +120,7 @@ public final class BattleStage2 extends Stage {
 	public PointLightsAttribute pointLights;
 	public TurnCallbacks listener;
 	public Array<SceneModel> entities = new Array<>();
+	public Array<SceneModel> playerDeck = new Array<>();
 	private int playerIndex = -1;
 	private int enemyIndex = -1;
 	public boolean isReady = false;
@@ -160,12 +166,13 @@ public final class BattleStage2 extends Stage {
 	public boolean redrawRequested = false;
 	public boolean introPending = false;
 	public boolean forcedSurrender = false;
+	public boolean allowDestroy = false;
 	public Array<SceneModel> effectEntities = new Array<>();
 	public boolean paused = false;
 	public final int loadingId;
 	public GameCamera camera;
 	public ValorArenaGame game;
-	public MatchStats turnState;
+	public MatchStats matchResult;
 	public BoardTouchInput boardTouchInput;
 	private GLProfiler profiler;
 	public final AnnouncerManager musicPlayer;
@@ -180,10 +187,10 @@ public final class BattleStage2 extends Stage {
 	public BattleStage2(ValorArenaGame game, SpriteBatch batch) {
 		super(game.spriteViewport, batch);
 		this.loadingId = game.lobbyStageFactory.beginEvent("Loading Game");
-		this.camera = (GameCamera) game.spriteViewport.e;
+		this.camera = (GameCamera) game.spriteViewport.getCamera();
 		this.game = game;
-		this.turnState = new MatchStats();
-		this.turnState.gameMode = ValorArenaGame.gameMode;
+		this.matchResult = new MatchStats();
+		this.matchResult.gameMode = ValorArenaGame.gameMode;
 		this.boardTouchInput = new BoardTouchInput(this);
 		Gdx.input.setInputProcessor(this.boardTouchInput);
 		if (ValorArenaGame.isLoggedIn) {
@@ -208,12 +215,12 @@ public final class BattleStage2 extends Stage {
 					// Each nexus card's ground point (y = 0) is projected through the board camera
 					// and then unprojected into HUD coordinates. y is then flipped against the HUD
 					// height and nudged by the fixed offsets.
-					BattleStage.tmpVector.a(f, 0.0F, f2);
+					BattleStage.tmpVector.set(f, 0.0F, f2);
 					battleStage.battle.getCamera().project(BattleStage.tmpVector);
 					battleStage.getCamera().unproject(BattleStage.tmpVector);
 					battleStage.playerManaBar.setPosition(BattleStage.tmpVector.x, battleStage.battle.hudStage.getHeight() - BattleStage.tmpVector.y + 50.0F);
 					battleStage.addActor(battleStage.playerManaBar);
-					BattleStage.tmpVector.a(f3, 0.0F, f4);
+					BattleStage.tmpVector.set(f3, 0.0F, f4);
 					battleStage.battle.getCamera().project(BattleStage.tmpVector);
 					battleStage.getCamera().unproject(BattleStage.tmpVector);
 					battleStage.enemyManaBar.setPosition(BattleStage.tmpVector.x, battleStage.battle.hudStage.getHeight() - BattleStage.tmpVector.y - 45.0F);
@@ -224,7 +231,7 @@ public final class BattleStage2 extends Stage {
 						battleStage.enemyManaBar.setY(battleStage.enemyManaBar.getY() - 55.0F);
 					}
 				}
-				battleStage.addActor(battleStage.emoteBubble);
+				battleStage.addActor(battleStage.emotePanel);
 			}
 		};
 		// Created last. timerTask reads hudStage only when it runs.
@@ -239,15 +246,15 @@ public final class BattleStage2 extends Stage {
 		// Textures are filtered linearly both ways and have no mipmaps.
 		this.textureParams = new TextureLoader.TextureParameter();
 		this.textureParams.genMipMaps = false;
-		this.textureParams.f = Texture.TextureFilter.Linear;
-		this.textureParams.e = Texture.TextureFilter.Linear;
+		this.textureParams.magFilter = Texture.TextureFilter.Linear;
+		this.textureParams.minFilter = Texture.TextureFilter.Linear;
 		this.modelParams = new ModelLoader.ModelParameters();
 		this.modelParams.textureParameter.genMipMaps = false;
-		this.modelParams.textureParameter.f = Texture.TextureFilter.Linear;
-		this.modelParams.textureParameter.e = Texture.TextureFilter.Linear;
+		this.modelParams.textureParameter.magFilter = Texture.TextureFilter.Linear;
+		this.modelParams.textureParameter.minFilter = Texture.TextureFilter.Linear;
 		BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
-		fontParams.d = Texture.TextureFilter.Linear;
-		fontParams.c = Texture.TextureFilter.Linear;
+		fontParams.magFilter = Texture.TextureFilter.Linear;
+		fontParams.minFilter = Texture.TextureFilter.Linear;
 		game.modelAssets.load("font/roboto.fnt", BitmapFont.class, fontParams);
 		game.modelAssets.load("font/roboto-30.fnt", BitmapFont.class, fontParams);
 		game.modelAssets.load("font/roboto-25.fnt", BitmapFont.class, fontParams);
@@ -257,11 +264,11 @@ public final class BattleStage2 extends Stage {
 		game.modelAssets.load("skin/cinzel-80-extended.fnt", BitmapFont.class, fontParams);
 		game.modelAssets.load("skin/stats.fnt", BitmapFont.class, fontParams);
 		game.modelAssets.load("model/no_card_description.png", Texture.class, this.textureParams);
-		game.modelAssets.b("gui/black_64x64.png", Texture.class);
-		this.game.modelAssets.load("affiliation/" + this.game.lobbyScreen.deckSelector.currentDeck.affiliation + ".jpg", Texture.class, this.textureParams);
+		game.modelAssets.load("gui/black_64x64.png", Texture.class);
+		this.game.modelAssets.load("affiliation/" + this.game.lobbyScreen.userHolder.userInfo.affiliation + ".jpg", Texture.class, this.textureParams);
 		this.game.modelAssets.load("affiliation/" + this.name2 + ".jpg", Texture.class, this.textureParams);
-		game.modelAssets.b("gui/game_gui.atlas", TextureAtlas.class);
-		game.modelAssets.b("emotes/emotes.atlas", TextureAtlas.class);
+		game.modelAssets.load("gui/game_gui.atlas", TextureAtlas.class);
+		game.modelAssets.load("emotes/emotes.atlas", TextureAtlas.class);
 		game.modelAssets.load("model/ground.g3db", Model.class, this.modelParams);
 		if (ValorArenaGame.screenLayout == 0) {
 			game.modelAssets.load("model/ground_desktop/ground_desktop_sides.g3db", Model.class, this.modelParams);
@@ -309,40 +316,42 @@ public final class BattleStage2 extends Stage {
 		this.particles.loadEffect("card_action/crystalarrow/ult_particles.pfx", parameter2);
 		ParticleEffectLoader.ParticleEffectLoadParameter parameter3 = this.particles.loadAtlas("card_action/obliterator/Siegemode_Obliterator_NarrowBeam.png");
 		this.particles.loadEffect("card_action/obliterator/obliterator.pfx", parameter3);
-		game.modelAssets.b("music/game-start.ogg", Music.class);
-		game.modelAssets.b("music/nexus-destroy.ogg", Music.class);
-		game.modelAssets.b("music/spell-heal.ogg", Music.class);
-		game.modelAssets.b("music/Demacia_Rising_01.ogg", Music.class);
-		game.modelAssets.b("music/noxus.ogg", Music.class);
-		game.modelAssets.b("music/09_-_Freljord_01.ogg", Music.class);
-		game.modelAssets.b("music/background.ogg", Music.class);
-		game.modelAssets.b("sound/game/first_turn.ogg", Sound.class);
+		game.modelAssets.load("music/game-start.ogg", Music.class);
+		game.modelAssets.load("music/nexus-destroy.ogg", Music.class);
+		game.modelAssets.load("music/spell-heal.ogg", Music.class);
+		game.modelAssets.load("music/Demacia_Rising_01.ogg", Music.class);
+		game.modelAssets.load("music/noxus.ogg", Music.class);
+		game.modelAssets.load("music/09_-_Freljord_01.ogg", Music.class);
+		game.modelAssets.load("music/background.ogg", Music.class);
+		game.modelAssets.load("sound/game/first_turn.ogg", Sound.class);
 		AnnouncerManager announcer = this.musicPlayer;
 		AssetManager assets = game.modelAssets;
 		// The announcer needs the player and the asset manager before it can play any of the clips
 		// queued below.
 		announcer.player = game.analytics;
 		announcer.announcerSound = assets;
-		assets.b("sound/announcer/announcer_battle_has_begun.ogg", Sound.class);
-		assets.b("sound/announcer/announcer_defeat.ogg", Sound.class);
-		assets.b("sound/announcer/announcer_enemy_left.ogg", Sound.class);
-		assets.b("sound/announcer/announcer_first_blood.ogg", Sound.class);
-		assets.b("sound/announcer/announcer_nexus_under_attack.ogg", Sound.class);
-		assets.b("sound/announcer/announcer_victory.ogg", Sound.class);
+		assets.load("sound/announcer/announcer_battle_has_begun.ogg", Sound.class);
+		assets.load("sound/announcer/announcer_defeat.ogg", Sound.class);
+		assets.load("sound/announcer/announcer_enemy_left.ogg", Sound.class);
+		assets.load("sound/announcer/announcer_first_blood.ogg", Sound.class);
+		assets.load("sound/announcer/announcer_nexus_under_attack.ogg", Sound.class);
+		assets.load("sound/announcer/announcer_victory.ogg", Sound.class);
 		AnnouncerPlayer soundPlayer = game.analytics;
-		soundPlayer.game.modelAssets.b("sound/common/cards/card_deal_1.ogg", Sound.class);
-		soundPlayer.game.modelAssets.b("sound/common/cards/card_deal_2.ogg", Sound.class);
-		soundPlayer.game.modelAssets.b("sound/common/ui/no_mana.ogg", Sound.class);
-		soundPlayer.game.modelAssets.b("sound/common/ui/emote.ogg", Sound.class);
-		soundPlayer.game.modelAssets.b("sound/nexus/nexus_empty_card_stack_attack.ogg", Sound.class);
-		soundPlayer.game.modelAssets.b("sound/nexus/nexus_empty_card_stack_hit.ogg", Sound.class);
+		soundPlayer.game.modelAssets.load("sound/common/cards/card_deal_1.ogg", Sound.class);
+		soundPlayer.game.modelAssets.load("sound/common/cards/card_deal_2.ogg", Sound.class);
+		soundPlayer.game.modelAssets.load("sound/common/ui/no_mana.ogg", Sound.class);
+		soundPlayer.game.modelAssets.load("sound/common/ui/emote.ogg", Sound.class);
+		soundPlayer.game.modelAssets.load("sound/nexus/nexus_empty_card_stack_attack.ogg", Sound.class);
+		soundPlayer.game.modelAssets.load("sound/nexus/nexus_empty_card_stack_hit.ogg", Sound.class);
 		// Registers the tween accessors used by the board animations.
-		a.a.d.a(SceneModel.class, new SceneModelAccessor());
-		a.a.d.a(PointLight.class, new PointLightAccessor());
-		a.a.d.a(GameCamera.class, new CameraAccessor());
-		a.a.d.a(BlendingAttribute.class, new BlendingAttributeAccessor());
-		a.a.d.a(Node.class, new NodeAccessor());
-		a.a.d.a(SoundInstance.class, new SoundInstanceAccessor());
+		Tween.setCombinedAttributesLimit(6);
+		Tween.setWaypointsLimit(1);
+		Tween.registerAccessor(SceneModel.class, new SceneModelAccessor());
+		Tween.registerAccessor(PointLight.class, new PointLightAccessor());
+		Tween.registerAccessor(GameCamera.class, new CameraAccessor());
+		Tween.registerAccessor(BlendingAttribute.class, new BlendingAttributeAccessor());
+		Tween.registerAccessor(Node.class, new NodeAccessor());
+		Tween.registerAccessor(SoundInstance.class, new SoundInstanceAccessor());
 	}
 
 	/**
@@ -361,9 +370,9 @@ public final class BattleStage2 extends Stage {
 		} else {
 			hudStage.addActor(hudStage.gameControls);
 			this.addEntity(this.introCardTwo);
-			this.entities.c(this.introCardTwo, true);
+			this.entities.removeValue(this.introCardTwo, true);
 			this.addEntity(this.introCardFour);
-			this.entities.c(this.introCardFour, true);
+			this.entities.removeValue(this.introCardFour, true);
 			// In PVP the first turn waits for the other side, so only "finishedIntro" is sent.
 			// Other modes start the turn locally.
 			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
@@ -397,9 +406,9 @@ public final class BattleStage2 extends Stage {
 		}
 	}
 
-	public final void setViewSize(float f, float f2) {
-		this.projectionMatrix.a(f, f2);
-		this.batch.setProjectionMatrix(this.projectionMatrix);
+	public final void setRenderSize(float f, float f2) {
+		this.projectionMatrix.setToOrtho2D(0, 0, f, f2);
+		this.spriteBatch.setProjectionMatrix(this.projectionMatrix);
 	}
 
 	/**
@@ -423,7 +432,7 @@ public final class BattleStage2 extends Stage {
 		// Keeps releasing until no forced-play card is left in playerPlayed. Each release must
 		// take the card out of that array or clear its flag, or this loop never ends.
 		while (findForcedPlayCard() != null) {
-			findForcedPlayCard().release(true, false);
+			findForcedPlayCard().destroy(true, false);
 		}
 		for (BoardCard card : this.playerBoard.getAllCards()) {
 			card.resetTurnState(true, flipped);
@@ -435,20 +444,20 @@ public final class BattleStage2 extends Stage {
 			card.resetTurnState(true, flipped);
 		}
 		for (BoardCard card : this.playerHand) {
-			card.setHighlighted(false);
+			card.setTargeted(false);
 		}
 		for (BoardCard card : this.playerBoard.getAllCards()) {
-			card.setHighlighted(false);
+			card.setTargeted(false);
 		}
-		this.turnManager.finished = false;
+		this.turnManager.pickable = false;
 		this.turnCount++;
 		// The first call queues the opening draw and first-turn actions and stores the start time
 		// in seconds. No mana or draw happens on turn 0.
 		if (this.turnCount == 0) {
-			this.actionHandler.enqueue(new OpeningDrawAction(this, this.listener));
-			this.actionHandler.enqueue(new FirstTurnAction(this));
-			this.actionHandler.begin(this.playerTurn);
-			ValorArenaGame.startTime = com.badlogic.gdx.math.i.f(System.currentTimeMillis() / 1000.0F);
+			this.actionQueue.enqueue(new FirstTurnAction(this, this.listener));
+			this.actionQueue.enqueue(new TurnAction(this));
+			this.actionQueue.process(this.playerTurn);
+			ValorArenaGame.startTime = MathUtils.floor(System.currentTimeMillis() / 1000.0F);
 		} else {
 			// In PVP, playerTurn is left as set from outside. Here it is derived from turn parity
 			// and firstPlayer.
@@ -476,8 +485,8 @@ public final class BattleStage2 extends Stage {
 							}
 						}
 					} else {
-						this.actionHandler.enqueue(new DrawCardAction(this, this.listener));
-						this.actionHandler.begin(true);
+						this.actionQueue.enqueue(new SelectTargetAction(this, this.listener));
+						this.actionQueue.process(true);
 						for (BoardCard card : this.playerBoard.getAllCards()) {
 							card.setPlayable(true, !flipped);
 						}
@@ -492,7 +501,7 @@ public final class BattleStage2 extends Stage {
 					this.enemyManaMax++;
 				}
 				for (BoardCard card : this.enemyBoard.getAllCards()) {
-					card.prepareEnemyTurn(!flipped);
+					card.beginTurnOnEnemyBoard(!flipped);
 				}
 				this.setIndicator(this.enemyManaMax, false);
 				// With secondPlayer 1 the enemy is dealt cards from turn 3, or from turn 1 in VSAI
@@ -501,17 +510,17 @@ public final class BattleStage2 extends Stage {
 				// in every mode.
 				if ((this.turnCount > 2 && this.secondPlayer == 1) || ((this.turnCount >= 2 && this.secondPlayer == 2) || ((ValorArenaGame.gameMode == ValorArenaGame.GameMode.VSAI && this.turnCount > 0 && this.secondPlayer == 1) || (ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI && this.turnCount > 0 && this.secondPlayer == 1)))) {
 					if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.TUTORIAL) {
-						this.actionHandler.enqueue(new DealCardAction(this));
-						this.actionHandler.begin(false);
+						this.actionQueue.enqueue(new DealCardAction(this));
+						this.actionQueue.process(false);
 					}
 					for (BoardCard card : this.playerBoard.getAllCards()) {
-						card.setHighlighted(false);
+						card.setTargeted(false);
 					}
 					this.listener.onManaChanged(this.turnCount);
 				}
 			}
 		}
-		this.turnState.turns = this.turnCount;
+		this.matchResult.turns = this.turnCount;
 		this.turnManager.startTimer();
 		// Input is left on for turn 0 and for player turns, and turned off for enemy turns.
 		this.boardTouchInput.inputEnabled = this.turnCount != 0 && !this.playerTurn ? false : enableInput;
@@ -575,7 +584,7 @@ public final class BattleStage2 extends Stage {
 	public final void act() {
 		// The step is capped at 0.1 so that one long frame cannot jump animations, buffs and the
 		// camera far ahead.
-		float min = Math.min(Gdx.graphics.h(), 0.1F);
+		float min = Math.min(Gdx.graphics.getDeltaTime(), 0.1F);
 		if (ValorArenaGame.useNativeWindow && this.cameraController != null) {
 			this.cameraController.update(5.0F * min);
 		}
@@ -614,7 +623,7 @@ public final class BattleStage2 extends Stage {
 
 	@Override
 	public final void draw() {
-		float min = Math.min(Gdx.graphics.h(), 0.1F);
+		float min = Math.min(Gdx.graphics.getDeltaTime(), 0.1F);
 		// Nothing is drawn before the board is ready or after dispose.
 		if (!this.disposed && this.isReady) {
 			if (ValorArenaGame.isLoggedIn) {
@@ -645,7 +654,7 @@ public final class BattleStage2 extends Stage {
 			this.game.spriteViewport.apply(false);
 			renderScene(min);
 			this.hudStage.getViewport().apply(false);
-			Gdx.gl.glClear((Gdx.graphics.l().h ? 32768 : 0) | 0x100);
+			Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x100);
 			this.hudStage.draw();
 			this.redrawRequested = false;
 			// Renders the board as seen from above the player's nexus into the game's frame buffer.
@@ -657,7 +666,7 @@ public final class BattleStage2 extends Stage {
 				Matrix4 matrix4 = new Matrix4(this.camera.projection);
 				Vector3 target = new Vector3(this.camera.target);
 				Vector3 position = new Vector3(this.camera.position);
-				com.badlogic.gdx.math.m orientation = new com.badlogic.gdx.math.m(this.camera.orientation);
+				Quaternion orientation = new Quaternion(this.camera.orientation);
 				// Views from 25 above and 20 behind the player nexus, looking at a point 5 ahead
 				// of it.
 				this.camera.setPosition(this.playerNexus.position.x, this.playerNexus.position.y + 25.0F, this.playerNexus.position.z + 20.0F);
@@ -668,7 +677,7 @@ public final class BattleStage2 extends Stage {
 				ValorArenaGame currentGame = this.game;
 				currentGame.isLoadingDone = true;
 				currentGame.frameBuffer.end();
-				this.camera.projection.a(matrix4);
+				this.camera.projection.set(matrix4);
 				this.camera.lookAt(target);
 				GameCamera.restorePosition(position);
 				GameCamera.restoreOrientation(orientation);
@@ -707,7 +716,7 @@ public final class BattleStage2 extends Stage {
 		clear();
 		// Particle assets are unloaded by the paths recorded when they were loaded.
 		for (String path : this.particles.loadedPaths) {
-			this.game.modelAssets.b(path);
+			this.game.modelAssets.unload(path);
 		}
 		if (this.modelBatch != null) {
 			this.modelBatch.dispose();
@@ -715,8 +724,8 @@ public final class BattleStage2 extends Stage {
 		if (this.modelCache != null) {
 			this.modelCache.dispose();
 		}
-		if (this.actionHandler != null) {
-			this.actionHandler.actions.d();
+		if (this.actionQueue != null) {
+			this.actionQueue.actions.clear();
 		}
 		if (this.playerBoard != null) {
 			this.playerBoard.dispose();
@@ -733,27 +742,27 @@ public final class BattleStage2 extends Stage {
 			}
 		}
 		// Unregisters the tween accessors registered in loadAssets.
-		a.a.d.a(SceneModel.class, null);
-		a.a.d.a(PointLight.class, null);
-		a.a.d.a(GameCamera.class, null);
-		a.a.d.a(BlendingAttribute.class, null);
-		a.a.d.a(Node.class, null);
-		a.a.d.a(SoundInstance.class, null);
-		this.cachedModels.d();
-		this.playerHand.d();
-		this.playerSlots.d();
-		this.opponentHand.d();
-		this.enemySlots.d();
-		this.entities.d();
-		this.playerMana.d();
-		this.enemyMana.d();
-		this.deckT.d();
-		this.playerPlayed.d();
-		this.playerGraveyard.d();
+		Tween.registerAccessor(SceneModel.class, null);
+		Tween.registerAccessor(PointLight.class, null);
+		Tween.registerAccessor(GameCamera.class, null);
+		Tween.registerAccessor(BlendingAttribute.class, null);
+		Tween.registerAccessor(Node.class, null);
+		Tween.registerAccessor(SoundInstance.class, null);
+		this.cachedModels.clear();
+		this.playerHand.clear();
+		this.playerSlots.clear();
+		this.opponentHand.clear();
+		this.enemySlots.clear();
+		this.entities.clear();
+		this.playerMana.clear();
+		this.enemyMana.clear();
+		this.deckT.clear();
+		this.playerPlayed.clear();
+		this.playerGraveyard.clear();
 		Array<Music> loadedMusic = new Array<>();
 		this.game.modelAssets.getAll(Music.class, loadedMusic);
 		for (Music music : loadedMusic) {
-			music.b();
+			music.stop();
 		}
 		// Cleared last because every step above still reads game.
 		this.game = null;
@@ -785,17 +794,17 @@ public final class BattleStage2 extends Stage {
 	 * Re-lays out the hand (z true) or playerSlots (z false), passing the array size as the total.
 	 * Returns that size.
 	 */
-	public final int countPlayed(boolean z, boolean z2) {
+	public final int arrangeHand(boolean z, boolean z2) {
 		int i;
 		if (z) {
 			i = this.playerHand.size;
 			for (BoardCard card : this.playerHand) {
-				card.arrangeInHand(this.playerHand.b(card, true), i, z2);
+				card.layoutInHand(this.playerHand.indexOf(card, true), i, z2);
 			}
 		} else {
 			i = this.playerSlots.size;
 			for (BoardCard card2 : this.playerSlots) {
-				card2.arrangeInHand(this.playerSlots.b(card2, true), i, z2);
+				card2.layoutInHand(this.playerSlots.indexOf(card2, true), i, z2);
 			}
 		}
 		return i;
@@ -810,8 +819,8 @@ public final class BattleStage2 extends Stage {
 	 * cache is flagged for a rebuild.
 	 */
 	public final void addEntity(SceneModel model) {
-		if (this.cachedModels.a(model, true)) {
-			this.cachedModels.c(model, true);
+		if (this.cachedModels.contains(model, true)) {
+			this.cachedModels.removeValue(model, true);
 			this.entities.add(model);
 			model.dirty = false;
 			this.dirty = true;
@@ -835,22 +844,22 @@ public final class BattleStage2 extends Stage {
 	 * selected board slot that is still empty. Other cards need only the mana.
 	 */
 	public final boolean canPlay(BoardCard card) {
-		return this.playerManaCount >= card.data.mana && (!card.data.isMinion || this.playerBoard.selectedSlot != null && this.playerBoard.selectedSlot.card == null);
+		return this.playerManaCount >= card.cardData.mana && (!card.cardData.isMinion || this.playerBoard.selectedSlot != null && this.playerBoard.selectedSlot.card == null);
 	}
 
 	/**
 	 * Maps a pixel x to -1..1. If Gdx.graphics.d() returns 800, x = 0 gives -1, 400 gives 0 and
 	 * 800 gives 1.
 	 */
-	public static float toGlX(float f) {
-		return f / Gdx.graphics.d() * 2.0F - 1.0F;
+	public static float normalizeX(float f) {
+		return f / Gdx.graphics.getWidth() * 2.0F - 1.0F;
 	}
 
 	/**
 	 * Same mapping as toGlX, but negated, so pixel row 0 ends up at +1.
 	 */
-	public static float toGlY(float f) {
-		return -(f / Gdx.graphics.e() * 2.0F - 1.0F);
+	public static float normalizeY(float f) {
+		return -(f / Gdx.graphics.getHeight() * 2.0F - 1.0F);
 	}
 
 	/**
@@ -863,8 +872,8 @@ public final class BattleStage2 extends Stage {
 				this.hudStage.openMenu();
 			}
 		} else if (this.showResult) {
-			if (this.game != null && this.turnState != null) {
-				this.game.endGame(this.turnState);
+			if (this.game != null && this.matchResult != null) {
+				this.game.endGame(this.matchResult);
 			}
 		} else {
 			this.game.endGame((MatchStats) null);
@@ -890,15 +899,15 @@ public final class BattleStage2 extends Stage {
 		this.cancelTimers();
 		this.redrawRequested = true;
 		// The queue is emptied and dropped so no queued action runs after the game ends.
-		if (this.actionHandler != null) {
-			this.actionHandler.clear();
-			this.actionHandler = null;
+		if (this.actionQueue != null) {
+			this.actionQueue.clear();
+			this.actionQueue = null;
 		}
 		// Walks backwards so any removal from entities during release cannot skip an entry. The
 		// exact class check leaves subclasses of BoardCard alone.
 		for (int i = this.entities.size - 1; i >= 0; i--) {
-			if (this.entities.a(i).getClass() == BoardCard.class) {
-				((BoardCard) this.entities.a(i)).release(false, true);
+			if (this.entities.get(i).getClass() == BoardCard.class) {
+				((BoardCard) this.entities.get(i)).destroy(false, true);
 			}
 		}
 		if (!(this.enemyNexus == null || this.enemyNexus.banner == null || this.playerNexus == null || this.playerNexus.banner == null)) {
@@ -912,9 +921,9 @@ public final class BattleStage2 extends Stage {
 		}
 		this.playerWon = playerWon;
 		this.surrendered = surrendered;
-		this.turnState.won = playerWon;
-		this.turnState.surrendered = surrendered;
-		this.turnState.finished = true;
+		this.matchResult.won = playerWon;
+		this.matchResult.surrendered = surrendered;
+		this.matchResult.finished = true;
 	}
 
 	/**
@@ -929,7 +938,7 @@ public final class BattleStage2 extends Stage {
 			Gdx.input.setInputProcessor(this.hudStage);
 			this.gameOver = true;
 			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
-				this.game.network.addProgress(ChallengeManager.ChallengeType.WIN_SOME_GAMES, 1, null, null);
+				this.game.network.report(ChallengeManager.ChallengeType.WIN_SOME_GAMES, 1, null, null);
 				this.game.matchmaker.send("acknowledgeWin", "false");
 				return;
 			}
@@ -962,14 +971,14 @@ public final class BattleStage2 extends Stage {
 	 */
 	public final void enemySurrender() {
 		this.musicPlayer.playEnemyLeft();
-		Gdx.app.a("enemySurrender", "gameOver: " + this.gameOver);
+		Gdx.app.log("enemySurrender", "gameOver: " + this.gameOver);
 		if (!this.gameOver) {
 			this.boardTouchInput.inputEnabled = false;
 			Gdx.input.setInputProcessor(this.hudStage);
 			this.surrendered = true;
 			this.gameOver = true;
 			if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
-				Gdx.app.a("enemySurrender", "sending acknowledgeWin");
+				Gdx.app.log("enemySurrender", "sending acknowledgeWin");
 				this.game.matchmaker.send("acknowledgeWin", "true");
 			}
 			this.showResult = true;
@@ -1035,14 +1044,14 @@ public final class BattleStage2 extends Stage {
 				card.loadCard(str);
 				// A castable ultimate is held highlighted (player side) or drawn (enemy side) with
 				// no update task scheduled. Every other card gets a CardUpdateTask after 2.
-				if (UltiChecker.canCastUlti(card, z, com.dalderel.valorarena2.ValorArenaGame.playerBoard, com.dalderel.valorarena2.ValorArenaGame.enemyBoard)) {
+				if (UltiChecker.canCastUlti(card, z, playerBoard, enemyBoard)) {
 					if (z) {
 						deckT.add(card);
 						playerPlayed.add(card);
 						card.cancelPlay();
 						card.playState = 1;
 						card.targetState = 1;
-						card.setHighlighted(true);
+						card.setTargeted(true);
 						return;
 					}
 					playerGraveyard.add(card);
@@ -1062,7 +1071,7 @@ public final class BattleStage2 extends Stage {
 
 	public final boolean hasForcedPlayCard() {
 		for (BoardCard card : this.playerPlayed) {
-			if (card.data.forcedPlayNow) {
+			if (card.cardData.forcedPlayNow) {
 				return true;
 			}
 		}
@@ -1073,9 +1082,9 @@ public final class BattleStage2 extends Stage {
 	 * z picks playerPlayed, otherwise playerGraveyard. Returns the first card with forcedPlayNow,
 	 * or null.
 	 */
-	public final BoardCard getForcedPlayCard(boolean z) {
+	public final BoardCard getForcedCard(boolean z) {
 		for (BoardCard card : z ? this.playerPlayed : this.playerGraveyard) {
-			if (card.data.forcedPlayNow) {
+			if (card.cardData.forcedPlayNow) {
 				return card;
 			}
 		}
@@ -1084,7 +1093,7 @@ public final class BattleStage2 extends Stage {
 
 	private BoardCard findForcedPlayCard() {
 		for (BoardCard card : this.playerPlayed) {
-			if (card.data.forcedPlayNow) {
+			if (card.cardData.forcedPlayNow) {
 				return card;
 			}
 		}
@@ -1099,39 +1108,47 @@ public final class BattleStage2 extends Stage {
 	/**
 	 * With an action, the action is completed. Without one, only the turn timer is reset.
 	 */
-	public final void attackNexus(GameAction action, boolean fromPlayer) {
+	public final void playNexusAttack(Action2 action, boolean fromPlayer) {
 		if (action != null) {
-			action.complete();
+			action.finish();
 		} else {
 			this.turnManager.resetTimer();
 		}
 		// The projectile is freed back into pool 12, the same pool it came from, 3 after it
 		// starts.
-		ParticleObject projectile = (ParticleObject) this.effectPool.getPool(12).obtain();
+		ParticleObject projectile = (ParticleObject) this.effectPools.get(12).obtain();
 		projectile.setScale(2.5F, 2.5F, 2.5F);
 		// Starts 5 above the attacker's card stack.
 		projectile.setPosition((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x, (fromPlayer ? playerNexusCard.position : enemyNexusCard.position).y + 5.0F, (fromPlayer ? playerNexusCard.position : enemyNexusCard.position).z);
 		this.particles.add(projectile);
 		projectile.start();
-		this.particles.freeAfter(projectile, 3.0F, this.effectPool.getPool(12));
-		this.game.analytics.playSound("sound/nexus/nexus_empty_card_stack_attack.ogg", (fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x / cardStackOffset / 2.0F);
+		this.particles.release(projectile, 3.0F, this.effectPools.get(12));
+		this.game.analytics.playVolume("sound/nexus/nexus_empty_card_stack_attack.ogg", (fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x / cardStackOffset / 2.0F);
 		// Arcs the projectile from the card stack to the opposing nexus.
-		a.a.c sequence = a.a.c.j();
-		a.a.d rise = a.a.d.a(projectile, 1, 0.5F)
-				.a(com.badlogic.gdx.math.i.c((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).x),
-				com.badlogic.gdx.math.i.c((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).y, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 30.0F),
-				com.badlogic.gdx.math.i.c((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).z, (fromPlayer ? enemyNexus.position : playerNexus.position).z));
-		rise.k_3 = a.a.h.e_3;
-		a.a.c withRise = sequence.a(rise);
-		a.a.d fall = a.a.d.a(projectile, 1, 0.5F).a((fromPlayer ? enemyNexus.position : playerNexus.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 5.0F, (fromPlayer ? enemyNexus.position : playerNexus.position).z);
-		fall.k_3 = a.a.h.f_3;
-		a.a.a_2 arc = withRise.a(fall);
+		Timeline sequence = Timeline.createSequence();
+		Tween rise = Tween.to(projectile, 1, 0.5F)
+				.target(MathUtils.randomTriangular((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).x),
+				MathUtils.randomTriangular((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).y, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 30.0F),
+				MathUtils.randomTriangular((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).z, (fromPlayer ? enemyNexus.position : playerNexus.position).z));
+		rise.ease(TweenEquations.easeInCubic);
+		Timeline withRise = sequence.push(rise);
+		Tween fall = Tween.to(projectile, 1, 0.5F).target((fromPlayer ? enemyNexus.position : playerNexus.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 5.0F, (fromPlayer ? enemyNexus.position : playerNexus.position).z);
+		fall.ease(TweenEquations.easeOutCubic);
+		BaseTween<?> arc = withRise.push(fall);
 		// The target nexus's hit callback receives the projectile when the fall ends.
-		arc.g = (fromPlayer ? enemyNexus : playerNexus).hitCallback(projectile);
-		((a.a.c) arc).a(this.game.musicPlayer);
+		arc.setCallback((fromPlayer ? enemyNexus : playerNexus).hitCallback(projectile));
+		((Timeline) arc).start(this.game.musicPlayer);
 	}
 
-	public final void showEmote(String emote) {
-		this.hudStage.emoteBubble.show(false, emote);
+	public final void showMessage(String emote) {
+		this.hudStage.emotePanel.playEmote(false, emote);
 	}
+
+	/** Queued after a PvP draw; finishing it lets the queue go on. */
+	public final com.dalderel.valorarena2.callbacks.Action2 continueAction = new com.dalderel.valorarena2.callbacks.Action2(this) {
+		@Override
+		public void execute() {
+			finish();
+		}
+	};
 }

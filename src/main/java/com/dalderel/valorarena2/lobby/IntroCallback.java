@@ -1,8 +1,9 @@
 package com.dalderel.valorarena2.lobby;
 
-import a.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-final class IntroCallback implements f {
+final class IntroCallback implements TweenCallback {
 	final BattleStage2 battle;
 
 	IntroCallback(BattleStage2 battleStage2) {
@@ -10,7 +11,7 @@ final class IntroCallback implements f {
 	}
 
 	@Override
-	public final void a(int i, a.a.a_2<?> tween) {
+	public final void onEvent(int i, BaseTween<?> tween) {
 		// Only event type 8 ends the intro.
 		if (i == 8) {
 			this.battle.advanceIntro();

@@ -51,7 +51,7 @@ public final class LobbyOverlay extends Stage {
         // Landscape when screenLayout is 1. It drives font scales and crest placement.
         boolean landscape = ValorArenaGame.screenLayout == 1;
 
-        background = new Image(game.textureAssets.a("lobby/bg.png", Texture.class));
+        background = new Image(game.modelAssets.get("lobby/bg.png", Texture.class));
         // The background shifts by half the gap between the max and min sizes and grows by the
         // full gap, so it overhangs evenly. For example, with 800 against 960, x is -80 and width
         // grows by 160.
@@ -61,7 +61,7 @@ public final class LobbyOverlay extends Stage {
                 getHeight() + ValorArenaGame.screenSize[3] - ValorArenaGame.screenSize[1]);
         addActor(background);
 
-        loader = new Image(game.textureAssets.a("lobby/loader.png", Texture.class));
+        loader = new Image(game.modelAssets.get("lobby/loader.png", Texture.class));
         // The scale fits the width first and switches to height if the loader would be too tall,
         // then takes 75%. For example, a 512x256 loader on 800x480 gives 1.5625, then 1.17.
         float loaderScale = ValorArenaGame.screenSize[0] / loader.getWidth();
@@ -77,7 +77,7 @@ public final class LobbyOverlay extends Stage {
         loader.setScale(loaderScale);
         addActor(loader);
 
-        pingLabel = new Label("Ping: ", game.textureAssets.a("skin/uiskin.json", Skin.class)) {
+        pingLabel = new Label("Ping: ", game.modelAssets.get("skin/uiskin.json", Skin.class)) {
             @Override
             public final void draw(Batch batch, float delta) {
                 // The text is rebuilt on every draw and shows "-" while pendingStartTime is null.
@@ -92,26 +92,26 @@ public final class LobbyOverlay extends Stage {
         leftCrest = new Image();
         addActor(leftCrest);
 
-        leftTeamLabel = new Label("", game.textureAssets.a("skin/uiskin.json", Skin.class));
+        leftTeamLabel = new Label("", game.modelAssets.get("skin/uiskin.json", Skin.class));
         leftTeamLabel.setFontScale(landscape ? 2.5F : 1.3F);
         addActor(leftTeamLabel);
 
         rightCrest = new Image();
         addActor(rightCrest);
 
-        rightTeamLabel = new Label("", game.textureAssets.a("skin/uiskin.json", Skin.class));
+        rightTeamLabel = new Label("", game.modelAssets.get("skin/uiskin.json", Skin.class));
         rightTeamLabel.setFontScale(landscape ? 2.5F : 1.3F);
         addActor(rightTeamLabel);
 
         // The load start time is recorded when the overlay is built.
         game.loadStartMillis = System.currentTimeMillis();
 
-        leftBar = new Image(game.textureAssets.a("skin/uiskin.json", Skin.class).getRegion("white"));
+        leftBar = new Image(game.modelAssets.get("skin/uiskin.json", Skin.class).getRegion("white"));
         leftBar.setPosition(0.0F, 10.0F);
         leftBar.setSize(0.0F, 3.0F);
         addActor(leftBar);
 
-        rightBar = new Image(game.textureAssets.a("skin/uiskin.json", Skin.class).getRegion("white"));
+        rightBar = new Image(game.modelAssets.get("skin/uiskin.json", Skin.class).getRegion("white"));
         rightBar.setPosition(ValorArenaGame.screenSize[0], 10.0F);
         // Anchored at the right edge with scaleX -1, so the bar grows leftward.
         rightBar.setScaleX(-1.0F);
@@ -180,7 +180,7 @@ public final class LobbyOverlay extends Stage {
         leftTeamLabel.setPosition(20.0F, landscape ? 70.0F : 40.0F);
         // Locale.US keeps lowercasing independent of the device locale. The atlas must hold the
         // region, or getRegion below is null.
-        TextureRegionDrawable d = new TextureRegionDrawable(game.textureAssets.a("affiliation/affiliations.atlas", TextureAtlas.class).findRegion((new StringBuilder(String.valueOf(leftTeam.toLowerCase(Locale.US)))).append("_crest_icon").toString()));
+        TextureRegionDrawable d = new TextureRegionDrawable(game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).findRegion((new StringBuilder(String.valueOf(leftTeam.toLowerCase(Locale.US)))).append("_crest_icon").toString()));
         leftCrest.setDrawable(d);
         leftCrest.setSize(d.getRegion().getRegionWidth() * scale, d.getRegion().getRegionHeight() * scale);
         leftCrest.setPosition(-20F, landscape ? 10F : -20F);
@@ -189,7 +189,7 @@ public final class LobbyOverlay extends Stage {
         // pack gives the label its real width, so its right edge sits 20 from the screen edge.
         rightTeamLabel.pack();
         rightTeamLabel.setPosition((ValorArenaGame.screenSize[0] - rightTeamLabel.getWidth()) - 20F, landscape ? ValorArenaGame.screenSize[1] - 300F : 20F);
-        d = new TextureRegionDrawable(game.textureAssets.a("affiliation/affiliations.atlas", TextureAtlas.class).findRegion((new StringBuilder(String.valueOf(rightTeam.toLowerCase(Locale.US)))).append("_crest_icon").toString()));
+        d = new TextureRegionDrawable(game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).findRegion((new StringBuilder(String.valueOf(rightTeam.toLowerCase(Locale.US)))).append("_crest_icon").toString()));
         rightCrest.setDrawable(d);
         // Height is scaled only in landscape, unlike the left crest.
         rightCrest.setSize(d.getRegion().getRegionWidth() * scale, d.getRegion().getRegionHeight() * (landscape ? scale : 1));
@@ -203,7 +203,7 @@ public final class LobbyOverlay extends Stage {
      */
     public final void animateBar(float f) {
         rightBar.clearActions();
-        rightBar.addAction(Actions.sizeTo(ValorArenaGame.screenSize[0] / 2.0F * f, 3.0F, 0.3F, Interpolation.I));
+        rightBar.addAction(Actions.sizeTo(ValorArenaGame.screenSize[0] / 2.0F * f, 3.0F, 0.3F, Interpolation.circleOut));
         barProgress = f;
         // finished is set only when f is exactly 1.
         if (f == 1.0F) {
@@ -217,7 +217,7 @@ public final class LobbyOverlay extends Stage {
      * Existing actions are not cleared, and barProgress is left unchanged.
      */
     public final void animateFull() {
-        rightBar.addAction(Actions.sizeTo(ValorArenaGame.screenSize[0] / 2.0F, 3.0F, 0.3F, Interpolation.I));
+        rightBar.addAction(Actions.sizeTo(ValorArenaGame.screenSize[0] / 2.0F, 3.0F, 0.3F, Interpolation.circleOut));
         finished = true;
     }
 }

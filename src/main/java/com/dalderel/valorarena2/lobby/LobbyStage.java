@@ -58,6 +58,10 @@ import com.dalderel.valorarena2.dialogs.ShopPage;
 import com.dalderel.valorarena2.dialogs.TutorialPromptDialog;
 import com.dalderel.valorarena2.dialogs.UnsupportedVersionDialog;
 import com.dalderel.valorarena2.dialogs.UserInfoManager;
+import com.dalderel.valorarena2.enemy.EnemyDeck;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * Root stage of the lobby screen. currentState always holds one of the LobbyState constants and
@@ -68,11 +72,11 @@ public final class LobbyStage extends Stage {
     public PopupManager popupManager;
     public VerticalGroup cardList;
     public ScrollPane friendsScroll, deckScroll;
-    public ChestRewardAnimation rewardView;
+    public GameResultsPanel rewardView;
     public OpponentFoundDialog chestDialog;
-    public DailyRewardDialog fadeView;
+    public DailyRewardDialog dailyRewardDialog;
     public SettingsDialog settingsView;
-    public RemoveDeckDialog facebookPanel;
+    public RemoveDeckDialog deleteDeckDialog;
     public GameResultsPanel achievementView;
     public NoDeckDialog chestPanel;
     public DeckBuilder chestAnimator;
@@ -95,7 +99,7 @@ public final class LobbyStage extends Stage {
     public ConfirmDialog connectErrorDialog;
     public PurchaseDialog purchaseConfirm;
     public ApiClient matchmaker;
-    public Label crystalsLabel, nameField, nameLabel, goldLabel;
+    public Label crystalsLabel, nameField, deckNameLabel, goldLabel;
     public ParticleLayer particleLayer;
     public ShopPage deckView;
     public LoadingOverlay loadingOverlay;
@@ -111,6 +115,7 @@ public final class LobbyStage extends Stage {
     public GameResultsWindow gameResultsWindow;
     public TutorialPromptDialog tutorialPromptDialog;
     public int currentState;
+    public FakeOpponent fakeOpponent;
 
     /**
      * Assets load in two phases. The background, loader texture and skin are loaded at once
@@ -130,57 +135,57 @@ public final class LobbyStage extends Stage {
         textureParam.minFilter = Texture.TextureFilter.Linear;
         textureParam.magFilter = Texture.TextureFilter.Linear;
 
-        g.textureAssets.load("lobby/bg.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
-        g.textureAssets.load("lobby/loader.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
-        g.textureAssets.load("skin/uiskin.json", com.badlogic.gdx.scenes.scene2d.ui.Skin.class);
-        g.textureAssets.finishLoading();
+        g.modelAssets.load("lobby/bg.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
+        g.modelAssets.load("lobby/loader.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
+        g.modelAssets.load("skin/uiskin.json", com.badlogic.gdx.scenes.scene2d.ui.Skin.class);
+        g.modelAssets.finishLoading();
         // Set only after the blocking batch is in memory. The rest of the lobby assets are still
         // only queued at this point.
         g.lobbyBuilt = false;
 
-        g.textureAssets.load("lobby/spinner.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
-        g.textureAssets.load("music/lobby.ogg", com.badlogic.gdx.audio.Music.class);
-        g.textureAssets.load("music/sfx-readycheck-intro.ogg", com.badlogic.gdx.audio.Music.class);
-        g.textureAssets.load("music/sfx-readycheck-outro-accepted.ogg", com.badlogic.gdx.audio.Music.class);
-        g.textureAssets.load("music/sfx-readycheck-tt-portal.ogg", com.badlogic.gdx.audio.Music.class);
+        g.modelAssets.load("lobby/spinner.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
+        g.modelAssets.load("music/lobby.ogg", com.badlogic.gdx.audio.Music.class);
+        g.modelAssets.load("music/sfx-readycheck-intro.ogg", com.badlogic.gdx.audio.Music.class);
+        g.modelAssets.load("music/sfx-readycheck-outro-accepted.ogg", com.badlogic.gdx.audio.Music.class);
+        g.modelAssets.load("music/sfx-readycheck-tt-portal.ogg", com.badlogic.gdx.audio.Music.class);
 
-        g.textureAssets.load("lobby/lobby.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("affiliation/affiliations.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("lobby/gameresults/gameresults.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("lobby/leagues.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("lobby/gameresults/chest_closed.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("lobby/gameresults/chest_open.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("sound/affiliation/demacia.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/affiliation/noxus.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/affiliation/freljord.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/chest_animate.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/chest_open.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/coin.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/ready_check_countdown.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/mixer_mix.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/card_select.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/card_appear.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/achievement_done.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("sound/lobby/level_up.ogg", com.badlogic.gdx.audio.Sound.class);
-        g.textureAssets.load("lobby/shop/door_locked.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
-        g.textureAssets.load("lobby/shop/door_unlocked.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
+        g.modelAssets.load("lobby/lobby.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("affiliation/affiliations.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/gameresults/gameresults.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/leagues.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/gameresults/chest_closed.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/gameresults/chest_open.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("sound/affiliation/demacia.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/affiliation/noxus.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/affiliation/freljord.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/chest_animate.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/chest_open.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/coin.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/ready_check_countdown.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/mixer_mix.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/card_select.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/card_appear.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/achievement_done.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("sound/lobby/level_up.ogg", com.badlogic.gdx.audio.Sound.class);
+        g.modelAssets.load("lobby/shop/door_locked.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
+        g.modelAssets.load("lobby/shop/door_unlocked.png", com.badlogic.gdx.graphics.Texture.class, textureParam);
 
-        g.textureAssets.load("lobby/shop/card_unlock_1.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("lobby/shop/card_unlock_2.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("lobby/buttons/big_lobby_buttons.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("card_texture_components/card_texture_components.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        g.textureAssets.load("lobby/deckbuilder/divider.png", Texture.class, textureParam);
+        g.modelAssets.load("lobby/shop/card_unlock_1.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/shop/card_unlock_2.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/buttons/big_lobby_buttons.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("card_texture_components/card_texture_components.atlas", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/deckbuilder/divider.png", Texture.class, textureParam);
 
-        g.textureAssets.load("lobby/cardmixer/card_mixer.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        g.modelAssets.load("lobby/cardmixer/card_mixer.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 
-        g.textureAssets.load("particles_2d/card_select.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
-        g.textureAssets.load("particles_2d/card_deselect.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
-        g.textureAssets.load("particles_2d/card_select_circle.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
-        g.textureAssets.load("particles_2d/card_target_circle.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+        g.modelAssets.load("particles_2d/card_select.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+        g.modelAssets.load("particles_2d/card_deselect.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+        g.modelAssets.load("particles_2d/card_select_circle.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+        g.modelAssets.load("particles_2d/card_target_circle.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
 
-        g.textureAssets.load("particles_2d/shop_open.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
-        g.textureAssets.load("particles_2d/level_up.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
-        g.textureAssets.load("particles_2d/lobby_button_active.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+        g.modelAssets.load("particles_2d/shop_open.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+        g.modelAssets.load("particles_2d/level_up.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+        g.modelAssets.load("particles_2d/lobby_button_active.pfx", com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
     }
 
     /**
@@ -220,9 +225,9 @@ public final class LobbyStage extends Stage {
             // since the flag is cleared here. Finished effects are freed and dropped in the same
             // pass.
             for (int i = layer.effects.size - 1; i >= 0; i--) {
-                ParticleLayer.Effect effect = layer.effects.get(i);
+                ParticleLayer.PooledEffect effect = layer.effects.get(i);
                 if (!effect.stepManually || effect.drawRequested) {
-                    effect.draw(batch, Gdx.graphics.h());
+                    effect.draw(batch, Gdx.graphics.getDeltaTime());
                     effect.drawRequested = false;
                 }
                 if (effect.isComplete()) {
@@ -281,11 +286,11 @@ public final class LobbyStage extends Stage {
         popupManager.removeWindow(chestDialog);
         popupManager.removeWindow(readyCheckDialog);
 
-        game.textureAssets.get("music/sfx-readycheck-intro.ogg", com.badlogic.gdx.audio.Music.class).b();
-        game.textureAssets.get("music/sfx-readycheck-tt-portal.ogg", com.badlogic.gdx.audio.Music.class).b();
+        game.modelAssets.get("music/sfx-readycheck-intro.ogg", com.badlogic.gdx.audio.Music.class).stop();
+        game.modelAssets.get("music/sfx-readycheck-tt-portal.ogg", com.badlogic.gdx.audio.Music.class).stop();
 
         if (playing) {
-            game.textureAssets.get("music/lobby.ogg", com.badlogic.gdx.audio.Music.class).b();
+            game.modelAssets.get("music/lobby.ogg", com.badlogic.gdx.audio.Music.class).stop();
         } else {
             popupManager.show(readyCheckDialog);
             game.analytics.playMusic("music/lobby.ogg");
@@ -294,7 +299,7 @@ public final class LobbyStage extends Stage {
 
     public final void stopLobbyMusic()
     {
-        game.textureAssets.get("music/lobby.ogg", com.badlogic.gdx.audio.Music.class).b();
+        game.modelAssets.get("music/lobby.ogg", com.badlogic.gdx.audio.Music.class).stop();
         popupManager.removeWindow(readyCheckDialog);
     }
 
@@ -304,7 +309,7 @@ public final class LobbyStage extends Stage {
      */
     public final void showReadyCheck() {
         popupManager.show(chestDialog);
-        game.textureAssets.get("music/lobby.ogg", com.badlogic.gdx.audio.Music.class).b();
+        game.modelAssets.get("music/lobby.ogg", com.badlogic.gdx.audio.Music.class).stop();
         game.analytics.playMusic("music/sfx-readycheck-intro.ogg");
         game.analytics.playMusic("music/sfx-readycheck-tt-portal.ogg");
         chestDialog.acceptDeadline = System.currentTimeMillis();
@@ -330,16 +335,16 @@ public final class LobbyStage extends Stage {
         ApiClient client = matchmaker;
         String uniqid = userHolder.userInfo.uniqid;
         String publicKey = userHolder.userInfo.publicKey;
-        ChestRewardAnimation animation = rewardView;
-        client.lobby.popupManager.setLoading(true);
+        GameResultsPanel animation = rewardView;
+        client.screen.popupManager.showLoading(true);
         // The request is stored in currentTask before it is submitted.
-        client.currentTask = client.lobby.game.requestQueue.prepare(new ClaimRewardsRequest(client, goldReward, rewards, uniqid, publicKey, animation));
-        client.lobby.game.requestQueue.submit(client.currentTask);
+        client.currentTask = client.screen.game.inputFactory.scheduleTask(new ClaimRewardsRequest(client, goldReward, rewards, uniqid, publicKey, animation));
+        client.screen.game.inputFactory.resumeTask(client.currentTask);
 
     }
 
     /**
-     * Also run from SendUserInfoTask.
+     * Also run from LobbyStage$3.
      */
     public final void sendUserInfo()
     {
@@ -419,9 +424,9 @@ public final class LobbyStage extends Stage {
             amount = userHolder.userInfo.gold + amount;
 
         userHolder.userInfo.gold = amount;
-        a.a.d action = a.a.d.a(goldLabel, 0, 0.75f).e(amount);
-        action.k_3 = a.a.h.c_3;
-        action.a(game.musicPlayer);
+        Tween action = Tween.to(goldLabel, 0, 0.75f).target(amount);
+        action.ease(TweenEquations.easeOutQuad);
+        action.start(game.musicPlayer);
     }
 
     /**
@@ -434,9 +439,9 @@ public final class LobbyStage extends Stage {
             amount = userHolder.userInfo.crystals + amount;
 
         userHolder.userInfo.crystals = amount;
-        a.a.d action = a.a.d.a(crystalsLabel, 0, 0.75f).e(amount);
-        action.k_3 = a.a.h.c_3;
-        action.a(game.musicPlayer);
+        Tween action = Tween.to(crystalsLabel, 0, 0.75f).target(amount);
+        action.ease(TweenEquations.easeOutQuad);
+        action.start(game.musicPlayer);
     }
 
     public final UserInfoJson getUserInfo() {
@@ -447,31 +452,31 @@ public final class LobbyStage extends Stage {
      * Resets chestView to its closed state at animationStep 1, then grows the closed chest from
      * (x, y) over 0.7 seconds. In portrait it goes from scale 0.6 to 2.2 and moves to (285, 690).
      * In landscape it goes from 0.4 to 1.5 and moves to (425, 240). When the move ends,
-     * autoOpenAction runs if opened is true, otherwise waitForTapAction.
+     * openChestAction runs if opened is true, otherwise showButtonsAction.
      */
     public final void animateBigChest2(float x, float y, int rewardPerChest, int bonusCount, boolean opened)
     {
-        Gdx.app.a("LobbyStage", "animateBigChest() autoOpen: " + opened);
+        Gdx.app.log("LobbyStage", "animateBigChest() autoOpen: " + opened);
         addActor(chestView);
         ChestOpener chest = chestView;
-        Gdx.app.a("animateClosedChestToCenter", "autoopen: " + opened);
-        chest.openedChest.remove();
+        Gdx.app.log("animateClosedChestToCenter", "autoopen: " + opened);
+        chest.openChest.remove();
         chest.rewardTable.remove();
         chest.continueButton.remove();
         chest.animationStep = 1;
         chest.bonusCount = bonusCount;
         chest.rewardPerChest = rewardPerChest;
-        chest.isOpen = false;
+        chest.opened = false;
         // Fading out over 0 seconds makes the dim layer start transparent before its 0.5 second
         // fade-in.
-        chest.dimBackground.addAction(Actions.sequence(Actions.fadeOut(0.0F), Actions.fadeIn(0.5F)));
-        chest.closedChest.setScale(chest.portrait ? 0.6F : 0.4F);
+        chest.background.addAction(Actions.sequence(Actions.fadeOut(0.0F), Actions.fadeIn(0.5F)));
+        chest.closedChest.setScale(chest.highDensity ? 0.6F : 0.4F);
         chest.closedChest.setPosition(x, y);
         chest.addActor(chest.closedChest);
-        chest.closedChest.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(chest.portrait ? 2.2F : 1.5F, !chest.portrait ? 1.5F : 2.2F, 0.7F,
-                Interpolation.G),
-                Actions.moveTo(chest.portrait ? 285.0F : 425.0F, chest.portrait ? 690.0F : 240.0F, 0.7F, Interpolation.G)),
-                opened ? chest.autoOpenAction : chest.waitForTapAction));
+        chest.closedChest.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(chest.highDensity ? 2.2F : 1.5F, !chest.highDensity ? 1.5F : 2.2F, 0.7F,
+                Interpolation.circle),
+                Actions.moveTo(chest.highDensity ? 285.0F : 425.0F, chest.highDensity ? 690.0F : 240.0F, 0.7F, Interpolation.circle)),
+                opened ? chest.openChestAction : chest.showButtonsAction));
     }
 
     /**
@@ -613,10 +618,10 @@ public final class LobbyStage extends Stage {
                 game.cancelMatchmaking();
                 // Gdx.app.e() is only reached here when neither match dialog is on the stage.
                 if (readyCheckDialog == null || (!readyCheckDialog.hasParent() && !chestDialog.hasParent())) {
-                    Gdx.app.e();
+                    Gdx.app.exit();
                 }
             } else {
-                Gdx.app.e();
+                Gdx.app.exit();
             }
         }
 
@@ -645,5 +650,16 @@ public final class LobbyStage extends Stage {
         };
 
         protected LobbyState() {}
+    }
+
+    /**
+     * Opponent of a FAKE_VSAI match; its EnemyDeck binds itself here.
+     */
+    public static final class FakeOpponent {
+        public EnemyDeck enemyDeck;
+
+        public final void bindEnemyDeck(EnemyDeck deck) {
+            enemyDeck = deck;
+        }
     }
 }

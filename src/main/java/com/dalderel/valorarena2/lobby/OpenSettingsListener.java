@@ -23,9 +23,9 @@ public final class OpenSettingsListener extends ClickListener
         lobby.popupManager.show(lobby.settingsView);
 
         SettingsDialog settings = lobby.settingsView;
-        settings.smallTexturesCheckBox.setChecked(settings.lobby.game.preferences.getBoolean("smallTextures"));
-        settings.tutorialCheckBox.setChecked(settings.lobby.game.preferences.getBoolean("tutorialFinished"));
-        settings.volumeSlider.setValue(settings.lobby.game.preferences.getFloat("volume"));
+        settings.smallTexturesBox.setChecked(settings.game.game.preferences.getBoolean("smallTextures"));
+        settings.skipTutorialBox.setChecked(settings.game.game.preferences.getBoolean("tutorialFinished"));
+        settings.volumeSlider.setValue(settings.game.game.preferences.getFloat("volume"));
         super.clicked(event, x, y);
     }
 }

@@ -1,10 +1,11 @@
 package com.dalderel.valorarena2.lobby;
 
-import a.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.dalderel.valorarena2.lobby.hud.IntroPanel;
+import com.dalderel.valorarena2.hud.AffiliationBanner;
 
-final class PostIntroCallback implements f {
+final class PostIntroCallback implements TweenCallback {
 	final BattleStage2 battle;
 
 	PostIntroCallback(BattleStage2 battleStage2) {
@@ -12,17 +13,17 @@ final class PostIntroCallback implements f {
 	}
 
 	@Override
-	public final void a(int i, a.a.a_2<?> tween) {
+	public final void onEvent(int i, BaseTween<?> tween) {
 		// On event type 8, shows the enemy HUD panel and reveals the enemy's two intro cards.
 		if (i == 8) {
 			this.battle.hudStage.addActor(this.battle.enemyHud);
-			IntroPanel panel = this.battle.enemyHud;
+			AffiliationBanner panel = this.battle.enemyHud;
 			this.battle.getWidth();
 			panel.play(this.battle.getHeight());
 			this.battle.addEntity(this.battle.introCardOne);
-			this.battle.entities.c(this.battle.introCardOne, true);
+			this.battle.entities.removeValue(this.battle.introCardOne, true);
 			this.battle.addEntity(this.battle.introCardThree);
-			this.battle.entities.c(this.battle.introCardThree, true);
+			this.battle.entities.removeValue(this.battle.introCardThree, true);
 		}
 	}
 }

@@ -5,10 +5,10 @@ import com.dalderel.valorarena2.Util.PauseMonitor;
 /**
  * A scheduled task that fetches news into facebookTask when it runs.
  */
-public final class FetchNewsTask extends PauseMonitor.ScheduledTask {
+public final class RewardCallback extends PauseMonitor.ScheduledTask {
     final LobbyStage lobby;
 
-    public FetchNewsTask(LobbyStage lobby)
+    public RewardCallback(LobbyStage lobby)
     {
         this.lobby = lobby;
     }

@@ -1,6 +1,6 @@
 package com.dalderel.valorarena2.platform;
 
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.PointCallback;
 
 /**
@@ -11,16 +11,16 @@ public interface PlatformBridge {
 
     void postRunnable(Runnable r);
 
-    void showMessage(String text);
+    void send(String text);
 
-    void logFormatted(String text, Object... args);
+    void send(String text, Object... args);
 
-    void clearCache();
+    void stop();
 
     void finish();
 
     void setGameListener(PointCallback listener);
 
-    void setGameConfig(Settings config);
+    void attach(ValorArenaGame config);
 
 }

@@ -9,22 +9,22 @@ import com.dalderel.valorarena2.dialogs.ChestOpener.ChestOpenerHolder;
  */
 public interface PlatformHooks {
 
-    boolean isSoundEnabled();
+    boolean isEnabled();
 
-    int getPreferenceInt(String key);
+    int beginEvent(String key);
 
-    String lookupString(String which);
+    String hash(String which);
 
     void setIntPreference(String key, int value);
 
-    void setBooleanPreference(String key, boolean value);
+    void sendEvent(String key, boolean value);
 
-    void setPreference(String key, String value);
+    void setUserProperty(String key, String value);
 
     /**
      * The outcome of the choice comes back through callback, not as a return value.
      */
-    void showChoice(ChestOpenerHolder callback);
+    void showVideoAd(ChestOpenerHolder callback);
 
     void sendMessage(String msg, String subject);
 
@@ -35,7 +35,7 @@ public interface PlatformHooks {
     /**
      * args is varargs and may be empty.
      */
-    void trackArgs(String category, String ...args);
+    void logEvent(String category, String ...args);
 
     void openUrl(String url);
 
@@ -45,17 +45,17 @@ public interface PlatformHooks {
 
     void dismissDialog();
 
-    String getUserName();
+    String getAccountName();
 
-    String getStoreName();
+    String getAccountToken();
 
     void notifyReady();
 
-    String getDeviceId();
+    String getAccountId();
 
-    String getVersion();
+    String getFirebaseToken();
 
-    String getPlatformName();
+    String getPlatformInfo();
 
     void reportError(Exception e);
 
@@ -63,27 +63,37 @@ public interface PlatformHooks {
 
     void logException(Exception exception);
 
-    void logMessage(String label);
+    void setUserId(String label);
 
     void hideKeyboard();
 
-    void shareText(String name, String data);
+    void shareLink(String name, String data);
 
     String getLanguage();
 
     void restartGame();
 
-    void logWithStyle(String s, MathUtil math);
+    void loadImage(String s, MathUtil math);
 
     void logMessageWithCode(String msg, int code);
 
-    void sendDetailedMessage(String msg, String subject, String target);
+    void identifyUser(String msg, String subject, String target);
 
     void exitApp();
 
-    void logWarning(String message);
+    void report(String message);
 
     void notifyLevel(int level);
 
-    boolean isOnline();
+    boolean isSignedIn();
+
+    void connect();
+
+    void cancel();
+
+    void retry();
+
+    void enable();
+
+    void disable();
 }

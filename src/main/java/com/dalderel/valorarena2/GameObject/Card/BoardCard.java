@@ -23,8 +23,8 @@ import com.dalderel.valorarena2.GameObject.Card.effect.CardEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.CardRenderer;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
-import com.dalderel.valorarena2.GameObject.board.BoardLanes;
-import com.dalderel.valorarena2.GameObject.board.CardSlot;
+import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
+import com.dalderel.valorarena2.GameObject.lanes.CardSlot;
 import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
@@ -32,10 +32,16 @@ import com.dalderel.valorarena2.announcer.AnnouncerManager;
 import com.dalderel.valorarena2.announcer.AnnouncerManager$1;
 import com.dalderel.valorarena2.callbacks.Action2;
 import com.dalderel.valorarena2.callbacks.AllyPlaceAction;
-import com.dalderel.valorarena2.callbacks.AllyPlaceAction$2;
+import com.dalderel.valorarena2.callbacks.PlaceOnAllyTask;
 import com.dalderel.valorarena2.callbacks.MoveCardAction;
 import com.dalderel.valorarena2.challenges.ChallengeManager;
 import com.dalderel.valorarena2.lobby.BattleStage2;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 public class BoardCard extends SceneModel {
   /**
@@ -134,9 +140,9 @@ public class BoardCard extends SceneModel {
       BoardCard.boundingBox = new BoundingBox();
       calculateBoundingBox(boundingBox);
     }
-    this.sharedBounds.a(boundingBox.a, boundingBox.b);
-    this.sharedBounds.a(this.position);
-    this.sharedBounds.b(this.center);
+    this.sharedBounds.set(boundingBox.min, boundingBox.max);
+    this.sharedBounds.getCenter(this.position);
+    this.sharedBounds.getDimensions(this.center);
     this.intersector = new BoxRayPicker(this.sharedBounds);
     applyMaterialAlpha(false, true);
     // The region is flipped vertically because a frame buffer's colour texture has its origin at
@@ -320,11 +326,11 @@ public class BoardCard extends SceneModel {
             BoardCard.this.buffIndex = 0;
           }
           CardRenderer renderer = g2.cardRenderer;
-          CardEffect buff = BoardCard.this.buffs.a(BoardCard.this.buffIndex);
+          CardEffect buff = BoardCard.this.buffs.get(BoardCard.this.buffIndex);
           Gdx.gl.glScissor(1, 471, 128, 128);
           Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
           Gdx.gl.glClear(16640);
-          renderer.batch.draw(buff.getIcon(), 1.0f, 471.0f, 128.0f, 128.0f);
+          renderer.batch.draw(buff.getTexture(), 1.0f, 471.0f, 128.0f, 128.0f);
           renderer.batch.flush();
           Gdx.gl.glScissor(0, 199, 313, 222);
           Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -354,10 +360,10 @@ public class BoardCard extends SceneModel {
    */
   public final void placeInHand(int index) {
     if (this.friendly) {
-      setPosition(index * 0.02f + 25.0f, MathUtils.b(-0.2f, 0.2f) + 6.0f, 40.0f);
+      setPosition(index * 0.02f + 25.0f, MathUtils.random(-0.2f, 0.2f) + 6.0f, 40.0f);
       setRotation(90.0f, 90.0f, 0.0f);
     } else {
-      setPosition(index * 0.02f + 25.0f, MathUtils.b(-0.2f, 0.2f) + 6.0f, -40.0f);
+      setPosition(index * 0.02f + 25.0f, MathUtils.random(-0.2f, 0.2f) + 6.0f, -40.0f);
       setRotation(90.0f, 90.0f, 0.0f);
     }
   }
@@ -365,7 +371,7 @@ public class BoardCard extends SceneModel {
   public final void setPlayerSide(boolean player) {
     this.friendly = player;
     this.pickable = false;
-    applyMaterial("model_board", false);
+    setPartEnabled("model_board", false);
     updateTransform();
   }
 
@@ -381,7 +387,7 @@ public class BoardCard extends SceneModel {
    * The entities check keeps this card from being added twice when loadCard is called again.
    */
   public final void loadCard(String cardName) {
-    if (!this.game.entities.a(this, true)) {
+    if (!this.game.entities.contains(this, true)) {
       this.game.entities.add(this);
     }
     this.cardData = CardType.getCardTypeClassForName(this.game.game, cardName);
@@ -407,24 +413,24 @@ public class BoardCard extends SceneModel {
   @Override
   public final void handleKeys(float delta) {
     if (this.attackEffect != null && this.attackEffect.active) {
-      this.attackEffect.setPosition(this.position.a, this.position.b, this.position.c);
+      this.attackEffect.setPosition(this.position.x, this.position.y, this.position.z);
       this.attackEffect.setRotation(this.rotX, this.rotY, this.rotZ);
     }
     if (this.nexusEffect != null && this.nexusEffect.active) {
-      this.nexusEffect.setPosition(this.position.a, this.position.b, this.position.c);
+      this.nexusEffect.setPosition(this.position.x, this.position.y, this.position.z);
       this.nexusEffect.setRotation(this.rotX + 4.0f, this.rotY, this.rotZ);
     }
     if (this.glowEffect != null && this.glowEffect.active) {
-      this.glowEffect.setPosition(this.position.a, this.position.b, this.position.c);
+      this.glowEffect.setPosition(this.position.x, this.position.y, this.position.z);
       this.glowEffect.setRotation(this.rotX + 4.0f, this.rotY, this.rotZ);
     }
     if (this.healEffect != null && this.healEffect.active) {
-      this.healEffect.setPosition(this.position.a, 0.1f, this.position.c);
+      this.healEffect.setPosition(this.position.x, 0.1f, this.position.z);
     }
     if (this.stealthEffect != null && this.stealthEffect.active) {
-      this.stealthEffect.setPosition(this.position.a, 0.1f, this.position.c);
+      this.stealthEffect.setPosition(this.position.x, 0.1f, this.position.z);
     }
-    if (ValorArenaGame.isLoggedIn && this.game.entities.a(this, true)) {
+    if (ValorArenaGame.isLoggedIn && this.game.entities.contains(this, true)) {
       for (Object material : this.materials) {
       }
     }
@@ -432,17 +438,17 @@ public class BoardCard extends SceneModel {
   }
 
   public final void drawCard() {
-    if (!this.game.entities.a(this, true)) {
+    if (!this.game.entities.contains(this, true)) {
       this.game.entities.add(this);
     }
     setModelFull(false);
     this.game.game.analytics.play("sound/common/cards/card_deal_1.ogg");
-    a.a.c seq = a.a.c.j();
-    a.a.d move = a.a.d.a(this, 3, 0.4f).a(1.0f, 38.0f, 5.0f, 4.0f, 2.0f, 1.0f);
-    move.k_3 = a.a.h.d_3;
-    seq.a(move).a(this.game.game.musicPlayer);
-    this.game.enemyHand.c(this, true);
-    if (!this.game.playerSlots.a(this, true)) {
+    Timeline seq = Timeline.createSequence();
+    Tween move = Tween.to(this, 3, 0.4f).target(1.0f, 38.0f, 5.0f, 4.0f, 2.0f, 1.0f);
+    move.ease(TweenEquations.easeInOutQuad);
+    seq.push(move).start(this.game.game.musicPlayer);
+    this.game.playerSlots.removeValue(this, true);
+    if (!this.game.playerSlots.contains(this, true)) {
       this.game.playerSlots.add(this);
     }
     this.game.arrangeHand(false, false);
@@ -452,8 +458,8 @@ public class BoardCard extends SceneModel {
    * The callback goes to placeListener and runs only after the deal move and the hand
    * rearrangement have finished.
    */
-  public final void deal(final Action2 callback, String cardName) {
-    if (!this.game.entities.a(this, true)) {
+  public final void assignTarget(final Action2 callback, String cardName) {
+    if (!this.game.entities.contains(this, true)) {
       this.game.entities.add(this);
     }
     this.game.game.analytics.play("sound/common/cards/card_deal_1.ogg");
@@ -462,27 +468,27 @@ public class BoardCard extends SceneModel {
     // The hand holds at most 7 cards. At 7 or more the card is shown, removed from playerHand, and
     // destroyed 1.5 s later without counting a kill, and only then is the callback run.
     if (this.game.playerHand.size < 7) {
-      a.a.c seq = a.a.c.j();
-      a.a.d move = a.a.d.a(this, 3, 0.4f).a(1.0f, 38.0f, 5.0f, 4.0f, 2.0f, 1.0f);
-      move.k_3 = a.a.h.d_3;
-      a.a.c node = seq.a(move);
-      a.a.d move2 = a.a.d.a(this, 3, 1.0f).a(-1.0f, 38.0f, 5.0f, 4.0f, -2.0f, -1.0f);
-      move2.k_3 = a.a.h.a_5;
-      a.a.c full = node.a(move2);
-      full.g = this.placeListener;
-      full.a(this.game.game.musicPlayer);
+      Timeline seq = Timeline.createSequence();
+      Tween move = Tween.to(this, 3, 0.4f).target(1.0f, 38.0f, 5.0f, 4.0f, 2.0f, 1.0f);
+      move.ease(TweenEquations.easeInOutQuad);
+      Timeline node = seq.push(move);
+      Tween move2 = Tween.to(this, 3, 1.0f).target(-1.0f, 38.0f, 5.0f, 4.0f, -2.0f, -1.0f);
+      move2.ease(TweenEquations.easeNone);
+      Timeline full = node.push(move2);
+      full.setCallback(this.placeListener);
+      full.start(this.game.game.musicPlayer);
       return;
     }
     this.game.hudStage.showMessage("You cannot have more than 7 cards in hand.");
-    this.game.playerHand.c(this, true);
-    a.a.d move3 = a.a.d.a(this, 3, 0.4f).a(0.0f, 38.0f, 5.0f, 4.0f, 0.0f, 0.0f);
-    move3.k_3 = a.a.h.d_3;
-    move3.a(this.game.game.musicPlayer);
-    PauseMonitor.schedule(new PauseMonitor.Task() {
+    this.game.playerHand.removeValue(this, true);
+    Tween move3 = Tween.to(this, 3, 0.4f).target(0.0f, 38.0f, 5.0f, 4.0f, 0.0f, 0.0f);
+    move3.ease(TweenEquations.easeInOutQuad);
+    move3.start(this.game.game.musicPlayer);
+    PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
       @Override
       public final void run() {
-        BoardCard.this.scheduleDestroy(false, true);
-        callback.done();
+        BoardCard.this.remove(false, true);
+        callback.finish();
       }
     }, 1.5f);
   }
@@ -493,7 +499,7 @@ public class BoardCard extends SceneModel {
    */
   @Override
   public final void onTurnStart(int screenX, int screenY) {
-    if (!this.destroyed && !this.dead && (!this.game.isPlayerTurn() || this.cardData.forcedPlayNow)) {
+    if (!this.destroyed && !this.dead && (!this.game.hasForcedPlayCard() || this.cardData.forcedPlayNow)) {
       // Every other card's drag is cancelled first, so only one card can be handled at a time.
       for (BoardCard card : this.game.enemySlots) {
         if (card != this) {
@@ -514,7 +520,7 @@ public class BoardCard extends SceneModel {
       // still 0. Repeated calls only push releaseTime 200 ms ahead.
       if (this.releaseTime == 0L) {
         this.touchStartTime = System.currentTimeMillis();
-        this.touchPoint.b(screenX, screenY);
+        this.touchPoint.set(screenX, screenY);
       }
       this.releaseTime = System.currentTimeMillis() + 200L;
       // A card already in hand (playState 1) is dropped back, not lifted.
@@ -528,10 +534,10 @@ public class BoardCard extends SceneModel {
       if (this.playState == 2 && !this.hasActed) {
         setModelFull(false);
         this.hasActed = true;
-        a.a.d move = a.a.d.a(this, 3, 0.3f).a(0.0f, 38.0f, 5.0f, 4.0f, 0.0f, 0.0f);
-        move.k_3 = a.a.h.c_3;
-        move.a(this.game.game.musicPlayer);
-        this.game.game.analytics.play("sound/common/cards/card_deal_1.ogg", this.position.a / BattleStage2.worldWidth / 2.0f);
+        Tween move = Tween.to(this, 3, 0.3f).target(0.0f, 38.0f, 5.0f, 4.0f, 0.0f, 0.0f);
+        move.ease(TweenEquations.easeOutQuad);
+        move.start(this.game.game.musicPlayer);
+        this.game.game.analytics.playVolume("sound/common/cards/card_deal_1.ogg", this.position.x / BattleStage2.cardStackOffset / 2.0f);
       }
     }
   }
@@ -540,27 +546,27 @@ public class BoardCard extends SceneModel {
   public final void onTurnEnd(int screenX, int screenY) {
     // Moving more than 30 px from the first touch resets touchStartTime to 0. The 200 ms check
     // below then passes at once, so the motion counts as a drag, not a tap.
-    if (Vector2.a(this.touchPoint.d, this.touchPoint.e, screenX, screenY) > 30.0f) {
+    if (Vector2.dst(this.touchPoint.x, this.touchPoint.y, screenX, screenY) > 30.0f) {
       this.touchStartTime = 0L;
     }
     if (this.touchStartTime < System.currentTimeMillis() - 200L) {
-      this.touchPoint.b(-1000.0f, -1000.0f);
-      if ((!this.game.isPlayerTurn() || this.cardData.forcedPlayNow) && this.friendly && this.game.playerActive) {
+      this.touchPoint.set(-1000.0f, -1000.0f);
+      if ((!this.game.hasForcedPlayCard() || this.cardData.forcedPlayNow) && this.friendly && this.game.playerTurn) {
         boolean targeting;
         // Over the hand zone an in-hand card is sent back. targetState 1 makes this happen only
         // once per entry into the zone.
-        if (this.game.playerBoard.isInHandZone(Gdx.input.c()) && this.playState == 1 && this.targetState != 1) {
+        if (this.game.playerBoard.isInHandZone(Gdx.input.getY()) && this.playState == 1 && this.targetState != 1) {
           this.targetState = 1;
           cancelPlay();
           targeting = false;
-        } else if (this.game.playerBoard.isOverBoard(Gdx.input.c()) && this.playState == 1 && this.targetState != 2) {
+        } else if (this.game.playerBoard.isOverBoard(Gdx.input.getY()) && this.playState == 1 && this.targetState != 2) {
           // Plain minions can be placed only when playedThisTurn is set and the card type allows
           // placement now. placed is the flag that lets the follow-the-pointer move below run.
           if (this.cardData.isMinion && !this.cardData.eventTargetsAlly) {
             this.targetState = 2;
             if (this.playedThisTurn) {
               if (!this.cardData.testCanPlaceOnBoardNow()) {
-                if (!this.game.hudStage.messageLabel.hasParent()) {
+                if (!this.game.hudStage.alertLabel.hasParent()) {
                   this.game.hudStage.showMessage(this.cardData.getTestCanPlaceOnBoardNowFailedText());
                 }
                 this.game.playerBoard.reset();
@@ -598,7 +604,7 @@ public class BoardCard extends SceneModel {
             cancelPlay();
             targeting = false;
           }
-        } else if (this.game.enemyBoard.isOverBoard(Gdx.input.c()) && this.playState == 1) {
+        } else if (this.game.enemyBoard.isOverBoard(Gdx.input.getY()) && this.playState == 1) {
           // Only cards with some enemy-side target or instant action react over the enemy board.
           // Others are sent back.
           if (this.cardData.eventTargetsEnemy || this.cardData.eventTargetsEnemyBoard || this.cardData.hasInstantActionOnEnemy
@@ -616,7 +622,7 @@ public class BoardCard extends SceneModel {
             targeting = false;
           }
         } else {
-          if (this.game.playerBoard.isOverBoard(Gdx.input.c()) && this.playState == 1 && this.targetState == 3
+          if (this.game.playerBoard.isOverBoard(Gdx.input.getY()) && this.playState == 1 && this.targetState == 3
               && this.cardData.eventTargetsEnemy) {
             this.playState = 1;
             this.targetState = 1;
@@ -628,43 +634,43 @@ public class BoardCard extends SceneModel {
         // When nothing is being targeted, the highlight of any board the pointer has left is
         // reset.
         if (!targeting) {
-          if (!this.game.playerBoard.isOverBoard(Gdx.input.c())) {
+          if (!this.game.playerBoard.isOverBoard(Gdx.input.getY())) {
             this.game.playerBoard.reset();
           }
-          if (!this.game.enemyBoard.isOverBoard(Gdx.input.c())) {
+          if (!this.game.enemyBoard.isOverBoard(Gdx.input.getY())) {
             this.game.enemyBoard.reset();
           }
         }
         // While hovering a lane, the card trails the pointer. x = (laneWidth/2 - 5 +
         // relativeX*10)*0.7 + 3; for a lane width of 20 and relativeX 0.5 that is 10. z is 19 over
         // the front lane and 28 over the back.
-        if (this.playState == 1 && this.game.playerBoard.isOverBoard(Gdx.input.c()) && this.targetState == 2 && this.placed) {
+        if (this.playState == 1 && this.game.playerBoard.isOverBoard(Gdx.input.getY()) && this.targetState == 2 && this.placed) {
           if (this.cardData.testCanPlaceOnBoardNow()) {
             this.game.playerBoard.highlightTargets(false, this);
-            float relativeX = (float) Gdx.input.a() / Gdx.graphics.d();
-            this.game.game.musicPlayer.stopActions(this);
+            float relativeX = (float) Gdx.input.getX() / Gdx.graphics.getWidth();
+            this.game.game.musicPlayer.killTarget(this);
             if (!this.lifted) {
               setModelFull(true);
             }
             // Earlier actions for this card are stopped above so this short move is not overridden
             // by one still running.
-            a.a.d.a(this, 3, 0.1f)
-                .a((this.game.playerBoard.laneWidth(this.game.playerBoard.frontHovered) / 2.0f - 5.0f + relativeX * 10.0f) * 0.7f + 3.0f,
-                    11.0f, this.game.playerBoard.frontHovered ? 19.0f : 28.0f, -10.0f, 5.0f, 0.0f)
-                .a(this.game.game.musicPlayer);
+            Tween.to(this, 3, 0.1f)
+                .target((this.game.playerBoard.getLineShift(this.game.playerBoard.hoverFront) / 2.0f - 5.0f + relativeX * 10.0f) * 0.7f + 3.0f,
+                    11.0f, this.game.playerBoard.hoverFront ? 19.0f : 28.0f, -10.0f, 5.0f, 0.0f)
+                .start(this.game.game.musicPlayer);
             return;
           }
-          if (!this.game.hudStage.messageLabel.hasParent()) {
+          if (!this.game.hudStage.alertLabel.hasParent()) {
             this.game.hudStage.showMessage(this.cardData.getTestCanPlaceOnBoardNowFailedText());
             return;
           }
-        } else if (this.playState == 2 && this.game.playerBoard.isOverBoard(Gdx.input.c())) {
+        } else if (this.playState == 2 && this.game.playerBoard.isOverBoard(Gdx.input.getY())) {
           if (this.lifted) {
             setModelFull(false);
             cancelPlay();
             return;
           }
-        } else if (this.playState == 2 && this.game.enemyBoard.isOverBoard(Gdx.input.c())) {
+        } else if (this.playState == 2 && this.game.enemyBoard.isOverBoard(Gdx.input.getY())) {
           resolveEnemyTarget();
         }
       }
@@ -676,11 +682,11 @@ public class BoardCard extends SceneModel {
    * card still in hand. All other outcomes return false.
    */
   private boolean resolveAllyTarget() {
-    boolean frontHovered = this.game.playerBoard.frontHovered;
+    boolean frontHovered = this.game.playerBoard.hoverFront;
     boolean targeting = false;
     // The pointer is over neither own lane, so the card goes back and any target glow is cleared
     // on a later frame.
-    if (!frontHovered && !this.game.playerBoard.backHovered) {
+    if (!frontHovered && !this.game.playerBoard.hoverBack) {
       if (this.lifted) {
         setModelFull(false);
       }
@@ -697,17 +703,17 @@ public class BoardCard extends SceneModel {
       if (!this.lifted) {
         setModelFull(true);
       }
-      if (this.game.playerBoard.frontHovered && this.cardData.eventTargetsMyFrontLine) {
+      if (this.game.playerBoard.hoverFront && this.cardData.eventTargetsMyFrontLine) {
         this.game.playerBoard.highlightLine(true);
-      } else if (this.game.playerBoard.backHovered && this.cardData.eventTargetsMyBackLine) {
+      } else if (this.game.playerBoard.hoverBack && this.cardData.eventTargetsMyBackLine) {
         this.game.playerBoard.highlightLine(false);
       }
     } else if (this.game.playerBoard.getPickedCard() != null) {
       if (!this.cardData.testCanPlaceOnAllyNow(this.game.playerBoard.getPickedCard())) {
-        if (!this.game.hudStage.messageLabel.hasParent()) {
+        if (!this.game.hudStage.alertLabel.hasParent()) {
           this.game.hudStage.showMessage(this.cardData.getTestCanPlaceOnAllyNowFailedText(this.game.playerBoard.getPickedCard()));
         }
-        for (BoardCard card : this.game.playerBoard.getCards()) {
+        for (BoardCard card : this.game.playerBoard.getAllCards()) {
           card.hideAttackGlow();
         }
         this.game.playerBoard.reset();
@@ -725,12 +731,12 @@ public class BoardCard extends SceneModel {
         }
         cancelPlayFx();
       } else {
-        this.game.game.musicPlayer.stopActions(this);
-        a.a.d move = a.a.d.a(this, 3, 0.1f).a(this.game.playerBoard.getPickedCard().position.a + 5.0f,
-            this.game.playerBoard.getPickedCard().position.b + 10.0f,
-            this.game.playerBoard.getPickedCard().position.c - 7.0f, -10.0f, 5.0f, 0.0f);
-        move.k_3 = a.a.h.a_5;
-        move.a(this.game.game.musicPlayer);
+        this.game.game.musicPlayer.killTarget(this);
+        Tween move = Tween.to(this, 3, 0.1f).target(this.game.playerBoard.getPickedCard().position.x + 5.0f,
+            this.game.playerBoard.getPickedCard().position.y + 10.0f,
+            this.game.playerBoard.getPickedCard().position.z - 7.0f, -10.0f, 5.0f, 0.0f);
+        move.ease(TweenEquations.easeNone);
+        move.start(this.game.game.musicPlayer);
         // The glow moves from the old target to the new one only when the picked ally changes, so
         // hovering the same ally does not restart it.
         if (this.targetCard != this.game.playerBoard.getPickedCard()) {
@@ -770,25 +776,25 @@ public class BoardCard extends SceneModel {
       // tank.
       if (this.cardData.isMinion && this.game.enemyBoard.hasTank(this.game.enemyBoard.getPickedCard().laneIndex)
           && this.game.enemyBoard.getPickedCard().cardData.minionType != CardType.MinionType.TANK) {
-        if (!this.game.hudStage.messageLabel.hasParent()) {
+        if (!this.game.hudStage.alertLabel.hasParent()) {
           this.game.hudStage.showMessage("If there's a Tank on the line, you cannot attack other minions on that line.");
         }
         cancelPlayFx();
         targeting = false;
       } else if (!this.game.enemyBoard.getPickedCard().stealthed) {
-        this.game.game.musicPlayer.stopActions(this);
-        a.a.d move = a.a.d.a(this, 3, 0.1f).a(this.game.enemyBoard.getPickedCard().position.a + 5.0f,
-            this.game.enemyBoard.getPickedCard().position.b + 10.0f,
-            this.game.enemyBoard.getPickedCard().position.c + 15.0f, -10.0f, 5.0f, 0.0f);
-        move.k_3 = a.a.h.a_5;
-        move.a(this.game.game.musicPlayer);
+        this.game.game.musicPlayer.killTarget(this);
+        Tween move = Tween.to(this, 3, 0.1f).target(this.game.enemyBoard.getPickedCard().position.x + 5.0f,
+            this.game.enemyBoard.getPickedCard().position.y + 10.0f,
+            this.game.enemyBoard.getPickedCard().position.z + 15.0f, -10.0f, 5.0f, 0.0f);
+        move.ease(TweenEquations.easeNone);
+        move.start(this.game.game.musicPlayer);
         // The card moves toward the target before the attack test. On failure the glows are
         // hidden, the enemy board is reset, and the method returns false at once.
         if (!this.cardData.testCanAttackEnemyCardNow(this.game.enemyBoard.getPickedCard())) {
-          if (!this.game.hudStage.messageLabel.hasParent()) {
+          if (!this.game.hudStage.alertLabel.hasParent()) {
             this.game.hudStage.showMessage(this.cardData.getTestCanAttackEnemyCardNowFailedText());
           }
-          for (BoardCard card : this.game.enemyBoard.getCards()) {
+          for (BoardCard card : this.game.enemyBoard.getAllCards()) {
             card.hideAttackGlow();
           }
           this.game.enemyBoard.reset();
@@ -802,7 +808,7 @@ public class BoardCard extends SceneModel {
           this.targetCard.setSelectionGlow(true);
         }
       } else {
-        if (!this.game.hudStage.messageLabel.hasParent()) {
+        if (!this.game.hudStage.alertLabel.hasParent()) {
           this.game.hudStage.showMessage("You cannot target stealthed units.");
         }
         cancelPlayFx();
@@ -812,15 +818,15 @@ public class BoardCard extends SceneModel {
       // Board-wide and line-wide effects never pick a single card. They only highlight, and the
       // method returns false.
       cancelPlayFx();
-      this.game.enemyBoard.highlightAll();
+      this.game.enemyBoard.showBoardPlaceholder();
       targeting = false;
     } else if (this.attackReady && (this.cardData.hasInstantActionOnEnemyFrontLine || this.cardData.hasInstantActionOnEnemyBackLine
         || this.cardData.eventTargetsEnemyFrontLine || this.cardData.eventTargetsEnemyBackLine)) {
       cancelPlayFx();
-      if (this.game.enemyBoard.frontHovered && (this.cardData.hasInstantActionOnEnemyFrontLine
+      if (this.game.enemyBoard.hoverFront && (this.cardData.hasInstantActionOnEnemyFrontLine
           || this.cardData.hasInstantActionOnEnemyBackLine || this.cardData.eventTargetsEnemyFrontLine)) {
         this.game.enemyBoard.highlightLine(true);
-      } else if (this.game.enemyBoard.backHovered && (this.cardData.hasInstantActionOnEnemyFrontLine
+      } else if (this.game.enemyBoard.hoverBack && (this.cardData.hasInstantActionOnEnemyFrontLine
           || this.cardData.hasInstantActionOnEnemyBackLine || this.cardData.eventTargetsEnemyBackLine)) {
         this.game.enemyBoard.highlightLine(false);
       }
@@ -828,7 +834,7 @@ public class BoardCard extends SceneModel {
     } else if (this.attackReady && this.friendly) {
       // Aiming at the nexus keeps targeting true. Leaving it, or a card type that cannot target
       // the nexus, switches the nexus highlight off.
-      if (!this.cardData.cannotTargetNexus && this.game.enemyBoard.nexusHovered) {
+      if (!this.cardData.cannotTargetNexus && this.game.enemyBoard.hoverEnemy) {
         playNexusAttack();
       } else {
         this.game.playerNexus.setHighlighted(false);
@@ -861,14 +867,14 @@ public class BoardCard extends SceneModel {
    * position. The first tilt value is clamped between 0 and 20.
    */
   private void playNexusAttack() {
-    a.a.d.a(this, 3, 0.1f)
-        .a(this.game.playerNexus.position.a + BattleStage2.normalizeX(Gdx.input.a()) * 10.0f,
-            this.game.playerNexus.position.b + 8.0f,
-            this.game.playerNexus.position.c + 10.0f + BattleStage2.normalizeY(Gdx.input.c()) * 15.0f,
-            MathUtils.a(20.0f - BattleStage2.normalizeY(Gdx.input.c()) * 40.0f, 0.0f, 20.0f),
-            BattleStage2.normalizeX(Gdx.input.a()) * 40.0f,
-            BattleStage2.normalizeX(Gdx.input.a()) * 40.0f)
-        .a(this.game.game.musicPlayer);
+    Tween.to(this, 3, 0.1f)
+        .target(this.game.playerNexus.position.x + BattleStage2.normalizeX(Gdx.input.getX()) * 10.0f,
+            this.game.playerNexus.position.y + 8.0f,
+            this.game.playerNexus.position.z + 10.0f + BattleStage2.normalizeY(Gdx.input.getY()) * 15.0f,
+            MathUtils.clamp(20.0f - BattleStage2.normalizeY(Gdx.input.getY()) * 40.0f, 0.0f, 20.0f),
+            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f,
+            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f)
+        .start(this.game.game.musicPlayer);
     this.game.playerNexus.setHighlighted(true);
   }
 
@@ -880,21 +886,21 @@ public class BoardCard extends SceneModel {
     if (this.stealthed) {
       setStealthed(false);
     }
-    this.game.playerDeck.reset();
-    this.game.setInteractive(false);
+    this.game.turnManager.resetTimer();
+    this.game.setInputEnabled(false);
     if (this.friendly) {
-      this.actionProvider.playNexusAttack(this.nexusListener, this.moveListener);
+      this.actionProvider.playFrontAnimation(this.nexusListener, this.moveListener);
     } else {
       this.attacksLeft--;
-      this.actionProvider.playEnemyNexusAttack(this.nexusListener, this.moveListener);
+      this.actionProvider.playBackAnimation(this.nexusListener, this.moveListener);
     }
     this.soundProvider.playAttackSound();
     // The callback runs 2 s after the attack starts, whether or not the animation has ended.
     if (callback != null) {
-      PauseMonitor.schedule(new PauseMonitor.Task() {
+      PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
         @Override
         public final void run() {
-          callback.done();
+          callback.finish();
         }
       }, 2.0f);
     }
@@ -909,15 +915,15 @@ public class BoardCard extends SceneModel {
 
   // Moves the lifted card towards the pointer
   private void cancelPlayFx() {
-    this.game.game.musicPlayer.stopActions(this);
-    a.a.d move = a.a.d.a(this, 3, 0.1f)
-        .a(BattleStage2.normalizeX(Gdx.input.a()) * 20.0f, 10.0f,
-            5.0f - BattleStage2.normalizeY(Gdx.input.c()) * 30.0f,
-            MathUtils.a(20.0f - BattleStage2.normalizeY(Gdx.input.c()) * 40.0f, 0.0f, 20.0f),
-            BattleStage2.normalizeX(Gdx.input.a()) * 40.0f,
-            BattleStage2.normalizeX(Gdx.input.a()) * 40.0f);
-    move.k_3 = a.a.h.a_5;
-    move.a(this.game.game.musicPlayer);
+    this.game.game.musicPlayer.killTarget(this);
+    Tween move = Tween.to(this, 3, 0.1f)
+        .target(BattleStage2.normalizeX(Gdx.input.getX()) * 20.0f, 10.0f,
+            5.0f - BattleStage2.normalizeY(Gdx.input.getY()) * 30.0f,
+            MathUtils.clamp(20.0f - BattleStage2.normalizeY(Gdx.input.getY()) * 40.0f, 0.0f, 20.0f),
+            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f,
+            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f);
+    move.ease(TweenEquations.easeNone);
+    move.start(this.game.game.musicPlayer);
   }
 
   /**
@@ -953,13 +959,13 @@ public class BoardCard extends SceneModel {
    */
   @Override
   public final void onUpdate(int screenX, int screenY) {
-    if (Vector2.a(this.touchPoint.d, this.touchPoint.e, screenX, screenY) > 30.0f) {
+    if (Vector2.dst(this.touchPoint.x, this.touchPoint.y, screenX, screenY) > 30.0f) {
       this.touchStartTime = 0L;
     }
     if (this.touchStartTime < System.currentTimeMillis() - 200L) {
       if (!this.destroyed && !this.dead) {
-        this.game.playerBoard.isInHandZone(Gdx.input.c());
-        if (!this.game.isPlayerTurn() || this.cardData.forcedPlayNow) {
+        this.game.playerBoard.isInHandZone(Gdx.input.getY());
+        if (!this.game.hasForcedPlayCard() || this.cardData.forcedPlayNow) {
           release: {
             // Only a card lifted earlier (hasActed) resolves an action. Every path then falls
             // through to clearing the nexus highlight and the target below.
@@ -974,17 +980,17 @@ public class BoardCard extends SceneModel {
                 } else if (this.cardData.testCanAttackEnemyCardNow(this.targetCard) && !this.targetCard.stealthed) {
                   // pickable stays false until the attack's counter listener sets it back.
                   this.pickable = false;
-                  this.game.game.musicPlayer.stopActions(this);
+                  this.game.game.musicPlayer.killTarget(this);
                   // In PvP a card still in hand is first reported as uncovered, and then the
                   // attack event is sent.
                   if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
-                    if (this.game.playerHand.a(this, true)) {
-                      this.game.game.matchmaker.track("uncoverCard", this.uid, Integer.valueOf(this.slotIndex), this.cardData.cardOriginalName);
+                    if (this.game.playerHand.contains(this, true)) {
+                      this.game.game.matchmaker.send("uncoverCard", this.uid, Integer.valueOf(this.slotIndex), this.cardData.cardOriginalName);
                     }
-                    this.game.game.matchmaker.track("attackEnemyCard", this.uid, this.targetCard.uid);
+                    this.game.game.matchmaker.send("attackEnemyCard", this.uid, this.targetCard.uid);
                   }
-                  this.game.playerHand.c(this, true);
-                  this.game.matchEvents.onCardAttack();
+                  this.game.playerHand.removeValue(this, true);
+                  this.game.listener.onPause();
                   // attacksLeft is decremented before the animation, so setTargeted(false) below
                   // switches the card off as soon as it reaches 0.
                   this.attacksLeft--;
@@ -992,11 +998,11 @@ public class BoardCard extends SceneModel {
                   if (this.stealthed) {
                     setStealthed(false);
                   }
-                  this.game.playerDeck.reset();
+                  this.game.turnManager.resetTimer();
                   this.cardData.beforeCardAttackingOtherCard(target);
                   this.counterListener.target = target;
-                  this.game.setInteractive(false);
-                  this.actionProvider.playAttack(target, this.counterListener, this.moveListener);
+                  this.game.setInputEnabled(false);
+                  this.actionProvider.playSpellAnimation(target, this.counterListener, this.moveListener);
                   this.soundProvider.playAttackSound();
                   this.game.arrangeHand(true, false);
                   if (this.attacksLeft <= 0) {
@@ -1011,15 +1017,15 @@ public class BoardCard extends SceneModel {
                   this.pickable = wasPickable;
                   this.game.enemyBoard.reset();
                 }
-              } else if (this.game.enemyBoard.nexusHovered && !this.cardData.cannotTargetNexus && this.friendly
+              } else if (this.game.enemyBoard.hoverEnemy && !this.cardData.cannotTargetNexus && this.friendly
                   && (this.attackReady || this.cardData.isMinion && this.attacksLeft > 0)) {
                 this.pickable = false;
-                this.game.game.musicPlayer.stopActions(this);
+                this.game.game.musicPlayer.killTarget(this);
                 if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
-                  if (this.game.playerHand.a(this, true)) {
-                    this.game.game.matchmaker.track("uncoverCard", this.uid, Integer.valueOf(this.slotIndex), this.cardData.cardOriginalName);
+                  if (this.game.playerHand.contains(this, true)) {
+                    this.game.game.matchmaker.send("uncoverCard", this.uid, Integer.valueOf(this.slotIndex), this.cardData.cardOriginalName);
                   }
-                  this.game.game.matchmaker.track("attackNexus", this.uid);
+                  this.game.game.matchmaker.send("attackNexus", this.uid);
                 }
                 // The nexus attack is counted here because attackNexus decrements only for enemy
                 // cards.
@@ -1034,14 +1040,14 @@ public class BoardCard extends SceneModel {
                     && this.game.canPlay(this)) {
                   if (this.cardData.testCanPlaceOnAllyNow(this.targetCard)) {
                     if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP && this.friendly) {
-                      if (this.game.playerHand.a(this, true)) {
-                        this.game.game.matchmaker.track("uncoverCard", this.uid, Integer.valueOf(this.slotIndex), this.cardData.cardOriginalName);
+                      if (this.game.playerHand.contains(this, true)) {
+                        this.game.game.matchmaker.send("uncoverCard", this.uid, Integer.valueOf(this.slotIndex), this.cardData.cardOriginalName);
                       }
-                      this.game.game.matchmaker.track("cardPlacedOnAlly", this.uid, this.targetCard.uid);
+                      this.game.game.matchmaker.send("cardPlacedOnAlly", this.uid, this.targetCard.uid);
                     }
                     this.game.playerBoard.tryPlay(this);
                     this.cardData.cardPlacedOnAlly(this.targetCard);
-                    this.game.matchEvents.onPlacedOnAlly();
+                    this.game.listener.onResume();
                     // cardPlacedOnAlly may have destroyed the card, so this is checked again
                     // before placing it.
                     if (!this.destroyed && !this.dead && this.cardData.isMinion) {
@@ -1071,19 +1077,19 @@ public class BoardCard extends SceneModel {
                     int state = this.playState;
                     // A line-targeting card over a matching enemy line is played there if mana
                     // allows. Without enough mana, noManaEffect sends it back.
-                    if ((state == 1 || state == 2) && this.game.enemyBoard.isOverBoard(Gdx.input.c())
-                        && (this.game.enemyBoard.frontHovered && this.cardData.eventTargetsEnemyFrontLine
-                        || this.game.enemyBoard.backHovered && this.cardData.eventTargetsEnemyBackLine)) {
+                    if ((state == 1 || state == 2) && this.game.enemyBoard.isOverBoard(Gdx.input.getY())
+                        && (this.game.enemyBoard.hoverFront && this.cardData.eventTargetsEnemyFrontLine
+                        || this.game.enemyBoard.hoverBack && this.cardData.eventTargetsEnemyBackLine)) {
                       // These are log lines only; they do not change the flow.
-                      Gdx.app.a("release", "c1");
+                      Gdx.app.log("release", "c1");
                       if (this.cardData.mana <= this.game.playerManaCount) {
-                        Gdx.app.a("release", "c2");
+                        Gdx.app.log("release", "c2");
                         this.game.enemyBoard.tryPlay(this);
-                        this.cardData.cardPlayedOnEnemyLine(this.game.enemyBoard, this.game.enemyBoard.frontHovered);
+                        this.cardData.cardPlayedOnEnemyLine(this.game.enemyBoard, this.game.enemyBoard.hoverFront);
                         if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
-                          this.game.game.matchmaker.track("cardPlayedOnLine", this.uid, this.cardData.cardName, Boolean.FALSE,
-                              Boolean.valueOf(this.game.enemyBoard.frontHovered),
-                              Integer.valueOf(this.game.playerHand.b(this, true)));
+                          this.game.game.matchmaker.send("cardPlayedOnLine", this.uid, this.cardData.cardName, Boolean.FALSE,
+                              Boolean.valueOf(this.game.enemyBoard.hoverFront),
+                              Integer.valueOf(this.game.playerHand.indexOf(this, true)));
                         }
                         break release;
                       }
@@ -1093,16 +1099,16 @@ public class BoardCard extends SceneModel {
                   }
                   if (this.friendly) {
                     int state = this.playState;
-                    if ((state == 1 || state == 2) && this.game.playerBoard.isOverBoard(Gdx.input.c())
-                        && (this.game.playerBoard.frontHovered && this.cardData.eventTargetsMyFrontLine
-                        || this.game.playerBoard.backHovered && this.cardData.eventTargetsMyBackLine)) {
+                    if ((state == 1 || state == 2) && this.game.playerBoard.isOverBoard(Gdx.input.getY())
+                        && (this.game.playerBoard.hoverFront && this.cardData.eventTargetsMyFrontLine
+                        || this.game.playerBoard.hoverBack && this.cardData.eventTargetsMyBackLine)) {
                       if (this.cardData.mana <= this.game.playerManaCount) {
                         this.game.playerBoard.tryPlay(this);
-                        this.cardData.cardPlayedOnEnemyLine(this.game.playerBoard, this.game.playerBoard.frontHovered);
+                        this.cardData.cardPlayedOnEnemyLine(this.game.playerBoard, this.game.playerBoard.hoverFront);
                         if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
-                          this.game.game.matchmaker.track("cardPlayedOnLine", this.uid, this.cardData.cardName, Boolean.TRUE,
-                              Boolean.valueOf(this.game.playerBoard.frontHovered),
-                              Integer.valueOf(this.game.playerHand.b(this, true)));
+                          this.game.game.matchmaker.send("cardPlayedOnLine", this.uid, this.cardData.cardName, Boolean.TRUE,
+                              Boolean.valueOf(this.game.playerBoard.hoverFront),
+                              Integer.valueOf(this.game.playerHand.indexOf(this, true)));
                         }
                         break release;
                       }
@@ -1119,18 +1125,18 @@ public class BoardCard extends SceneModel {
                     if (this.friendly && this.cardData.forcedPlayNow) {
                       if (!this.cardData.hasInstantActionOnEnemyFrontLine && !this.cardData.hasInstantActionOnEnemyBackLine
                           && !this.cardData.hasInstantActionOnEnemyBoard
-                          || !this.game.enemyBoard.isOverBoard(Gdx.input.c())) {
+                          || !this.game.enemyBoard.isOverBoard(Gdx.input.getY())) {
                         cancelPlay();
                       } else {
                         this.game.enemyBoard.tryPlay(this);
-                        this.cardData.instantPlayedOnBoard(this, this.game.enemyBoard, this.friendly, this.game.enemyBoard.frontHovered);
-                        this.game.matchEvents.onInstantPlayed();
+                        this.cardData.instantPlayedOnBoard(this, this.game.enemyBoard, this.friendly, this.game.enemyBoard.hoverFront);
+                        this.game.listener.onCancel();
                         if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
-                          this.game.game.matchmaker.track("instantPlayedOnBoard", this.cardData.cardName,
+                          this.game.game.matchmaker.send("instantPlayedOnBoard", this.cardData.cardName,
                               Boolean.valueOf(this.cardData.hasInstantActionOnEnemyBoard),
                               Boolean.valueOf(this.cardData.hasInstantActionOnEnemyFrontLine),
                               Boolean.valueOf(this.cardData.hasInstantActionOnEnemyBackLine),
-                              Boolean.valueOf(this.game.enemyBoard.frontHovered));
+                              Boolean.valueOf(this.game.enemyBoard.hoverFront));
                         }
                       }
                     } else {
@@ -1175,7 +1181,7 @@ public class BoardCard extends SceneModel {
    * Plays the no-mana sound and sends the card back while keeping its pickable state.
    */
   private void noManaEffect() {
-    this.game.game.analytics.play("sound/common/ui/no_mana.ogg", 0.0f, 0.4f);
+    this.game.game.analytics.playSound("sound/common/ui/no_mana.ogg", 0.0f, 0.4f);
     boolean wasPickable = this.pickable;
     cancelPlayAction(false, null);
     this.pickable = wasPickable;
@@ -1216,21 +1222,21 @@ public class BoardCard extends SceneModel {
     }
     this.cardData.beforeCardAttackingOtherCard(target);
     this.attackListener.target = target;
-    this.game.setInteractive(false);
+    this.game.setInputEnabled(false);
     // An exception from the action provider is printed and swallowed, so the sound, hand layout
     // and callback still run.
     try {
-      this.actionProvider.playAttackFrom(this, target, this.attackListener, this.moveListener);
+      this.actionProvider.playTargetAnimation(this, target, this.attackListener, this.moveListener);
     } catch (Exception e) {
       e.printStackTrace();
     }
     this.soundProvider.playAttackSound();
     this.game.arrangeHand(false, false);
     // The callback runs 2 s later, independent of the attack animation.
-    PauseMonitor.schedule(new PauseMonitor.Task() {
+    PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
       @Override
       public final void run() {
-        callback.done();
+        callback.finish();
       }
     }, 2.0f);
   }
@@ -1241,7 +1247,7 @@ public class BoardCard extends SceneModel {
   public final void cancelPlay() {
     if (this.lifted) {
       setModelFull(false);
-      this.game.game.analytics.play("sound/common/cards/card_deal_1.ogg", this.position.a / BattleStage2.worldWidth / 2.0f);
+      this.game.game.analytics.playVolume("sound/common/cards/card_deal_1.ogg", this.position.x / BattleStage2.cardStackOffset / 2.0f);
     }
     if (this.targetCard != null) {
       this.targetCard.setSelectionGlow(false);
@@ -1250,10 +1256,10 @@ public class BoardCard extends SceneModel {
     // hasActed is set, so onTurnStart will not lift this card again until cancelPlayAction or
     // placeOnBoard clears it.
     this.hasActed = true;
-    this.game.game.musicPlayer.stopActions(this);
-    a.a.d move = a.a.d.a(this, 3, 0.3f).a(0.0f, 38.0f, 5.0f, 4.0f, 0.0f, 0.0f);
-    move.k_3 = a.a.h.c_3;
-    move.a(this.game.game.musicPlayer);
+    this.game.game.musicPlayer.killTarget(this);
+    Tween move = Tween.to(this, 3, 0.3f).target(0.0f, 38.0f, 5.0f, 4.0f, 0.0f, 0.0f);
+    move.ease(TweenEquations.easeOutQuad);
+    move.start(this.game.game.musicPlayer);
   }
 
   /**
@@ -1289,26 +1295,26 @@ public class BoardCard extends SceneModel {
         // for the spacing to match the other cards.
         if (this.friendly && this.game.playerHand.size > 3) {
           unit = 38.0f / (this.game.playerHand.size + 1) * this.slotIndex + -16.5f;
-        } else if (!this.friendly && this.game.enemyHand.size > 3) {
-          unit = 38.0f / (this.game.enemyHand.size + 1) * this.slotIndex + -22.0f;
+        } else if (!this.friendly && this.game.playerSlots.size > 3) {
+          unit = 38.0f / (this.game.playerSlots.size + 1) * this.slotIndex + -22.0f;
         }
-        this.game.game.analytics.play("sound/common/cards/card_deal_2.ogg", this.position.a / BattleStage2.worldWidth / 2.0f);
+        this.game.game.analytics.playVolume("sound/common/cards/card_deal_2.ogg", this.position.x / BattleStage2.cardStackOffset / 2.0f);
         if (this.friendly) {
           if (deal) {
-            a.a.d move = a.a.d.a(this, 3, 0.3f).a(unit, this.slotIndex + 12.0f, 43.0f - this.slotIndex, 0.0f, 0.0f, 0.0f);
-            move.k_3 = a.a.h.d_3;
-            move.g = this.selectListener;
-            move.a(this.game.game.musicPlayer);
+            Tween move = Tween.to(this, 3, 0.3f).target(unit, this.slotIndex + 12.0f, 43.0f - this.slotIndex, 0.0f, 0.0f, 0.0f);
+            move.ease(TweenEquations.easeInOutQuad);
+            move.setCallback(this.selectListener);
+            move.start(this.game.game.musicPlayer);
           } else {
             layoutInHand(this.slotIndex, this.game.playerHand.size, false);
           }
         } else {
           // Enemy cards first swing up to a fixed point, then settle face down (180 degrees) in
           // their hand slot. SelectListener runs after both moves.
-          a.a.c seq = a.a.c.j().a(a.a.d.a(this, 3, 0.3f).a(23.0f, 18.0f, -40.0f, 90.0f, 90.0f, 0.0f))
-              .a(a.a.d.a(this, 3, 0.3f).a(unit, this.slotIndex * 0.05f + 8.0f, -48.0f, 180.0f, 0.0f, 0.0f));
-          seq.g = this.selectListener;
-          seq.a(this.game.game.musicPlayer);
+          Timeline seq = Timeline.createSequence().push(Tween.to(this, 3, 0.3f).target(23.0f, 18.0f, -40.0f, 90.0f, 90.0f, 0.0f))
+              .push(Tween.to(this, 3, 0.3f).target(unit, this.slotIndex * 0.05f + 8.0f, -48.0f, 180.0f, 0.0f, 0.0f));
+          seq.setCallback(this.selectListener);
+          seq.start(this.game.game.musicPlayer);
         }
       }
       this.game.playerBoard.reset();
@@ -1323,26 +1329,26 @@ public class BoardCard extends SceneModel {
    */
   public final void layoutInHand(int index, int cardCount, boolean tempAdd) {
     int count = cardCount + (tempAdd ? 1 : 0);
-    this.game.game.musicPlayer.stopActions(this);
+    this.game.game.musicPlayer.killTarget(this);
     float slot = index;
     if (count <= 4) {
       if (this.friendly) {
-        a.a.d move = a.a.d.a(this, 3, 0.2f).a(10.0f * slot + -16.5f, 12.0f + slot, 43.0f - slot, 0.0f, 0.0f, 0.0f);
-        move.k_3 = a.a.h.a_5;
-        move.a(this.game.game.musicPlayer);
+        Tween move = Tween.to(this, 3, 0.2f).target(10.0f * slot + -16.5f, 12.0f + slot, 43.0f - slot, 0.0f, 0.0f, 0.0f);
+        move.ease(TweenEquations.easeNone);
+        move.start(this.game.game.musicPlayer);
       } else {
-        a.a.d move = a.a.d.a(this, 3, 0.2f).a(10.0f * slot + -22.0f, slot * 0.05f + 8.0f, -48.0f, 180.0f, 0.0f, 0.0f);
-        move.k_3 = a.a.h.a_5;
-        move.a(this.game.game.musicPlayer);
+        Tween move = Tween.to(this, 3, 0.2f).target(10.0f * slot + -22.0f, slot * 0.05f + 8.0f, -48.0f, 180.0f, 0.0f, 0.0f);
+        move.ease(TweenEquations.easeNone);
+        move.start(this.game.game.musicPlayer);
       }
     } else if (this.friendly) {
-      a.a.d move = a.a.d.a(this, 3, 0.2f).a(38.0f / count * slot + -16.5f, 12.0f + slot, 43.0f - slot, 0.0f, 0.0f, 0.0f);
-      move.k_3 = a.a.h.a_5;
-      move.a(this.game.game.musicPlayer);
+      Tween move = Tween.to(this, 3, 0.2f).target(38.0f / count * slot + -16.5f, 12.0f + slot, 43.0f - slot, 0.0f, 0.0f, 0.0f);
+      move.ease(TweenEquations.easeNone);
+      move.start(this.game.game.musicPlayer);
     } else {
-      a.a.d move = a.a.d.a(this, 3, 0.2f).a(38.0f / count * slot + -22.0f, slot * 0.05f + 8.0f, -48.0f, 180.0f, 0.0f, 0.0f);
-      move.k_3 = a.a.h.a_5;
-      move.a(this.game.game.musicPlayer);
+      Tween move = Tween.to(this, 3, 0.2f).target(38.0f / count * slot + -22.0f, slot * 0.05f + 8.0f, -48.0f, 180.0f, 0.0f, 0.0f);
+      move.ease(TweenEquations.easeNone);
+      move.start(this.game.game.musicPlayer);
     }
     this.slotIndex = index;
   }
@@ -1368,7 +1374,7 @@ public class BoardCard extends SceneModel {
     if (!this.destroyed && !this.dead) {
       // Cards in hand or forced-play cards toggle pickable, playedThisTurn and the attack
       // particles. Enemy-targeting cards also toggle attackReady.
-      if (this.game.playerHand.a(this, true) || this.cardData.forcedPlayNow) {
+      if (this.game.playerHand.contains(this, true) || this.cardData.forcedPlayNow) {
         this.pickable = is;
         this.playedThisTurn = is;
         if (this.cardData.eventTargetsEnemy) {
@@ -1390,7 +1396,7 @@ public class BoardCard extends SceneModel {
       }
       // On the player board, turning on shows the nexus glow unless the card is a totem. Turning
       // off clears readiness only when no attacks are left, or always for totems.
-      if (this.game.playerBoard.getCards().a(this, true)) {
+      if (this.game.playerBoard.getAllCards().contains(this, true)) {
         if (is && !this.cardData.isTotem) {
           showHealGlow();
         } else if (this.attacksLeft <= 0 || this.cardData.isTotem) {
@@ -1440,21 +1446,21 @@ public class BoardCard extends SceneModel {
       this.touchStartTime = 0L;
       if (this.friendly) {
         // Input stays off for friendly cards until healListener fires at the end of the move.
-        this.game.setInteractive(false);
+        this.game.setInputEnabled(false);
         this.healListener.addedToBoard = addToBoard;
-        this.game.game.musicPlayer.stopActions(this);
-        a.a.d move = a.a.d.a(this, 3, 0.3f);
-        move.k_3 = a.a.h.c_3;
-        a.a.d node = move.a(unit * 0.7f, 20.0f, lane ? 13.0f : 23.0f, 0.0f, 0.0f, 0.0f);
-        node.g = this.healListener;
-        node.a(this.game.game.musicPlayer);
+        this.game.game.musicPlayer.killTarget(this);
+        Tween move = Tween.to(this, 3, 0.3f);
+        move.ease(TweenEquations.easeOutQuad);
+        Tween node = move.target(unit * 0.7f, 20.0f, lane ? 13.0f : 23.0f, 0.0f, 0.0f, 0.0f);
+        node.setCallback(this.healListener);
+        node.start(this.game.game.musicPlayer);
       } else {
-        this.game.game.musicPlayer.stopActions(this);
-        a.a.d move = a.a.d.a(this, 3, 0.3f);
-        move.k_3 = a.a.h.c_3;
-        a.a.d node = move.a(unit * 0.7f, 20.0f, lane ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
-        node.g = this.returnListener;
-        node.a(this.game.game.musicPlayer);
+        this.game.game.musicPlayer.killTarget(this);
+        Tween move = Tween.to(this, 3, 0.3f);
+        move.ease(TweenEquations.easeOutQuad);
+        Tween node = move.target(unit * 0.7f, 20.0f, lane ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
+        node.setCallback(this.returnListener);
+        node.start(this.game.game.musicPlayer);
       }
       // The placement particles play only when the card was not already lifted, because
       // setModelFull(true) marks it lifted.
@@ -1462,7 +1468,7 @@ public class BoardCard extends SceneModel {
         setModelFull(true);
         if (addToBoard) {
           ParticleObject fx = (ParticleObject) this.game.effectPools.get(3).obtain();
-          fx.setPosition(this.position.a, this.position.b, this.position.c);
+          fx.setPosition(this.position.x, this.position.y, this.position.z);
           fx.setRotation(this.rotX, this.rotY, this.rotZ);
           this.game.particles.add(fx);
           fx.start();
@@ -1475,7 +1481,7 @@ public class BoardCard extends SceneModel {
         if (addToBoard) {
           this.game.game.network.report(ChallengeManager.ChallengeType.PLAY_SOME_ANY_CARDS, 1, this, null);
           this.game.game.network.report(ChallengeManager.ChallengeType.PLACE_SPECIFIC_CARD_SOME_TIMES, 1, this, null);
-          this.game.playerDeck.reset();
+          this.game.turnManager.resetTimer();
         }
         if (this.attackEffect != null) {
           this.attackEffect.stop();
@@ -1486,9 +1492,9 @@ public class BoardCard extends SceneModel {
         }
       }
       if (addToBoard) {
-        this.soundProvider.playPlaceSound(this);
+        this.soundProvider.playPutOnBoard(this);
       } else {
-        this.game.game.analytics.play("sound/common/cards/card_deal_2.ogg", this.position.a / BattleStage2.worldWidth / 2.0f);
+        this.game.game.analytics.playVolume("sound/common/cards/card_deal_2.ogg", this.position.x / BattleStage2.cardStackOffset / 2.0f);
       }
     }
   }
@@ -1498,10 +1504,10 @@ public class BoardCard extends SceneModel {
    */
   public final void setModelBoard() {
     if (!this.modelFull) {
-      applyMaterial("model_board", true);
-      applyMaterial("model_full", false);
+      setPartEnabled("model_board", true);
+      setPartEnabled("model_full", false);
       this.modelFull = true;
-      this.soundProvider.playPlaceSound(this);
+      this.soundProvider.playPutOnBoard(this);
     }
   }
 
@@ -1525,8 +1531,8 @@ public class BoardCard extends SceneModel {
         this.game.particles.add(this.attackEffect);
       }
     }
-    applyMaterial("model_board", isFull);
-    applyMaterial("model_full", !isFull);
+    setPartEnabled("model_board", isFull);
+    setPartEnabled("model_full", !isFull);
     if (isFull) {
       // A lifted card is drawn 30% larger on x and z.
       setScale(1.3f, 1.0f, 1.3f);
@@ -1544,13 +1550,13 @@ public class BoardCard extends SceneModel {
    */
   public final void slideTo(float unit, boolean front) {
     this.handY = unit;
-    this.game.game.musicPlayer.stopActions(this);
+    this.game.game.musicPlayer.killTarget(this);
     // The back lane here is z 25 (enemy -21), not the 23 used by placeOnBoard.
     float laneY = front ? 13.0f : 25.0f;
     float targetY = !this.friendly ? (front ? -7.0f : -21.0f) : laneY;
-    a.a.d move = a.a.d.a(this, 3, 0.25f).a(unit, 1.0f, targetY, 0.0f, 0.0f, 0.0f);
-    move.k_3 = a.a.h.a_5;
-    move.a(this.game.game.musicPlayer);
+    Tween move = Tween.to(this, 3, 0.25f).target(unit, 1.0f, targetY, 0.0f, 0.0f, 0.0f);
+    move.ease(TweenEquations.easeNone);
+    move.start(this.game.game.musicPlayer);
     if (this.attackReady) {
       hideAlertGlow();
       return;
@@ -1562,24 +1568,24 @@ public class BoardCard extends SceneModel {
    * Shifts the card 6 units left of handY at the same lane depth.
    */
   public final void nudge() {
-    this.game.game.musicPlayer.stopActions(this);
-    a.a.d move = a.a.d.a(this, 3, 0.15f).a(this.handY - 6.0f, 1.0f, this.laneIndex ? 13.0f : 25.0f, 0.0f, 0.0f, 0.0f);
-    move.k_3 = a.a.h.a_5;
-    move.a(this.game.game.musicPlayer);
+    this.game.game.musicPlayer.killTarget(this);
+    Tween move = Tween.to(this, 3, 0.15f).target(this.handY - 6.0f, 1.0f, this.laneIndex ? 13.0f : 25.0f, 0.0f, 0.0f, 0.0f);
+    move.ease(TweenEquations.easeNone);
+    move.start(this.game.game.musicPlayer);
   }
 
   /**
    * Every card in the given slots is revealed and linked to this card, and this card takes 2
    * damage.
    */
-  public final void removeFromLanes(Array<CardSlot> slots) {
+  public final void takeLineDamage(Array<CardSlot> slots) {
     for (CardSlot slot : slots) {
       if (slot.card != null) {
         slot.card.setStealthed(false);
         this.game.hudStage.linkCards(slot.card, this);
       }
     }
-    changeHealth(-2, true, true);
+    addHealth(-2, true, true);
     ParticleObject fx = (ParticleObject) this.game.effectPools.get(0).obtain();
     // A pooled effect can still be active. It is reset and released at once before being reused,
     // so the same instance does not play twice.
@@ -1587,13 +1593,13 @@ public class BoardCard extends SceneModel {
       fx.reset();
       this.game.particles.release(fx, 0.0f, null);
     }
-    fx.setPosition(this.position.a, this.position.b, this.position.c - 1.0f);
+    fx.setPosition(this.position.x, this.position.y, this.position.z - 1.0f);
     fx.setRotation(this.rotX, this.rotY, this.rotZ);
     this.game.particles.add(fx);
     this.game.particles.release(fx, 2.0f, this.game.effectPools.get(0));
     fx.start();
     if (this.health <= 0) {
-      scheduleDestroy(true, false);
+      remove(true, false);
     }
   }
 
@@ -1601,14 +1607,14 @@ public class BoardCard extends SceneModel {
    * Each buff may change the amount, in list order, before it is applied. With relative false the
    * amount becomes the new health instead of being subtracted.
    */
-  public final void receiveAttack(BoardCard attacker, boolean notify, int amount, boolean relative) {
+  public final void takeDamage(BoardCard attacker, boolean notify, int amount, boolean relative) {
     if (this.buffs.size > 0) {
       for (CardEffect buff : this.buffs) {
-        amount = buff.modifyDamage(amount);
+        amount = buff.modifyValue(amount);
       }
     }
     // changeHealth does nothing once health is 0, so a second hit on a dying card has no effect.
-    changeHealth(relative ? -amount : amount, true, relative);
+    addHealth(relative ? -amount : amount, true, relative);
     if (relative && !this.friendly) {
       this.game.game.network.report(ChallengeManager.ChallengeType.DEAL_SOME_DAMAGE_TO_ANY_CARD, amount, attacker, this);
     }
@@ -1620,7 +1626,7 @@ public class BoardCard extends SceneModel {
       fx.reset();
       this.game.particles.release(fx, 0.0f, null);
     }
-    fx.setPosition(this.position.a, this.position.b, this.position.c - 1.0f);
+    fx.setPosition(this.position.x, this.position.y, this.position.z - 1.0f);
     fx.setRotation(this.rotX, this.rotY, this.rotZ);
     this.game.particles.add(fx);
     this.game.particles.release(fx, 2.0f, this.game.effectPools.get(0));
@@ -1636,7 +1642,7 @@ public class BoardCard extends SceneModel {
         this.game.game.network.report(ChallengeManager.ChallengeType.DESTROY_SOME_ANY_CARDS, 1, attacker, this);
         this.game.game.network.report(ChallengeManager.ChallengeType.DESTROY_SOME_SPECIFIC_CARDS, 1, attacker, this);
       }
-      scheduleDestroy(true, false);
+      remove(true, false);
     }
   }
 
@@ -1645,7 +1651,7 @@ public class BoardCard extends SceneModel {
    * before running, the later flags are used for both runs; the second run is a no-op because
    * destroy checks destroyed.
    */
-  public final void scheduleDestroy(boolean countKill, boolean force) {
+  public final void remove(boolean countKill, boolean force) {
     DestroyTask task = this.destroyTask;
     task.countKill = countKill;
     task.force = force;
@@ -1656,7 +1662,7 @@ public class BoardCard extends SceneModel {
    * Ignored for destroyed or dead cards, and for cards already at 0 health, so health cannot be
    * raised back from 0.
    */
-  public final void changeHealth(int change, boolean recordStats, boolean relative) {
+  public final void addHealth(int change, boolean recordStats, boolean relative) {
     if (!this.destroyed && !this.dead) {
       int current = this.health;
       if (current > 0) {
@@ -1677,9 +1683,9 @@ public class BoardCard extends SceneModel {
           }
         }
         if (relative) {
-          this.health = MathUtils.a(this.health + change, 0, 100);
+          this.health = MathUtils.clamp(this.health + change, 0, 100);
         } else {
-          this.health = MathUtils.a(change, 0, 100);
+          this.health = MathUtils.clamp(change, 0, 100);
         }
         // The stat icon is redrawn only while the card is alive.
         if (this.health > 0) {
@@ -1688,8 +1694,8 @@ public class BoardCard extends SceneModel {
         // A damage popup appears only for relative changes other than 0. It sits 3 units toward
         // this card's own side.
         if (relative && change != 0) {
-          ((DamagePopup) this.game.effectPools.damagePopups().obtain())
-              .showDamage(change, this.position.a, this.position.b + 1.0f, this.position.c + (this.friendly ? 3 : -3));
+          ((DamagePopup) this.game.effectPools.getCardPool().obtain())
+              .showDamage(change, this.position.x, this.position.y + 1.0f, this.position.z + (this.friendly ? 3 : -3));
         }
       }
     }
@@ -1699,17 +1705,17 @@ public class BoardCard extends SceneModel {
    * Totems never change attack. Only relative changes play the pool 9 effect. Both kinds redraw
    * the buff icon on a later frame.
    */
-  public final void changeAttack(int change, boolean relative) {
+  public final void addAttack(int change, boolean relative) {
     if (!this.destroyed && !this.dead && !this.cardData.isTotem) {
       if (relative) {
-        this.attack = MathUtils.a(this.attack + change, 0, 100);
+        this.attack = MathUtils.clamp(this.attack + change, 0, 100);
         ParticleObject fx = (ParticleObject) this.game.effectPools.get(9).obtain();
-        fx.setPosition(this.position.a, this.position.b, this.position.c);
+        fx.setPosition(this.position.x, this.position.y, this.position.z);
         this.game.particles.add(fx);
         fx.start();
         this.game.particles.release(fx, 2.0f, this.game.effectPools.get(9));
       } else {
-        this.attack = MathUtils.a(change, 0, 100);
+        this.attack = MathUtils.clamp(change, 0, 100);
       }
       Gdx.app.postRunnable(this.renderBuffIcon);
     }
@@ -1721,27 +1727,27 @@ public class BoardCard extends SceneModel {
    */
   public final void attackLane(boolean front, int slot, Action2 callback) {
     setModelBoard();
-    int handIndex = this.game.enemyHand.b(this, true);
-    this.game.enemyHand.c(this, true);
-    this.game.enemyBoard.placeCard(this, slot, front, handIndex);
-    this.game.changeMana(-this.cardData.mana, false);
+    int handIndex = this.game.playerSlots.indexOf(this, true);
+    this.game.playerSlots.removeValue(this, true);
+    this.game.enemyBoard.insertCard(this, slot, front, handIndex);
+    this.game.addIndicator(-this.cardData.mana, false);
     this.hasActed = false;
     this.pickable = true;
     this.laneIndex = front;
     this.enemyLane = !front;
     this.returnListener.callback = callback;
     this.playState = 2;
-    a.a.d move = a.a.d.a(this, 3, 0.3f);
-    move.k_3 = a.a.h.c_3;
-    a.a.d node = move.a(0.0f, 20.0f, front ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
-    node.g = this.returnListener;
-    node.a(this.game.game.musicPlayer);
+    Tween move = Tween.to(this, 3, 0.3f);
+    move.ease(TweenEquations.easeOutQuad);
+    Tween node = move.target(0.0f, 20.0f, front ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
+    node.setCallback(this.returnListener);
+    node.start(this.game.game.musicPlayer);
     if (!this.lifted) {
       setModelFull(true);
     }
-    this.game.game.analytics.play("sound/common/cards/card_deal_2.ogg", this.position.a / BattleStage2.worldWidth / 2.0f);
+    this.game.game.analytics.playVolume("sound/common/cards/card_deal_2.ogg", this.position.x / BattleStage2.cardStackOffset / 2.0f);
     this.game.arrangeHand(false, false);
-    this.soundProvider.playPlaceSound(this);
+    this.soundProvider.playPutOnBoard(this);
   }
 
   /**
@@ -1754,7 +1760,7 @@ public class BoardCard extends SceneModel {
     this.cardData.beginTurnOnEnemyBoard(this.friendly);
     if (this.buffs.size > 0) {
       for (int j = this.buffs.size - 1; j >= 0; j--) {
-        this.buffs.a(j).onTurnBegin(this.friendly, ownTurn);
+        this.buffs.get(j).onApply(this.friendly, ownTurn);
       }
     }
   }
@@ -1763,7 +1769,7 @@ public class BoardCard extends SceneModel {
    * attackReady is always cleared first. On the card owner's own turn, a friendly card adds one
    * attack to any it has left and becomes ready again.
    */
-  public final void startTurn(boolean active, boolean ownTurn) {
+  public final void setPlayable(boolean active, boolean ownTurn) {
     this.attackReady = false;
     if (this.friendly || active) {
       this.pickable = true;
@@ -1780,20 +1786,20 @@ public class BoardCard extends SceneModel {
       if (this.buffs.size > 0) {
         // Visited from the end, as in beginTurnOnEnemyBoard.
         for (int i = this.buffs.size - 1; i >= 0; i--) {
-          this.buffs.a(i).onTurnBegin(this.friendly, ownTurn);
+          this.buffs.get(i).onApply(this.friendly, ownTurn);
         }
       }
     }
   }
 
-  public final void endTurn(boolean clearGlows, boolean ownTurn) {
+  public final void resetTurnState(boolean clearGlows, boolean ownTurn) {
     if (clearGlows) {
       hideAlertGlow();
       hideDeathGlow();
     }
     if (this.buffs.size > 0) {
       for (CardEffect buff : this.buffs) {
-        buff.onTurnEnd(this.friendly, ownTurn);
+        buff.onTrigger(this.friendly, ownTurn);
       }
     }
   }
@@ -1819,12 +1825,12 @@ public class BoardCard extends SceneModel {
     if (!this.lifted) {
       setModelFull(true);
     }
-    this.actionProvider.playAllyAction(target, new a.a.f() {
+    this.actionProvider.playImpactEffect(target, new TweenCallback() {
       @Override
-      public final void a(int type, a.a.a_2<?> tween) {
+      public final void onEvent(int type, BaseTween<?> tween) {
         if (type == 8) {
           AllyPlaceAction action = callback;
-          PauseMonitor.schedule(new AllyPlaceAction$2(action), 1.0f);
+          PauseMonitor.schedule(new PlaceOnAllyTask(action), 1.0f);
         }
       }
     });
@@ -1834,15 +1840,15 @@ public class BoardCard extends SceneModel {
   /**
    * The newest buff is shown at once, for a full 2 s.
    */
-  public final void addBuff(CardEffect effect) {
+  public final void addEffect(CardEffect effect) {
     this.buffs.add(effect);
     this.buffTimer = 2.0f;
     this.buffIndex = this.buffs.size - 1;
     Gdx.app.postRunnable(this.renderBuffTexts);
   }
 
-  public final void removeBuff(CardEffect effect) {
-    this.buffs.c(effect, true);
+  public final void removeEffect(CardEffect effect) {
+    this.buffs.removeValue(effect, true);
     Gdx.app.postRunnable(this.renderBuffTexts);
   }
 
@@ -1865,17 +1871,17 @@ public class BoardCard extends SceneModel {
    * by -90. A point straight along +x gives -90; a point along +z gives -180.
    */
   public static float angleTo(SceneModel model, float x, float y) {
-    return (float) -(Math.atan2(y - model.position.c, x - model.position.a) * 57.2957763671875) - 90.0f;
+    return (float) -(Math.atan2(y - model.position.z, x - model.position.x) * 57.2957763671875) - 90.0f;
   }
 
   /**
    * Returns null when the card is on neither board, for example while in hand.
    */
   public final BoardLanes findTargetLane() {
-    if (this.friendly && this.game.playerBoard.getCards().a(this, true)) {
+    if (this.friendly && this.game.playerBoard.getAllCards().contains(this, true)) {
       return this.game.playerBoard;
     }
-    if (!this.friendly && this.game.enemyBoard.getCards().a(this, true)) {
+    if (!this.friendly && this.game.enemyBoard.getAllCards().contains(this, true)) {
       return this.game.enemyBoard;
     }
     return null;
@@ -1898,7 +1904,7 @@ public class BoardCard extends SceneModel {
     }
   }
 
-  public final int getAttackValue() {
+  public final int totalAttack() {
     int amount = this.attack;
     if (this.buffs.size > 0) {
       for (Object buff : this.buffs) {
@@ -1909,11 +1915,11 @@ public class BoardCard extends SceneModel {
     return amount * ValorArenaGame.debugLevel;
   }
 
-  private void destroy(boolean countKill, boolean force) {
+  public final void destroy(boolean countKill, boolean force) {
     // The card type may refuse destruction. game.allowDestroy or force overrides the refusal.
     // Cards already destroyed or dead are skipped.
     if (!this.destroyed && !this.dead && (this.cardData.onCardDestroyed() || this.game.allowDestroy || force)) {
-      this.game.game.musicPlayer.stopActions(this);
+      this.game.game.musicPlayer.killTarget(this);
       if (countKill) {
         if (this.friendly) {
           this.game.matchResult.playerKills++;
@@ -1923,12 +1929,12 @@ public class BoardCard extends SceneModel {
       }
       SoundEffectBase sounds = this.soundProvider;
       if (sounds != null && countKill) {
-        sounds.playDeathSound();
+        sounds.onStart();
         if (this.cardData.isMinion) {
           if (!this.friendly) {
             this.game.matchResult.enemyLostMinion = true;
           }
-          AnnouncerManager announcer = this.game.announcer;
+          AnnouncerManager announcer = this.game.musicPlayer;
           // The announcer flag makes several minion deaths within 1.5 s schedule only one
           // announcement.
           if (!announcer.announcing) {
@@ -1961,44 +1967,44 @@ public class BoardCard extends SceneModel {
       // destroyed is set before the card leaves the lists, so guarded methods reached through the
       // board removal ignore it.
       this.destroyed = true;
-      if (this.game.entities.a(this, true)) {
+      if (this.game.entities.contains(this, true)) {
         if (this.deathEffect == null) {
           this.deathEffect = (ParticleObject) this.game.effectPools.get(2).obtain();
         }
-        this.deathEffect.setPosition(this.position.a, this.position.b, this.position.c);
+        this.deathEffect.setPosition(this.position.x, this.position.y, this.position.z);
         this.deathEffect.setRotation(this.rotX, this.rotY, this.rotZ);
         this.game.particles.add(this.deathEffect);
         this.deathEffect.start();
         this.game.particles.release(this.deathEffect, 3.0f, this.game.effectPools.get(2));
-        if (this.game.playerBoard.getCards().a(this, true)) {
+        if (this.game.playerBoard.getAllCards().contains(this, true)) {
           this.game.playerBoard.removeCard(this);
         }
-        if (this.game.enemyBoard.getCards().a(this, true)) {
+        if (this.game.enemyBoard.getAllCards().contains(this, true)) {
           this.game.enemyBoard.removeCard(this);
         }
-        this.game.playerHand.c(this, true);
-        this.game.entities.c(this, true);
-        this.game.cardsInPlay.c(this, true);
+        this.game.playerHand.removeValue(this, true);
+        this.game.entities.removeValue(this, true);
+        this.game.playerPlayed.removeValue(this, true);
       }
       this.deathEffect = null;
-      if (this.game.enemySlots.a(this, true)) {
-        this.game.enemySlots.c(this, true);
+      if (this.game.enemySlots.contains(this, true)) {
+        this.game.enemySlots.removeValue(this, true);
         this.game.arrangeHand(this.friendly, false);
       }
-      if (this.game.playerSlots.a(this, true)) {
-        this.game.playerSlots.c(this, true);
+      if (this.game.playerSlots.contains(this, true)) {
+        this.game.playerSlots.removeValue(this, true);
         this.game.arrangeHand(this.friendly, false);
       }
-      if (this.game.playerHand.a(this, true)) {
-        this.game.playerHand.c(this, true);
+      if (this.game.playerHand.contains(this, true)) {
+        this.game.playerHand.removeValue(this, true);
         this.game.arrangeHand(this.friendly, false);
       }
-      if (this.friendly && this.game.playerActive) {
-        this.game.setInteractive(true);
+      if (this.friendly && this.game.playerTurn) {
+        this.game.setInputEnabled(true);
       }
       // Disposal waits 5 s, which outlasts the 3 s death effect and the other delayed tasks
       // scheduled on this card.
-      PauseMonitor.schedule(new PauseMonitor.Task() {
+      PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
         @Override
         public final void run() {
           dispose();
@@ -2046,22 +2052,22 @@ public class BoardCard extends SceneModel {
    * Used by attackCard. When the action provider signals type 8, the target takes this card's
    * attack value, and this card becomes pickable again.
    */
-  final class AttackListener implements a.a.f {
+  final class AttackListener implements TweenCallback {
     BoardCard target;
 
     private AttackListener() {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
         BoardCard.this.soundProvider.playHitSound();
         BoardCard victim = this.target;
         BoardCard attacker = BoardCard.this;
-        victim.receiveAttack(attacker, true, attacker.getAttackValue(), true);
+        victim.takeDamage(attacker, true, attacker.totalAttack(), true);
         BoardCard card = BoardCard.this;
         card.pickable = true;
-        card.actionProvider.finish();
+        card.actionProvider.onStart();
       }
     }
   }
@@ -2070,17 +2076,17 @@ public class BoardCard extends SceneModel {
    * At type 8, input is switched back on and the card returns to its handY spot in its lane
    * without a new placement.
    */
-  final class MoveListener implements a.a.f {
+  final class MoveListener implements TweenCallback {
     private MoveListener() {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
-        BoardCard.this.game.setInteractive(true);
+        BoardCard.this.game.setInputEnabled(true);
         BoardCard card = BoardCard.this;
         card.placeOnBoard(card.handY, BoardCard.this.laneIndex, false);
-        BoardCard.this.actionProvider.finish();
+        BoardCard.this.actionProvider.onStart();
       }
     }
   }
@@ -2089,22 +2095,22 @@ public class BoardCard extends SceneModel {
    * Used by the player attack in onUpdate. The hit also notifies matchEvents and switches input
    * back on.
    */
-  final class CounterAttackListener implements a.a.f {
+  final class CounterAttackListener implements TweenCallback {
     BoardCard target;
 
     private CounterAttackListener() {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
-        BoardCard.this.game.setInteractive(true);
+        BoardCard.this.game.setInputEnabled(true);
         BoardCard.this.soundProvider.playHitSound();
-        BoardCard.this.game.matchEvents.onCardAttacked(BoardCard.this, this.target);
+        BoardCard.this.game.listener.onCardPair(BoardCard.this, this.target);
         BoardCard victim = this.target;
         BoardCard attacker = BoardCard.this;
-        victim.receiveAttack(attacker, true, attacker.getAttackValue(), true);
-        BoardCard.this.actionProvider.finish();
+        victim.takeDamage(attacker, true, attacker.totalAttack(), true);
+        BoardCard.this.actionProvider.onStart();
         BoardCard.this.pickable = true;
       }
     }
@@ -2114,14 +2120,14 @@ public class BoardCard extends SceneModel {
    * A friendly attacker reports the hit against playerNexus, and an enemy attacker against
    * enemyNexus.
    */
-  final class NexusHitListener implements a.a.f {
+  final class NexusHitListener implements TweenCallback {
     private NexusHitListener() {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
-        BoardCard.this.game.setInteractive(true);
+        BoardCard.this.game.setInputEnabled(true);
         BoardCard.this.soundProvider.playHitSound();
         BoardCard card = BoardCard.this;
         card.pickable = true;
@@ -2138,7 +2144,7 @@ public class BoardCard extends SceneModel {
    * Acts only for deals. It puts the card in the in-hand state (playState 1, targetState 0) and
    * then runs the deal callback.
    */
-  final class SelectListener implements a.a.f {
+  final class SelectListener implements TweenCallback {
     Action2 callback;
     boolean deal = false;
 
@@ -2146,24 +2152,24 @@ public class BoardCard extends SceneModel {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8 && this.deal) {
         BoardCard.this.playState = 1;
         BoardCard.this.targetState = 0;
         Action2 action = this.callback;
         if (action != null) {
-          action.done();
+          action.finish();
         }
       }
     }
   }
 
-  final class ResumeListener implements a.a.f {
+  final class ResumeListener implements TweenCallback {
     private ResumeListener() {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
         BoardCard.this.placed = true;
       }
@@ -2174,14 +2180,14 @@ public class BoardCard extends SceneModel {
    * Once the deal move ends, the card is laid out in hand with deal=true, which passes the
    * callback on to selectListener.
    */
-  final class PlaceListener implements a.a.f {
+  final class PlaceListener implements TweenCallback {
     Action2 callback;
 
     private PlaceListener() {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
         BoardCard.this.cancelPlayAction(true, this.callback);
       }
@@ -2192,18 +2198,18 @@ public class BoardCard extends SceneModel {
    * Switches input back on and rearranges the lane. The pool 6 effect starts 0.5 s later only for
    * a new placement.
    */
-  final class HealListener implements a.a.f {
+  final class HealListener implements TweenCallback {
     public boolean addedToBoard = false;
 
     private HealListener() {
     }
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
-        BoardCard.this.game.setInteractive(true);
-        BoardCard.this.game.playerBoard.arrangeLane(BoardCard.this.laneIndex);
-        PauseMonitor.schedule(new PauseMonitor.Task() {
+        BoardCard.this.game.setInputEnabled(true);
+        BoardCard.this.game.playerBoard.layoutLine(BoardCard.this.laneIndex);
+        PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
           @Override
           public final void run() {
             if (HealListener.this.addedToBoard) {
@@ -2222,14 +2228,14 @@ public class BoardCard extends SceneModel {
   /**
    * The callback is cleared after it runs, so one placement triggers it at most once.
    */
-  public final class ReturnListener implements a.a.f {
+  public final class ReturnListener implements TweenCallback {
     public Action2 callback;
 
     @Override
-    public final void a(int type, a.a.a_2<?> tween) {
+    public final void onEvent(int type, BaseTween<?> tween) {
       if (type == 8) {
-        BoardCard.this.game.enemyBoard.arrangeLane(BoardCard.this.laneIndex);
-        PauseMonitor.schedule(new PauseMonitor.Task() {
+        BoardCard.this.game.enemyBoard.layoutLine(BoardCard.this.laneIndex);
+        PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
           @Override
           public final void run() {
             BoardCard.this.showAlertGlow();
@@ -2237,7 +2243,7 @@ public class BoardCard extends SceneModel {
         }, 1.0f);
         Action2 action = this.callback;
         if (action != null) {
-          action.done();
+          action.finish();
           this.callback = null;
         }
       }

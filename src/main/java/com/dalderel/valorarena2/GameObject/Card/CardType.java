@@ -13,7 +13,7 @@ import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.announcer.AnnouncerManager;
 import com.dalderel.valorarena2.challenges.ChallengeManager;
 import com.dalderel.valorarena2.lobby.BattleStage2;
-import com.dalderel.valorarena2.lobby.HudStage;
+import com.dalderel.valorarena2.lobby.BattleStage;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -50,13 +50,13 @@ public class CardType {
         reorderCardsInMyHandTask = new Runnable() {
             @Override
             public final void run() {
-                gameStage.countPlayed(true, false);
+                gameStage.arrangeHand(true, false);
             }
         };
         reorderCardsInEnemyHandTask = new Runnable() {
             @Override
             public final void run() {
-                gameStage.countPlayed(true, false);
+                gameStage.arrangeHand(true, false);
             }
         };
     }
@@ -177,7 +177,7 @@ public class CardType {
     }
 
     public int attack;
-    public CardObject gameCard;
+    public BoardCard gameCard;
     public BattleStage2 gameStage;
     public int health;
     public int mana;
@@ -215,22 +215,22 @@ public class CardType {
     /**
      * Display text for each ChallengeCardType constant; each constant has exactly one entry below.
      */
-    public static com.badlogic.gdx.utils.b_2<ChallengeCardType, String> CARD_TYPES_FOR_CHALLENGES_NAMES = new com.badlogic.gdx.utils.b_2<ChallengeCardType, String>() {
+    public static com.badlogic.gdx.utils.ArrayMap<ChallengeCardType, String> CARD_TYPES_FOR_CHALLENGES_NAMES = new com.badlogic.gdx.utils.ArrayMap<ChallengeCardType, String>() {
 
         {
-            a(ChallengeCardType.MELEE_MINION, "Melee Minion");
-            a(ChallengeCardType.CASTER_MINION, "Caster Minion");
-            a(ChallengeCardType.SIEGE_MINION, "Siege Minion");
-            a(ChallengeCardType.SUPER_MINION, "Super Minion");
-            a(ChallengeCardType.GROMP, "Gromp");
-            a(ChallengeCardType.RAZORBEAK, "Crimson Raptor");
-            a(ChallengeCardType.WOLF, "Murk Wolf");
-            a(ChallengeCardType.CRAB, "Rift Scuttler");
-            a(ChallengeCardType.BLUE_SENTINEL, "Blue Sentinel");
-            a(ChallengeCardType.RED_BRAMBLEBACK, "Red Brambleback");
-            a(ChallengeCardType.KRUG, "Ancient Krug");
-            a(ChallengeCardType.CLOUD_DRAKE, "Cloud Drake");
-            a(ChallengeCardType.OCEAN_DRAKE, "Ocean Drake");
+            put(ChallengeCardType.MELEE_MINION, "Melee Minion");
+            put(ChallengeCardType.CASTER_MINION, "Caster Minion");
+            put(ChallengeCardType.SIEGE_MINION, "Siege Minion");
+            put(ChallengeCardType.SUPER_MINION, "Super Minion");
+            put(ChallengeCardType.GROMP, "Gromp");
+            put(ChallengeCardType.RAZORBEAK, "Crimson Raptor");
+            put(ChallengeCardType.WOLF, "Murk Wolf");
+            put(ChallengeCardType.CRAB, "Rift Scuttler");
+            put(ChallengeCardType.BLUE_SENTINEL, "Blue Sentinel");
+            put(ChallengeCardType.RED_BRAMBLEBACK, "Red Brambleback");
+            put(ChallengeCardType.KRUG, "Ancient Krug");
+            put(ChallengeCardType.CLOUD_DRAKE, "Cloud Drake");
+            put(ChallengeCardType.OCEAN_DRAKE, "Ocean Drake");
         }
     };
 
@@ -354,7 +354,7 @@ public class CardType {
         return cardtype;
     }
 
-    public void setGameCard(CardObject card){
+    public void setGameCard(BoardCard card){
         gameCard = card;
         setupWithGameCard();
     }
@@ -379,11 +379,11 @@ public class CardType {
 
     }
 
-    public SpellEffect createActionAnimationProvider(CardId cardId, BattleStage2 battleStage, CardObject card){
+    public SpellEffect createActionAnimationProvider(CardId cardId, BattleStage2 battleStage, BoardCard card){
         return new AttackEffect(battleStage, card);
     }
 
-    public SoundEffectBase createSoundProvider(CardId cardId, BattleStage2 battleStage, CardObject card){
+    public SoundEffectBase createSoundProvider(CardId cardId, BattleStage2 battleStage, BoardCard card){
         return new BasicSoundEffect(battleStage, card);
     }
 
@@ -392,7 +392,7 @@ public class CardType {
         return cardName;
     }
 
-    public void thisCardAttackedOtherCard(CardObject card){
+    public void thisCardAttackedOtherCard(BoardCard card){
 
     }
 
@@ -400,10 +400,10 @@ public class CardType {
      * Retaliation rules run in order: fighter thorns first, then front-line backlash, then a hand
      * reorder for the attacker's side.
      */
-    public void thisCardGotAttacked(CardObject attacker){
+    public void thisCardGotAttacked(BoardCard attacker){
         // Fighter thorns apply to every attacker, whatever its type or lane.
         if (minionType == MinionType.FIGHTER) {
-            attacker.takeDamageFrom(gameCard, false, 1, true);
+            attacker.takeDamage(gameCard, false, 1, true);
             gameStage.hudStage.showMessage("Fighter cards always return 1 damage when attacked.");
         }
         // Backlash needs all of these: the attacker is not a Marksman, gameCard.laneIndex is
@@ -441,11 +441,11 @@ public class CardType {
         return true;
     }
 
-    public void beforeCardAttackingOtherCard(CardObject card){
+    public void beforeCardAttackingOtherCard(BoardCard card){
 
     }
 
-    public boolean testCanAttackEnemyCardNow(CardObject card){
+    public boolean testCanAttackEnemyCardNow(BoardCard card){
         return true;
     }
 
@@ -457,7 +457,7 @@ public class CardType {
      * Nexus attack order: lethal pause check, front-line backlash, delayed back-line backlash,
      * announcer warning, challenge progress, then the damage itself.
      */
-    public void cardAttackedNexus(final CardObject attacker, final NexusObject nexus){
+    public void cardAttackedNexus(final BoardCard attacker, final NexusObject nexus){
         // This checks before damage is applied. A lethal hit pauses the stage first, so the hint
         // message at the end is skipped.
         if(nexus.banner.health - attacker.totalAttack() <= 0){
@@ -485,7 +485,7 @@ public class CardType {
         }
         // The warning is only for ownerId 5, and only once per announcer because nexusWarned stays
         // set.
-        if(nexus.ownerId == 5) {
+        if(nexus.kind == 5) {
             AnnouncerManager announcer = nexus.arena.musicPlayer;
             if(!announcer.nexusWarned){
                 announcer.nexusWarned = true;
@@ -495,21 +495,21 @@ public class CardType {
         // Negative for changeHealth; the challenge gets the positive value. Attack 4 gives
         // changeHealth(-4) and 4 toward DEAL_SOME_DAMAGE_TO_NEXUS.
         int nexusDamage = -attacker.totalAttack();
-        if(nexus.ownerId != 5)
-            nexus.arena.game.network.updateChallenge(ChallengeManager.ChallengeType.DEAL_SOME_DAMAGE_TO_NEXUS, -nexusDamage, attacker, null);
-        nexus.banner.changeHealth(nexusDamage, true);
+        if(nexus.kind != 5)
+            nexus.arena.game.network.report(ChallengeManager.ChallengeType.DEAL_SOME_DAMAGE_TO_NEXUS, -nexusDamage, attacker, null);
+        nexus.banner.setHealth(nexusDamage, true);
         if(showMsg) {
-            HudStage hud = gameStage.hudStage;
+            BattleStage hud = gameStage.hudStage;
             // The hint shows only if at least one line hit back and the stage is not paused, so it
             // never appears on a lethal blow.
-            if(!hud.battleStage.paused) {
-                HudStage.MessageTask.setText(hud.messageTask, "[BLACK]".concat("When attacking enemy Nexus you'll get 2 damage from each non empty line."));
+            if(!hud.battle.paused) {
+                BattleStage.MessageTask.setText(hud.messageTask, "[BLACK]".concat("When attacking enemy Nexus you'll get 2 damage from each non empty line."));
                 PauseMonitor.schedule(hud.messageTask, 1.0F);
             }
         }
     }
 
-    public void instantPlayedOnBoard(CardObject card, BoardLanes board, boolean flag, boolean flag1){
+    public void instantPlayedOnBoard(BoardCard card, BoardLanes board, boolean flag, boolean flag1){
 
     }
 
@@ -526,38 +526,38 @@ public class CardType {
      * get the enemy-board hook. A board that is neither side only triggers the first loop.
      */
     public void cardPlacedOnBoard(BoardLanes board){
-        for(CardObject boardCard : board.getAllCards())
+        for(BoardCard boardCard : board.getAllCards())
             boardCard.cardData.otherCardWasPlacedOnThisBoard(gameCard);
 
         if(board == gameStage.playerBoard){
-            for(CardObject enemyCard : gameStage.enemyBoard.getAllCards())
+            for(BoardCard enemyCard : gameStage.enemyBoard.getAllCards())
                 enemyCard.cardData.otherCardWasPlacedOnEnemyBoard(gameCard);
 
         }else if(board == gameStage.enemyBoard){
-            for(CardObject playerCard : gameStage.playerBoard.getAllCards())
+            for(BoardCard playerCard : gameStage.playerBoard.getAllCards())
                 playerCard.cardData.otherCardWasPlacedOnEnemyBoard(gameCard);
 
         }
     }
 
-    protected void otherCardWasPlacedOnThisBoard(CardObject card){
+    protected void otherCardWasPlacedOnThisBoard(BoardCard card){
 
     }
 
-    protected void otherCardWasPlacedOnEnemyBoard(CardObject card){
+    protected void otherCardWasPlacedOnEnemyBoard(BoardCard card){
 
     }
 
-    public boolean testCanPlaceOnAllyNow(CardObject card){
+    public boolean testCanPlaceOnAllyNow(BoardCard card){
         return true;
     }
 
-    public String getTestCanPlaceOnAllyNowFailedText(CardObject card){
+    public String getTestCanPlaceOnAllyNowFailedText(BoardCard card){
         return "";
     }
 
-    public void cardPlacedOnAlly(CardObject card){
-        // removeValue with identity true removes this exact CardObject, not an equal one.
+    public void cardPlacedOnAlly(BoardCard card){
+        // removeValue with identity true removes this exact BoardCard, not an equal one.
         gameStage.playerHand.removeValue(gameCard, true);
         if(gameCard.friendly)
             Gdx.app.postRunnable(reorderCardsInMyHandTask);

@@ -1,9 +1,9 @@
 package com.dalderel.valorarena2.GameObject.Card;
 
-import animation.action.ActionEasing;
-import animation.action.ActionListener;
-import animation.action.ActionNode;
-import animation.action.ModelAction;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -39,15 +39,15 @@ public final class DamagePopup extends SceneModel {
         // Framebuffer color textures are stored upside down relative to TextureRegion, so they are
         // flipped vertically.
         textureRegion.flip(false, true);
-        listener = new ActionListener() {
+        listener = new TweenCallback() {
             @Override
-            public final void onEvent(int type, ActionNode<?> source) {
+            public final void onEvent(int type, BaseTween<?> source) {
                 // 8: the rise animation has completed
                 if(type == 8){
                     // The same instance is reused after this. showDamage must reset every state
                     // the animation changed.
                     battleStage.entities.removeValue(DamagePopup.this, true);
-                    battleStage.effectPool.getPool().free(DamagePopup.this);
+                    battleStage.effectPools.getCardPool().free(DamagePopup.this);
                 }
             }
         };
@@ -61,7 +61,7 @@ public final class DamagePopup extends SceneModel {
     private final BattleStage2 stage;
     private final FrameBuffer frameBuffer;
     private final TextureRegion textureRegion;
-    private final ActionListener listener;
+    private final TweenCallback listener;
     private final BlendingAttribute blendingAttribute;
     private final DepthTestAttribute depthTestAttribute;
 
@@ -75,13 +75,13 @@ public final class DamagePopup extends SceneModel {
                   public final void run() {
                       // The previous fade left opacity at 0, so it is restored before reuse.
                       blendingAttribute.opacity = 1.0F;
-                      stage.setViewSize(256F, 256F);
+                      stage.setRenderSize(256F, 256F);
                       frameBuffer.begin();
                       Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                       // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT, which wipes the
                       // previous number.
                       Gdx.gl.glClear(16640);
-                      stage.batch.begin();
+                      stage.spriteBatch.begin();
                       BitmapFont bitmapfont = stage.game.modelAssets.get("skin/stats.fnt", BitmapFont.class);
                       // Positives get "+", zero has no sign, and negatives keep the minus from
                       // Integer.toString. 3 gives "+3", 0 gives "0", -2 gives "-2".
@@ -91,21 +91,21 @@ public final class DamagePopup extends SceneModel {
                       // Centered in the 256 buffer and then offset by (-9, +9). For text 40 wide
                       // the center draw is at x = 128 - 20 - 9 = 99. The eight draws at ±2 around
                       // it form the outline.
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 11F, 7F + (128F + glyphlayout.height / 2.0F));
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 9F, 7F + (128F + glyphlayout.height / 2.0F));
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 7F, 7F + (128F + glyphlayout.height / 2.0F));
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 11F, 9F + (128F + glyphlayout.height / 2.0F));
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 7F, 9F + (128F + glyphlayout.height / 2.0F));
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 11F, 11F + (128F + glyphlayout.height / 2.0F));
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 9F, 11F + (128F + glyphlayout.height / 2.0F));
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 7F, 11F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 11F, 7F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 9F, 7F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 7F, 7F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 11F, 9F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 7F, 9F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 11F, 11F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 9F, 11F + (128F + glyphlayout.height / 2.0F));
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 7F, 11F + (128F + glyphlayout.height / 2.0F));
                       // Red only for negative amounts; zero and positive amounts are green.
                       if(amount < 0)
                           bitmapfont.setColor(1.0F, 0.0F, 0.0F, 1.0F);
                       else
                           bitmapfont.setColor(0.0F, 0.9F, 0.0F, 1.0F);
-                      bitmapfont.draw(stage.batch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 9F, 9F + (128F + glyphlayout.height / 2.0F));
-                      stage.batch.end();
+                      bitmapfont.draw(stage.spriteBatch, (new StringBuilder()).append(amount <= 0 ? "" : "+").append(Integer.toString(amount)).toString(), (128F - glyphlayout.width / 2.0F) - 9F, 9F + (128F + glyphlayout.height / 2.0F));
+                      stage.spriteBatch.end();
                       frameBuffer.end();
                       // Materials are rebuilt on every show, so the new texture replaces the one
                       // from the previous use.
@@ -114,13 +114,13 @@ public final class DamagePopup extends SceneModel {
                       getMaterial("Mat").set(blendingAttribute);
                       getMaterial("Mat").set(depthTestAttribute);
                       setPosition(x, y, z);
-                      ModelAction riseAction = ModelAction.to(DamagePopup.this, 1, 2.0F).target(x, y + 10F, z - 2F);
-                      riseAction.easing = ActionEasing.EASE_OUT;
-                      riseAction.listener = listener;
+                      Tween riseAction = Tween.to(DamagePopup.this, 1, 2.0F).target(x, y + 10F, z - 2F);
+                      riseAction.ease(TweenEquations.easeOutQuad);
+                      riseAction.setCallback(listener);
                       riseAction.start(stage.game.musicPlayer);
                       // Opacity is driven to 0 here, and the rise listener then recycles the
                       // popup.
-                      ModelAction.to(blendingAttribute, 1, 1.0F).targetValue(0.0F).delay(1.0F).start(stage.game.musicPlayer);
+                      Tween.to(blendingAttribute, 1, 1.0F).target(0.0F).delay(1.0F).start(stage.game.musicPlayer);
                       stage.entities.add(DamagePopup.this);
                   }
         });

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
-import com.dalderel.valorarena2.GameObject.effects.ParticleObject;
+import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
@@ -17,8 +17,8 @@ public final class BoardLanes implements Disposable
      * Each line starts with four slots. Occupied slots are kept ahead of free ones because
      * removeCard moves a freed slot to the end.
      */
-    public Array<CardSlot> frontLine = new Array<CardSlot>() {{ a(new CardSlot()); a(new CardSlot()); a(new CardSlot()); a(new CardSlot()); }};
-    public Array<CardSlot> backLine = new Array<CardSlot>() {{ a(new CardSlot()); a(new CardSlot()); a(new CardSlot()); a(new CardSlot()); }};
+    public Array<CardSlot> frontLine = new Array<CardSlot>() {{ add(new CardSlot()); add(new CardSlot()); add(new CardSlot()); add(new CardSlot()); }};
+    public Array<CardSlot> backLine = new Array<CardSlot>() {{ add(new CardSlot()); add(new CardSlot()); add(new CardSlot()); add(new CardSlot()); }};
     /**
      * Set by dragCard while hovering and by insertCard for enemy cards; canPlayCard places the
      * card into whatever slot it holds at release.
@@ -53,13 +53,13 @@ public final class BoardLanes implements Disposable
     }
 
     // Cancels a drag when released in the bottom 10% of the screen
-    public final boolean tryCancel(int touchY)
+    public final boolean isInHandZone(int touchY)
     {
         // Keeps placing as it is but clears cancelled and hoverEnemy, even when the release is not
         // a cancel.
         setPlacing(placing, false);
         // y falls as touchY rises: touchY of 0 gives y = 1.
-        float y = 1 - (((float) touchY) / Gdx.graphics.e());
+        float y = 1 - (((float) touchY) / Gdx.graphics.getHeight());
 
         if (y < 0.1f)
         {
@@ -70,9 +70,9 @@ public final class BoardLanes implements Disposable
     }
 
     // Hover detection
-    public final boolean updateHover(int touchY)
+    public final boolean isOverBoard(int touchY)
     {
-        float y = 1 - (((float) touchY) / Gdx.graphics.e());
+        float y = 1 - (((float) touchY) / Gdx.graphics.getHeight());
         // Everything is cleared first, so a y outside both regions leaves placing false.
         setPlacing(false, false);
 
@@ -143,12 +143,12 @@ public final class BoardLanes implements Disposable
     // Get the played card under the pointer that is closest to the camera
     public final BoardCard getPickedCard()
     {
-        boolean touched = Gdx.input.e();
+        boolean touched = Gdx.input.isTouched();
         BoardCard picked = null;
 
         if (touched)
         {
-            Ray pickRay = state.getCamera().getPickRay(Gdx.input.a(), Gdx.input.c());
+            Ray pickRay = state.getCamera().getPickRay(Gdx.input.getX(), Gdx.input.getY());
             // A negative value means nothing has been hit yet; a negative rayDistance counts as a
             // miss.
             float closest = -1f;
@@ -183,7 +183,7 @@ public final class BoardLanes implements Disposable
     }
 
     // Updates the placement preview and the selected slot while a card is dragged
-    public final float dragCard(boolean touch, BoardCard card)
+    public final float highlightTargets(boolean touch, BoardCard card)
     {
         // Show the placeholder on the hovered line if the card fits there
         if (!touch)
@@ -194,23 +194,23 @@ public final class BoardLanes implements Disposable
                 // getLineShift must run before triggerLineEffects, because it refreshes the
                 // frontCount and backCount that triggerLineEffects reads.
                 frontPlaceholder.setPosition(getLineShift(true), 1, 13f);
-                selectedSlot = frontLine.a(findFreeSlot(true));
+                selectedSlot = frontLine.get(findFreeSlot(true));
 
-                triggerLineEffects(true);
+                updateIndicators(true);
                 layoutLine(false);
             }
             else if (hoverBack && hasEmptySlot(backLine) && card.cardData.canBePlacedOnBackLine)
             {
                 showFrontPlaceholder();
                 frontPlaceholder.setPosition(getLineShift(false), 1, 25f);
-                selectedSlot = backLine.a(findFreeSlot(false));
+                selectedSlot = backLine.get(findFreeSlot(false));
 
-                triggerLineEffects(false);
+                updateIndicators(false);
                 layoutLine(true);
             }
             else
             {
-                hidePlaceholders();
+                reset();
                 layoutLine(true);
                 layoutLine(false);
             }
@@ -219,9 +219,9 @@ public final class BoardLanes implements Disposable
         {
             // (Re)Select slot depending on line & availability of free slots
             if (hoverFront && hasEmptySlot(frontLine))
-                selectedSlot = frontLine.a(findFreeSlot(true));
+                selectedSlot = frontLine.get(findFreeSlot(true));
             else if (hoverBack && hasEmptySlot(backLine))
-                selectedSlot = backLine.a(findFreeSlot(false));
+                selectedSlot = backLine.get(findFreeSlot(false));
         }
 
         return offset;
@@ -238,13 +238,13 @@ public final class BoardLanes implements Disposable
         }
     }
 
-    private void triggerLineEffects(boolean front)
+    public final void updateIndicators(boolean front)
     {
         // Uses the count cached by the last getLineShift call for this line.
         if (front ? frontCount > 0 : backCount > 0)
             for (CardSlot slot : front ? frontLine : backLine)
                 if (slot.card != null)
-                    slot.card.onPlacementPreview();
+                    slot.card.nudge();
     }
 
     private static boolean hasEmptySlot(Array<CardSlot> line)
@@ -261,13 +261,13 @@ public final class BoardLanes implements Disposable
         {
             for (CardSlot uid : frontLine)
                 if (uid.card == null)
-                    return frontLine.b(uid, true);
+                    return frontLine.indexOf(uid, true);
         }
         else
         {
             for (CardSlot uid : backLine)
                 if (uid.card == null)
-                    return backLine.b(uid, true);
+                    return backLine.indexOf(uid, true);
         }
         return -1;
     }
@@ -320,9 +320,9 @@ public final class BoardLanes implements Disposable
     }
 
     // Tries to play the dragged card when it is released
-    public final boolean canPlayCard(BoardCard card)
+    public final boolean tryPlay(BoardCard card)
     {
-        hidePlaceholders();
+        reset();
 
         // Placement on the own board
         if (placing && ownBoard && card.playState != 2)
@@ -341,13 +341,13 @@ public final class BoardLanes implements Disposable
                     state.game.lobbyStageFactory.logEvent("place_card_on_board", "game_type", ValorArenaGame.gameMode.name(), "card_type", card.cardData.cardType.name());
 
                     // Remove card from the hand and place it onto the board
-                    int handIndex = state.playerHand.b(card, true);
-                    state.playerHand.c(card, true);
-                    state.playerLanes.placeCard(card, selectedSlot, handIndex);
+                    int handIndex = state.playerHand.indexOf(card, true);
+                    state.playerHand.removeValue(card, true);
+                    state.playerBoard.placeCard(card, selectedSlot, handIndex);
 
                     // Remove mana
                     state.addIndicator(-card.cardData.mana, card.friendly);
-                    state.listener.refresh();
+                    state.listener.onEnd();
                 }
                 return true;
             }
@@ -355,12 +355,12 @@ public final class BoardLanes implements Disposable
             {
                 // The no-mana sound plays only when the pointer is over a valid region, the drag
                 // was not cancelled and the card cannot be played.
-                if (updateHover(Gdx.input.c()) && !cancelled)
+                if (isOverBoard(Gdx.input.getY()) && !cancelled)
                     if (!state.canPlay(card))
                     {
                         state.game.analytics.playSound("sound/common/ui/no_mana.ogg", 0f, 0.4f);
                     }
-                state.countPlayed(true, false);
+                state.arrangeHand(true, false);
                 layoutLine(hoverFront);
                 return false;
             }
@@ -380,12 +380,12 @@ public final class BoardLanes implements Disposable
     }
 
     // Removes all placeholders in the region
-    public final void hidePlaceholders()
+    public final void reset()
     {
         // Checking active keeps a placeholder that was never added from being removed.
-        if (frontPlaceholder.active) {frontPlaceholder.stop(); state.particles.remove(frontPlaceholder, 1, null); }
-        if (boardPlaceholder.active) {boardPlaceholder.stop(); state.particles.remove(boardPlaceholder, 1, null); }
-        if (linePlaceholder.active) {linePlaceholder.stop(); state.particles.remove(linePlaceholder, 1, null); }
+        if (frontPlaceholder.active) {frontPlaceholder.stop(); state.particles.release(frontPlaceholder, 1, null); }
+        if (boardPlaceholder.active) {boardPlaceholder.stop(); state.particles.release(boardPlaceholder, 1, null); }
+        if (linePlaceholder.active) {linePlaceholder.stop(); state.particles.release(linePlaceholder, 1, null); }
     }
 
     // Puts the card into the given slot
@@ -399,17 +399,17 @@ public final class BoardLanes implements Disposable
             state.matchResult.addManaSpent(false, card.cardData.mana);
 
             // Move the card onto the hovered line
-            card.moveToLane(getLineShift(hoverFront), hoverFront, true);
+            card.placeOnBoard(getLineShift(hoverFront), hoverFront, true);
 
             // Tell the opponent about the placement
             if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP)
                 state.game.matchmaker.send("placeCardOnBoard", card.uid, uid, card.cardData.cardOriginalName,
-                        hoverFront, hoverFront ? frontLine.b(slot, true) : backLine.b(slot, true));
+                        hoverFront, hoverFront ? frontLine.indexOf(slot, true) : backLine.indexOf(slot, true));
         }
 
         // Notify card of being placed on the board
         card.cardData.cardPlacedOnBoard(this);
-        state.countPlayed(card.friendly, false);
+        state.arrangeHand(card.friendly, false);
         slot.card = card;
     }
 
@@ -429,25 +429,25 @@ public final class BoardLanes implements Disposable
             // Shift the slots if the requested one is taken
             if (isFront)
             {
-                selectedSlot = frontLine.a(slotUid);
-                if (frontLine.a(slotUid).card != null)
+                selectedSlot = frontLine.get(slotUid);
+                if (frontLine.get(slotUid).card != null)
                 {
-                    frontLine.a(3, 2);
-                    frontLine.a(2, 1);
-                    frontLine.a(1, 0);
+                    frontLine.swap(3, 2);
+                    frontLine.swap(2, 1);
+                    frontLine.swap(1, 0);
                     // After the three calls, index 0 is taken as the slot to fill.
-                    selectedSlot = frontLine.a(0);
+                    selectedSlot = frontLine.get(0);
                 }
             }
             else
             {
-                selectedSlot = backLine.a(slotUid);
-                if (backLine.a(slotUid).card != null)
+                selectedSlot = backLine.get(slotUid);
+                if (backLine.get(slotUid).card != null)
                 {
-                    backLine.a(3, 2);
-                    backLine.a(2, 1);
-                    backLine.a(1, 0);
-                    selectedSlot = backLine.a(0);
+                    backLine.swap(3, 2);
+                    backLine.swap(2, 1);
+                    backLine.swap(1, 0);
+                    selectedSlot = backLine.get(0);
                 }
             }
 
@@ -456,7 +456,7 @@ public final class BoardLanes implements Disposable
         else
         {
             // Friendly cards go straight into the requested slot, with no occupancy check.
-            insertSlot = isFront ? frontLine.a(slotUid) : backLine.a(slotUid);
+            insertSlot = isFront ? frontLine.get(slotUid) : backLine.get(slotUid);
         }
 
         // Put the card in its rightful place
@@ -476,7 +476,7 @@ public final class BoardLanes implements Disposable
             {
                 // Cards that have acted keep their position but still count toward spacing.
                 if (!slot.card.hasActed)
-                    slot.card.setLanePosition(count * 12f + start, isFront);
+                    slot.card.slideTo(count * 12f + start, isFront);
                 count++;
             }
         }
@@ -487,10 +487,10 @@ public final class BoardLanes implements Disposable
         Array<BoardCard> cards = new Array<>();
         for (CardSlot slot : frontLine)
             if (slot.card != null)
-                cards.a(slot.card);
+                cards.add(slot.card);
         for (CardSlot slot : backLine)
             if (slot.card != null)
-                cards.a(slot.card);
+                cards.add(slot.card);
         return cards;
     }
 
@@ -499,7 +499,7 @@ public final class BoardLanes implements Disposable
         Array<BoardCard> cards = new Array<>();
         for (CardSlot slot : frontLine)
             if (slot.card != null)
-                cards.a(slot.card);
+                cards.add(slot.card);
         return cards;
     }
 
@@ -508,7 +508,7 @@ public final class BoardLanes implements Disposable
         Array<BoardCard> cards = new Array<>();
         for (CardSlot slot : backLine)
             if (slot.card != null)
-                cards.a(slot.card);
+                cards.add(slot.card);
         return cards;
     }
 
@@ -520,8 +520,8 @@ public final class BoardLanes implements Disposable
             if (slot.card != null && slot.card == card)
             {
                 slot.card = null;
-                (lane ? frontLine : backLine).c(slot, true);
-                (lane ? frontLine : backLine).a(slot);
+                (lane ? frontLine : backLine).removeValue(slot, true);
+                (lane ? frontLine : backLine).add(slot);
             }
         layoutLine(lane);
     }
@@ -529,8 +529,8 @@ public final class BoardLanes implements Disposable
     @Override
     public final void dispose()
     {
-        frontLine.d();
-        backLine.d();
+        frontLine.clear();
+        backLine.clear();
     }
 
     public final boolean isFrontEmpty()
@@ -571,7 +571,7 @@ public final class BoardLanes implements Disposable
         // Removing first takes the card out of its current line, which may free a front slot for
         // findFreeSlot.
         removeCard(card);
-        frontLine.a(findFreeSlot(true)).card = card;
+        frontLine.get(findFreeSlot(true)).card = card;
         card.laneIndex = true;
         layoutLine(true);
     }
@@ -591,7 +591,7 @@ public final class BoardLanes implements Disposable
     }
 
     // Shows the placeholder over the front or back line
-    public final void showLinePlaceholder(boolean frontPlaceholder)
+    public final void highlightLine(boolean frontPlaceholder)
     {
         linePlaceholder.reset();
         if (!linePlaceholder.active)

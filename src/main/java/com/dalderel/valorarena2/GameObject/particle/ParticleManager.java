@@ -20,9 +20,9 @@ import com.dalderel.valorarena2.lobby.BattleStage2;
 public final class ParticleManager implements Disposable {
 
     private Array<ParticleObject> instances = new Array<>();
-    private com.badlogic.gdx.utils.b_2<String, ParticleEffectLoader.ParticleEffectLoadParameter> loadParameters =
-            new com.badlogic.gdx.utils.b_2<String, ParticleEffectLoader.ParticleEffectLoadParameter>();
-    public Array<String> loadedNames = new Array<>();
+    private com.badlogic.gdx.utils.ArrayMap<String, ParticleEffectLoader.ParticleEffectLoadParameter> loadParameters =
+            new com.badlogic.gdx.utils.ArrayMap<String, ParticleEffectLoader.ParticleEffectLoadParameter>();
+    public Array<String> loadedPaths = new Array<>();
     private final BattleStage2 context;
     public final ParticleSystem system;
 
@@ -38,44 +38,44 @@ public final class ParticleManager implements Disposable {
     public final void loadEffect(String name, ParticleEffectLoader.ParticleEffectLoadParameter parameter) {
 
         context.game.modelAssets.load(name, ParticleEffect.class, parameter);
-        loadedNames.add(name);
+        loadedPaths.add(name);
     }
 
     /**
      * When loadParameters.b(name) is false, a new batch is registered with the system and wrapped
      * in a load parameter stored under name. Otherwise the stored parameter is returned unchanged.
      */
-    public final ParticleEffectLoader.ParticleEffectLoadParameter getLoadParameter(String name) {
-        if (!loadParameters.b(name)) {
+    public final ParticleEffectLoader.ParticleEffectLoadParameter loadAtlas(String name) {
+        if (!loadParameters.containsKey(name)) {
             final PointSpriteParticleBatch batch = new PointSpriteParticleBatch();
             system.getBatches().add(batch);
             system.add(batch);
             // The anonymous Array subclass holds exactly this one batch.
-            loadParameters.a(name, new ParticleEffectLoader.ParticleEffectLoadParameter(new Array<ParticleBatch<?>>() {
+            loadParameters.put(name, new ParticleEffectLoader.ParticleEffectLoadParameter(new Array<ParticleBatch<?>>() {
                 {
                     add(batch);
                 }
             }));
         }
-        return loadParameters.a(name);
+        return loadParameters.get(name);
     }
 
     /**
      * A pending delayed removal is released and the instance is detached at once. The code below
      * then re-attaches it, so a new add always overrides an earlier delayed removal.
      */
-    public final void addInstance(ParticleObject instance) {
+    public final void add(ParticleObject instance) {
         if (instance.pendingRemoval) {
             instance.pendingTask.release();
             instance.pendingRemoval = false;
             instance.pendingTask = null;
-            removeInstance(instance, 0.0f, null);
+            release(instance, 0.0f, null);
         }
-        if (!instance.attached) {
+        if (!instance.active) {
             if(!instance.initialized) {
                 instance.effect.init();
             }
-            instance.attached = true;
+            instance.active = true;
             instance.manager = this;
             system.add(instance.effect);
             instances.add(instance);
@@ -97,12 +97,12 @@ public final class ParticleManager implements Disposable {
 
         @Override
         public final void run() {
-            if (instance.attached) {
+            if (instance.active) {
                 instance.pendingRemoval = false;
                 instance.pendingTask = null;
                 instance.end();
                 // Called with a null pool so the instance is freed only once, just below.
-                removeInstance(instance,0.0f, null);
+                ParticleManager.this.release(instance,0.0f, null);
                 if (pool != null) {
                     pool.free(instance);
                 }
@@ -115,11 +115,11 @@ public final class ParticleManager implements Disposable {
      * is already pending. A negative delay does nothing. A non-null pool receives the instance
      * only after it is detached.
      */
-    public final void removeInstance(ParticleObject instance, final float delay, final Pool<ParticleObject> pool) {
+    public final void release(ParticleObject instance, final float delay, final Pool<ParticleObject> pool) {
 
         if (delay == 0.0f) {
-            if (instance.attached) {
-                instance.attached = false;
+            if (instance.active) {
+                instance.active = false;
                 instance.manager = null;
                 instance.end();
                 system.remove(instance.effect);
@@ -128,7 +128,7 @@ public final class ParticleManager implements Disposable {
                     pool.free(instance);
                 }
             }
-        } else if (delay > 0.0f && instance.attached && !instance.pendingRemoval) {
+        } else if (delay > 0.0f && instance.active && !instance.pendingRemoval) {
             instance.pendingRemoval = true;
             instance.pendingTask = new RemovalTask(instance, pool);
             PauseMonitor.schedule(instance.pendingTask, delay);
@@ -146,7 +146,7 @@ public final class ParticleManager implements Disposable {
             ((PointSpriteParticleBatch)batch).setCamera(camera);
         }
         for (ParticleObject instance : instances) {
-            if (instance.attached) {
+            if (instance.active) {
                 // advance emitters and influencers manually before drawing
                 for(int i = 0; i < instance.effect.getControllers().size; i++) {
                     // deltaTimeSqr is derived from deltaTime, e.g. 0.016 gives 0.000256.
@@ -166,8 +166,8 @@ public final class ParticleManager implements Disposable {
 
     @Override
     public final void dispose() {
-        system.getBatches().d();
-        loadParameters.a();
-        instances.d();
+        system.getBatches().clear();
+        loadParameters.clear();
+        instances.clear();
     }
 }

@@ -15,7 +15,7 @@ import com.dalderel.valorarena2.Util.PauseMonitor;
  */
 public class ParticleObject {
 	public float yaw, pitch, roll;
-	public boolean attached;
+	public boolean active;
 	boolean pendingRemoval;
 	PauseMonitor.ScheduledTask pendingTask;
 	ParticleManager manager;
@@ -45,13 +45,13 @@ public class ParticleObject {
 	 * parts not passed keep their last values.
 	 */
 	public final void setPosition(float x, float y, float z) {
-		translation.a(x, y, z);
+		translation.set(x, y, z);
 		transform.set(translation, rotation, scale);
 		effect.setTransform(transform);
 	}
 
 	public final void setScale(float x, float y, float z) {
-		scale.a(x,y,z);
+		scale.set(x,y,z);
 		transform.set(translation, rotation, scale);
 		effect.setTransform(transform);
 	}
@@ -61,7 +61,7 @@ public class ParticleObject {
 		this.pitch = pitch;
 		this.roll = roll;
 		// The angles are passed in pitch, yaw, roll order, not in the parameter order.
-		rotation.a(this.pitch,this.yaw,this.roll);
+		rotation.setEulerAngles(this.pitch,this.yaw,this.roll);
 		transform.set(translation, rotation, scale);
 		effect.setTransform(transform);
 	}
@@ -79,7 +79,7 @@ public class ParticleObject {
 			pendingTask.release();
 		}
 		if(!emitting) {
-			enableEmission();
+			reset();
 		}
 		effect.start();
 	}
@@ -88,7 +88,7 @@ public class ParticleObject {
 	 * Every emitter is cast to RegularEmitter, so an effect with any other emitter type throws
 	 * ClassCastException here and in enableEmission.
 	 */
-	public final void stopEmission() {
+	public final void stop() {
 		for(ParticleController controller : effect.getControllers()) {
 			((RegularEmitter)controller.emitter).setEmissionMode(RegularEmitter.EmissionMode.Disabled);
 		}
@@ -105,7 +105,7 @@ public class ParticleObject {
 		}
 	}
 
-	public final void enableEmission() {
+	public final void reset() {
 		if(!emitting) {
 			if (pendingRemoval) {
 				pendingTask.release();

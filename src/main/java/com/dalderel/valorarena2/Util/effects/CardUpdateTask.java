@@ -15,6 +15,6 @@ public final class CardUpdateTask extends PauseMonitor.ScheduledTask {
 
     @Override
     public final void run() {
-        card.refreshCard(true, false);
+        card.setPlayable(true, false);
     }
 }

@@ -17,7 +17,7 @@ public final class CannotMoveEffect extends CardEffect {
 			// Clears attack readiness and all remaining attacks, and deactivates the card.
 			gameCard.attackReady = false;
 			gameCard.attacksLeft = 0;
-			gameCard.setActive(false);
+			gameCard.setTargeted(false);
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ public final class NoxiousBlastEffect extends CardEffect {
 		super(gameCard, assetManager, "card_images/noxus/Cassiopeia_Q.png", "Receive 1 damage at this Minion's turn start", 6); 
 		// Queues the sound and particle effect, then blocks until they are loaded so the effect
 		// can be fetched and copied below.
-		gameCard.game.game.soundManager.load("sound/card/noxious_blast.ogg");
-		ParticleEffectLoader.ParticleEffectLoadParameter particleParam = gameCard.game.particles.createLoadParameter("card_action/noxious_blast_particle.png");
-		gameCard.game.particles.load("card_action/noxious_blast_particle.pfx", particleParam);
+		gameCard.game.game.analytics.load("sound/card/noxious_blast.ogg");
+		ParticleEffectLoader.ParticleEffectLoadParameter particleParam = gameCard.game.particles.loadAtlas("card_action/noxious_blast_particle.png");
+		gameCard.game.particles.loadEffect("card_action/noxious_blast_particle.pfx", particleParam);
 		assetManager.finishLoading();
 		// A copy gives each effect its own particle instance to position and start.
 		particles = new ParticleObject(
@@ -30,13 +30,13 @@ public final class NoxiousBlastEffect extends CardEffect {
 		// damage on every such apply.
 		if (isMine && isEnemyTurn || (!isMine && !isEnemyTurn)) {
 			// One damage with no source card.
-			gameCard.receiveDamage(null, false, 1, true);
-			gameCard.game.game.soundManager.play("sound/card/noxious_blast.ogg");
+			gameCard.takeDamage(null, false, 1, true);
+			gameCard.game.game.analytics.play("sound/card/noxious_blast.ogg");
 			particles.setPosition(gameCard.position.x, gameCard.position.y + 1.0F, gameCard.position.z);
 			gameCard.game.particles.add(particles);
 			particles.start();
 			// The particles are scheduled for removal 3.0F after starting.
-			gameCard.game.particles.removeLater(particles, 3.0F, null);
+			gameCard.game.particles.release(particles, 3.0F, null);
 		}
 	}
 	

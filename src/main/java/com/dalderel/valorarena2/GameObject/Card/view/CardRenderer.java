@@ -1,8 +1,9 @@
 package com.dalderel.valorarena2.GameObject.Card.view;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -19,20 +20,20 @@ import java.util.Locale;
 public final class CardRenderer {
 	
 	public SpriteBatch batch;
-	public e assets, fonts;
+	public AssetManager atlasAssets, assets;
 	
-	public CardRenderer(SpriteBatch sharedBatch, e assets, e fonts) {
+	public CardRenderer(SpriteBatch sharedBatch, AssetManager assets, AssetManager fonts) {
 		this.batch = sharedBatch;
-		this.assets = assets;
-		this.fonts = fonts;
+		this.atlasAssets = assets;
+		this.assets = fonts;
 	}
 	
 	public final void drawNameBanner(BoardCard card) {
-		Gdx.g.glScissor(672, 944, 351, 80);
-		Gdx.g.glClearColor(0, 0, 0, 0);
-		Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
-		batch.draw(assets.a("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("card_name_bg"), 672, 944, 351, 80);
-		BitmapFont f = fonts.a("skin/cinzel.fnt", BitmapFont.class);
+		Gdx.gl.glScissor(672, 944, 351, 80);
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+		batch.draw(atlasAssets.get("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("card_name_bg"), 672, 944, 351, 80);
+		BitmapFont f = assets.get("skin/cinzel.fnt", BitmapFont.class);
 		
 		GlyphLayout glyphLayout = new GlyphLayout();
 		glyphLayout.setText(f, card.cardData.cardName.toUpperCase(Locale.US), Color.BLACK, 310, Align.center, false);
@@ -54,13 +55,13 @@ public final class CardRenderer {
 	}
 	
 	public final void drawDescription(BoardCard card) {
-		Gdx.g.glScissor(0, 600, 322, 424);
-		Gdx.g.glClearColor(0, 0, 0, 0);
-		Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
-		batch.draw(assets.a("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("bg"), 0, 600, 322, 424);
+		Gdx.gl.glScissor(0, 600, 322, 424);
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+		batch.draw(atlasAssets.get("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("bg"), 0, 600, 322, 424);
 		
 		if(card.cardData.description != null) {
-			BitmapFont f = fonts.a("font/roboto.fnt", BitmapFont.class);
+			BitmapFont f = assets.get("font/roboto.fnt", BitmapFont.class);
 			// Markup lets the "[BLACK]" prefix set the color. The scale change affects the shared
 			// font, so it is reset to 1 after the flush.
 			f.getData().markupEnabled = true;
@@ -94,13 +95,13 @@ public final class CardRenderer {
 			value = card.attack;
 			drawX = 656;
 			drawY = 202 - 136;
-			Gdx.g.glScissor(598, 0, 128, 128);
+			Gdx.gl.glScissor(598, 0, 128, 128);
 			
 			// Totems get their attack icon area cleared and no attack number drawn.
 			if(card.cardData.isTotem) {
-				Gdx.g.glScissor(320, 676, 91, 103);
-				Gdx.g.glClearColor(0, 0, 0, 0);
-				Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
+				Gdx.gl.glScissor(320, 676, 91, 103);
+				Gdx.gl.glClearColor(0, 0, 0, 0);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 				shouldDraw = false;
 			}
 			else shouldDraw = true;
@@ -113,14 +114,14 @@ public final class CardRenderer {
 			drawY = 202 - 136;
 			value = card.cardData.mana;
 
-			Gdx.g.glScissor(747, 0, 128, 128);
+			Gdx.gl.glScissor(747, 0, 128, 128);
 			if(value == 0) shouldDraw = false;
 		}
 		else if(type == 2) {
 			drawX = 952;
 			drawY = 202 - 136;
 			value = card.health;
-			Gdx.g.glScissor(894, 0, 128, 128);
+			Gdx.gl.glScissor(894, 0, 128, 128);
 			shouldDraw = card.health == 0 && card.attack == 0 ? false : true;
 			// The color parameters are locals. Health above the base value shows green, below
 			// shows red, and equal keeps the caller's color.
@@ -137,10 +138,10 @@ public final class CardRenderer {
 		}
 		
 		if(shouldDraw) {
-			Gdx.g.glClearColor(0, 0, 0, 0);
-			Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
+			Gdx.gl.glClearColor(0, 0, 0, 0);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 			
-			BitmapFont f = fonts.a("skin/stats.fnt", BitmapFont.class);
+			BitmapFont f = assets.get("skin/stats.fnt", BitmapFont.class);
 			GlyphLayout glyphLayout = new GlyphLayout(f, Integer.toString(value));
 			f.setColor(Color.BLACK);
 			// Eight black copies at ±5 px form an outline. The colored number is drawn last, on
@@ -160,22 +161,22 @@ public final class CardRenderer {
 			
 			// The icon goes into its own rectangle after the number has been flushed.
 			if(type == 0) {
-				Gdx.g.glScissor(320, 676, 91, 103);
-				Gdx.g.glClearColor(0, 0, 0, 0);
-				Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
-				batch.draw(assets.a("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("attr_attack"), 320, 676, 91, 103);
+				Gdx.gl.glScissor(320, 676, 91, 103);
+				Gdx.gl.glClearColor(0, 0, 0, 0);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+				batch.draw(atlasAssets.get("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("attr_attack"), 320, 676, 91, 103);
 			} else
 			if(type == 1) {
-				Gdx.g.glScissor(412, 676, 91, 103);
-				Gdx.g.glClearColor(0, 0, 0, 0);
-				Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
-				batch.draw(assets.a("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("attr_mana"), 412, 676, 91, 103);
+				Gdx.gl.glScissor(412, 676, 91, 103);
+				Gdx.gl.glClearColor(0, 0, 0, 0);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+				batch.draw(atlasAssets.get("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("attr_mana"), 412, 676, 91, 103);
 			} else
 			if(type == 2) {
-				Gdx.g.glScissor(506, 676, 91, 103);
-				Gdx.g.glClearColor(0, 0, 0, 0);
-				Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
-				batch.draw(assets.a("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("attr_health"), 506, 676, 91, 103);
+				Gdx.gl.glScissor(506, 676, 91, 103);
+				Gdx.gl.glClearColor(0, 0, 0, 0);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+				batch.draw(atlasAssets.get("card_texture_components/card_texture_components.atlas", TextureAtlas.class).findRegion("attr_health"), 506, 676, 91, 103);
 			}
 			
 			batch.flush();
@@ -186,11 +187,11 @@ public final class CardRenderer {
 	 * Static, so it needs no instance. It clears two fixed rectangles to transparent.
 	 */
 	public static void clearStatRegions() {
-		Gdx.g.glScissor(0, 199, 313, 222);
-		Gdx.g.glClearColor(0, 0, 0, 0);
-		Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
-		Gdx.g.glScissor(1, 471, 128, 128);
-		Gdx.g.glClearColor(0, 0, 0, 0);
-		Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT | Gdx.g.GL_DEPTH_BUFFER_BIT);
+		Gdx.gl.glScissor(0, 199, 313, 222);
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+		Gdx.gl.glScissor(1, 471, 128, 128);
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 	}
 }

@@ -34,7 +34,7 @@ public final class CardSoundEffect extends SoundEffectBase {
 		{
 			// The pan is x / cardStackOffset / 2. For example, x equal to twice cardStackOffset
 			// gives 1.
-			game.game.audio.play(castSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+			game.game.analytics.playSound(castSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 		}
 		else super.onStart();
 	}
@@ -42,11 +42,11 @@ public final class CardSoundEffect extends SoundEffectBase {
 	@Override
 	public final void playAttackSound() {
 		
-		if(attackSound == null || game == null || game.game == null || game.game.audio == null || card == null) {
+		if(attackSound == null || game == null || game.game == null || game.game.analytics == null || card == null) {
 			super.playAttackSound();
 			return;
 		}
-		game.game.audio.play(attackSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+		game.game.analytics.playSound(attackSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 	}
 	
 	@Override
@@ -55,14 +55,14 @@ public final class CardSoundEffect extends SoundEffectBase {
 		// played is shared with the base class. Once set, neither the custom nor the generic
 		// put-on-board sound plays again. A null card also returns here, even though the base path
 		// only checks put.
-		if(played || game == null || game.game == null || game.game.audio == null || card == null) {
+		if(played || game == null || game.game == null || game.game.analytics == null || card == null) {
 			return;
 		}
 		
 		if(playSound != null) {
 			// This is set before playing, so a repeated call is ignored.
 			played = true;
-			game.game.audio.play(playSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+			game.game.analytics.playSound(playSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 			super.playMusic(put);
 		}
 		else super.playPutOnBoard(put);
@@ -71,22 +71,22 @@ public final class CardSoundEffect extends SoundEffectBase {
 	@Override
 	public final void onDeath() {
 		
-		if(deathSound == null || game == null || game.game == null || game.game.audio == null || card == null) {
+		if(deathSound == null || game == null || game.game == null || game.game.analytics == null || card == null) {
 			super.onDeath();
 			return;
 		}
-		game.game.audio.play(deathSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+		game.game.analytics.playSound(deathSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 
 	}
 	
 	@Override
 	public final void playHitSound() {
 		
-		if(hitSound == null || game == null || game.game == null || game.game.audio == null || card == null) {
+		if(hitSound == null || game == null || game.game == null || game.game.analytics == null || card == null) {
 			super.playHitSound();
 			return;
 		}
-		game.game.audio.play(hitSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+		game.game.analytics.playSound(hitSound, card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 
 	}
 	
@@ -95,12 +95,12 @@ public final class CardSoundEffect extends SoundEffectBase {
 		// The base call releases the generic sounds and registered aliases first. Then each
 		// non-null custom sound is released.
 		super.unloadSounds();
-		if(attackSound != null) game.game.audio.unload(attackSound);
-		if(hitSound != null) game.game.audio.unload(hitSound);
-		if(playSound != null) game.game.audio.unload(playSound);
-		if(castSound != null) game.game.audio.unload(castSound);
-		if(deathSound != null) game.game.audio.unload(deathSound);
+		if(attackSound != null) game.game.analytics.load(attackSound);
+		if(hitSound != null) game.game.analytics.load(hitSound);
+		if(playSound != null) game.game.analytics.load(playSound);
+		if(castSound != null) game.game.analytics.load(castSound);
+		if(deathSound != null) game.game.analytics.load(deathSound);
 		
-		if(attackSound != null) game.game.audio.unload(attackSound);
+		if(attackSound != null) game.game.analytics.load(attackSound);
 	}
 }

@@ -1,9 +1,9 @@
 package com.dalderel.valorarena2.GameObject.Card.view;
 
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.utils.ArrayMap;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
-import com.dalderel.valorarena2.GameObject.Card.data.Affiliation;
-import com.dalderel.valorarena2.GameObject.Card.data.MinionType;
+import com.dalderel.valorarena2.GameObject.Card.CardType.Affiliation;
+import com.dalderel.valorarena2.GameObject.Card.CardType.MinionType;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
 /**
@@ -11,7 +11,7 @@ import com.dalderel.valorarena2.lobby.BattleStage2;
  */
 public abstract class SoundEffectBase {
 	
-	private b_2<String, String> soundAliases = new b_2<>();
+	private ArrayMap<String, String> soundAliases = new ArrayMap<>();
 	public BattleStage2 game;
 	protected BoardCard card;
 	/**
@@ -25,39 +25,39 @@ public abstract class SoundEffectBase {
 	}
 	
 	public final void registerSound(String type, String assetName) {
-		soundAliases.a(type, assetName);
+		soundAliases.put(type, assetName);
 	}
 	
 	public void playAttackSound() {
 		
-		if(game == null || game.game == null || game.game.audio == null || card == null) {
+		if(game == null || game.game == null || game.game.analytics == null || card == null) {
 			return;
 		}
-		game.game.audio.play("sound/card/attack_generic.ogg", card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+		game.game.analytics.playSound("sound/card/attack_generic.ogg", card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 	}
 	
 	public void playHitSound() {
 		
-		if(game == null || game.game == null || game.game.audio == null || card == null) {
+		if(game == null || game.game == null || game.game.analytics == null || card == null) {
 			return;
 		}
-		game.game.audio.play("sound/card/hit_generic.ogg", card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+		game.game.analytics.playSound("sound/card/hit_generic.ogg", card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 	}
 	
 	// plays the sound registered under the given key
 	public final void playSound(String eventName) {
 		
-		if(game == null || game.game == null || game.game.audio == null || card == null) {
+		if(game == null || game.game == null || game.game.analytics == null || card == null) {
 			return;
 		}
-		game.game.audio.play(
-				soundAliases.a(eventName), card.position.x / BattleStage2.cardStackOffset / 2f, 1);
+		game.game.analytics.playSound(
+				soundAliases.get(eventName), card.position.x / BattleStage2.cardStackOffset / 2f, 1);
 	}
 	
 	public void playPutOnBoard(BoardCard put) {
 		
 		// This checks and pans by put, not by card, so it still works after release() nulls card.
-		if(game == null || game.game == null || game.game.audio == null || put == null) {
+		if(game == null || game.game == null || game.game.analytics == null || put == null) {
 			return;
 		}
 		
@@ -66,35 +66,35 @@ public abstract class SoundEffectBase {
 			played = true;
 			
 			if(put.cardData.minionType == MinionType.TANK) {
-				game.game.audio.play("sound/card/put_on_board_tank.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
+				game.game.analytics.playSound("sound/card/put_on_board_tank.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
 			}
 			else if(put.cardData.minionType == MinionType.MARKSMAN) {
-				game.game.audio.play("sound/card/put_on_board_marksman.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
+				game.game.analytics.playSound("sound/card/put_on_board_marksman.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
 			}
 			else if(put.cardData.minionType == MinionType.FIGHTER) {
-				game.game.audio.play("sound/card/put_on_board_fighter.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
+				game.game.analytics.playSound("sound/card/put_on_board_fighter.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
 			}
 			else
-				game.game.audio.play("sound/card/put_on_board_generic.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
+				game.game.analytics.playSound("sound/card/put_on_board_generic.ogg", put.position.x / BattleStage2.cardStackOffset / 2f, 1);
 			
 			playMusic(put);
 		}
 	}
 	
 	protected final void playMusic(BoardCard put) {
-		if(game == null || game.game == null || game.game.audio == null || put == null) {
+		if(game == null || game.game == null || game.game.analytics == null || put == null) {
 			return;
 		}
 		
 		// Any other affiliation leaves the current music unchanged.
 		if(put.cardData.affiliation == Affiliation.FRELJORD) {
-			game.game.audio.playMusic("music/09_-_Freljord_01.ogg");
+			game.game.analytics.playMusic("music/09_-_Freljord_01.ogg");
 		}
 		else if(put.cardData.affiliation == Affiliation.DEMACIA) {
-			game.game.audio.playMusic("music/Demacia_Rising_01.ogg");
+			game.game.analytics.playMusic("music/Demacia_Rising_01.ogg");
 		}
 		else if(put.cardData.affiliation == Affiliation.NOXUS) {
-			game.game.audio.playMusic("music/noxus.ogg");
+			game.game.analytics.playMusic("music/noxus.ogg");
 		}
 	}
 	
@@ -102,16 +102,16 @@ public abstract class SoundEffectBase {
 	 * Must run before release(), because game is dereferenced here without a null check.
 	 */
 	public void unloadSounds() {
-		game.game.audio.unload("sound/card/attack_generic.ogg");
-		game.game.audio.unload("sound/card/hit_generic.ogg");
-		game.game.audio.unload("sound/card/put_on_board_generic.ogg");
-		game.game.audio.unload("sound/card/put_on_board_tank.ogg");
-		game.game.audio.unload("sound/card/put_on_board_marksman.ogg");
-		game.game.audio.unload("sound/card/put_on_board_fighter.ogg");
-		game.game.audio.unload("sound/card/attack_by_thunder.ogg");
+		game.game.analytics.load("sound/card/attack_generic.ogg");
+		game.game.analytics.load("sound/card/hit_generic.ogg");
+		game.game.analytics.load("sound/card/put_on_board_generic.ogg");
+		game.game.analytics.load("sound/card/put_on_board_tank.ogg");
+		game.game.analytics.load("sound/card/put_on_board_marksman.ogg");
+		game.game.analytics.load("sound/card/put_on_board_fighter.ogg");
+		game.game.analytics.load("sound/card/attack_by_thunder.ogg");
 		
-		for(String s : soundAliases.c()) {
-			game.game.audio.unload(s);
+		for(String s : soundAliases.values()) {
+			game.game.analytics.load(s);
 		}
 	}
 	

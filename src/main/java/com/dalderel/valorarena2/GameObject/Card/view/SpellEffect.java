@@ -1,10 +1,10 @@
 package com.dalderel.valorarena2.GameObject.Card.view;
 
-import a.a.a_2;
-import a.a.c;
-import a.a.d;
-import a.a.f;
-import a.a.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
@@ -32,7 +32,7 @@ public abstract class SpellEffect {
 	 * impact is attached to the move towards the target,
 	 * end is attached to the whole sequence
 	 */
-	public void playSpellAnimation(BoardCard target, f impact, f end) {
+	public void playSpellAnimation(BoardCard target, TweenCallback impact, TweenCallback end) {
 		
 		float x = target.position.x;
 		float y = target.position.y;
@@ -41,21 +41,21 @@ public abstract class SpellEffect {
 		// Every sequence opens with a 0.40 s move from buildCameraMove before the 0.15 s cast and
 		// 0.4 s follow-through. For example, a target at z = 10 gives z = 30, then z = 14, then z
 		// = 40.
-		c seq = c.j().a(buildCameraMove(0, x, y, z));
+		Timeline seq = Timeline.createSequence().push(buildCameraMove(0, x, y, z));
 		
 		final float castDuration = 0.15f;
-		a_2 castTween = d.a(card, 3, castDuration).a(
+		BaseTween castTween = Tween.to(card, 3, castDuration).target(
 				x + 2f, y + 3f, z + 4f, 
 				-10f, 5f, 0f);
-		castTween.g = impact;
+		castTween.setCallback(impact);
 		
 		final float impactDuration = 0.4f;
-		a_2 sequence = seq.a((d) castTween).a(d.a(card, 3, impactDuration).a(
+		BaseTween sequence = seq.push((Tween) castTween).push(Tween.to(card, 3, impactDuration).target(
 				x + 5f, y + 20f, z + 30f, 
 				-10f, 5f, 0f));
-		sequence.g = end;
+		sequence.setCallback(end);
 		
-		((c) sequence).a(game.game.introCardOne);
+		((Timeline) sequence).start(game.game.musicPlayer);
 		
 	}
 	
@@ -64,30 +64,30 @@ public abstract class SpellEffect {
 	 * onStart is attached to the move towards the enemy,
 	 * onEnd is attached to the whole sequence
 	 */
-	public void playTargetAnimation(BoardCard ally, BoardCard enemy, f onStart, f onEnd) {
+	public void playTargetAnimation(BoardCard ally, BoardCard enemy, TweenCallback onStart, TweenCallback onEnd) {
 		
 		float x1 = enemy.position.x;
 		float y1 = enemy.position.y;
 		float z1 = enemy.position.z;
 		
-		c seq = c.j().a(buildCameraMove(1, x1, y1, z1));
+		Timeline seq = Timeline.createSequence().push(buildCameraMove(1, x1, y1, z1));
 		
 		final float castDuration = 0.35f;
-		a_2 castTween = d.a(card, 3, castDuration).a(
+		BaseTween castTween = Tween.to(card, 3, castDuration).target(
 				x1, y1 + 3f, z1 - 4f, 
 				-10f, 5f, 0f);
-		castTween.g = onStart;
+		castTween.setCallback(onStart);
 		
-		d delayedCast = (d) ((d) castTween).a(0.1f);
-		delayedCast.k_3 = h.w;
+		Tween delayedCast = (Tween) ((Tween) castTween).delay(0.1f);
+		delayedCast.ease(TweenEquations.easeInBack);
 		
 		final float impactDuration = 0.4f;
-		a_2 sequence = seq.a(delayedCast).a(d.a(card, 3, impactDuration).a(
+		BaseTween sequence = seq.push(delayedCast).push(Tween.to(card, 3, impactDuration).target(
 				x1 + 5f, y1 + 15f, z1 - 15f, 
 				0f, 0f, 0f));
-		sequence.g = onEnd;
+		sequence.setCallback(onEnd);
 		
-		((c) sequence).a(game.game.introCardOne);
+		((Timeline) sequence).start(game.game.musicPlayer);
 	}
 	
 	/**
@@ -95,34 +95,34 @@ public abstract class SpellEffect {
 	 * same offsets, and any type outside 0..4 returns null. For example, type 1 with x = 0 ends at
 	 * x = 5.
 	 */
-	protected final d buildCameraMove(int type, float expectedPosX, float expectedPosY, float expectedPosZ) {
+	protected final Tween buildCameraMove(int type, float expectedPosX, float expectedPosY, float expectedPosZ) {
 		
 		if(type == 1) {
-			return d.a(card, 3, 0.40f).a(
+			return Tween.to(card, 3, 0.40f).target(
 					expectedPosX + 5f, expectedPosY + 15f, expectedPosZ - 15f, 
 					0f, 0f, 0f);
 		}
 		
 		if(type == 0) {
-			return d.a(card, 3, 0.40f).a(
+			return Tween.to(card, 3, 0.40f).target(
 					expectedPosX + 5f, expectedPosY + 15f, expectedPosZ + 20f, 
 					-10f, 5f, 0f);
 		}
 		
 		if(type == 2) {
-			return d.a(card, 3, 0.40f).a(
+			return Tween.to(card, 3, 0.40f).target(
 					expectedPosX + 5f, expectedPosY + 15f, expectedPosZ + 30f, 
 					-10f, 5f, 0f);
 		}
 		
 		if(type == 3) {
-			return d.a(card, 3, 0.40f).a(
+			return Tween.to(card, 3, 0.40f).target(
 					expectedPosX + 5f, expectedPosY + 15f, expectedPosZ - 35f, 
 					10f, 5f, 0f);
 		}
 		
 		if(type == 4) {
-			return d.a(card, 3, 0.40f).a(
+			return Tween.to(card, 3, 0.40f).target(
 					expectedPosX + 5f, expectedPosY + 15f, expectedPosZ - 35f, 
 					10f, 5f, 0f);
 		}
@@ -133,73 +133,73 @@ public abstract class SpellEffect {
 	/**
 	 * This is a single 0.5 s tween with no opening move, so end fires when this tween finishes.
 	 */
-	public final void playImpactEffect(BoardCard target, f end) {
+	public final void playImpactEffect(BoardCard target, TweenCallback end) {
 		float x = target.position.x;
 		float y = target.position.y;
 		float z = target.position.z;
 		
 		final float impactDuration = 0.5f;
-		d model = d.a(card, 3, impactDuration).a(
+		Tween model = Tween.to(card, 3, impactDuration).target(
 				x + 2f, y + 5f, z - 5f, 
 				0f, 5f, 0f);
-		model.k_3 = h.d_3;
-		model.g = end;
+		model.ease(TweenEquations.easeInOutQuad);
+		model.setCallback(end);
 		
-		model.a(game.game.introCardOne);
+		model.start(game.game.musicPlayer);
 	}
 	
 	/**
 	 * Same shape as playSpellAnimation, aimed at the player nexus with opening type 2. Its z
 	 * offsets are positive (+10, then +30).
 	 */
-	public void playFrontAnimation(f impacted, final f finished) {
+	public void playFrontAnimation(TweenCallback impacted, final TweenCallback finished) {
 		
 		float x = game.playerNexus.position.x;
 		float y = game.playerNexus.position.y;
 		float z = game.playerNexus.position.z;
 		
-		c seq = c.j().a(buildCameraMove(2, x, y, z));
+		Timeline seq = Timeline.createSequence().push(buildCameraMove(2, x, y, z));
 		
 		final float castDuration = 0.15f;
-		a_2 castTween = d.a(card, 3, castDuration).a(
+		BaseTween castTween = Tween.to(card, 3, castDuration).target(
 				x + 2f, y + 3f, z + 10f, 
 				-10f, 5f, 0f);
-		castTween.g = impacted;
+		castTween.setCallback(impacted);
 		
 		final float impactDuration = 0.4f;
-		a_2 sequence = seq.a((d) castTween).a(d.a(card, 3, impactDuration).a(
+		BaseTween sequence = seq.push((Tween) castTween).push(Tween.to(card, 3, impactDuration).target(
 				x + 5f, y + 20f, z + 30f, 
 				-10f, 5f, 0f));
-		sequence.g = finished;
+		sequence.setCallback(finished);
 		
-		((c) sequence).a(game.game.introCardOne);
+		((Timeline) sequence).start(game.game.musicPlayer);
 	}
 	
 	/**
 	 * Mirror of playFrontAnimation for the enemy nexus, so z offsets are negative (-10, -30) and
 	 * the first rotation value is +10 instead of -10.
 	 */
-	public void playBackAnimation(f impact, f end) {
+	public void playBackAnimation(TweenCallback impact, TweenCallback end) {
 		
 		float x = game.enemyNexus.position.x;
 		float y = game.enemyNexus.position.y;
 		float z = game.enemyNexus.position.z;
 		
-		c seq = c.j().a(buildCameraMove(3, x, y, z));
+		Timeline seq = Timeline.createSequence().push(buildCameraMove(3, x, y, z));
 		
 		final float castDuration = 0.15f;
-		a_2 castTween = d.a(card, 3, castDuration).a(
+		BaseTween castTween = Tween.to(card, 3, castDuration).target(
 				x + 2f, y + 3f, z - 10f, 
 				10f, 5f, 0f);
-		castTween.g = impact;
+		castTween.setCallback(impact);
 		
 		final float impactDuration = 0.4f;
-		a_2 sequence = seq.a((d) castTween).a(d.a(card, 3, impactDuration).a(
+		BaseTween sequence = seq.push((Tween) castTween).push(Tween.to(card, 3, impactDuration).target(
 				x + 5f, y + 20f, z - 30f, 
 				10f, 5f, 0f));
-		sequence.g = end;
+		sequence.setCallback(end);
 		
-		((c) sequence).a(game.game.introCardOne);
+		((Timeline) sequence).start(game.game.musicPlayer);
 	}
 	
 	/**

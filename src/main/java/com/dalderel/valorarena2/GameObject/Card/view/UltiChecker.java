@@ -1,14 +1,14 @@
 package com.dalderel.valorarena2.GameObject.Card.view;
 
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
-import com.dalderel.valorarena2.GameObject.Card.data.CardType;
+import com.dalderel.valorarena2.GameObject.Card.CardType.CardId;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 
 public final class UltiChecker {
 	
-	private static final CardType[] ULTIMATE_TYPES = {
-		CardType.FIORA_ULTI, CardType.GAREN_ULTI, CardType.LUX_ULTI, CardType.GALIO_ULTI, CardType.ASHE_ULTI,
-		CardType.DRAVEN_ULTI, CardType.DARIUS_ULTI, CardType.KATARINA_ULTI, CardType.LISSANDRA_ULTI
+	private static final CardId[] ULTIMATE_TYPES = {
+		CardId.FIORA_ULTI, CardId.GAREN_ULTI, CardId.LUX_ULTI, CardId.GALIO_ULTI, CardId.ASHE_ULTI,
+		CardId.DRAVEN_ULTI, CardId.DARIUS_ULTI, CardId.KATARINA_ULTI, CardId.LISSANDRA_ULTI
 	};
 	
 	/**
@@ -18,14 +18,14 @@ public final class UltiChecker {
 	 */
 	public static boolean canCastUlti(BoardCard card, boolean isPlayerNexus, BoardLanes playerLane, BoardLanes enemyLane) {
 		
-		for(CardType id : ULTIMATE_TYPES) {
+		for(CardId id : ULTIMATE_TYPES) {
 			if(id == card.cardData.cardType && ( (isPlayerNexus && enemyLane.getAllCards().size == 0) ||
 					(!isPlayerNexus && playerLane.getAllCards().size == 0) ) ) {
 				return false;
 			}
 		}
 		
-		if(card.cardData.cardType == CardType.LEBLANC_ULTI) {
+		if(card.cardData.cardType == CardId.LEBLANC_ULTI) {
 			if( (isPlayerNexus && playerLane.getAllCards().size == 8)
 					|| (!isPlayerNexus && enemyLane.getAllCards().size == 8)) {
 				return false;

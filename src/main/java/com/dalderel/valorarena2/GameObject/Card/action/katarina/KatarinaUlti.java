@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.utils.Array;
-import com.dalderel.valorarena2.Settings;
+import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.GameObject.SceneModel;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
@@ -45,11 +45,11 @@ public final class KatarinaUlti extends SpellEffect {
         Gdx.app.log("KatarinaUltiActionAnimationProvider", "placeOnBoardAsTarget");
         // Equivalent to: the board is not the player's, or the mode is VSAI or FAKE_VSAI. In PVP,
         // nothing happens here for the player's own board.
-        if (board != game.playerBoard || (board == game.playerBoard && (Settings.gameMode ==
-                Settings.GameMode.FAKE_VSAI || Settings.gameMode == Settings.GameMode.VSAI))) {
+        if (board != game.playerBoard || (board == game.playerBoard && (ValorArenaGame.gameMode ==
+                ValorArenaGame.GameMode.FAKE_VSAI || ValorArenaGame.gameMode == ValorArenaGame.GameMode.VSAI))) {
             Gdx.app.log("KatarinaUltiActionAnimationProvider", "board != gameStage.getMyBoard()");
             Gdx.app.log("KatarinaUltiActionAnimationProvider", "animateAttack()");
-            if (Settings.gameMode == Settings.GameMode.PVP) {
+            if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
                 // tell the opponent which cards were hit
                 Array<String> attackedCardUids = new Array<>();
                 for (BoardCard boardCard1 : targets) {

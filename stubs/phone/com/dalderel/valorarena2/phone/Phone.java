@@ -1,0 +1,248 @@
+// The phone stand-in: starts AndroidLauncher under Robolectric with the device stand-ins, plays the GL thread in
+// real time, feeds it the touches, keys and waits of a command file (-Dcommands=FILE) and prints what the screen shows.
+package com.dalderel.valorarena2.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.AndroidLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+
+@RunWith(RobolectricTestRunner.class)
+public class Phone {
+    public static final int WIDTH = 1280;
+    public static final int HEIGHT = 720;
+
+    public ActivityController<AndroidLauncher> controller;
+    public AndroidGraphics graphics;
+    private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+            (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : answer(method, args));
+    private long lastFrame;
+
+    @Test
+    public void run() throws Exception {
+        start(new Intent(Intent.ACTION_MAIN));
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("commands")))) {
+            command(line);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** Launches AndroidLauncher with the given intent and plays the surface's creation and first frame. */
+    public void start(Intent intent) {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceCreated(gl10, null);
+        GL20 gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> answer(method, args));
+        graphics.setGL20(gl20);
+        Gdx.gl = Gdx.gl20 = gl20;
+        graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+        lastFrame = System.currentTimeMillis();
+        frame();
+    }
+
+    private static Object answer(Method method, Object[] args) {
+        String name = method.getName();
+        if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
+        if (name.endsWith("iv") && args != null && args[args.length - 1] instanceof IntBuffer) {
+            IntBuffer buffer = (IntBuffer) args[args.length - 1];
+            buffer.put(buffer.position(), name.equals("glGetIntegerv") ? 4096 : 1);
+        }
+        Class<?> type = method.getReturnType();
+        if (type == int.class) return 1;
+        if (type == boolean.class) return true;
+        if (type == String.class) return "";
+        if (type == float.class) return 0f;
+        return null;
+    }
+
+    /** One frame: the app's main-thread messages up to now, then the renderer. */
+    public void frame() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastFrame)));
+        lastFrame = now;
+        graphics.onDrawFrame(gl10);
+    }
+
+    /** Frames in real time for the given milliseconds. */
+    public void play(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            long begin = System.currentTimeMillis();
+            frame();
+            long rest = 33 - (System.currentTimeMillis() - begin);
+            if (rest > 0) sleep(rest);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void touch(int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void tap(float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, down);
+        play(50);
+        touch(MotionEvent.ACTION_UP, x, y, down);
+        play(50);
+    }
+
+    public void drag(float x1, float y1, float x2, float y2, long millis) {
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x1, y1, down);
+        play(50);
+        int steps = (int) Math.max(2, millis / 33);
+        for (int i = 1; i <= steps; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, down);
+            play(33);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2, down);
+        play(50);
+    }
+
+    public void key(int keyCode) {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        play(50);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        play(50);
+    }
+
+    public void type(String text) {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+        play(50);
+    }
+
+    /** Runs one line of a command file. */
+    public void command(String line) {
+        String[] w = line.trim().split("\\s+");
+        if (w[0].isEmpty() || w[0].startsWith("#")) return;
+        System.out.println("> " + line.trim());
+        switch (w[0]) {
+            case "wait": play(Long.parseLong(w[1])); break;
+            case "tap": tap(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
+            case "drag": drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
+                    Float.parseFloat(w[4]), w.length > 5 ? Long.parseLong(w[5]) : 500); break;
+            case "back": key(KeyEvent.KEYCODE_BACK); break;
+            case "key": key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase())); break;
+            case "type": type(line.trim().substring(5)); break;
+            case "screen": System.out.print(screen()); break;
+            default: throw new IllegalArgumentException("unknown command: " + line);
+        }
+    }
+
+    /** What the screen shows: the visible actors of the game's stages, in screen pixels (y down). */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== screen " + WIDTH + "x" + HEIGHT + "\n");
+        for (Map.Entry<String, Stage> entry : stages().entrySet()) {
+            Stage stage = entry.getValue();
+            if (!stage.getRoot().isVisible() || !stage.getRoot().hasChildren()) continue;
+            out.append("stage ").append(entry.getKey()).append(" (").append(stage.getClass().getSimpleName()).append(")\n");
+            for (Actor actor : stage.getActors()) dump(stage, actor, 1, out);
+        }
+        return out.toString();
+    }
+
+    private void dump(Stage stage, Actor actor, int depth, StringBuilder out) {
+        if (!actor.isVisible()) return;
+        Vector2 a = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, 0)));
+        Vector2 b = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight())));
+        out.append(String.join("", Collections.nCopies(depth, "  "))).append(actor.getClass().getSimpleName());
+        if (actor.getName() != null) out.append(" '").append(actor.getName()).append("'");
+        String text = text(actor);
+        if (text != null) out.append(" \"").append(text.replace("\n", "\\n")).append("\"");
+        out.append(String.format(" @%.0f,%.0f %.0fx%.0f%n", Math.min(a.x, b.x), Math.min(a.y, b.y),
+                Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) dump(stage, child, depth + 1, out);
+        }
+    }
+
+    private static String text(Actor actor) {
+        try {
+            Method getText = actor.getClass().getMethod("getText");
+            Object text = getText.invoke(actor);
+            return text == null ? null : text.toString();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The stages the game holds: its fields, its screen's fields, and theirs one level down. */
+    public Map<String, Stage> stages() {
+        Map<String, Stage> found = new java.util.LinkedHashMap<>();
+        Object game = Gdx.app.getApplicationListener();
+        collect("game", game, 2, found, Collections.newSetFromMap(new IdentityHashMap<>()));
+        if (game instanceof com.badlogic.gdx.Game) {
+            Screen screen = ((com.badlogic.gdx.Game) game).getScreen();
+            if (screen != null) collect("screen", screen, 2, found, Collections.newSetFromMap(new IdentityHashMap<>()));
+        }
+        return found;
+    }
+
+    private static void collect(String path, Object owner, int depth, Map<String, Stage> found, java.util.Set<Object> seen) {
+        if (owner == null || !seen.add(owner)) return;
+        if (owner instanceof Stage) {
+            if (!found.containsValue(owner)) found.put(path, (Stage) owner);
+            return;
+        }
+        if (depth == 0 || !owner.getClass().getName().startsWith("com.dalderel")) return;
+        for (Class<?> c = owner.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType().isPrimitive()) continue;
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(Modifier.isStatic(field.getModifiers()) ? null : owner);
+                    collect(path + "." + field.getName(), value, depth - 1, found, seen);
+                } catch (ReflectiveOperationException | RuntimeException ignored) {
+                }
+            }
+        }
+    }
+}
