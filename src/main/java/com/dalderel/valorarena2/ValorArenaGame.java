@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 import com.dalderel.valorarena2.Util.AppContext;
 import com.dalderel.valorarena2.Util.DistanceFieldShader;
 import com.dalderel.valorarena2.Util.MatchStats;
@@ -49,7 +48,6 @@ public class ValorArenaGame extends Game {
     public static String notificationMessage, updateMessage, roomId, opponentId, opponentName, opponentDeck, apiKey,
             appVersion, serverKey, statusText, errorText;
     public static String[] pendingRewards = new String[0];
-    public static BoardLanes playerBoard, enemyBoard;
     public static String sessionToken;
     public static String[] playerNames = new String[0];
     public static String hashSalt;
