@@ -20,6 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dalderel.valorarena2.AndroidLauncher;
+import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +64,17 @@ public class Phone {
         controller.pause().stop().destroy();
     }
 
+    /** The server stand-in this phone started, when no server was given with -Dvalorarena.server=HOST:PORT. */
+    public static GameServer server;
+
     /** Launches AndroidLauncher with the given intent and plays the surface's creation and first frame. */
     public void start(Intent intent) {
+        String given = System.getProperty("valorarena.server");
+        if (given == null || given.isEmpty() || given.startsWith("$")) {
+            if (server == null) server = GameServer.start(0);
+            given = "localhost:" + server.port();
+        }
+        ValorArenaGame.serverHost = given;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         graphics = (AndroidGraphics) Gdx.graphics;
@@ -80,7 +91,7 @@ public class Phone {
     private static Object answer(Method method, Object[] args) {
         String name = method.getName();
         if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
-        if (name.endsWith("iv") && args != null && args[args.length - 1] instanceof IntBuffer) {
+        if (name.endsWith("v") && args != null && args[args.length - 1] instanceof IntBuffer) {
             IntBuffer buffer = (IntBuffer) args[args.length - 1];
             buffer.put(buffer.position(), name.equals("glGetIntegerv") ? 4096 : 1);
         }
