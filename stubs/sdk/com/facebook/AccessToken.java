@@ -1,5 +1,7 @@
-// Stand-in for the Facebook SDK's AccessToken: nobody is logged in unless a test sets a token.
+// Stand-in for the Facebook SDK's AccessToken: nobody is logged in until LoginManager logs the local user in.
 package com.facebook;
+
+import android.app.ActivityThread;
 
 public final class AccessToken {
     private static AccessToken current;
@@ -15,8 +17,13 @@ public final class AccessToken {
         return current;
     }
 
+    /** As in the SDK, the trackers hear of every change. */
     public static void setCurrentAccessToken(AccessToken token) {
+        AccessToken old = current;
         current = token;
+        for (AccessTokenTracker tracker : AccessTokenTracker.TRACKING) {
+            if (tracker.application == ActivityThread.currentApplication()) tracker.onCurrentAccessTokenChanged(old, token);
+        }
     }
 
     public String getToken() {

@@ -1,5 +1,7 @@
-// Stand-in for the Facebook SDK's Profile: none unless a test sets one.
+// Stand-in for the Facebook SDK's Profile: none until LoginManager logs the local user in.
 package com.facebook;
+
+import android.app.ActivityThread;
 
 public final class Profile {
     private static Profile current;
@@ -13,8 +15,13 @@ public final class Profile {
         return current;
     }
 
+    /** As in the SDK, the trackers hear of every change. */
     public static void setCurrentProfile(Profile profile) {
+        Profile old = current;
         current = profile;
+        for (ProfileTracker tracker : ProfileTracker.TRACKING) {
+            if (tracker.application == ActivityThread.currentApplication()) tracker.onCurrentProfileChanged(old, profile);
+        }
     }
 
     public String getName() {

@@ -1,9 +1,29 @@
-// Stand-in for the Facebook SDK's ProfileTracker.
+// Stand-in for the Facebook SDK's ProfileTracker: tracks from construction until stopTracking(); like the SDK's local
+// broadcasts, it hears the changes made in its own application.
 package com.facebook;
 
+import android.app.ActivityThread;
+import android.app.Application;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public abstract class ProfileTracker {
+    static final List<ProfileTracker> TRACKING = new CopyOnWriteArrayList<>();
+
+    final Application application = ActivityThread.currentApplication();
+
+    public ProfileTracker() {
+        TRACKING.add(this);
+    }
+
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
+    public boolean isTracking() {
+        return TRACKING.contains(this);
+    }
+
     public void stopTracking() {
+        TRACKING.remove(this);
     }
 }

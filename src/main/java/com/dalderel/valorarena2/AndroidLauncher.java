@@ -57,6 +57,7 @@ public class AndroidLauncher extends AndroidApplication {
 
         // check to see if a test scenario is to be set up
         Intent intent = getIntent();
+        ValorArenaGame.testScenario = 0;
         if (intent.getAction() != null && intent.getAction().equals("com.google.intent.action.TEST_LOOP")) {
             ValorArenaGame.testScenario = intent.getIntExtra("scenario", 0);
         }
@@ -102,7 +103,8 @@ public class AndroidLauncher extends AndroidApplication {
         ValorArenaGame.pendingRewards = new String[0];
         ValorArenaGame.adsRemoved = false;
         ValorArenaGame.loggedIn = false;
-        ValorArenaGame.testScenario = 0;
+        // The automatic run's code reads the scenario under these names.
+        ValorArenaGame.activeMatchCount = ValorArenaGame.endgameTaskFlag = ValorArenaGame.startToggled = ValorArenaGame.testScenario;
 
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         mainLayout.addView(initializeForView(game, config));

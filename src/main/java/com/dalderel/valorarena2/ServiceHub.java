@@ -26,8 +26,10 @@ import com.dalderel.valorarena2.dialogs.ChestOpener.ChestOpenerHolder;
 import com.dalderel.valorarena2.platform.PlatformHooks;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
 import com.facebook.Profile;
 import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -42,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Locale;
 
 /** The Android side of PlatformHooks: sign-in, ads, billing, sharing, logging and device services. */
@@ -57,6 +60,7 @@ public class ServiceHub implements PlatformHooks {
     public RewardAdListener adListener;
     public AccessTokenTracker tokenTracker;
     public ProfileTracker profileTracker;
+    public CallbackManager callbackManager;
     public Object boundService;
     public ServiceConnection serviceConnection;
     int eventCount;
@@ -68,16 +72,36 @@ public class ServiceHub implements PlatformHooks {
         adListener = new RewardAdListener(this);
         rewardedVideoAd.setRewardedVideoAdListener(adListener);
         rewardedVideoAd.loadAd(REWARDED_AD_UNIT, new AdRequest.Builder().build());
+        callbackManager = CallbackManager.Factory.create();
+        // The lobby shows the Facebook link (and saves it with the account) and the Facebook name; before it is
+        // built, the account's load does that.
         tokenTracker = new AccessTokenTracker() {
             @Override
-            protected void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken newToken) {
-                Log.i(TAG, "access token changed");
+            protected void onCurrentAccessTokenChanged(AccessToken oldToken, final AccessToken newToken) {
+                Log.i(TAG, "Facebook " + (newToken != null ? "logged in as " + newToken.getUserId() : "logged out"));
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (game.lobbyBuilt && game.lobbyScreen != null && game.lobbyScreen.userHolder != null) {
+                            game.lobbyScreen.setFacebookLinked(newToken != null, getAccountName(), getAccountId(),
+                                    getAccountToken());
+                        }
+                    }
+                });
             }
         };
         profileTracker = new ProfileTracker() {
             @Override
-            protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
-                Log.i(TAG, "profile changed");
+            protected void onCurrentProfileChanged(Profile oldProfile, final Profile newProfile) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (game.lobbyBuilt && game.lobbyScreen != null && game.lobbyScreen.userHolder != null) {
+                            game.lobbyScreen.setFacebookConnected(newProfile != null,
+                                    newProfile == null ? null : newProfile.getName());
+                        }
+                    }
+                });
             }
         };
         serviceConnection = new ServiceConnection() {
@@ -99,6 +123,8 @@ public class ServiceHub implements PlatformHooks {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RequestCodes.signInRequestCode) {
             GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener(activity, new ResumeSignInListener(this));
+        } else {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -114,19 +140,21 @@ public class ServiceHub implements PlatformHooks {
         activity.startActivity(Intent.createChooser(intent, subject));
     }
 
+    /** Whether the Facebook link is on: a Facebook user is logged in. */
     @Override
     public boolean isEnabled() {
-        return settings().getBoolean("enabled", true);
+        return isSignedIn();
     }
 
+    /** Links Facebook: the Facebook login; its result comes back through onActivityResult. */
     @Override
     public void enable() {
-        settings().edit().putBoolean("enabled", true).apply();
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
     }
 
     @Override
     public void disable() {
-        settings().edit().putBoolean("enabled", false).apply();
+        LoginManager.getInstance().logOut();
     }
 
     @Override
@@ -202,7 +230,7 @@ public class ServiceHub implements PlatformHooks {
 
     @Override
     public void logEvent(String category, String... args) {
-        Log.i(TAG, "event " + category + " " + String.join(",", args));
+        Log.i(TAG, "event " + category + (args.length > 0 ? " " + String.join(",", args) : ""));
     }
 
     @Override
@@ -396,6 +424,7 @@ public class ServiceHub implements PlatformHooks {
         @Override
         public void onComplete(Task<Void> task) {
             hub.signInAccount = null;
+            Log.i(TAG, "Google signed out");
         }
     }
 
@@ -410,6 +439,8 @@ public class ServiceHub implements PlatformHooks {
         @Override
         public void onComplete(Task<GoogleSignInAccount> task) {
             hub.signInAccount = task.isSuccessful() ? task.getResult() : null;
+            Log.i(TAG, hub.signInAccount != null ? "Google signed in as " + hub.signInAccount.getId()
+                    : "Google not signed in: " + task.getException().getMessage());
         }
     }
 }

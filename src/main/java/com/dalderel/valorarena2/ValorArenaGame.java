@@ -2,23 +2,28 @@ package com.dalderel.valorarena2;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dalderel.valorarena2.Util.AppContext;
 import com.dalderel.valorarena2.Util.DistanceFieldShader;
 import com.dalderel.valorarena2.Util.MatchStats;
+import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.announcer.AnnouncerPlayer;
 import com.dalderel.valorarena2.challenges.ChallengeManager;
 import com.dalderel.valorarena2.enemy.PointCallback;
 import com.dalderel.valorarena2.enemy.SocketEventHandler;
+import com.dalderel.valorarena2.camera.GameCamera;
 import com.dalderel.valorarena2.lobby.BattleStage2;
+import com.dalderel.valorarena2.lobby.LobbyOverlay;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 import com.dalderel.valorarena2.platform.PlatformBridge;
 import com.dalderel.valorarena2.platform.PlatformHooks;
@@ -64,7 +69,7 @@ public class ValorArenaGame extends Game {
     public SocketEventHandler stageController;
     public ChallengeManager network;
     public Preferences preferences;
-    public AppContext screenManager;
+    public AppContext screenManager = new AppContext(this);
     public DistanceFieldShader logoSprite;
     public Viewport spriteViewport, hudViewport, backgroundViewport;
     public FrameBuffer frameBuffer;
@@ -84,6 +89,9 @@ public class ValorArenaGame extends Game {
     public long latency, pingSentTime, loadStartMillis;
     public Long pendingStartTime;
     public boolean isGameActive, gameEnded, gameLoaded, lobbyBuilt;
+    public LobbyOverlay matchLoadingOverlay;
+    public LobbyOverlay lobbyLoadingOverlay;
+    public MatchStats lastMatchStats;
 
     public ValorArenaGame(PlatformHooks hooks, PlatformBridge bridge, TaskTimer timer) {
         this.lobbyStageFactory = hooks;
@@ -102,24 +110,61 @@ public class ValorArenaGame extends Game {
         batch = new SpriteBatch();
         logoSprite = new DistanceFieldShader();
         analytics = new AnnouncerPlayer(this);
+        network = new ChallengeManager(this);
+        stageController = new SocketEventHandler(this);
+        apiKey = "valorarena2";
+        appVersion = "1";
         lobbyScreen = new LobbyStage(this, batch);
         lobbyHolder.lobby = lobbyScreen;
         Gdx.input.setInputProcessor(lobbyScreen);
+        // The back key reaches LobbyStage.keyDown instead of closing the activity.
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
+        lobbyLoadingOverlay = new LobbyOverlay(this, batch);
     }
 
     @Override
     public void resize(int width, int height) {
         hudViewport.update(width, height, true);
         backgroundViewport.update(width, height, true);
+        if (battleStage != null) {
+            resizeBattle(width, height);
+        }
     }
 
     @Override
     public void render() {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+        runScheduledTasks(Gdx.graphics.getDeltaTime());
+        if (battleStage != null) {
+            renderBattle();
+            return;
+        }
+        // The lobby is built once its queued assets are in; until then the loading overlay shows their progress.
+        if (!lobbyBuilt && lobbyScreen != null) {
+            if (!modelAssets.update()) {
+                lobbyLoadingOverlay.updateBar(false, modelAssets.getProgress());
+                lobbyLoadingOverlay.draw();
+                return;
+            }
+            lobbyLoadingOverlay.dispose();
+            lobbyLoadingOverlay = null;
+            lobbyScreen.build();
+            lobbyBuilt = true;
+        }
         if (lobbyScreen != null) {
             lobbyScreen.act(Gdx.graphics.getDeltaTime());
             lobbyScreen.draw();
+        }
+    }
+
+    /** The lobby goes first (ConfirmDialog's exit calls this before Gdx.app.exit(), and the app calls it again). */
+    @Override
+    public void dispose() {
+        if (lobbyScreen != null) {
+            LobbyStage lobby = lobbyScreen;
+            lobbyScreen = null;
+            lobby.dispose();
         }
     }
 
@@ -140,19 +185,103 @@ public class ValorArenaGame extends Game {
     }
 
     public void startPvp() {
+        if (lobbyScreen.showFirstRunDialog(0)) return;
         gameMode = GameMode.PVP;
         matchmaker.finish();
     }
 
+    /** A match against the AI: the opponent takes one of the affiliations the player does not have. */
     public void startVsAi() {
+        if (lobbyScreen.showFirstRunDialog(1)) return;
         gameMode = GameMode.VSAI;
+        Array<String> affiliations = new Array<>(new String[]{"Demacia", "Noxus", "Freljord"});
+        affiliations.removeValue(lobbyScreen.userHolder.userInfo.affiliation, false);
+        startMatch("AI", affiliations.random());
     }
 
+    /**
+     * Builds the battle stage for the current gameMode and queues its assets; renderBattle shows the
+     * loading overlay until they are in, then builds the board.
+     */
     public void startMatch(String enemyName, String enemyAffiliation) {
-        gameMode = GameMode.TUTORIAL;
+        if (spriteViewport == null) {
+            spriteViewport = new ExtendViewport(screenSize[0], screenSize[1], screenSize[2], screenSize[3], new GameCamera());
+        }
+        spriteViewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
+        if (stageController == null) {
+            stageController = new SocketEventHandler(this);
+        }
+        UserInfoJson user = lobbyScreen.userHolder.userInfo;
+        profile.player.info = user;
+        PauseMonitor.game = this;
+        battleStage = new BattleStage2(this, batch);
+        battleStage.setNames(enemyName, enemyAffiliation);
+        battleStage.loadAssets();
+        matchLoadingOverlay = new LobbyOverlay(this, batch);
+        matchLoadingOverlay.setTeams(user.display_name, user.affiliation, enemyName, enemyAffiliation);
+        resizeBattle(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        inGame = true;
+        inLobby = false;
     }
 
+    /** Back from a finished match: the battle is disposed and the lobby takes over again. */
     public void endGame(MatchStats stats) {
+        BattleStage2 stage = battleStage;
+        battleStage = null;
+        if (stage != null) {
+            stage.hudStage.dispose();
+            stage.dispose();
+        }
+        isGameActive = false;
+        inGame = false;
+        inLobby = true;
+        Gdx.input.setInputProcessor(lobbyScreen);
+        if (stats != null) {
+            lastMatchStats = stats;
+        }
+    }
+
+    /** While the battle's assets load, the loading overlay; then the board is built and played. */
+    private void renderBattle() {
+        if (!battleStage.isReady) {
+            if (modelAssets.update()) {
+                matchLoadingOverlay.dispose();
+                matchLoadingOverlay = null;
+                battleStage.buildScene();
+                resizeBattle(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                isGameActive = true;
+            } else {
+                matchLoadingOverlay.updateBar(false, modelAssets.getProgress());
+                matchLoadingOverlay.draw();
+            }
+            return;
+        }
+        battleStage.act();
+        if (battleStage != null) {
+            battleStage.draw();
+        }
+    }
+
+    private void resizeBattle(int width, int height) {
+        spriteViewport.update(width, height, false);
+        battleStage.hudStage.getViewport().update(width, height, true);
+    }
+
+    /** Advances the clock PauseMonitor schedules against by delta and runs every task that is due. */
+    public static void runScheduledTasks(float delta) {
+        PauseMonitor monitor = PauseMonitor.getInstance();
+        monitor.resumeTime += (long) (delta * 1000.0f);
+        Array<PauseMonitor.ScheduledTask> due = new Array<>();
+        for (PauseMonitor.ScheduledTask task : PauseMonitor.tasks) {
+            if (task.scheduledTime <= monitor.resumeTime) {
+                due.add(task);
+            }
+        }
+        for (PauseMonitor.ScheduledTask task : due) {
+            if (PauseMonitor.tasks.removeValue(task, true)) {
+                task.run();
+            }
+        }
     }
 
     public void setLobbyVisible(boolean visible) {

@@ -4,6 +4,7 @@ package com.dalderel.valorarena2.phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -57,11 +59,30 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        start(new Intent(Intent.ACTION_MAIN));
+        start(intent(Files.readAllLines(Paths.get(System.getProperty("commands")))));
         for (String line : Files.readAllLines(Paths.get(System.getProperty("commands")))) {
             command(line);
         }
+        stop();
+    }
+
+    /** Closes the app. libGDX waits in onPause for its GL thread when the app is finishing, so one plays meanwhile. */
+    public void stop() {
+        java.util.concurrent.atomic.AtomicBoolean closed = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!closed.get()) {
+                graphics.onDrawFrame(gl10);
+                sleep(10);
+            }
+        });
+        glThread.start();
         controller.pause().stop().destroy();
+        closed.set(true);
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The server stand-in this phone started, when no server was given with -Dvalorarena.server=HOST:PORT. */
@@ -75,7 +96,8 @@ public class Phone {
             given = "localhost:" + server.port();
         }
         ValorArenaGame.serverHost = given;
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // An hour long: Robolectric's player doubles its pending events on every loop of a looping track.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         graphics = (AndroidGraphics) Gdx.graphics;
         graphics.onSurfaceCreated(gl10, null);
@@ -109,6 +131,25 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastFrame)));
         lastFrame = now;
         graphics.onDrawFrame(gl10);
+        // An activity the app started for a result (a sign-in) answers as the user accepting it.
+        ShadowActivity.IntentForResult asked = shadowOf(controller.get()).getNextStartedActivityForResult();
+        if (asked != null) shadowOf(controller.get()).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The launch intent: the command file's line `intent ACTION [key=value ...]` (whole numbers as ints), else MAIN. */
+    static Intent intent(java.util.List<String> lines) {
+        for (String line : lines) {
+            String[] w = line.trim().split("\\s+(?=[^\\s=]+=)");
+            if (!w[0].startsWith("intent ")) continue;
+            Intent intent = new Intent(w[0].substring(7).trim());
+            for (int i = 1; i < w.length; i++) {
+                String key = w[i].substring(0, w[i].indexOf('=')), value = w[i].substring(w[i].indexOf('=') + 1).trim();
+                if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
+                else intent.putExtra(key, value);
+            }
+            return intent;
+        }
+        return new Intent(Intent.ACTION_MAIN);
     }
 
     /** Frames in real time for the given milliseconds. */
@@ -184,6 +225,7 @@ public class Phone {
             case "key": key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase())); break;
             case "type": type(line.trim().substring(5)); break;
             case "screen": System.out.print(screen()); break;
+            case "intent": break;
             default: throw new IllegalArgumentException("unknown command: " + line);
         }
     }

@@ -258,6 +258,8 @@ public final class GameServer {
                 Account a = accounts.get(p.get("id"));
                 if (a == null || p.get("facebook_id") == null) return reply(method, "error", null);
                 a.facebookId = p.get("facebook_id");
+                // Another account on the same Facebook user: its name comes back (the client offers the merge).
+                for (Account o : accounts.values()) if (o != a && a.facebookId.equals(o.facebookId)) return reply(method, "ok", null, o.name);
                 return reply(method, "ok", null);
             }
             case "mergeaccounts":

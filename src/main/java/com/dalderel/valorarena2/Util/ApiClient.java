@@ -37,7 +37,7 @@ public final class ApiClient {
     }
 
     public final void saveFacebookId(String uniqid, String facebookId, String accessToken) {
-        new Request<ApiResponse>(this, ApiResponse.class, false).send(0, true, "setfacebookid", "id", uniqid,
+        new FacebookIdRequest(this).send(0, true, "setfacebookid", "id", uniqid,
                 "facebook_id", facebookId, "access_token", accessToken);
     }
 

@@ -33,6 +33,8 @@ public final class CameraAccessor implements TweenAccessor<GameCamera> {
 				break;
 			case 4:
 				camera.setPosition(values[0], values[1], values[2]);
+				// Up starts from world y each time, so the view never rolls over as the camera pitches.
+				camera.up.set(0.0F, 1.0F, 0.0F);
 				camera.lookAt(values[3], values[4], values[5]);
 				break;
 		}

@@ -38,7 +38,7 @@ public final class ActionQueue {
 
                 if (enableCards) {
                     for (BoardCard card : this.board.playerHand) {
-                        card.pickable = true;
+                        card.setTargeted(true);
                     }
                     this.board.turnManager.pickable = true;
                 }

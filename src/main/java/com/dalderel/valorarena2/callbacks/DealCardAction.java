@@ -57,8 +57,8 @@ public final class DealCardAction extends Action2 {
     @Override
     public final void finish() {
         if (this.card != null) {
-            // The card is removed from playerSlots on finish, whichever branch ran.
-            this.board.playerSlots.removeValue(this.card, true);
+            // The card joins playerSlots on finish, whichever branch ran.
+            this.board.playerSlots.add(this.card);
         }
 
         super.finish();

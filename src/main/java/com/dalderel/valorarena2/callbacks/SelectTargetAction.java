@@ -73,9 +73,9 @@ public final class SelectTargetAction extends Action2 {
     @Override
     public final void finish() {
         if (this.card != null) {
-            this.board.playerHand.removeValue(this.card, true);
-            // The state is refreshed only on the player's turn. Removal from playerHand always
-            // happens.
+            this.board.playerHand.add(this.card);
+            // The state is refreshed only on the player's turn. The card joins playerHand either
+            // way.
             if (this.board.playerTurn) {
                 this.card.setPlayable(false, true);
             }

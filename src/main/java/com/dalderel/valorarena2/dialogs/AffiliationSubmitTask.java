@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ApiResponse;
+import com.dalderel.valorarena2.ValorArenaGame;
 
 /**
  * Request body run under manager.affiliationTask. It sends the affiliation together with the
@@ -25,7 +26,7 @@ public final class AffiliationSubmitTask implements Runnable {
                 .newRequest()
                 .method("POST")
                 .timeout(6000)
-                .url("https://game-api.example/valorarena2/api/post")
+                .url(ValorArenaGame.address("https://game-api.example/valorarena2/api/post"))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .build();
         // Without a uniqid the request body is left unset.

@@ -72,7 +72,7 @@ public final class UserInfoManager extends Group {
                             .newRequest()
                             .method("GET")
                             .timeout(6000)
-                            .url("https://game-api.example/valorarena2/api/get/" + (userInfo.uniqid != null && userInfo.publicKey != null &&
+                            .url(ValorArenaGame.address("https://game-api.example/valorarena2/api/get/") + (userInfo.uniqid != null && userInfo.publicKey != null &&
                                     !userInfo.publicKey.equals("null") ? "getuser" : "newuser"))
                             .header("Content-Type", "application/x-www-form-urlencoded")
                             .build();
@@ -85,13 +85,13 @@ public final class UserInfoManager extends Group {
                                 "&gameServerNamespace=" + ValorArenaGame.apiKey +
                                 "&staticGameVersion=" + ValorArenaGame.appVersion +
                                 "&platformVersion=" + Gdx.app.getVersion() + "," +
-                                screen.game.lobbyStageFactory.getPlatformInfo() +
+                                ApiResponse.urlencode(screen.game.lobbyStageFactory.getPlatformInfo()) +
                                 "&firebaseToken=" + ApiResponse.urlencode(screen.game.lobbyStageFactory.getFirebaseToken()));
                     } else {
                         httpRequest.setContent("gameServerNamespace=" + ValorArenaGame.apiKey +
                                 "&staticGameVersion=" + ValorArenaGame.appVersion +
                                 "&platformVersion=" + Gdx.app.getVersion() + ","
-                                + screen.game.lobbyStageFactory.getPlatformInfo() +
+                                + ApiResponse.urlencode(screen.game.lobbyStageFactory.getPlatformInfo()) +
                                 "&firebaseToken=" + ApiResponse.urlencode(screen.game.lobbyStageFactory.getFirebaseToken()));
                     }
                     // The request body carries the user's key, so only the URL is logged
@@ -307,6 +307,7 @@ public final class UserInfoManager extends Group {
                             // Without a reward, the news window is shown instead.
                             screen.popupManager.show(screen.facebookTask);
                         }
+                        screen.showNotificationMessage();
 
                         if (ValorArenaGame.startToggled == 1) {
                             screen.game.lobbyHolder.lobby.confirmView.saveButton.toggle();
@@ -350,7 +351,7 @@ public final class UserInfoManager extends Group {
                         .newRequest()
                         .method("POST")
                         .timeout(6000)
-                        .url("https://game-api.example/valorarena2/api/post")
+                        .url(ValorArenaGame.address("https://game-api.example/valorarena2/api/post"))
                         .header("Content-Type", "application/x-www-form-urlencoded")
                         .build();
                 // Without a uniqid the request body is left unset.

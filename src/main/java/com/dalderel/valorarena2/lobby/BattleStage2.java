@@ -67,6 +67,18 @@ import com.dalderel.valorarena2.enemy.EnemyTurnPlanner;
 import com.dalderel.valorarena2.enemy.TurnCallbacks;
 import com.dalderel.valorarena2.enemy.TutorialScreen;
 import com.dalderel.valorarena2.input.BoardTouchInput;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
+import com.dalderel.valorarena2.GameObject.LightRig;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
+import com.dalderel.valorarena2.enemy.EnemyDeck;
+import com.dalderel.valorarena2.enemy.PassiveTurnCallbacks;
+import com.dalderel.valorarena2.hud.CardCounter;
+import com.dalderel.valorarena2.hud.EmotePanel;
+import com.dalderel.valorarena2.hud.FirstTurnBanner;
+import com.dalderel.valorarena2.hud.Spinner;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Quaternion;
 import aurelienribon.tweenengine.BaseTween;
@@ -1151,4 +1163,148 @@ public final class BattleStage2 extends Stage {
 			finish();
 		}
 	};
+
+	public LightRig lightRig;
+
+	/**
+	 * Builds the match once game.modelAssets holds everything loadAssets queued: renderer, pools,
+	 * queue, boards, nexuses, card stacks, mana orbs, end-turn button, lights, intro models, HUD
+	 * widgets and the turn listener of the current mode. Then the intro starts.
+	 */
+	public final void buildScene() {
+		AssetManager assets = this.game.modelAssets;
+		this.camera.near = 1.0F;
+		this.camera.far = 1000.0F;
+		this.camera.setPosition(0.0F, 52.0F, 7.0F);
+		this.camera.lookAt(0.0F, 0.0F, 3.0F);
+		this.camera.fieldOfView = 90.0F;
+		this.camera.update();
+		this.spriteBatch = new SpriteBatch();
+		this.cardRenderer = new CardRenderer(this.spriteBatch, assets, assets);
+		this.modelBatch = new ModelBatch();
+		this.effectBatch = new ModelBatch();
+		this.modelCache = new ModelCache();
+		this.modelEnv = new Environment();
+		this.modelEnv.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.6F, 0.6F, 0.6F, 1.0F));
+		this.modelEnv.add(new DirectionalLight().set(0.7F, 0.7F, 0.7F, -0.3F, -1.0F, -0.2F));
+		this.pointLights = new PointLightsAttribute();
+		this.modelEnv.set(this.pointLights);
+		this.effectPools = new PoolManager(this, null);
+		this.actionQueue = new ActionQueue(this);
+		this.playerBoard = new BoardLanes(this, true);
+		this.enemyBoard = new BoardLanes(this, false);
+		buildBoardModels(assets);
+		buildHud(assets);
+		for (int i = 0; i < 20; i++) {
+			CardSpawner.spawnCard(true, this, i);
+			CardSpawner.spawnCard(false, this, i);
+		}
+		this.playerNexusCard.updateCount(this.opponentHand.size);
+		this.enemyNexusCard.updateCount(this.enemySlots.size);
+		this.setIndicator(0, true);
+		this.setIndicator(0, false);
+		if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.TUTORIAL) {
+			this.listener = new TutorialScreen(this);
+		} else if (ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
+			this.listener = new PassiveTurnCallbacks(this);
+		} else {
+			this.listener = new EnemyDeck(this, ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI ? -1 : 1);
+		}
+		Gdx.input.setInputProcessor(new InputMultiplexer(this.hudStage, this.boardTouchInput));
+		this.isReady = true;
+		this.game.analytics.playMusic("music/game-start.ogg");
+		Gdx.app.postRunnable(new IntroStarter(this));
+	}
+
+	/** The 3D board: ground, divider with its lights, intro banners, nexuses, card holders, mana orbs and the end-turn button. */
+	private void buildBoardModels(AssetManager assets) {
+		SceneModel ground = new SceneModel(assets.get("model/ground.g3db", Model.class), 0, false);
+		ground.setPosition(-3.0F, -2.0F, 0.0F);
+		this.cachedModels.add(ground);
+		if (ValorArenaGame.screenLayout == 0) {
+			SceneModel sides = new SceneModel(assets.get("model/ground_desktop/ground_desktop_sides.g3db", Model.class), 0, false);
+			sides.setPosition(-3.0F, -2.0F, 0.0F);
+			this.cachedModels.add(sides);
+		}
+		this.lightRig = new LightRig(this, assets.get("model/divider.g3db", Model.class));
+		this.cachedModels.add(this.lightRig);
+		for (int i = 0; i < 2; i++) {
+			float x = i == 0 ? -33.0F : 27.0F;
+			PointLight light = new PointLight().set(1.0F, 0.6F, 0.3F, x, 4.0F, 0.0F, 150.0F);
+			this.pointLights.lights.add(light);
+			this.lightRig.lights.add(light);
+			LightRig.LightFlashListener flash = this.lightRig.new LightFlashListener(light);
+			this.lightRig.effects.add(flash);
+			flash.onEvent(8, null);
+			ParticleObject fire = new ParticleObject(assets.get("particles/fire.pfx", ParticleEffect.class).copy());
+			fire.setPosition(x, 0.0F, 0.0F);
+			this.particles.add(fire);
+			fire.start();
+		}
+		Model parallax = assets.get("model/1x1Parallax.g3db", Model.class);
+		this.introCardOne = new AffiliationBanner(this, parallax, true);
+		this.introCardTwo = new AffiliationBanner(this, parallax, false);
+		Model arches = assets.get("model/ground_desktop/arches/arches_enemy.g3db", Model.class);
+		this.introCardThree = new SceneModel(arches, 0, false);
+		this.introCardThree.setRotation(0.0F, 180.0F, 0.0F);
+		this.introCardThree.setPosition(-3.0F, -2.0F, 45.0F);
+		this.introCardFour = new SceneModel(arches, 0, false);
+		this.introCardFour.setPosition(-3.0F, -2.0F, -47.0F);
+		this.cachedModels.add(this.introCardOne);
+		this.cachedModels.add(this.introCardTwo);
+		this.cachedModels.add(this.introCardThree);
+		this.cachedModels.add(this.introCardFour);
+		this.playerNexus = new NexusObject(assets.get("model/nexus_red.g3db", Model.class), 6, this);
+		this.enemyNexus = new NexusObject(assets.get("model/nexus_blue.g3db", Model.class), 5, this);
+		this.entities.add(this.playerNexus);
+		this.entities.add(this.enemyNexus);
+		ParticleObject ownAura = new ParticleObject(assets.get("particles/nexus_player.pfx", ParticleEffect.class).copy());
+		ownAura.setPosition(this.enemyNexus.position.x, this.enemyNexus.position.y, this.enemyNexus.position.z);
+		this.particles.add(ownAura);
+		ownAura.start();
+		ParticleObject enemyAura = new ParticleObject(assets.get("particles/nexus_enemy.pfx", ParticleEffect.class).copy());
+		enemyAura.setPosition(this.playerNexus.position.x, this.playerNexus.position.y, this.playerNexus.position.z);
+		this.particles.add(enemyAura);
+		enemyAura.start();
+		this.playerNexusCard = new CardHolder(this, true);
+		this.enemyNexusCard = new CardHolder(this, false);
+		this.cachedModels.add(this.playerNexusCard);
+		this.cachedModels.add(this.enemyNexusCard);
+		Model orb = assets.get("model/mana_indicator.g3db", Model.class);
+		for (int i = 0; i < 12; i++) {
+			this.playerMana.add(new ManaOrb(this, orb, true, i));
+			this.enemyMana.add(new ManaOrb(this, orb, false, i));
+		}
+		for (int i = 0; i < 12; i++) {
+			this.playerMana.get(i).setFilled(false, true);
+			this.enemyMana.get(i).setFilled(false, true);
+			this.cachedModels.add(this.playerMana.get(i));
+			this.cachedModels.add(this.enemyMana.get(i));
+		}
+		this.turnManager = new TurnTimer(assets.get("model/next_turn_button.g3db", Model.class), this);
+		this.entities.add(this.turnManager);
+		this.playerDeck.add(this.turnManager);
+	}
+
+	/** The HUD widgets, the cinema bars the intro slides away, and both affiliation banners. */
+	private void buildHud(AssetManager assets) {
+		BattleStage hud = this.hudStage;
+		hud.playerManaBar = new CardCounter(this);
+		hud.enemyManaBar = new CardCounter(this);
+		hud.emotePanel = new EmotePanel(hud);
+		hud.emotePanel.setPosition(10.0F, hud.getHeight() * 0.75F);
+		hud.firstTurnBanner = new FirstTurnBanner(this);
+		hud.spinner = new Spinner(this);
+		hud.addActor(hud.spinner);
+		Texture black = assets.get("gui/black_64x64.png", Texture.class);
+		this.topBanner = new Image(black);
+		this.topBanner.setBounds(0.0F, 0.0F, hud.getWidth(), hud.getHeight() * 0.15F);
+		this.bottomBanner = new Image(black);
+		this.bottomBanner.setBounds(0.0F, hud.getHeight() * 0.85F, hud.getWidth(), hud.getHeight() * 0.15F);
+		hud.addActor(this.topBanner);
+		hud.addActor(this.bottomBanner);
+		UserInfoJson user = this.game.profile.player.info;
+		this.playerHud = new com.dalderel.valorarena2.hud.AffiliationBanner(this, user.display_name == null ? "" : user.display_name, user.affiliation);
+		this.enemyHud = new com.dalderel.valorarena2.hud.AffiliationBanner(this, this.name1, this.name2);
+	}
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.ApiClient;
 import com.dalderel.valorarena2.Util.ClaimRewardsRequest;
@@ -28,6 +30,8 @@ import com.dalderel.valorarena2.Util.PoolManager;
 import com.dalderel.valorarena2.Util.PopupManager;
 import com.dalderel.valorarena2.Util.RewardBundle;
 import com.dalderel.valorarena2.Util.ParticleLayer;
+import com.dalderel.valorarena2.Util.StyledLabel;
+import com.dalderel.valorarena2.accessors.LabelAccessor;
 import com.dalderel.valorarena2.challenges.Challenge;
 import com.dalderel.valorarena2.dialogs.AboutDialog;
 import com.dalderel.valorarena2.dialogs.AffiliationDialog;
@@ -629,6 +633,182 @@ public final class LobbyStage extends Stage {
     }
 
     /**
+     * Builds the lobby once every queued asset is loaded: particles, dialogs, panels and the main
+     * table (player banner, name, deck, currencies, buttons, and the menu in deckContainer), then
+     * fetches the account behind the connecting dialog.
+     */
+    public final void build() {
+        uiSkin = game.modelAssets.get("skin/uiskin.json", Skin.class);
+        uiAtlas = game.modelAssets.get("lobby/lobby.atlas", TextureAtlas.class);
+        Tween.registerAccessor(Label.class, new LabelAccessor());
+
+        // Pool types follow the load order above: 0-3 card effects, 4 shop_open, 5 level_up, 6 lobby button.
+        particleLayer = new ParticleLayer();
+        String[] effects = {"card_select", "card_deselect", "card_select_circle", "card_target_circle", "shop_open",
+                "level_up", "lobby_button_active"};
+        for (int i = 0; i < effects.length; i++) {
+            particleLayer.registerPool(i, game.modelAssets.get("particles_2d/" + effects[i] + ".pfx", ParticleEffect.class));
+        }
+        dialogManager = new PoolManager(null, this);
+        loadingOverlay = new LoadingOverlay();
+        matchmaker = new ApiClient(this);
+        popupManager = new PopupManager(this);
+        fakeOpponent = new FakeOpponent();
+
+        background = new Image(game.modelAssets.get("lobby/bg.png", Texture.class));
+        background.setFillParent(true);
+        addActor(background);
+
+        promptDialog = new ConnectingDialog(this);
+        connectErrorDialog = new ConfirmDialog(this);
+        connectErrorDialog.setMessage("Cannot connect to the server.", "Retry");
+        connectErrorDialog.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                retryConnection();
+            }
+        });
+        oldClientDialog = new UnsupportedVersionDialog(this);
+        mixerDialog = new PlayerNameDialog(this);
+        confirmView = new AffiliationDialog(this);
+        tutorialPromptDialog = new TutorialPromptDialog(this);
+        aboutDialog = new AboutDialog(this);
+        tableContainer = new DonationWindow(this);
+        facebookTask = new DonationDialog(this);
+        matchmaker.fetchNews(facebookTask);
+        settingsView = new SettingsDialog(this);
+        dailyRewardDialog = new DailyRewardDialog(this);
+        gameResultsWindow = new GameResultsWindow(this);
+        rewardView = new GameResultsPanel(this);
+        purchaseView = new FacebookMergeDialog(this);
+        purchaseConfirm = new PurchaseDialog(this);
+        deleteDeckDialog = new RemoveDeckDialog(this);
+        chestPanel = new NoDeckDialog(this);
+        readyCheckDialog = new ConnectingWindow(this);
+        chestDialog = new OpponentFoundDialog(this);
+        chestView = new ChestOpener(this);
+
+        chestAnimator = new DeckBuilder(this);
+        shopView = new CardMixer(this);
+        deckView = new ShopPage(this);
+        networkClient = new LobbyMenuTable(this);
+        shopPanel = new ChallengePanel(this);
+        friendsTable = new Table();
+        friendsScroll = new ScrollPane(friendsTable);
+
+        cardPanel = new PlayerBanner(this, uiAtlas);
+        nameField = new StyledLabel("", uiSkin, "depth-field", game.logoSprite);
+        nameField.setName("nameField");
+        nameField.addListener(new OpenNameDialogListener(this));
+        deckNameLabel = new StyledLabel("", uiSkin, "depth-field", game.logoSprite);
+        deckNameLabel.setName("deckNameLabel");
+        deckNameLabel.setFontScale(0.6f);
+        goldLabel = new StyledLabel("0", uiSkin, "depth-field", game.logoSprite);
+        goldLabel.setName("goldLabel");
+        goldTable = new Table();
+        goldTable.add(new Image(uiAtlas.findRegion("icon_gold")));
+        goldTable.add(goldLabel).padLeft(5);
+        crystalsLabel = new StyledLabel("0", uiSkin, "depth-field", game.logoSprite);
+        crystalsLabel.setName("crystalsLabel");
+        crystalsTable = new Table();
+        crystalsTable.add(new Image(uiAtlas.findRegion("icon_crystals")));
+        crystalsTable.add(crystalsLabel).padLeft(5);
+
+        connectButton = new ImageButton(uiSkin);
+        connectButton.setName("connect");
+        connectButton.addListener(new ConnectListener(this));
+        facebookButton = new ImageButton(uiSkin);
+        facebookButton.setName("facebook");
+        facebookButton.addListener(new ToggleListener(this));
+        ImageButton signOutButton = new ImageButton(uiSkin);
+        signOutButton.setName("signOut");
+        signOutButton.addListener(new CancelListener(this));
+        shopButton = new ImageButton(uiSkin);
+        shopButton.setName("settings");
+        shopButton.addListener(new OpenSettingsListener(this));
+        helpButton = new ImageButton(uiSkin);
+        helpButton.setName("vsAi");
+        helpButton.addListener(new StartVsAiListener(this));
+        playButton = new ImageButton(uiSkin);
+        playButton.setName("play");
+        playButton.addListener(new StartPvpListener(this));
+        addListener(new KeyUpListener(this));
+
+        // The menu sits in deckContainer; the panels it opens take deckContainer's size and place.
+        deckScroll = new ScrollPane(networkClient);
+        deckContainer = new Container<Actor>(deckScroll);
+        deckContainer.fill();
+        cardsTable = new Table();
+        cardsTable.add(deckContainer).expand().fill();
+
+        Table names = new Table();
+        names.add(nameField).left();
+        names.row();
+        names.add(deckNameLabel).left();
+        Table header = new Table();
+        header.add(cardPanel).size(cardPanel.getWidth(), cardPanel.getHeight()).pad(10, 10, 30, 10);
+        header.add(names).left().expandX();
+        header.add(goldTable).pad(10);
+        header.add(crystalsTable).pad(10);
+        header.add(facebookButton).pad(5);
+        header.add(signOutButton).pad(5);
+        header.add(connectButton).pad(5);
+        header.add(shopButton).pad(5);
+        header.add(helpButton).pad(5);
+        header.add(playButton).pad(5);
+
+        // Panels hide optionsTable and the close methods show mainTable again: one table.
+        mainTable = new Table();
+        mainTable.setFillParent(true);
+        mainTable.add(header).expandX().fillX();
+        mainTable.row();
+        mainTable.add(cardsTable).expand().fill();
+        optionsTable = mainTable;
+        addActor(mainTable);
+
+        currentState = LobbyState.IDLE;
+        game.network.loadChallenges();
+        popupManager.show(promptDialog);
+        userHolder = new UserInfoManager(this);
+    }
+
+    /**
+     * The connect error's button: the dialog closes and the account is fetched again behind the
+     * connecting dialog.
+     */
+    public final void retryConnection() {
+        popupManager.removeWindow(connectErrorDialog);
+        connectButton.setColor(1, 1, 1, 1);
+        popupManager.show(promptDialog);
+        userHolder.fetchUserInfo(null, null);
+    }
+
+    /**
+     * Before a match, the first still missing of player name, affiliation and tutorial answer is
+     * asked for with mode (0 PvP, 1 vs AI), and true is returned: the dialog starts the match
+     * through startPvp or startVsAi once answered, which asks for the next one.
+     */
+    public final boolean showFirstRunDialog(int mode) {
+        UserInfoJson user = userHolder.userInfo;
+        if (user.display_name == null || user.display_name.equals("")) {
+            mixerDialog.openWithName(mode, "");
+            popupManager.show(mixerDialog);
+            return true;
+        }
+        if (user.affiliation == null || user.affiliation.equals("")) {
+            confirmView.mode = mode;
+            popupManager.show(confirmView);
+            return true;
+        }
+        if (!game.preferences.getBoolean("tutorialFinished")) {
+            tutorialPromptDialog.mode = mode;
+            popupManager.show(tutorialPromptDialog);
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * Integer states 1 to 7 used by currentState. STATES lists every one of them.
      */
     public static final class LobbyState {
@@ -661,5 +841,23 @@ public final class LobbyStage extends Stage {
         public final void bindEnemyDeck(EnemyDeck deck) {
             enemyDeck = deck;
         }
+    }
+
+    /**
+     * The message of the push notification the app was opened with (MESSAGE), then its update message
+     * (UPDATE_MESSAGE, whose button opens the store), each shown once over the lobby.
+     */
+    public final void showNotificationMessage() {
+        if (ValorArenaGame.notificationMessage != null) {
+            com.dalderel.valorarena2.dialogs.MessageDialog message = new com.dalderel.valorarena2.dialogs.MessageDialog(this);
+            message.show("", ValorArenaGame.notificationMessage, null, null);
+            popupManager.show(message);
+        }
+        if (ValorArenaGame.updateMessage != null) {
+            com.dalderel.valorarena2.dialogs.MessageDialog update = new com.dalderel.valorarena2.dialogs.MessageDialog(this);
+            update.show("", ValorArenaGame.updateMessage, "", null);
+            popupManager.show(update);
+        }
+        ValorArenaGame.notificationMessage = ValorArenaGame.updateMessage = null;
     }
 }

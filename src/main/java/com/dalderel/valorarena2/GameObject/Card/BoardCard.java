@@ -402,7 +402,7 @@ public class BoardCard extends SceneModel {
     this.attack = this.cardData.attack;
     this.health = this.cardData.health;
     this.game.game.modelAssets.load("card_images/" + this.cardData.textureName, Texture.class, this.game.textureParams);
-    this.game.game.modelAssets.update();
+    this.game.game.modelAssets.finishLoadingAsset("card_images/" + this.cardData.textureName);
     renderCardTexture();
   }
 

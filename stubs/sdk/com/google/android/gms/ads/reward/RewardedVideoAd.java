@@ -1,4 +1,5 @@
-// Stand-in for AdMob's RewardedVideoAd: loads at once; showing it plays through and rewards the view.
+// Stand-in for AdMob's RewardedVideoAd: loads at once (or fails, when a test says so); showing it plays through
+// and rewards the view.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -6,16 +7,26 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
+    /** AdMob's "no fill" error code. */
+    static final int ERROR_CODE_NO_FILL = 3;
+    private static boolean noFill;
     private RewardedVideoAdListener listener;
     private boolean loaded;
+
+    /** For tests only: makes later loads fail with no fill (true) or load (false). */
+    public static void answerNoFill(boolean answer) {
+        noFill = answer;
+    }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        loaded = true;
-        if (listener != null) listener.onRewardedVideoAdLoaded();
+        loaded = !noFill;
+        if (listener == null) return;
+        if (loaded) listener.onRewardedVideoAdLoaded();
+        else listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
     }
 
     public boolean isLoaded() {

@@ -11,7 +11,10 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(activity);
     }
 
+    /** The sign-in activity's answer: data comes back when the user picked the account, none when cancelled. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        if (data == null) return new Task<>(null, new Exception("12501: sign-in cancelled"));
+        GoogleSignInClient.signedOut = false;
         return new Task<>(GoogleSignInAccount.LOCAL);
     }
 }

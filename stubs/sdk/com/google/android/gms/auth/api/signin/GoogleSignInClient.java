@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInClient: every sign-in gives the local account.
+// Stand-in for Google Sign-In's GoogleSignInClient: the local account, signed in until signed out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
+    /** Whether the user signed out (then silent sign-in fails until the sign-in activity is accepted again). */
+    static boolean signedOut;
     private final Context context;
 
     GoogleSignInClient(Context context) {
@@ -18,10 +20,12 @@ public class GoogleSignInClient {
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
+        if (signedOut) return new Task<>(null, new Exception("4: sign-in required"));
         return new Task<>(GoogleSignInAccount.LOCAL);
     }
 
     public Task<Void> signOut() {
+        signedOut = true;
         return new Task<>(null);
     }
 }
