@@ -5,6 +5,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.utils.UBJsonReader;
+import com.dalderel.valorarena2.Util.TextureSuffixModelLoader;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
@@ -12,10 +15,13 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.dalderel.valorarena2.Util.AppContext;
 import com.dalderel.valorarena2.Util.DistanceFieldShader;
 import com.dalderel.valorarena2.Util.MatchStats;
 import com.dalderel.valorarena2.Util.PauseMonitor;
+import com.dalderel.valorarena2.Util.RewardBundle;
+import com.dalderel.valorarena2.dialogs.GameResultsPanel;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.announcer.AnnouncerPlayer;
 import com.dalderel.valorarena2.challenges.ChallengeManager;
@@ -29,6 +35,7 @@ import com.dalderel.valorarena2.platform.PlatformBridge;
 import com.dalderel.valorarena2.platform.PlatformHooks;
 import com.dalderel.valorarena2.platform.TaskTimer;
 
+import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 
 /** The application root: global settings, shared services and the switch between lobby and battle. */
@@ -101,7 +108,14 @@ public class ValorArenaGame extends Game {
 
     @Override
     public void create() {
+        // Pooled tweens keep the limits they were made with; the battle's 6-value tweens with a waypoint need
+        // them before the lobby's first tween.
+        Tween.setCombinedAttributesLimit(6);
+        Tween.setWaypointsLimit(1);
+        // PauseMonitor schedules from resumeTime, the clock each frame moves to now.
+        PauseMonitor.getInstance().recordPause();
         modelAssets = new AssetManager();
+        modelAssets.setLoader(Model.class, ".g3db", new TextureSuffixModelLoader(new UBJsonReader(), modelAssets.getFileHandleResolver()));
         musicPlayer = new TweenManager();
         preferences = Gdx.app.getPreferences("valorarena2");
         screenSize = new float[]{800f, 480f, 960f, 600f};
@@ -238,7 +252,60 @@ public class ValorArenaGame extends Game {
         Gdx.input.setInputProcessor(lobbyScreen);
         if (stats != null) {
             lastMatchStats = stats;
+            showMatchResults(stats);
         }
+    }
+
+    /**
+     * The lobby's results panel, filled from the match: cards played (counters), damage dealt (bars), and the loot:
+     * 1 gold per card played, 2 per enemy unit destroyed, 10 for a victory, which flies into the chest as coins and
+     * is claimed on the server; a victory adds one crystal to the chest.
+     */
+    private void showMatchResults(MatchStats stats) {
+        GameResultsPanel results = lobbyScreen.rewardView;
+        RewardBundle rewards = new RewardBundle();
+        rewards.counts.put(1, stats.playerCardsPlayed);
+        rewards.counts.put(2, stats.enemyKills);
+        rewards.counts.put(10, stats.won ? 1 : 0);
+        int gold = stats.playerCardsPlayed + 2 * stats.enemyKills + (stats.won ? 10 : 0);
+        results.title.setText(stats.won ? "Victory" : "Defeat");
+        results.victoryIcon.setVisible(stats.won);
+        results.defeatIcon.setVisible(!stats.won);
+        results.victoryCountLabel.setText(Integer.toString(stats.playerCardsPlayed));
+        results.defeatCountLabel.setText(Integer.toString(stats.enemyCardsPlayed));
+        results.topBarLabel.setText(Integer.toString(stats.enemyDamage));
+        results.bottomBarLabel.setText(Integer.toString(stats.playerDamage));
+        float most = Math.max(1, Math.max(stats.enemyDamage, stats.playerDamage));
+        float full = screenLayout == 1 ? 646f : 302f;
+        results.playerBar.setWidth(full * stats.enemyDamage / most);
+        results.enemyBar.setWidth(full * stats.playerDamage / most);
+        results.rewardHintLabel.setVisible(gameMode != GameMode.PVP);
+        results.lootAmount = gold;
+        results.rewardCount = stats.won ? 1 : 0;
+        results.pendingCoins = gold;
+        results.coinInterval = 0.05f;
+        results.coinTimer = 0.5f;
+        results.chestCounter.coins = 0;
+        results.addActor(results.chest);
+        results.addActor(results.chestCounter);
+        results.addActor(results.collectLootButton);
+        results.setHeight(screenLayout == 1 ? 600f : 320f);
+        results.setVisible(true);
+        ((WidgetGroup) results.getParent()).invalidateHierarchy();
+        lobbyScreen.claimRewards(rewards);
+    }
+
+    /** The app goes to the background: the moment is kept for resume's check. */
+    @Override
+    public void pause() {
+        PauseMonitor.getInstance().recordPause();
+    }
+
+    /** Back from the background: a pause of more than 3 seconds during a match surrenders it (PauseMonitor.check). */
+    @Override
+    public void resume() {
+        PauseMonitor.getInstance().resumeTime = System.currentTimeMillis();
+        PauseMonitor.getInstance().check();
     }
 
     /** While the battle's assets load, the loading overlay; then the board is built and played. */
@@ -267,10 +334,10 @@ public class ValorArenaGame extends Game {
         battleStage.hudStage.getViewport().update(width, height, true);
     }
 
-    /** Advances the clock PauseMonitor schedules against by delta and runs every task that is due. */
+    /** Moves the clock PauseMonitor schedules against to now and runs every task that is due. */
     public static void runScheduledTasks(float delta) {
         PauseMonitor monitor = PauseMonitor.getInstance();
-        monitor.resumeTime += (long) (delta * 1000.0f);
+        monitor.resumeTime = System.currentTimeMillis();
         Array<PauseMonitor.ScheduledTask> due = new Array<>();
         for (PauseMonitor.ScheduledTask task : PauseMonitor.tasks) {
             if (task.scheduledTime <= monitor.resumeTime) {

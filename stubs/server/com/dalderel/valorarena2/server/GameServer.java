@@ -43,7 +43,7 @@ public final class GameServer {
             {"Noxus", "300", "150", "Darius,Draven,Katarina,LeBlanc,Apprehend,Soul Furnace,Blood Of Noxus,Noxtoraa,Skaarl"},
             {"Freljord", "300", "150", "Ashe,Tryndamere,Gragas,Lissandra,Undertow,Iceborn Gauntlet,Guardians Horn,Gregor,"
                     + "Lyte,Geeves"}};
-    /** The plain minions a new account gets (three of each of the first ten that compile). */
+    /** The plain minions of a new account's starter deck (the first ten that compile). */
     static final String[] STARTER = {"Melee Minion", "Caster Minion", "Siege Minion", "Super Minion", "Gromp", "Razorbeak",
             "Wolf", "Blue Sentinel", "Krug", "Ironback", "Ocklepod", "Plundercrab", "Razorfin", "Crab", "Red Brambleback"};
     /** Daily reward by (days in a row - 1) % 5; the first day of a streak has none. */
@@ -301,27 +301,28 @@ public final class GameServer {
                 return json.toJson(info);
             }
             case "setactivedeck":
-                if (deck == null) return reply(method, "error", null);
+                // Only a full deck can be played, so only a full deck can be the active one.
+                if (deck == null || deck.cards.size() != 20) return reply(method, "error", null);
                 for (Deck d : a.decks) d.active = d == deck;
-                return reply(method, "ok", null, deck.uniqid, deck.name);
+                return reply(method, "ok", info(a, null), deck.uniqid, deck.name);
             case "createdeck": {
                 Deck d = new Deck("d" + ++serial, "Deck " + (a.decks.size() + 1));
-                d.active = a.decks.isEmpty();
                 a.decks.add(d);
                 return reply(method, "ok", null, d.uniqid, d.name);
             }
             case "removedeck":
                 if (deck == null) return reply(method, "error", null);
                 a.decks.remove(deck);
-                if (deck.active && !a.decks.isEmpty()) a.decks.get(0).active = true;
-                return reply(method, "ok", null, deck.uniqid);
+                // Without its active deck the account takes its first full deck, if it has one.
+                for (Deck d : a.decks) if (deck.active && active(a) == null && d.cards.size() == 20) d.active = true;
+                return reply(method, "ok", info(a, null), deck.uniqid);
             case "savedeck": {
                 if (deck == null) return reply(method, "error", null);
                 List<String> cards = p.get("cards") == null ? null : Arrays.asList(p.get("cards").split(","));
                 if (cards != null && (cards.size() != 20 || !within(cards, a.cards, 0))) return reply(method, "error", null);
                 if (cards != null) deck.cards = new ArrayList<>(cards);
                 if (p.get("name") != null) deck.name = p.get("name");
-                return reply(method, "ok", null, deck.uniqid, deck.name);
+                return reply(method, "ok", info(a, null), deck.uniqid, deck.name);
             }
             case "getdeckcontents": {
                 if (deck == null) return reply(method, "error", null);
@@ -373,6 +374,8 @@ public final class GameServer {
                     if (rankCount.length == 2) gold += number(rankCount[0]) * number(rankCount[1]);
                 }
                 a.gold += gold;
+                // The chest's crystals (a victory's) come with it.
+                a.crystals += Math.max(0, number(p.get("crystals")));
                 return reply(method, "ok", null, String.valueOf(gold));
             }
             case "claimchallenge":
@@ -421,7 +424,11 @@ public final class GameServer {
         a.firebaseToken = p.get("firebaseToken");
         List<String> starter = new ArrayList<>();
         for (String card : STARTER) if (starter.size() < 10 && compiles(card)) starter.add(card);
-        for (String card : starter) a.cards.addAll(Collections.nCopies(3, card));
+        // The collection: three of each starter card and of the doors' first cards, twenty kinds in all (a deck
+        // holds one card of a kind, so twenty kinds make one full deck of the player's own).
+        Set<String> kinds = new LinkedHashSet<>(starter);
+        for (String[] door : DOORS) for (String card : available(door)) if (kinds.size() < 20) kinds.add(card);
+        for (String card : kinds) a.cards.addAll(Collections.nCopies(3, card));
         Deck deck = new Deck("d" + ++serial, "Starter Deck");
         for (int i = 0; !starter.isEmpty() && deck.cards.size() < 20; i++) deck.cards.add(starter.get(i % starter.size()));
         deck.active = true;
@@ -500,16 +507,14 @@ public final class GameServer {
         }
         int price = Integer.parseInt(door[unlock ? 1 : 2]);
         List<String> pool = available(door);
-        if ((crystals ? a.crystals : a.gold) < price || !unlock && pool.isEmpty()) return reply("purchase", "error", null);
+        if ((crystals ? a.crystals : a.gold) < price || pool.isEmpty()) return reply("purchase", "error", null);
         if (crystals) a.crystals -= price;
         else a.gold -= price;
-        if (unlock) {
-            a.doors.add(door[0]);
-            return reply("purchase", "ok", info(a, null), door[0]);
-        }
+        // A door is unlocked with its first card ("Unlock and get 1 Card"); the answer names the card last.
+        if (unlock) a.doors.add(door[0]);
         String card = pool.get(random.nextInt(pool.size()));
         a.cards.add(card);
-        return reply("purchase", "ok", info(a, null), card);
+        return unlock ? reply("purchase", "ok", info(a, null), door[0], card) : reply("purchase", "ok", info(a, null), card);
     }
 
     /** challenge = hash-millis-type-eventsRequired-eventsDone-level; each type and level is paid once. */

@@ -37,7 +37,8 @@ public final class ApiClient$3 extends ApiClient.Request<ApiResponse> {
     @Override
     void onAnswer(ApiResponse response) {
         deck.name = nameField.getText();
-        statusLabel.setText(deck.name);
+        // A rename keeps the deck open under its title; a full save has gone back to the list of decks.
+        if (cards == null) statusLabel.setText(deck.name);
         builder.loadDecks(null);
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Json;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ApiResponse;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.DeckInfoJson;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.NewsList;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.dialogs.CardMixer;
 import com.dalderel.valorarena2.dialogs.DeckBuilder;
@@ -132,10 +133,15 @@ public final class ApiClient {
                         Gdx.app.log("ApiClient", "cannot read answer: " + body);
                     }
                     if (answer instanceof ApiResponse && !"ok".equals(((ApiResponse) answer).responseCode)) answer = null;
-                    // An account sent back is the account after the request: the shown gold and crystals follow it.
+                    // An account sent back is the account after the request: the shown gold, crystals and active
+                    // deck follow it.
                     if (answer instanceof ApiResponse && ((ApiResponse) answer).responseUserInfo != null) {
-                        client.screen.setGold(((ApiResponse) answer).responseUserInfo.gold, false);
-                        client.screen.setCrystals(((ApiResponse) answer).responseUserInfo.crystals, false);
+                        UserInfoJson account = ((ApiResponse) answer).responseUserInfo;
+                        client.screen.setGold(account.gold, false);
+                        client.screen.setCrystals(account.crystals, false);
+                        client.screen.userHolder.userInfo.deck_uniqid = account.deck_uniqid;
+                        client.screen.userHolder.userInfo.deck_name = account.deck_name;
+                        client.screen.deckNameLabel.setText(account.deck_name);
                     }
                     if (answer != null) onAnswer(answer);
                 }
@@ -173,6 +179,8 @@ public final class ApiClient {
 
         @Override
         void onAnswer(DeckInfoJson deckInfo) {
+            // Two loads may cross (a save reloads after the builder's own reload): only the last answer shows.
+            client.screen.chestAnimator.deckButtons.clearChildren();
             callbacks.onDecksLoaded(deckInfo, followUp);
         }
     }

@@ -2,8 +2,12 @@ package com.dalderel.valorarena2.Util;
 
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ApiResponse;
 import com.dalderel.valorarena2.challenges.Challenge;
+import com.dalderel.valorarena2.challenges.ChallengeManager;
 
-/** Claims the reward of a finished challenge; the challenge is then dropped from the list. */
+/**
+ * Claims the reward of a finished challenge (the answer's account carries the gold). The challenge then makes way for a
+ * new one, and its type moves up a level, so the next challenge of that type asks for more.
+ */
 public final class ClaimRewardRequest extends ApiClient.Request<ApiResponse> {
     final String uniqid, publicKey, signedPayload;
     final Challenge challenge;
@@ -23,8 +27,10 @@ public final class ClaimRewardRequest extends ApiClient.Request<ApiResponse> {
 
     @Override
     void onAnswer(ApiResponse response) {
-        client.screen.game.network.challenges.removeValue(challenge, true);
-        client.screen.game.network.saveChallenges();
-        client.screen.shopPanel.refreshChallenges();
+        ChallengeManager challenges = client.screen.game.network;
+        challenges.challenges.removeValue(challenge, true);
+        challenges.challengeLevels.put(challenge.challengeType, challenges.challengeLevels.get(challenge.challengeType, 0) + 1);
+        challenges.challenges.add(challenges.pickRandomChallenge());
+        challenges.saveChallenges();
     }
 }

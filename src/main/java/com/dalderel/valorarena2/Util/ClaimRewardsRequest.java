@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ApiResponse;
 import com.dalderel.valorarena2.dialogs.GameResultsPanel;
 
-/** Claims the loot of a match (gold and the count of rewards per rank); the results panel then shows it. */
+/** Claims the loot of a match (gold, the count of rewards per rank, the chest's crystals); the results panel then shows it. */
 public final class ClaimRewardsRequest extends ApiClient.Request<ApiResponse> {
     final int gold;
     final RewardBundle rewards;
@@ -28,7 +28,7 @@ public final class ClaimRewardsRequest extends ApiClient.Request<ApiResponse> {
             counts.append(counts.length() > 0 ? "," : "").append(count.key).append(':').append(count.value);
         }
         send(client.currentTask, true, "claimrewards", "id", uniqid, "key", publicKey, "gold", String.valueOf(gold),
-                "rewards", counts.toString());
+                "rewards", counts.toString(), "crystals", String.valueOf(results.rewardCount));
     }
 
     @Override

@@ -4,7 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ApiResponse;
 import com.dalderel.valorarena2.dialogs.CardDoor;
 
-/** Buys in the shop: type "CardDoor" unlocks the door name, type "Card" buys a card from it (the answer's first entry). */
+/**
+ * Buys in the shop: type "CardDoor" unlocks the door name with its first card, type "Card" buys a card from it; the
+ * card bought is the answer's last entry and is shown coming out of the door's chest.
+ */
 public final class PurchaseRequest extends ApiClient.Request<ApiResponse> {
     final String uniqid, publicKey, type, name;
     final boolean useCrystals;
@@ -33,8 +36,7 @@ public final class PurchaseRequest extends ApiClient.Request<ApiResponse> {
             for (Actor actor : client.screen.deckView.cardRow.getChildren()) {
                 if (((CardDoor) actor).cardId.equals(name)) ((CardDoor) actor).unlock(true);
             }
-        } else {
-            client.screen.deckView.a(response.responseArray[0], name);
         }
+        client.screen.deckView.a(response.responseArray[response.responseArray.length - 1], name);
     }
 }

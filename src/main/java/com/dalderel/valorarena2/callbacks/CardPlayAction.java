@@ -42,7 +42,7 @@ public final class CardPlayAction extends Action2 {
                 }
             } else {
                 for (BoardCard candidate : board.playerGraveyard) {
-                    if (candidate.cardData != null && candidate.cardData.cardOriginalName != null && candidate.cardData.cardOriginalName.equals(cardOriginalName)) {
+                    if (candidate.cardData != null && candidate.cardData.cardOriginalName != null && candidate.cardData.cardOriginalName.equals(cardOriginalName) && candidate.playState != 2) {
                         this.card = candidate;
                     }
                 }

@@ -275,6 +275,7 @@ public final class ChestOpener extends Group {
             this.openChest.setPosition(this.highDensity ? -20.0f : 225.0f, this.highDensity ? 525.0f : 130.0f);
             this.openChest.setVisible(true);
             this.openChest.reset();
+            addActor(this.openChest);
             this.closedChest.remove();
             // Only doubled openings send the bonus request, for rewardPerChest × multiplier gold;
             // useCrystals is passed along as given.

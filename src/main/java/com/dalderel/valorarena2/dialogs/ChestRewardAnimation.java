@@ -315,13 +315,13 @@ public final class ChestRewardAnimation {
 	 * Removes only the animations currently showing.
 	 */
 	public void hideAnimations() {
-		if (openChest.hasParent()) {
+		if (openChest.isFinished()) {
 			openChest.remove();
 		}
-		if (unlockAnimation1.hasParent()) {
+		if (unlockAnimation1.isFinished()) {
 			unlockAnimation1.remove();
 		}
-		if (unlockAnimation2.hasParent()) {
+		if (unlockAnimation2.isFinished()) {
 			unlockAnimation2.remove();
 		}
 	}

@@ -42,7 +42,6 @@ public final class IntroStarter implements Runnable {
 		// This path skips the fly-over. The camera jumps straight to the pose the fly-over ends
 		// in: (0, 52, 7), looking at (0, 0, 3), with fov 90.
 		if (ValorArenaGame.isFocused) {
-			battle.nextTurn();
 			battle.camera.setPosition(0.0F, 52.0F, 7.0F);
 			battle.camera.lookAt(0.0F, 0.0F, 3.0F);
 			GameCamera camera = battle.camera;

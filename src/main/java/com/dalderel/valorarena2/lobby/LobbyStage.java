@@ -739,6 +739,8 @@ public final class LobbyStage extends Stage {
         deckContainer = new Container<Actor>(deckScroll);
         deckContainer.fill();
         cardsTable = new Table();
+        // The results of a match show above the menu; hidden, the panel has no height.
+        cardsTable.add(rewardView).row();
         cardsTable.add(deckContainer).expand().fill();
 
         Table names = new Table();
@@ -786,7 +788,8 @@ public final class LobbyStage extends Stage {
     /**
      * Before a match, the first still missing of player name, affiliation and tutorial answer is
      * asked for with mode (0 PvP, 1 vs AI), and true is returned: the dialog starts the match
-     * through startPvp or startVsAi once answered, which asks for the next one.
+     * through startPvp or startVsAi once answered, which asks for the next one. With all three
+     * answered, a player without an active deck gets the no-deck dialog instead of a match.
      */
     public final boolean showFirstRunDialog(int mode) {
         UserInfoJson user = userHolder.userInfo;
@@ -803,6 +806,11 @@ public final class LobbyStage extends Stage {
         if (!game.preferences.getBoolean("tutorialFinished")) {
             tutorialPromptDialog.mode = mode;
             popupManager.show(tutorialPromptDialog);
+            return true;
+        }
+        // Then the deck: without an active deck (only a full one can be made active) there is nothing to play with.
+        if (user.deck_uniqid == null || user.deck_uniqid.equals("")) {
+            popupManager.show(chestPanel);
             return true;
         }
         return false;

@@ -73,6 +73,140 @@ final class LobbyUser {
                 Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) * fy);
     }
 
+    /**
+     * Taps the actor showing the given 'name', "text" or class inside the index-th ScrollPane on the screen, first
+     * dragging the pane (slowly, as a finger would) until that actor is in its view.
+     */
+    void tapIn(int pane, String what) {
+        for (int attempt = 0; attempt < 40; attempt++) {
+            int[] box = null, target = null;
+            int depth = -1, panes = 0;
+            for (String line : phone.screen().split("\n")) {
+                int indent = line.length() - line.stripLeading().length();
+                if (box == null) {
+                    if (line.trim().startsWith("ScrollPane ") && panes++ == pane) {
+                        box = bounds(line);
+                        depth = indent;
+                    }
+                } else if (indent <= depth) {
+                    break;
+                } else if (matches(line, what)) {
+                    target = bounds(line);
+                    break;
+                }
+            }
+            if (box == null || target == null) fail("no " + what + " in scroll pane " + pane + "\n" + phone.screen());
+            float cx = target[0] + target[2] / 2f, cy = target[1] + target[3] / 2f;
+            float px = box[0] + box[2] / 2f, py = box[1] + Math.min(box[3], Phone.HEIGHT - box[1]) / 2f;
+            float halfWidth = box[2] / 2f - 20, halfHeight = Math.min(box[3], Phone.HEIGHT - box[1]) / 2f - 20;
+            if (Math.abs(cx - px) < halfWidth && Math.abs(cy - py) < halfHeight) {
+                phone.tap(cx, cy);
+                return;
+            }
+            float dx = Math.max(-halfWidth, Math.min(halfWidth, px - cx)), dy = Math.max(-halfHeight, Math.min(halfHeight, py - cy));
+            phone.drag(px - dx / 2, py - dy / 2, px + dx / 2, py + dy / 2, 1200);
+            phone.play(1500);
+        }
+        fail("could not bring " + what + " into view");
+    }
+
+    /** The names of the cards in the index-th ScrollPane on the screen, in order. */
+    java.util.List<String> cardsIn(int pane) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (java.util.List<String> card : cardTextsIn(pane)) names.add(card.get(0));
+        return names;
+    }
+
+    /**
+     * The texts each card in the index-th ScrollPane shows, card by card: its name, attack, mana, health and count
+     * (the count is blank on a card in a deck or mixer).
+     */
+    java.util.List<java.util.List<String>> cardTextsIn(int pane) {
+        java.util.List<java.util.List<String>> cards = new java.util.ArrayList<>();
+        int depth = -1, panes = 0, card = -1;
+        for (String line : phone.screen().split("\n")) {
+            int indent = line.length() - line.stripLeading().length();
+            if (depth < 0) {
+                if (line.trim().startsWith("ScrollPane ") && panes++ == pane) depth = indent;
+                continue;
+            }
+            if (indent <= depth) break;
+            if (line.trim().startsWith("CardActor ")) {
+                card = indent;
+                cards.add(new java.util.ArrayList<>());
+            } else if (card >= 0 && indent == card + 4 && line.trim().startsWith("Label \"")) {
+                cards.get(cards.size() - 1).add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
+            }
+        }
+        return cards;
+    }
+
+    private static int[] bounds(String line) {
+        Matcher m = BOUNDS.matcher(line.trim());
+        if (!m.find()) fail("no bounds in " + line);
+        return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+                Integer.parseInt(m.group(4))};
+    }
+
+    /** Replaces the text of the text field on the screen (the last one listed) with the given text, by its keyboard. */
+    void retype(String text) {
+        tapAt("TextField", 0.98f, 0.5f);
+        for (int i = 0; i < 20; i++) phone.key(KeyEvent.KEYCODE_DEL);
+        phone.type(text);
+    }
+
+    /** Holds a finger on the actor showing the given 'name', "text" or class for 1.6 s. */
+    void longPress(String what) {
+        String line = last(phone.screen(), what);
+        if (line == null) fail("nothing on the screen shows " + what);
+        int[] b = bounds(line);
+        phone.drag(b[0] + b[2] / 2f, b[1] + b[3] / 2f, b[0] + b[2] / 2f, b[1] + b[3] / 2f, 1600);
+    }
+
+    /** Taps the screen point at the given fractions of the index-th actor with the given 'name', "text" or class. */
+    void tapAt(String what, int index, float fx, float fy) {
+        String line = line(phone.screen(), what, index);
+        if (line == null) fail("nothing on the screen shows " + what + " #" + index);
+        int[] b = bounds(line);
+        phone.tap(b[0] + b[2] * fx, b[1] + b[3] * fy);
+    }
+
+    /** The name of the card shown on its own over the lobby (a card bought or mixed), or null. */
+    String shownCard() {
+        int card = -1;
+        for (String line : phone.screen().split("\n")) {
+            int indent = line.length() - line.stripLeading().length();
+            if (indent == 2 && line.trim().startsWith("CardActor ")) card = indent;
+            else if (card >= 0 && indent <= card) card = -1;
+            else if (card >= 0 && indent == card + 4 && line.trim().startsWith("Label \"")) {
+                return line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'));
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of the lobby's menu (0 decks, 1 shop, 2 quests, 3 mixer), scrolling the menu to its row first. */
+    void menu(int button) {
+        if (button < 2) phone.drag(640, 320, 640, 700, 400);
+        else phone.drag(640, 650, 640, 100, 500);
+        phone.play(500);
+        tap("LobbyButton", button);
+    }
+
+    /** Taps the (first) card shown on its own over the lobby. */
+    void tapShownCard() {
+        for (String line : phone.screen().split("\n")) {
+            if (line.startsWith("  CardActor ")) {
+                int[] b = bounds(line);
+                // The card's middle, kept on the screen (a large card reaches past its edges).
+                phone.tap(Math.max(10, Math.min(Phone.WIDTH - 10, b[0] + b[2] / 2f)),
+                        Math.max(10, Math.min(Phone.HEIGHT - 10, b[1] + b[3] / 2f)));
+                return;
+            }
+        }
+        fail("no card shown\n" + phone.screen());
+    }
+
     void back() {
         phone.key(KeyEvent.KEYCODE_BACK);
         phone.play(200);

@@ -1,0 +1,289 @@
+package com.dalderel.valorarena2.battle;
+
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.Ray;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.GameObject.SceneModel;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
+import com.dalderel.valorarena2.Util.PauseMonitor;
+import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.enemy.EnemyDeck;
+import com.dalderel.valorarena2.lobby.BattleStage2;
+import com.dalderel.valorarena2.phone.Phone;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** Starts the phone with an account that has played the tutorial, starts matches from the lobby and plays them as a user. */
+final class MatchDriver {
+    /** The player's deck: cards whose classes are in the build. */
+    static final String[] DECK = {"Melee Minion", "Melee Minion", "Caster Minion", "Caster Minion", "Siege Minion",
+            "Siege Minion", "Super Minion", "Gromp", "Razorbeak", "Krug", "Wraith", "Wraith", "Chaos Rider",
+            "Chaos Rider", "Geeves", "Gregor", "Lyte", "Ironback", "Undertow", "Apprehend"};
+    /** An AI deck that never attacks: totems only. */
+    static final String[] DUMMIES = {"Practice Dummy", "Practice Dummy", "Practice Dummy", "Practice Dummy",
+            "Practice Dummy", "Practice Dummy", "Practice Dummy", "Practice Dummy", "Practice Dummy", "Practice Dummy"};
+    /** An AI deck of the minions the AI draws from (EnemyDeck.allMinions) whose classes are in the build. */
+    static final String[] MINIONS = {"Melee Minion", "Caster Minion", "Siege Minion", "Super Minion", "Gromp",
+            "Razorbeak", "Wolf", "Krug", "Ironback", "Ocklepod", "Plundercrab", "Razorfin", "Herald", "Poro King",
+            "Melee Minion", "Caster Minion", "Siege Minion", "Super Minion", "Gromp", "Wolf"};
+
+    final Phone phone = new Phone();
+    ValorArenaGame game;
+
+    MatchDriver start(String... deck) {
+        ValorArenaGame.sessionToken = String.join(";-;", deck.length > 0 ? deck : DECK);
+        ValorArenaGame.playerNames = new String[0];
+        ValorArenaGame.isFocused = false;
+        ValorArenaGame.isConnected = false;
+        ValorArenaGame.gameMode = ValorArenaGame.GameMode.PVP;
+        // Tasks a previous test's game left scheduled.
+        PauseMonitor.dispose();
+        phone.start(new Intent(Intent.ACTION_MAIN));
+        game = (ValorArenaGame) Gdx.app.getApplicationListener();
+        playUntil(() -> game.lobbyBuilt && game.lobbyScreen.userHolder != null && game.lobbyScreen.userHolder.userInfo != null
+                && game.lobbyScreen.userHolder.userInfo.uniqid != null, 30000);
+        phone.play(1500);
+        // The account has a name and an affiliation and has played the tutorial, so play starts a match at once.
+        UserInfoJson user = game.lobbyScreen.userHolder.userInfo;
+        if (user.display_name == null || user.display_name.isEmpty()) user.display_name = "Tester";
+        if (user.affiliation == null || user.affiliation.isEmpty()) user.affiliation = "Demacia";
+        game.preferences.putBoolean("tutorialFinished", true);
+        game.preferences.flush();
+        return this;
+    }
+
+    /**
+     * A match against the AI with the intro skipped: the player's first draws are these cards in this order, the AI
+     * draws from enemyDeck; returns once the opening is dealt.
+     */
+    MatchDriver match(String[] firstDraws, String... enemyDeck) {
+        start();
+        String[] front = new String[firstDraws.length];
+        for (int i = 0; i < firstDraws.length; i++) front[i] = firstDraws[firstDraws.length - 1 - i];
+        ValorArenaGame.playerNames = front;
+        ValorArenaGame.isFocused = true;
+        tapVsAi();
+        enemyDeck(enemyDeck);
+        untilFirstTurn();
+        return this;
+    }
+
+    /** Taps the lobby's play-vs-AI button. */
+    MatchDriver tapVsAi() {
+        // The news window the lobby opens at start is closed first.
+        Actor close = withText(game.lobbyScreen.getRoot(), "Close", true);
+        if (close != null) {
+            tapActor(game.lobbyScreen, close);
+            phone.play(300);
+        }
+        tapActor(game.lobbyScreen, find(game.lobbyScreen.getRoot(), "vsAi"));
+        if (stage() == null) fail("play vs AI did not start a match");
+        return this;
+    }
+
+    /** Plays the loading and the intro until the opening hands are dealt and the player's first turn can start. */
+    MatchDriver untilFirstTurn() {
+        playUntil(() -> stage() != null && stage().isReady && stage().turnCount >= 1 && stage().actionQueue != null
+                && stage().actionQueue.actions.size == 0 && stage().playerHand.size >= 3, 60000);
+        return this;
+    }
+
+    /** The AI's draw pile (drawn from the end) replaced before the opening deal. */
+    @SuppressWarnings("unchecked")
+    MatchDriver enemyDeck(String... names) {
+        playUntil(() -> stage() != null && stage().isReady, 60000);
+        try {
+            Field pile = EnemyDeck.class.getDeclaredField("drawPile");
+            pile.setAccessible(true);
+            Array<String> drawPile = (Array<String>) pile.get(stage().listener);
+            drawPile.clear();
+            drawPile.addAll(names);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    /** The names of the cards in the AI's hand (EnemyDeck.enemyHand). */
+    @SuppressWarnings("unchecked")
+    Array<String> enemyHandNames() {
+        try {
+            Field hand = EnemyDeck.class.getDeclaredField("enemyHand");
+            hand.setAccessible(true);
+            return new Array<>((Array<String>) hand.get(stage().listener));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The name the AI draws next (the end of EnemyDeck.drawPile). */
+    @SuppressWarnings("unchecked")
+    String enemyNextDraw() {
+        try {
+            Field pile = EnemyDeck.class.getDeclaredField("drawPile");
+            pile.setAccessible(true);
+            return ((Array<String>) pile.get(stage().listener)).peek();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    BattleStage2 stage() {
+        return game.battleStage;
+    }
+
+    void playUntil(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out after " + maxMillis + " ms");
+            phone.play(33);
+        }
+    }
+
+    /** Plays until it is the player's turn with the queue idle (hand and end-turn button live), or the game is over. */
+    MatchDriver untilPlayerTurn() {
+        playUntil(() -> stage() == null || stage().gameOver || stage().playerTurn && stage().turnManager.pickable, 90000);
+        return this;
+    }
+
+    /** Taps the end-turn button and plays until the enemy's turn has begun. */
+    MatchDriver endTurn() {
+        tap(stage().turnManager);
+        playUntil(() -> stage() == null || stage().gameOver || !stage().playerTurn, 5000);
+        return this;
+    }
+
+    /** Where the phone shows a point of the 3D board: screen pixels, y down. */
+    float[] screenOf(Vector3 world) {
+        Vector3 v = stage().getCamera().project(new Vector3(world));
+        return new float[]{v.x, Phone.HEIGHT - v.y};
+    }
+
+    /** A screen point where a finger lands on this model first, searched around where it shows. */
+    float[] touchPoint(SceneModel model) {
+        float[] c = screenOf(model.position);
+        for (int dy = 0; dy < 400; dy += 4) {
+            for (int sign = -1; sign <= 1; sign += 2) {
+                float x = Math.max(1, Math.min(Phone.WIDTH - 1, c[0]));
+                float y = Math.max(1, Math.min(Phone.HEIGHT - 1, c[1] + sign * dy));
+                Ray ray = stage().getCamera().getPickRay(x, y);
+                SceneModel nearest = null;
+                float best = -1;
+                for (SceneModel m : stage().playerDeck) {
+                    float d = m.rayDistance(ray);
+                    if (d >= 0 && (best < 0 || d <= best)) {
+                        best = d;
+                        nearest = m;
+                    }
+                }
+                if (nearest == model) return new float[]{x, y};
+            }
+        }
+        fail("nothing on screen touches " + model);
+        return null;
+    }
+
+    void tap(SceneModel model) {
+        float[] at = touchPoint(model);
+        phone.tap(at[0], at[1]);
+    }
+
+    /** Drags a card from where it shows to a screen point, as a finger would, and lets the move play out. */
+    void drag(BoardCard card, float toX, float toY) {
+        float[] from = touchPoint(card);
+        phone.drag(from[0], from[1], toX, toY, 600);
+        phone.play(700);
+    }
+
+    /** Screen rows of the board regions (BoardLanes.isOverBoard): own front and back line, enemy front and back line, enemy nexus. */
+    static final float OWN_FRONT = Phone.HEIGHT * 0.55f, OWN_BACK = Phone.HEIGHT * 0.72f, ENEMY_FRONT = Phone.HEIGHT * 0.38f,
+            ENEMY_BACK = Phone.HEIGHT * 0.22f, ENEMY_NEXUS = Phone.HEIGHT * 0.06f;
+
+    void dragTo(BoardCard card, float row) {
+        drag(card, Phone.WIDTH / 2f, row);
+    }
+
+    /** Drags a card onto another card of the board. */
+    void dragOnto(BoardCard card, BoardCard target) {
+        float[] at = screenOf(target.position);
+        drag(card, at[0], at[1]);
+    }
+
+    BoardCard handCard(String name) {
+        for (BoardCard card : stage().playerHand) if (card.cardData.cardName.equals(name)) return card;
+        fail("no " + name + " in hand " + names(stage().playerHand));
+        return null;
+    }
+
+    BoardCard affordableMinion() {
+        BoardCard found = null;
+        for (BoardCard card : stage().playerHand) {
+            if (card.cardData.isMinion && card.cardData.mana <= stage().playerManaCount && (found == null || card.cardData.mana > found.cardData.mana)) found = card;
+        }
+        return found;
+    }
+
+    static Array<String> names(Array<BoardCard> cards) {
+        Array<String> names = new Array<>();
+        for (BoardCard card : cards) names.add(card.cardData.cardName);
+        return names;
+    }
+
+    /** The visible actor of a stage whose text contains the given text, or null. */
+    static Actor withText(Stage stage, String text) {
+        return withText(stage.getRoot(), text, false);
+    }
+
+    private static Actor withText(Actor actor, String text, boolean exact) {
+        if (!actor.isVisible()) return null;
+        try {
+            Method getText = actor.getClass().getMethod("getText");
+            Object value = getText.invoke(actor);
+            if (value != null && (exact ? value.toString().equals(text) : value.toString().contains(text))) return actor;
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = withText(child, text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Actor find(Actor actor, String name) {
+        if (name.equals(actor.getName())) return actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the middle of an actor of a stage. */
+    void tapActor(Stage stage, Actor actor) {
+        if (actor == null) fail("nothing to tap");
+        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        phone.tap(at.x, at.y);
+    }
+
+    /** Plays until a visible HUD actor shows the text, and taps it. */
+    void tapHud(String text, long maxMillis) {
+        playUntil(() -> stage() != null && withText(stage().hudStage.getRoot(), text, true) != null, maxMillis);
+        tapActor(stage().hudStage, withText(stage().hudStage.getRoot(), text, true));
+    }
+}

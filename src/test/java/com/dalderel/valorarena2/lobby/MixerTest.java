@@ -1,0 +1,95 @@
+package com.dalderel.valorarena2.lobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24: the card mixer trades three spare cards (copies beyond the third) for one of two cards it offers. */
+@RunWith(RobolectricTestRunner.class)
+public class MixerTest {
+
+    static void openMixer(LobbyUser user) {
+        user.menu(3);
+        user.waitFor("CardMixer", 5000);
+        user.phone.play(1500);
+    }
+
+    /** The collection as the deck builder shows it with the starter deck open: card name to the count not in the deck. */
+    static Map<String, String> collection(LobbyUser user) {
+        DeckTest.openBuilder(user);
+        DeckTest.openDeck(user, "Starter Deck");
+        Map<String, String> counts = new HashMap<>();
+        for (List<String> card : user.cardTextsIn(0)) counts.put(card.get(0), card.get(4));
+        user.back();
+        user.back();
+        return counts;
+    }
+
+    @Test
+    public void threeSpareCardsAreMixedIntoTheCardPickedOfTwo() {
+        LobbyUser user = new LobbyUser().startInLobby();
+        user.tap("\"Close\"");
+        openMixer(user);
+        // A new player has three of each card: nothing is spare.
+        assertTrue(user.shows("\"You don't have any spare cards\\nto put into the Mixer.\\n\\nYou must have more than 3 cards\\nof the same type.\""));
+        user.back();
+
+        // Three more cards from the shop are spare.
+        ShopTest.openShop(user);
+        for (int i = 0; i < 3; i++) {
+            ShopTest.tapPrice(user, 0);
+            ShopTest.confirmAndTakeCard(user);
+        }
+        user.tap("\"Back\"");
+        Map<String, String> before = collection(user);
+
+        openMixer(user);
+        List<String> used = new ArrayList<>();
+        for (List<String> card : user.cardTextsIn(0)) {
+            for (int n = Integer.parseInt(card.get(4)); n > 0 && used.size() < 3; n--) used.add(card.get(0));
+        }
+        assertEquals(3, used.size());
+        // Two are not enough to mix.
+        user.tapIn(0, "\"" + used.get(0) + "\"");
+        user.phone.play(1500);
+        user.tapIn(0, "\"" + used.get(1) + "\"");
+        user.phone.play(1500);
+        user.tap("\"Mix\"");
+        user.waitFor("\"Not enough cards in the Mixer\"", 2000);
+        user.tap("\"OK\"");
+        user.tapIn(0, "\"" + used.get(2) + "\"");
+        user.phone.play(1500);
+
+        user.tap("\"Mix\"");
+        user.waitFor("\"Pick one\"", 10000);
+        user.phone.play(1500);
+        String picked = user.shownCard();
+        assertNotNull(picked);
+        user.tapShownCard();
+        user.phone.play(4000);
+        assertFalse(user.shows("\"Pick one\""));
+        user.back();
+        user.stop();
+
+        LobbyUser again = new LobbyUser().startInLobby();
+        again.tap("\"Close\"");
+        Map<String, String> after = collection(again);
+        Map<String, Integer> expected = new HashMap<>();
+        for (Map.Entry<String, String> e : before.entrySet()) expected.put(e.getKey(), Integer.parseInt(e.getValue()));
+        for (String card : used) expected.merge(card, -1, Integer::sum);
+        expected.merge(picked, 1, Integer::sum);
+        for (Map.Entry<String, Integer> e : expected.entrySet()) {
+            assertEquals(e.getKey(), String.valueOf(e.getValue()), after.get(e.getKey()));
+        }
+    }
+}
