@@ -243,6 +243,7 @@ public class ValorArenaGame extends Game {
         BattleStage2 stage = battleStage;
         battleStage = null;
         if (stage != null) {
+            stage.stopTweens();
             stage.hudStage.dispose();
             stage.dispose();
         }

@@ -225,6 +225,7 @@ public class Phone {
             case "key": key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase())); break;
             case "type": type(line.trim().substring(5)); break;
             case "screen": System.out.print(screen()); break;
+            case "restart": stop(); start(new Intent(Intent.ACTION_MAIN)); break;
             case "intent": break;
             default: throw new IllegalArgumentException("unknown command: " + line);
         }

@@ -439,7 +439,8 @@ public final class GameServer {
 
     /** Counts the day of this login and returns the daily reward it earns (null on the first day of a streak). */
     String login(Account a) {
-        long now = System.currentTimeMillis(), day = now / Long.getLong("valorarena.server.dayMillis", 86400000L);
+        // Days count from the account's making: a short day (valorarena.server.dayMillis) then starts with it.
+        long now = System.currentTimeMillis(), day = (now - a.made) / Long.getLong("valorarena.server.dayMillis", 86400000L);
         String reward = null;
         if (a.lastDay < 0 || day > a.lastDay + 1) {
             a.streak = 1;
@@ -884,7 +885,7 @@ public final class GameServer {
     static final class Account {
         String uniqid, publicKey, key, name = "", affiliation = "", facebookId, firebaseToken, version;
         int number, gold = 500, crystals = 10, points, streak = 1;
-        long lastDay = -1, lastLogin;
+        long lastDay = -1, lastLogin, made = System.currentTimeMillis();
         final List<String> cards = new ArrayList<>();
         final List<Deck> decks = new ArrayList<>();
         final Set<String> doors = new HashSet<>(), claims = new HashSet<>();

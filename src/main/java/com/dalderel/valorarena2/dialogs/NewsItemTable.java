@@ -63,6 +63,8 @@ public final class NewsItemTable extends Table {
                     new MathUtil.ImageLoadListener() {
                         @Override
                         public void onReady() {
+                            // The loaded picture gives the image its size.
+                            image.setSize(image.getPrefWidth(), image.getPrefHeight());
                             // The large layout scales the image by 1.7, so a 200x100 image takes a
                             // 340x170 cell.
                             NewsItemTable.this

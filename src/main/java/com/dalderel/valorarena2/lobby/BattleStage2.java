@@ -1166,6 +1166,21 @@ public final class BattleStage2 extends Stage {
 
 	public LightRig lightRig;
 
+	/** Stops the board's tweens in the shared tween manager, so none calls into the board once it is gone. */
+	public final void stopTweens() {
+		aurelienribon.tweenengine.TweenManager tweens = this.game.musicPlayer;
+		tweens.killTarget(this.camera);
+		tweens.killTarget(this.backgroundMusic);
+		for (PointLight light : this.lightRig.lights) {
+			tweens.killTarget(light);
+		}
+		for (Array<? extends SceneModel> models : new Array[]{this.entities, this.cachedModels, this.playerDeck, this.playerHand, this.opponentHand, this.playerSlots, this.enemySlots, this.playerGraveyard, this.playerPlayed}) {
+			for (SceneModel model : models) {
+				tweens.killTarget(model);
+			}
+		}
+	}
+
 	/**
 	 * Builds the match once game.modelAssets holds everything loadAssets queued: renderer, pools,
 	 * queue, boards, nexuses, card stacks, mana orbs, end-turn button, lights, intro models, HUD
@@ -1209,6 +1224,8 @@ public final class BattleStage2 extends Stage {
 			this.listener = new PassiveTurnCallbacks(this);
 		} else {
 			this.listener = new EnemyDeck(this, ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI ? -1 : 1);
+			// The emote replies weigh the time since the last one; the match start counts as the first.
+			this.matchState.lastTimestamp = System.currentTimeMillis();
 		}
 		Gdx.input.setInputProcessor(new InputMultiplexer(this.hudStage, this.boardTouchInput));
 		this.isReady = true;

@@ -768,6 +768,11 @@ public final class LobbyStage extends Stage {
         optionsTable = mainTable;
         addActor(mainTable);
 
+        // The settings saved last apply from the start; the volume is 1 until one is saved.
+        if (!game.preferences.contains("volume")) game.preferences.putFloat("volume", 1f).flush();
+        ValorArenaGame.volume = game.preferences.getFloat("volume");
+        ValorArenaGame.useSmallTextures = game.preferences.getBoolean("smallTextures");
+
         currentState = LobbyState.IDLE;
         game.network.loadChallenges();
         popupManager.show(promptDialog);

@@ -42,8 +42,11 @@ public class AiTest {
                 best = type.cardName;
             }
         }
-        match.playUntil(() -> stage.enemyBoard.getAllCards().size > 0, 20000);
-        assertEquals(best, stage.enemyBoard.getAllCards().first().cardData.cardName);
+        Array<BoardCard> before = stage.enemyBoard.getAllCards();
+        match.playUntil(() -> stage.enemyBoard.getAllCards().size > before.size, 20000);
+        BoardCard placed = null;
+        for (BoardCard card : stage.enemyBoard.getAllCards()) if (!before.contains(card, true)) placed = card;
+        assertEquals(best, placed.cardData.cardName);
         match.untilPlayerTurn();
         assertTrue(stage.enemyManaCount < mana);
         assertEquals(stage.enemyBoard.getAllCards().size, stage.matchResult.enemyCardsPlayed);

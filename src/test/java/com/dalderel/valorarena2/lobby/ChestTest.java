@@ -14,17 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 /** J8/J9: the chests: the daily reward's, opened at once, and a match's loot, opened or doubled with crystals. */
 @RunWith(RobolectricTestRunner.class)
 public class ChestTest {
-    static final long DAY = 20000;
+    static final long DAY = 30000;
 
     @After
     public void clearServerSettings() {
         System.clearProperty("valorarena.server.dayMillis");
     }
 
-    /** Waits for the start of the server's next day (a short one, set in valorarena.server.dayMillis). */
-    static void nextDay() {
+    /** Waits until a day (a short one, set in valorarena.server.dayMillis) has passed since the given time. */
+    static void dayAfter(long time) {
         try {
-            Thread.sleep(DAY - System.currentTimeMillis() % DAY + 200);
+            Thread.sleep(Math.max(0, time + DAY - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -34,11 +34,12 @@ public class ChestTest {
     public void theSecondDayInARowBringsTheDailyRewardWhoseChestAddsTheGold() {
         System.setProperty("valorarena.server.dayMillis", String.valueOf(DAY));
         LobbyUser first = new LobbyUser().startInLobby();
-        // The first day of a streak has no reward: the news come up.
+        // The account's first day has no reward: the news come up.
+        long made = System.currentTimeMillis();
         assertFalse(first.shows("DailyRewardDialog"));
         first.stop();
 
-        nextDay();
+        dayAfter(made);
         LobbyUser second = new LobbyUser().start();
         second.waitFor("DailyRewardDialog", 30000);
         second.phone.play(1000);
@@ -59,6 +60,38 @@ public class ChestTest {
         assertFalse(third.shows("DailyRewardDialog"));
         third.phone.play(1000);
         assertEquals("510", third.text("goldLabel"));
+    }
+
+    @Test
+    public void theStreakGrowsDayByDayAndAMissedDayEndsIt() {
+        long day = 15000;
+        System.setProperty("valorarena.server.dayMillis", String.valueOf(day));
+        LobbyUser user = new LobbyUser().startInLobby();
+        long made = System.currentTimeMillis();
+        user.stop();
+        String[][] days = {{"2", " 10", " 50"}, {"3", " 50", " 100"}};
+        for (int d = 0; d < days.length; d++) {
+            sleepUntil(made + (d + 1) * day);
+            user = new LobbyUser().start();
+            user.waitFor("DailyRewardDialog", 30000);
+            assertTrue(user.shows("\"Here's your reward for playing for " + days[d][0] + " days in a row!\""));
+            assertTrue(user.shows("DepthLabel \"" + days[d][1] + "\""));
+            assertTrue(user.shows("DepthLabel \"" + days[d][2] + "\""));
+            user.stop();
+        }
+        // Day 5 after day 3: the streak starts again, without a reward.
+        sleepUntil(made + 4 * day);
+        user = new LobbyUser().startInLobby();
+        assertFalse(user.shows("DailyRewardDialog"));
+        assertTrue(user.shows("DonationDialog"));
+    }
+
+    static void sleepUntil(long time) {
+        try {
+            Thread.sleep(Math.max(0, time - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test

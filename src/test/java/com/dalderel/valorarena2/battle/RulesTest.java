@@ -1,0 +1,104 @@
+package com.dalderel.valorarena2.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.GameObject.ManaOrb;
+import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
+import com.dalderel.valorarena2.lobby.BattleStage2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** The rules the match rests on, checked on a running match: mana, lanes, turn order, damage, the nexus. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Test
+    public void manaRules() throws Exception {
+        MatchDriver match = new MatchDriver().match(new String[]{"Ironback", "Melee Minion", "Melee Minion"}, MatchDriver.DUMMIES).untilPlayerTurn();
+        BattleStage2 stage = match.stage();
+        // setIndicator refills to a value, addIndicator spends; the orbs show the current mana.
+        stage.playerManaMax = 6;
+        stage.setIndicator(6, true);
+        assertEquals(6, lit(stage));
+        stage.addIndicator(-4, true);
+        assertEquals(2, stage.playerManaCount);
+        assertEquals(2, lit(stage));
+        assertEquals("2 / 6", stage.hudStage.playerManaBar.ratioLabel.getText().toString());
+        // A card can be played only with enough mana; a unit also needs a free selected slot.
+        BoardCard ironback = match.handCard("Ironback");
+        stage.playerBoard.selectedSlot = stage.playerBoard.frontLine.first();
+        assertFalse(stage.canPlay(ironback));
+        stage.addIndicator(2, true);
+        assertTrue(stage.canPlay(ironback));
+        stage.playerBoard.selectedSlot = null;
+        assertFalse(stage.canPlay(ironback));
+        // Max mana stops growing at 12.
+        stage.playerManaMax = 12;
+        match.endTurn().untilPlayerTurn();
+        assertEquals(12, stage.playerManaMax);
+        assertEquals(12, stage.playerManaCount);
+    }
+
+    @Test
+    public void laneAndDamageRules() {
+        MatchDriver match = new MatchDriver().match(new String[]{"Melee Minion", "Caster Minion", "Melee Minion"}, MatchDriver.DUMMIES).untilPlayerTurn();
+        BattleStage2 stage = match.stage();
+        BoardLanes lanes = stage.playerBoard;
+        assertEquals(4, lanes.frontLine.size);
+        assertEquals(4, lanes.backLine.size);
+        assertEquals(-3f, lanes.getLineShift(true), 0f);
+        BoardCard melee = match.handCard("Melee Minion");
+        match.dragTo(melee, MatchDriver.OWN_FRONT);
+        assertEquals("the next front card goes right of the first", 3f, lanes.getLineShift(true), 0f);
+        assertEquals(1, lanes.findFreeSlot(true));
+        assertTrue(lanes.lineHasSpace(true));
+        assertFalse(lanes.isFrontEmpty());
+        assertTrue(lanes.isBackEmpty());
+        // Damage is the attack times the damage factor; health never goes below 0 and 0 kills.
+        assertEquals(melee.attack, melee.totalAttack());
+        melee.takeDamage(null, false, 5, true);
+        assertEquals(0, melee.health);
+        match.playUntil(() -> melee.destroyed, 2000);
+        assertTrue("a dead unit frees its slot", lanes.isFrontEmpty());
+        assertEquals(1, stage.matchResult.playerKills);
+        assertEquals("the stats count the whole hit", 5, stage.matchResult.playerDamage);
+    }
+
+    @Test
+    public void turnOrderAndNexusRules() {
+        MatchDriver match = new MatchDriver().match(new String[0], MatchDriver.DUMMIES).untilPlayerTurn();
+        BattleStage2 stage = match.stage();
+        // The first player owns the odd turns, the second the even ones.
+        for (int i = 0; i < 2; i++) {
+            assertEquals(stage.firstPlayer == 1, stage.turnCount % 2 == 1);
+            match.endTurn();
+            assertFalse(stage.playerTurn);
+            match.untilPlayerTurn();
+        }
+        // Nexus health is clamped to 0..30; at 0 the owner loses.
+        stage.playerNexus.banner.setHealth(40, false);
+        assertEquals(30, stage.playerNexus.banner.health);
+        stage.enemyNexus.banner.setHealth(-5, true);
+        assertEquals(25, stage.enemyNexus.banner.health);
+        assertFalse(stage.gameOver);
+        stage.enemyNexus.banner.setHealth(-30, true);
+        assertTrue(stage.gameOver);
+        assertFalse(stage.matchResult.won);
+        assertTrue(stage.matchResult.finished);
+    }
+
+    private static int lit(BattleStage2 stage) throws Exception {
+        Field glowing = ManaOrb.class.getDeclaredField("glowing");
+        glowing.setAccessible(true);
+        int lit = 0;
+        for (ManaOrb orb : stage.playerMana) if (glowing.getBoolean(orb)) lit++;
+        return lit;
+    }
+}
