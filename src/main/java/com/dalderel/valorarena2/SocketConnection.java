@@ -12,6 +12,7 @@ import com.dalderel.valorarena2.callbacks.TurnAction;
 import com.dalderel.valorarena2.callbacks.SpawnCardAction;
 import com.dalderel.valorarena2.enemy.PointCallback;
 import com.dalderel.valorarena2.enemy.SocketEventHandler;
+import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.platform.PlatformBridge;
 
 import java.net.URI;
@@ -22,6 +23,7 @@ public final class SocketConnection implements PlatformBridge {
     Runnable onDisconnect;
     boolean reconnecting = false;
     PointCallback listener;
+    boolean closing;
 
     @Override
     public final void send(String text) {
@@ -64,6 +66,7 @@ public final class SocketConnection implements PlatformBridge {
     @Override
     public final void postRunnable(Runnable onDisconnect) {
         this.onDisconnect = onDisconnect;
+        closing = true;
         if (socket != null) {
             socket.close();
         }
@@ -92,6 +95,7 @@ public final class SocketConnection implements PlatformBridge {
     @Override
     public final void attach(ValorArenaGame game) {
         this.game = game;
+        closing = false;
 
         socket = new org.java_websocket.client.WebSocketClient(URI.create(ValorArenaGame.address("ws://game-server.example"))) {
             @Override
@@ -291,16 +295,19 @@ public final class SocketConnection implements PlatformBridge {
                         ex.printStackTrace();
                     }
                 } else if (parts[0].equals("acknowledgedWin")) {
+                    closing = true;
                     socket.close();
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
-                    boolean flag = parts[0].equals("true");
+                    boolean flag = parts[1].equals("true");
                     Gdx.app.postRunnable(new SocketEventHandler.WinAcknowledgedTask(handler, flag));
                 } else if (parts[0].equals("acknowledgedLose")) {
+                    closing = true;
                     socket.close();
-                    SocketConnection.this.game.stageController.forfeit(parts[0].equals("true"));
+                    SocketConnection.this.game.stageController.forfeit(parts[1].equals("true"));
                 } else if (parts[0].equals("calculateLatency")) {
                     SocketEventHandler handler = SocketConnection.this.game.stageController;
                     handler.game.latency = System.currentTimeMillis() - handler.game.pingSentTime;
+                    handler.game.pendingStartTime = handler.game.latency;
                 }
             }
 
@@ -313,6 +320,13 @@ public final class SocketConnection implements PlatformBridge {
                 SocketEventHandler handler = SocketConnection.this.game.stageController;
                 Gdx.app.postRunnable(new SocketEventHandler.ClosedTask(handler));
                 socket = null;
+                // A socket lost during a running match comes back and asks the server for the match.
+                BattleStage2 battle = handler.game.battleStage;
+                if (!closing && !reconnecting && battle != null && !battle.gameOver && ValorArenaGame.gameMode == ValorArenaGame.GameMode.PVP) {
+                    reconnecting = true;
+                    finish();
+                }
+                closing = false;
             }
 
             @Override

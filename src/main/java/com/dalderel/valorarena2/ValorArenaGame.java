@@ -201,6 +201,8 @@ public class ValorArenaGame extends Game {
     public void startPvp() {
         if (lobbyScreen.showFirstRunDialog(0)) return;
         gameMode = GameMode.PVP;
+        lobbyScreen.closeDialog();
+        session.accountManager.account = lobbyScreen.userHolder.userInfo;
         matchmaker.finish();
     }
 
@@ -210,7 +212,8 @@ public class ValorArenaGame extends Game {
         gameMode = GameMode.VSAI;
         Array<String> affiliations = new Array<>(new String[]{"Demacia", "Noxus", "Freljord"});
         affiliations.removeValue(lobbyScreen.userHolder.userInfo.affiliation, false);
-        startMatch("AI", affiliations.random());
+        UserInfoJson user = lobbyScreen.userHolder.userInfo;
+        lobbyScreen.matchmaker.startWithActiveDeck(user.uniqid, user.publicKey, user.deck_uniqid, affiliations.random());
     }
 
     /**
@@ -315,11 +318,13 @@ public class ValorArenaGame extends Game {
             if (modelAssets.update()) {
                 matchLoadingOverlay.dispose();
                 matchLoadingOverlay = null;
+                if (gameMode == GameMode.PVP) stageController.reportLoading(1f);
                 battleStage.buildScene();
                 resizeBattle(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                 isGameActive = true;
             } else {
                 matchLoadingOverlay.updateBar(false, modelAssets.getProgress());
+                if (gameMode == GameMode.PVP) stageController.reportLoading(modelAssets.getProgress());
                 matchLoadingOverlay.draw();
             }
             return;
@@ -353,6 +358,7 @@ public class ValorArenaGame extends Game {
     }
 
     public void setLobbyVisible(boolean visible) {
+        stageController.showLobby(visible);
     }
 
     public void scheduleGameStart() {
@@ -374,6 +380,7 @@ public class ValorArenaGame extends Game {
     public class MatchLoader {
         public void loadMatch(String uniqid, String publicKey, String opponentId, String opponentName, String s3,
                               String opponentDeck, String s4, String s5) {
+            stageController.startMatch(opponentName, s3, s5);
         }
     }
 
@@ -407,6 +414,8 @@ public class ValorArenaGame extends Game {
 
     public class OpponentLoading {
         public void setProgress(float progress) {
+            LobbyOverlay overlay = matchLoadingOverlay;
+            if (overlay != null) overlay.rightBar.setWidth(screenSize[0] / 2f * progress);
         }
     }
 

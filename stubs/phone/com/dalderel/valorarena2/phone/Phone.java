@@ -21,7 +21,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dalderel.valorarena2.AndroidLauncher;
+import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.GameObject.SceneModel;
+import com.dalderel.valorarena2.GameObject.lanes.CardSlot;
 import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.server.GameServer;
 
 import org.junit.Test;
@@ -225,22 +229,89 @@ public class Phone {
             case "key": key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase())); break;
             case "type": type(line.trim().substring(5)); break;
             case "screen": System.out.print(screen()); break;
+            case "until": until(line.trim().substring(6).split("\\|")); break;
             case "restart": stop(); start(new Intent(Intent.ACTION_MAIN)); break;
             case "intent": break;
             default: throw new IllegalArgumentException("unknown command: " + line);
         }
     }
 
+    /** Plays until the screen shows one of the texts, for two minutes at most. */
+    public void until(String... texts) {
+        long end = System.currentTimeMillis() + 120000;
+        while (System.currentTimeMillis() < end) {
+            String shown = screen();
+            for (String text : texts) if (shown.contains(text)) return;
+            play(200);
+        }
+    }
+
     /** What the screen shows: the visible actors of the game's stages, in screen pixels (y down). */
     public String screen() {
         StringBuilder out = new StringBuilder("== screen " + WIDTH + "x" + HEIGHT + "\n");
+        Object game = Gdx.app.getApplicationListener();
+        BattleStage2 battle = game instanceof ValorArenaGame ? ((ValorArenaGame) game).battleStage : null;
         for (Map.Entry<String, Stage> entry : stages().entrySet()) {
             Stage stage = entry.getValue();
             if (!stage.getRoot().isVisible() || !stage.getRoot().hasChildren()) continue;
+            // During a match only the match is drawn.
+            if (battle != null && !entry.getKey().startsWith("game.battleStage")) continue;
             out.append("stage ").append(entry.getKey()).append(" (").append(stage.getClass().getSimpleName()).append(")\n");
             for (Actor actor : stage.getActors()) dump(stage, actor, 1, out);
         }
+        if (battle != null && battle.isReady && battle.enemyNexus.banner != null) board(battle, out);
         return out.toString();
+    }
+
+    /** The match's 3D board, which has no actors: turn, mana, the nexuses' health, the hands and the lines. */
+    private static void board(BattleStage2 s, StringBuilder out) {
+        out.append(String.format("board turn %d (%s), mana %d, enemy mana %d, nexus %d, enemy nexus %d%n", s.turnCount,
+                s.gameOver ? "over" : s.playerTurn ? "yours" : "enemy's", s.playerManaCount, s.enemyManaCount,
+                s.enemyNexus.banner.health, s.playerNexus.banner.health));
+        out.append("  end turn @").append(at(s, s.turnManager)).append("\n  hand:");
+        for (BoardCard card : s.playerHand) {
+            out.append(" [").append(card.cardData.cardName).append(" ").append(card.cardData.mana).append(" @").append(at(s, card)).append("]");
+        }
+        out.append("\n  enemy hand: ").append(s.playerSlots.size).append(" cards\n");
+        line(s, "enemy back", s.enemyBoard.backLine, out);
+        line(s, "enemy front", s.enemyBoard.frontLine, out);
+        line(s, "front", s.playerBoard.frontLine, out);
+        line(s, "back", s.playerBoard.backLine, out);
+    }
+
+    /**
+     * Where a model of the board is touched (pixels, y down): the point nearest to where it shows, kept on the screen,
+     * at which a finger picks this model and no other touchable one.
+     */
+    private static String at(BattleStage2 s, SceneModel model) {
+        com.badlogic.gdx.math.Vector3 v = s.getCamera().project(new com.badlogic.gdx.math.Vector3(model.position));
+        float x = Math.max(1, Math.min(WIDTH - 1, v.x));
+        for (int dy = 0; dy < 200; dy += 4) {
+            for (int sign = -1; sign <= 1; sign += 2) {
+                float y = Math.max(1, Math.min(HEIGHT - 1, HEIGHT - v.y + sign * dy));
+                com.badlogic.gdx.math.collision.Ray ray = s.getCamera().getPickRay(x, y);
+                SceneModel nearest = null;
+                float best = -1;
+                for (SceneModel m : s.playerDeck) {
+                    float d = m.rayDistance(ray);
+                    if (d >= 0 && (best < 0 || d <= best)) {
+                        best = d;
+                        nearest = m;
+                    }
+                }
+                if (nearest == model) return Math.round(x) + "," + Math.round(y);
+            }
+        }
+        return Math.round(x) + "," + Math.round(Math.max(1, Math.min(HEIGHT - 1, HEIGHT - v.y)));
+    }
+
+    private static void line(BattleStage2 s, String name, com.badlogic.gdx.utils.Array<CardSlot> slots, StringBuilder out) {
+        out.append("  ").append(name).append(":");
+        for (CardSlot slot : slots) {
+            out.append(slot.card == null ? " [ ]" : " [" + slot.card.cardData.cardName + " " + slot.card.attack + "/"
+                    + slot.card.health + " @" + at(s, slot.card) + "]");
+        }
+        out.append("\n");
     }
 
     private void dump(Stage stage, Actor actor, int depth, StringBuilder out) {
@@ -282,10 +353,7 @@ public class Phone {
 
     private static void collect(String path, Object owner, int depth, Map<String, Stage> found, java.util.Set<Object> seen) {
         if (owner == null || !seen.add(owner)) return;
-        if (owner instanceof Stage) {
-            if (!found.containsValue(owner)) found.put(path, (Stage) owner);
-            return;
-        }
+        if (owner instanceof Stage && !found.containsValue(owner)) found.put(path, (Stage) owner);
         if (depth == 0 || !owner.getClass().getName().startsWith("com.dalderel")) return;
         for (Class<?> c = owner.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {

@@ -27,7 +27,9 @@ import java.util.zip.DeflaterOutputStream;
  * relay, both on one loopback port, in memory. Every answer is computed from what the clients sent before.
  * System properties: valorarena.server.version (other client versions get versionMismatch/oldClient),
  * valorarena.server.capacity (players at once before serverFull), valorarena.server.dayMillis (length of a day for
- * the daily reward), valorarena.server.readyCheckMillis (ready check timeout), valorarena.server.seed (random seed).
+ * the daily reward), valorarena.server.readyCheckMillis (ready check timeout), valorarena.server.seed (random seed),
+ * valorarena.server.reconnectMillis (how long a player who lost the socket mid-match may come back),
+ * valorarena.server.keepAliveMillis (how often a player in a match is asked areYouStillThere and ping).
  */
 public final class GameServer {
     static final String CARD_CLASSES = "com.dalderel.valorarena2.GameObject.Card.Card.";
@@ -49,10 +51,12 @@ public final class GameServer {
     /** Daily reward by (days in a row - 1) % 5; the first day of a streak has none. */
     static final String[] REWARDS = {"d20", "c10", "c50", "c100", "c200"};
     /** A move of one player, told to the other: its name there and the move's fields in that order. */
-    static final Map<String, String> RELAYS = Map.of("placeCardOnBoard", "enemyPlaceCardOnBoard 2 3 4 5 1",
-            "uncoverCard", "uncoverEnemyCard 1 2 3", "attackEnemyCard", "enemyAttackCard 1 2", "attackNexus", "enemyAttackNexus 1",
-            "cardPlacedOnAlly", "enemyCardPlacedOnEnemy 1 2", "cardPlayedOnLine", "enemyPlayCardOnLine 1 2 3 4 5",
-            "instantPlayedOnBoard", "playInstant 1 2 3 4 5", "forward", "sendForward 1", "sendEmote", "sendEmote 1");
+    static final Map<String, String> RELAYS = Map.ofEntries(Map.entry("placeCardOnBoard", "enemyPlaceCardOnBoard 2 3 4 5 1"),
+            Map.entry("uncoverCard", "uncoverEnemyCard 1 2 3"), Map.entry("attackEnemyCard", "enemyAttackCard 1 2"),
+            Map.entry("attackNexus", "enemyAttackNexus 1"), Map.entry("cardPlacedOnAlly", "enemyCardPlacedOnEnemy 1 2"),
+            Map.entry("cardPlayedOnLine", "enemyPlayCardOnLine 1 2 3 4 5"), Map.entry("instantPlayedOnBoard", "playInstant 1 2 3 4 5"),
+            Map.entry("forward", "sendForward 1"), Map.entry("sendEmote", "sendEmote 1"),
+            Map.entry("stillLoading", "otherPlayerStillLoading 1"), Map.entry("finishedLoading", "otherPlayerFinishedLoading"));
     static final Pattern UPGRADE = Pattern.compile("(?im)^upgrade:\\s*websocket");
     static final ThreadFactory DAEMON = r -> {
         Thread t = new Thread(r, "GameServer");
@@ -63,6 +67,7 @@ public final class GameServer {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final List<Player> queue = new ArrayList<>();
     final Set<Player> online = new HashSet<>();
+    final Map<String, List<String>> heard = new HashMap<>();
     final Map<String, Boolean> compiles = new HashMap<>();
     final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
     final Json json = new Json(JsonWriter.OutputType.json);
@@ -681,11 +686,16 @@ public final class GameServer {
 
     synchronized void message(Player p, String text) {
         String[] f = text.split(";;;", -1);
+        if (p.account != null) heard.computeIfAbsent(p.account.uniqid, k -> new ArrayList<>()).add(text);
         Match m = p.match;
         Player o = m == null ? null : m.other(p);
         switch (f[0]) {
             case "areYouStillThere":
                 p.send("iAmStillHere");
+                p.send("calculateLatency");
+                return;
+            case "tryReconnect":
+                reconnect(p, f);
                 return;
             case "fetchMyCards":
                 join(p, f);
@@ -825,6 +835,7 @@ public final class GameServer {
             Collections.shuffle(q.deck, random);
             q.send("startGame", (Object[]) opponent(q.account, m.other(q).account, m.room));
         }
+        keepAlive(m);
     }
 
     /** Both asked who starts: each learns its place, then the opening hands (the second player also gets a Warding Totem). */
@@ -868,6 +879,14 @@ public final class GameServer {
 
     synchronized void closed(Player p) {
         Match m = p.match;
+        if (m != null && m.started && !m.decided && !p.gone) {
+            // The player may come back with tryReconnect before the wait is over.
+            p.gone = true;
+            m.other(p).send("otherPlayerDisconnected");
+            timer.schedule(() -> gone(p), Long.getLong("valorarena.server.reconnectMillis", 10000L), TimeUnit.MILLISECONDS);
+            return;
+        }
+        if (p.gone) return;
         leave(p);
         if (m == null) return;
         Player o = m.other(p);
@@ -880,6 +899,56 @@ public final class GameServer {
             o.send("otherPlayerDisconnected");
             opponentGone(o);
         }
+    }
+
+    /** The wait for a player who lost the socket is over: the other player wins. */
+    synchronized void gone(Player p) {
+        Match m = p.match;
+        if (!p.gone || m == null) return;
+        p.gone = false;
+        leave(p);
+        if (!m.decided) opponentGone(m.other(p));
+    }
+
+    /** tryReconnect;;;room;;;publicKey;;;uniqid: the new socket takes the place of the lost one in its match. */
+    void reconnect(Player p, String[] f) {
+        for (Player q : online) {
+            if (q.gone && q.match != null && f.length > 3 && q.match.room.equals(f[1]) && q.account.publicKey.equals(f[2])
+                    && q.account.uniqid.equals(f[3])) {
+                q.ws = p.ws;
+                q.ws.setAttachment(q);
+                q.gone = false;
+                for (String text : q.backlog) q.ws.send(text);
+                q.backlog.clear();
+                return;
+            }
+        }
+        p.ws.close(CloseFrame.POLICY_VALIDATION, "no match to return to");
+    }
+
+    /** Asks both players of a running match whether they are still there, until it is decided. */
+    void keepAlive(Match m) {
+        long every = Long.getLong("valorarena.server.keepAliveMillis", 15000L);
+        timer.schedule(() -> {
+            synchronized (this) {
+                if (m.decided) return;
+                for (Player q : new Player[]{m.a, m.b}) {
+                    q.send("areYouStillThere");
+                    q.send("ping");
+                }
+            }
+            keepAlive(m);
+        }, every, TimeUnit.MILLISECONDS);
+    }
+
+    /** What the server heard from an account's socket, in order (for tests). */
+    public synchronized List<String> heard(String uniqid) {
+        return new ArrayList<>(heard.getOrDefault(uniqid, Collections.emptyList()));
+    }
+
+    /** Drops an account's socket as a lost connection would (for tests). */
+    public synchronized void drop(String uniqid) {
+        for (Player q : online) if (q.account != null && q.account.uniqid.equals(uniqid)) q.ws.closeConnection(CloseFrame.ABNORMAL_CLOSE, "lost");
     }
 
     static final class Account {
@@ -905,11 +974,12 @@ public final class GameServer {
     }
 
     final class Player {
-        final WebSocket ws;
+        WebSocket ws;
         Account account;
         Match match;
         List<String> deck;
-        boolean accepted, intro, asked, done;
+        final List<String> backlog = new ArrayList<>();
+        boolean accepted, intro, asked, done, gone;
         char seat;
         int drawn;
 
@@ -921,7 +991,8 @@ public final class GameServer {
         void send(String name, Object... fields) {
             StringBuilder text = new StringBuilder(name);
             for (int i = 0; i < fields.length; i++) text.append(i == 0 ? ";;;" : ";").append(fields[i]);
-            if (ws.isOpen()) ws.send(text.toString());
+            if (gone) backlog.add(text.toString());
+            else if (ws.isOpen()) ws.send(text.toString());
         }
     }
 
@@ -956,19 +1027,25 @@ public final class GameServer {
 
         @Override
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
-            conn.setAttachment(new Player(conn));
+            player(conn);
+        }
+
+        synchronized Player player(WebSocket conn) {
+            if (conn.getAttachment() == null) conn.setAttachment(new Player(conn));
+            return conn.getAttachment();
         }
 
         @Override
         public void onClose(WebSocket conn, int code, String reason, boolean remote) {
             Player p = conn.getAttachment();
-            if (p != null) closed(p);
+            // A socket that a reconnect replaced closes late: its player plays on the new one.
+            if (p != null && p.ws == conn) closed(p);
         }
 
         @Override
         public void onMessage(WebSocket conn, String message) {
             try {
-                message(conn.getAttachment(), message);
+                message(player(conn), message);
             } catch (RuntimeException e) {
                 System.err.println("GameServer: cannot handle \"" + message + "\": " + e);
             }

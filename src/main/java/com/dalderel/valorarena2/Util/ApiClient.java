@@ -5,6 +5,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 import com.badlogic.gdx.utils.Json;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.ApiResponse;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.DeckContentsJson;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.DeckInfoJson;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.NewsList;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
@@ -59,6 +60,12 @@ public final class ApiClient {
     public final void setActiveDeck(String uniqid, String publicKey, String deckUniqid, String deckName) {
         new Request<ApiResponse>(this, ApiResponse.class, false).send(0, true, "setactivedeck", "id", uniqid, "key",
                 publicKey, "deck_uniqid", deckUniqid, "deck_name", deckName);
+    }
+
+    /** Loads the active deck's cards for a match against the AI, which then starts against the given affiliation. */
+    public final void startWithActiveDeck(String uniqid, String publicKey, String deckUniqid, String enemyAffiliation) {
+        new ActiveDeckRequest(this, enemyAffiliation).send(0, false, "getdeckcontents", "id", uniqid, "key", publicKey,
+                "deck_uniqid", deckUniqid);
     }
 
     /** Accepts the ready check through the API; the answer carries the opponent fields that startGame would. */
@@ -182,6 +189,28 @@ public final class ApiClient {
             // Two loads may cross (a save reloads after the builder's own reload): only the last answer shows.
             client.screen.chestAnimator.deckButtons.clearChildren();
             callbacks.onDecksLoaded(deckInfo, followUp);
+        }
+    }
+
+    /** The player's deck for EnemyDeck: the active deck's card names joined with ";-;" (ValorArenaGame.sessionToken). */
+    static final class ActiveDeckRequest extends Request<DeckContentsJson> {
+        final String enemyAffiliation;
+
+        ActiveDeckRequest(ApiClient client, String enemyAffiliation) {
+            super(client, DeckContentsJson.class, false);
+            this.enemyAffiliation = enemyAffiliation;
+        }
+
+        @Override
+        void onAnswer(DeckContentsJson contents) {
+            if (contents.cardsInDeck == null) return;
+            StringBuilder cards = new StringBuilder();
+            for (DeckContentsJson.CardInDeckInfo card : contents.cardsInDeck) {
+                if (cards.length() > 0) cards.append(";-;");
+                cards.append(card.card_type);
+            }
+            ValorArenaGame.sessionToken = cards.toString();
+            client.screen.game.startMatch("AI", enemyAffiliation);
         }
     }
 

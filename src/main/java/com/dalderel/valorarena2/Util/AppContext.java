@@ -8,7 +8,6 @@ import com.dalderel.valorarena2.dialogs.AffiliationDialog;
 import com.dalderel.valorarena2.dialogs.DonationWindow;
 import com.dalderel.valorarena2.dialogs.PlayerNameDialog;
 import com.dalderel.valorarena2.dialogs.TutorialPromptDialog;
-import com.dalderel.valorarena2.hud.TutorialWindow;
 
 public final class AppContext {
 
@@ -61,27 +60,6 @@ public final class AppContext {
 				TutorialPromptDialog dialog = (TutorialPromptDialog) window;
 				dialog.tutorialButton.toggle();
 			}
-		}
-	}
-
-	/**
-	 * Scheduled task that toggles the tutorial's next button and counts each press in the context's
-	 * clickCount.
-	 */
-	public static final class OverlayRetryTask extends PauseMonitor.ScheduledTask {
-		final AppContext context;
-		final TutorialWindow val$tutorialWindow;
-
-		public OverlayRetryTask(AppContext context, TutorialWindow tutorialWindow) {
-			super();
-			this.context = context;
-			this.val$tutorialWindow = tutorialWindow;
-		}
-
-		@Override
-		public final void run() {
-			this.val$tutorialWindow.nextButton.toggle();
-			this.context.clickCount++;
 		}
 	}
 }

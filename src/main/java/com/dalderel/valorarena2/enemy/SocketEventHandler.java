@@ -50,6 +50,7 @@ public final class SocketEventHandler {
                 new Runnable() {
                     public void run() {
                         SocketEventHandler.this.emptyTask.release();
+                        SocketEventHandler.this.pingTimeoutTask.release();
                         PauseMonitor.schedule(SocketEventHandler.this.pingTimeoutTask, 15.0F);
                     }
                 };
@@ -58,6 +59,7 @@ public final class SocketEventHandler {
                 new PauseMonitor.ScheduledTask() {
                     @Override
                     public void run() {
+                        game.pingSentTime = System.currentTimeMillis();
                         game.matchmaker.send("areYouStillThere");
                         PauseMonitor.schedule(SocketEventHandler.this.emptyTask, 12.0F);
                     }
@@ -104,6 +106,9 @@ public final class SocketEventHandler {
                 @Override
                 public void run() {
                     ValorArenaGame.onOpponentConnectionLost();
+                    if (game.battleStage != null) {
+                        game.battleStage.hudStage.showMessage("Opponent disconnected, waiting...");
+                    }
                 }
             });
         }
@@ -144,6 +149,47 @@ public final class SocketEventHandler {
             }
         });
     }
+
+    /** startGame: the match dialogs close and the battle against the other player is built on the render thread. */
+    public final void startMatch(final String opponentName, final String affiliation, final String room) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ValorArenaGame.roomId = room;
+                game.lobbyScreen.setMusicPlaying(true);
+                game.startMatch(opponentName, affiliation);
+            }
+        });
+    }
+
+    /**
+     * Back to the lobby: from a battle as its back button would go; from the ready check out of the queue, with the
+     * match dialogs closed.
+     */
+    public final void showLobby(boolean visible) {
+        if (!visible) {
+            return;
+        }
+        if (game.battleStage != null) {
+            game.endGame(game.battleStage.showResult ? game.battleStage.matchResult : null);
+        } else {
+            game.matchmaker.stop();
+            game.lobbyScreen.setMusicPlaying(true);
+        }
+    }
+
+    /** The loading's progress goes to the other player: still loading (0..1), then finished. */
+    public final void reportLoading(float progress) {
+        int percent = (int) (progress * 100);
+        if (percent >= 100) {
+            game.matchmaker.send("finishedLoading");
+        } else if (percent / 10 != reportedLoading / 10) {
+            game.matchmaker.send("stillLoading", progress);
+        }
+        reportedLoading = percent;
+    }
+
+    int reportedLoading;
 
     /** The overlay over the battle; endGame closes it. */
     public static final class Overlay {
@@ -222,6 +268,7 @@ public static final class NextCardTask implements Runnable
             // Order matters: the select-target action goes in ahead of continueAction.
             battle.actionQueue.enqueue(new SelectTargetAction(battle, s, s1));
             battle.actionQueue.enqueue(battle.continueAction);
+            battle.actionQueue.setWaiting(false);
         }
     }
 
@@ -247,6 +294,7 @@ public static final class EnemyReceivedCardTask implements Runnable
             // The deal action is queued before continueAction.
             battle.actionQueue.enqueue(new DealCardAction(battle));
             battle.actionQueue.enqueue(battle.continueAction);
+            battle.actionQueue.setWaiting(false);
         }
     }
 
@@ -540,6 +588,7 @@ public static final class ConnectedTask implements Runnable
     {
         // lobbyScreen must exist when this runs.
         handler.game.lobbyScreen.sendUserInfo();
+        Gdx.app.postRunnable(handler.disconnectDelayTask);
     }
 
     final SocketEventHandler handler;

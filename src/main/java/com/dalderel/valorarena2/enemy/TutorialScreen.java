@@ -585,7 +585,7 @@ final public class TutorialScreen extends TurnCallbacks {
          // handler's fallback runs instead.
          if (ValorArenaGame.activeMatchCount == 1) {
             if (gs.clickCount < 5) {
-               PauseMonitor.schedule(new AppContext.OverlayRetryTask(gs, o), 1);
+               PauseMonitor.schedule(new com.dalderel.valorarena2.Util.AppContext$1(gs, o), 1);
             }
             else {
                gs.scheduleRestart();

@@ -1058,7 +1058,7 @@ public final class BattleStage2 extends Stage {
 				// no update task scheduled. Every other card gets a CardUpdateTask after 2.
 				if (UltiChecker.canCastUlti(card, z, playerBoard, enemyBoard)) {
 					if (z) {
-						deckT.add(card);
+						playerDeck.add(card);
 						playerPlayed.add(card);
 						card.cancelPlay();
 						card.playState = 1;

@@ -45,6 +45,7 @@ public class EmoteTest {
         ValorArenaGame.isFocused = true;
         ValorArenaGame.gameMode = ValorArenaGame.GameMode.FAKE_VSAI;
         match.game.pendingArgs = MatchDriver.DECK;
+        ValorArenaGame.sessionToken = String.join(";-;", MatchDriver.DECK);
         Gdx.app.postRunnable(() -> match.game.startMatch("Opponent", "Noxus"));
         match.enemyDeck(MatchDriver.DUMMIES).untilFirstTurn();
         BattleStage2 stage = match.stage();

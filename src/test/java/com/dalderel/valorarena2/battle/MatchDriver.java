@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 /** Starts the phone with an account that has played the tutorial, starts matches from the lobby and plays them as a user. */
 final class MatchDriver {
-    /** The player's deck: cards whose classes are in the build. */
+    /** A deck of cards whose classes are in the build. */
     static final String[] DECK = {"Melee Minion", "Melee Minion", "Caster Minion", "Caster Minion", "Siege Minion",
             "Siege Minion", "Super Minion", "Gromp", "Razorbeak", "Krug", "Wraith", "Wraith", "Chaos Rider",
             "Chaos Rider", "Geeves", "Gregor", "Lyte", "Ironback", "Undertow", "Apprehend"};
@@ -42,8 +42,7 @@ final class MatchDriver {
     final Phone phone = new Phone();
     ValorArenaGame game;
 
-    MatchDriver start(String... deck) {
-        ValorArenaGame.sessionToken = String.join(";-;", deck.length > 0 ? deck : DECK);
+    MatchDriver start() {
         ValorArenaGame.playerNames = new String[0];
         ValorArenaGame.isFocused = false;
         ValorArenaGame.isConnected = false;
@@ -89,7 +88,8 @@ final class MatchDriver {
             phone.play(300);
         }
         tapActor(game.lobbyScreen, find(game.lobbyScreen.getRoot(), "vsAi"));
-        if (stage() == null) fail("play vs AI did not start a match");
+        // The match starts once the server has sent the active deck's cards.
+        playUntil(() -> stage() != null, 10000);
         return this;
     }
 

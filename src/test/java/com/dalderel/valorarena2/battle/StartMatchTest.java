@@ -24,6 +24,8 @@ public class StartMatchTest {
     public void playVsAiLoadsTheBoardAndPlaysTheIntro() {
         MatchDriver match = new MatchDriver().start().tapVsAi();
         assertEquals(ValorArenaGame.GameMode.VSAI, ValorArenaGame.gameMode);
+        assertEquals("the player's deck is the active deck's 20 cards, sent by the server", 20,
+                ValorArenaGame.sessionToken.split(";-;").length);
         BattleStage2 stage = match.stage();
         assertNotNull("the battle replaces the lobby", stage);
         assertNotNull("the loading overlay shows while the match loads", match.game.matchLoadingOverlay);

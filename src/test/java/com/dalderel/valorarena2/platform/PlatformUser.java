@@ -84,7 +84,7 @@ final class PlatformUser {
     }
 
     void stop() {
-        phone.controller.pause().stop().destroy();
+        phone.stop();
     }
 
     /** The last line of the screen showing what (the topmost actor). */

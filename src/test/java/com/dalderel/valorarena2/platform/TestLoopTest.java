@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
+
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.ValorArenaGame;
 
@@ -30,6 +32,9 @@ public class TestLoopTest {
         assertEquals("Demacia", account.affiliation);
         assertEquals(ValorArenaGame.GameMode.TUTORIAL, ValorArenaGame.gameMode);
         user.playUntil(() -> user.game.battleStage != null && user.game.battleStage.isReady, 30000);
+        // The run presses the tutorial's next button itself, and after five presses closes the app.
+        user.playUntil(() -> user.game.screenManager.clickCount == 5, 90000);
+        user.playUntil(() -> ((android.app.Activity) Gdx.app).isFinishing(), 30000);
         user.stop();
     }
 }

@@ -3,7 +3,7 @@ package com.dalderel.valorarena2.GameObject.Card.Card;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
-import com.dalderel.valorarena2.GameObject.particles.ParticleObject;
+import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 
 /**
  * Minion whose summon effect gives +2 attack to every non-totem card on the owner's board.
@@ -27,14 +27,14 @@ public class BaronCardType extends CardType {
 
         for (BoardCard card : board.getAllCards()) {
             if (!card.cardData.isTotem) {
-                card.changeAttack(2, true);
+                card.addAttack(2, true);
                 // Each particle is obtained from pool 9 and handed back to that same pool after 2
                 // seconds.
-                ParticleObject particle = (ParticleObject) this.gameCard.game.effectPool.getPool(9).obtain();
+                ParticleObject particle = (ParticleObject) this.gameCard.game.effectPools.get(9).obtain();
                 particle.setPosition(card.position.x, card.position.y, card.position.z);
                 this.gameCard.game.particles.add(particle);
                 particle.start();
-                this.gameCard.game.particles.freeAfter(particle, 2f, this.gameCard.game.effectPool.getPool(9));
+                this.gameCard.game.particles.release(particle, 2f, this.gameCard.game.effectPools.get(9));
             }
         }
     }

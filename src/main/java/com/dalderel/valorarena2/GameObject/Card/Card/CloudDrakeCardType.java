@@ -3,7 +3,7 @@ package com.dalderel.valorarena2.GameObject.Card.Card;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
-import com.dalderel.valorarena2.GameObject.Card.view.custom.DragonDestroy;
+import com.dalderel.valorarena2.GameObject.Card.view.effects.DragonDestroy;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
 /**

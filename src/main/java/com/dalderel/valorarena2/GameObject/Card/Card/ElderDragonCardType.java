@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
-import com.dalderel.valorarena2.GameObject.Card.view.action.DragonDestroy;
+import com.dalderel.valorarena2.GameObject.Card.view.effects.DragonDestroy;
 import com.dalderel.valorarena2.GameObject.lanes.CardSlot;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 

@@ -4,7 +4,7 @@ import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.CardType.MinionType;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
-import com.dalderel.valorarena2.GameObject.Card.view.action.DragonDestroy;
+import com.dalderel.valorarena2.GameObject.Card.view.effects.DragonDestroy;
 import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -36,11 +36,11 @@ public class InfernalDrakeCardType extends CardType {
 			// Cards at 0 attack are skipped, so attack never drops below zero here. The particle
 			// still plays on every enemy card.
 			if (each.attack > 0) each.addAttack(-1, true);
-			p = (ParticleObject)gameCard.game.effectPool.getPool(9).obtain();
+			p = (ParticleObject)gameCard.game.effectPools.get(9).obtain();
 			p.setPosition(each.position.x, each.position.y, each.position.z);
 			gameCard.game.particles.add(p);
 			p.start();
-			gameCard.game.particles.spawn(p, 2, gameCard.game.effectPool.getPool(9));
+			gameCard.game.particles.release(p, 2, gameCard.game.effectPools.get(9));
 		}
 	}
 }

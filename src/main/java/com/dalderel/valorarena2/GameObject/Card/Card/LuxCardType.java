@@ -2,7 +2,7 @@ package com.dalderel.valorarena2.GameObject.Card.Card;
 
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
-import com.dalderel.valorarena2.GameObject.Card.view.animation.lineskill.LineSkillAction;
+import com.dalderel.valorarena2.GameObject.Card.lineskill.LineSkillAction;
 import com.dalderel.valorarena2.GameObject.Card.view.CardSoundEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;

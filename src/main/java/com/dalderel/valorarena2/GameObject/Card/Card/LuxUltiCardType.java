@@ -2,7 +2,7 @@ package com.dalderel.valorarena2.GameObject.Card.Card;
 
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
-import com.dalderel.valorarena2.GameObject.Card.view.animation.lineskill.BeamUltiAction;
+import com.dalderel.valorarena2.GameObject.Card.lineskill.BeamUltiAction;
 import com.dalderel.valorarena2.GameObject.Card.view.CardSoundEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
@@ -39,14 +39,14 @@ public class LuxUltiCardType extends CardType {
     public void instantPlayedOnBoard(BoardCard boardCard, BoardLanes boardLanes, boolean playerBoard, boolean targetFrontLine) {
         super.instantPlayedOnBoard(boardCard, boardLanes, playerBoard, targetFrontLine);
 
-        boardCard.actionProvider.playOnLane(boardLanes, targetFrontLine);
+        boardCard.actionProvider.onEvent(boardLanes, targetFrontLine);
         boardCard.soundProvider.onDeath();
-        boardCard.game.hudStage.addLog(cardName + ": " + description);
+        boardCard.game.hudStage.showMessage(cardName + ": " + description);
         // This card is destroyed before any of the scheduled damage lands.
         boardCard.destroy(false, false);
         // Counts down from the line's b - 1 to 0 and schedules one damage task per occupied slot.
-        for (int i = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).b - 1; i >= 0; i--) {
-            CardSlot slot = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).a(i);
+        for (int i = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).size - 1; i >= 0; i--) {
+            CardSlot slot = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).get(i);
             if (slot.card != null) {
                 // All tasks share the same 1.1 delay, so the whole line is hit together.
                 PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
-import com.dalderel.valorarena2.GameObject.Card.view.animation.DragonDestroy;
+import com.dalderel.valorarena2.GameObject.Card.view.effects.DragonDestroy;
 import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -34,7 +34,7 @@ public class MountainDrakeCardType extends CardType {
 
         BoardCard boardCard;
         ParticleObject particleObject;
-        gameCard.game.hudStage.addLog(cardName + ": " + description);
+        gameCard.game.hudStage.showMessage(cardName + ": " + description);
         for (Iterator<BoardCard> iter = (gameCard.friendly ? gameCard.game.playerBoard : gameCard.game.enemyBoard).
                 getAllCards().iterator(); iter.hasNext();) {
             boardCard = iter.next();
@@ -43,11 +43,11 @@ public class MountainDrakeCardType extends CardType {
                 boardCard.addAttack(1, true);
                 // Each particle is taken from pool 9 and handed back to pool 9 by removeAfter
                 // after 2. Obtain and return must use the same pool index.
-                particleObject = (ParticleObject) gameCard.game.effectPool.getPool(9).obtain();
-                particleObject.setPosition(boardCard.position.a, boardCard.position.b, boardCard.position.c);
+                particleObject = (ParticleObject) gameCard.game.effectPools.get(9).obtain();
+                particleObject.setPosition(boardCard.position.x, boardCard.position.y, boardCard.position.z);
                 gameCard.game.particles.add(particleObject);
                 particleObject.start();
-                gameCard.game.particles.removeAfter(particleObject, 2, gameCard.game.effectPool.getPool(9));
+                gameCard.game.particles.release(particleObject, 2, gameCard.game.effectPools.get(9));
             }
         }
     }

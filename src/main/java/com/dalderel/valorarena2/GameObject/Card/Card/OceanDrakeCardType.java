@@ -3,7 +3,7 @@ package com.dalderel.valorarena2.GameObject.Card.Card;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
-import com.dalderel.valorarena2.GameObject.Card.view.custom.DragonDestroy;
+import com.dalderel.valorarena2.GameObject.Card.view.effects.DragonDestroy;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -33,7 +33,7 @@ public class OceanDrakeCardType extends CardType {
         for (BoardCard c : (gameCard.friendly ? gameCard.game.playerBoard : gameCard.game.enemyBoard).getAllCards()) {
 
             c.addHealth(1, false, true);
-            ParticleObject particleO = (ParticleObject) gameCard.game.effectPool.getPool(8).obtain();
+            ParticleObject particleO = (ParticleObject) gameCard.game.effectPools.get(8).obtain();
             // The particle is placed at the card's own position, with no height offset.
             particleO.setPosition(c.position.x, c.position.y, c.position.z);
             gameCard.game.particles.add(particleO);
@@ -41,7 +41,7 @@ public class OceanDrakeCardType extends CardType {
             particleO.start();
 
             // The effect is returned after 2 seconds to the pool it came from.
-            gameCard.game.particles.removeAfter(particleO, 2f, gameCard.game.effectPool.getPool(8));
+            gameCard.game.particles.release(particleO, 2f, gameCard.game.effectPools.get(8));
 
         }
     }

@@ -1,6 +1,7 @@
 package com.dalderel.valorarena2.GameObject.Card.Card;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
@@ -30,7 +31,7 @@ public class RedBramblebackCardType extends CardType {
 
                 // The row comes from this card's laneIndex: true means front slots, false means
                 // back slots.
-                final CardSlot slots[] = gameCard.laneIndex ? board.frontSlots : board.backSlots;
+                final Array<CardSlot> slots = gameCard.laneIndex ? board.frontLine : board.backLine;
 
                 for (CardSlot lane : slots) {
                     final BoardCard c = lane.card;
@@ -42,14 +43,14 @@ public class RedBramblebackCardType extends CardType {
 
                         c.addAttack(1, true);
 
-                        ParticleObject particleO = (ParticleObject) gameCard.game.effectPool.getPool(9).obtain();
+                        ParticleObject particleO = (ParticleObject) gameCard.game.effectPools.get(9).obtain();
                         particleO.setPosition(c.position.x, c.position.y, c.position.z);
                         gameCard.game.particles.add(particleO);
 
                         particleO.start();
 
                         // The particle is returned after 2 seconds to the pool it came from.
-                        gameCard.game.particles.removeAfter(particleO, 2f, gameCard.game.effectPool.getPool(9));
+                        gameCard.game.particles.release(particleO, 2f, gameCard.game.effectPools.get(9));
                     }
                 }
             }

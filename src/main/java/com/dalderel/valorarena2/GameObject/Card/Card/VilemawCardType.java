@@ -31,14 +31,14 @@ public class VilemawCardType extends CardType {
 
             c.addAttack(1, true);
 
-            ParticleObject particleO = (ParticleObject) gameCard.game.effectPool.getPool(9).obtain();
+            ParticleObject particleO = (ParticleObject) gameCard.game.effectPools.get(9).obtain();
             particleO.setPosition(c.position.x, c.position.y, c.position.z);
             gameCard.game.particles.add(particleO);
 
             particleO.start();
 
             // The particle is returned after 2 seconds to the pool it came from.
-            gameCard.game.particles.removeAfter(particleO, 2f, gameCard.game.effectPool.getPool(9));
+            gameCard.game.particles.release(particleO, 2f, gameCard.game.effectPools.get(9));
         }
     }
 }

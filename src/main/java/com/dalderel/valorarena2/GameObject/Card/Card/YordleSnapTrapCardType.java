@@ -1,6 +1,6 @@
 package com.dalderel.valorarena2.GameObject.Card.Card;
 
-import com.dalderel.valorarena2.GameObject.Card.view.animation.SnapTrap;
+import com.dalderel.valorarena2.GameObject.Card.view.effects.SnapTrap;
 import com.dalderel.valorarena2.GameObject.Card.view.CardSoundEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
@@ -39,7 +39,7 @@ public class YordleSnapTrapCardType extends CardType {
 		
 		// Stuns the target with CannotMoveEffect, which clears its attacks and removes itself at
 		// the next matching trigger.
-		card.addEffect(new CannotMoveEffect(card, gameCard.game.game.assetManager));
+		card.addEffect(new CannotMoveEffect(card, gameCard.game.game.modelAssets));
 		// Shows the spent cost from this type's own mana field.
 		gameCard.game.addIndicator(-mana, gameCard.friendly);
 		// Single-use action card, so it leaves the board right after resolving on its target.

@@ -1,11 +1,11 @@
 package com.dalderel.valorarena2.GameObject.Card.lineskill;
 
-import a.a.a_2;
-import a.a.d;
-import a.a.f;
-import a.a.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
@@ -23,15 +23,15 @@ public final class BeamUltiAction extends SpellEffect {
 
     public BeamUltiAction(BattleStage2 game, BoardCard card) {
         super(game, card);
-        game.game.batch.load("card_action/lux_ulti/malicecannon-beam.png", Texture.class);
-        game.game.batch.finishLoading();
+        game.game.modelAssets.load("card_action/lux_ulti/malicecannon-beam.png", Texture.class);
+        game.game.modelAssets.finishLoading();
 
         // GL_SRC_ALPHA, GL_ONE: additive blending
         blending = new BlendingAttribute(true, 770, 1, 1f);
 
-        plane = new SceneModel(game.game.batch.get("model/1x1Plane.g3db", Model.class), 8);
+        plane = new SceneModel(game.game.modelAssets.get("model/1x1Plane.g3db", Model.class), 8);
         plane.applyMaterialFlags(false, true, false, 0);
-        plane.materials.get(0).set(TextureAttribute.createDiffuse(game.game.batch.get("card_action/lux_ulti/malicecannon-beam.png", Texture.class)));
+        plane.materials.get(0).set(TextureAttribute.createDiffuse(game.game.modelAssets.get("card_action/lux_ulti/malicecannon-beam.png", Texture.class)));
         plane.materials.get(0).set(blending);
         // The starting scale is 200, 1, 10. onEvent animates toward 200, 1, 15, so only the third
         // value changes.
@@ -42,7 +42,7 @@ public final class BeamUltiAction extends SpellEffect {
 
     @Override
     public void onEvent(final BoardLanes lane, final boolean frontLine) {
-        g.a.a("LUX ULTI", "frontLine: " + frontLine);
+        Gdx.app.log("LUX ULTI", "frontLine: " + frontLine);
         PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
             @Override
             public void run() {
@@ -55,19 +55,19 @@ public final class BeamUltiAction extends SpellEffect {
                 }
                 // The fade and the stretch both last 0.6, so they end together. Removal hangs on
                 // the stretch node's code 8, not on the fade.
-                d fadeOut = d.a(blending, 1, 0.6f).e(0f);
-                fadeOut.k_3 = h.a_5;
-                fadeOut.a(game.game.actionStage);
-                a_2 stretch = d.a(plane, 4, 0.6f).a(200, 1, 15);
-                stretch.g = new f() {
+                Tween fadeOut = Tween.to(blending, 1, 0.6f).target(0f);
+                fadeOut.ease(TweenEquations.easeNone);
+                fadeOut.start(game.game.musicPlayer);
+                BaseTween stretch = Tween.to(plane, 4, 0.6f).target(200, 1, 15);
+                stretch.setCallback(new TweenCallback() {
                     @Override
-                    public void a(int code, a_2<?> node) {
+                    public void onEvent(int code, BaseTween<?> node) {
                         if (code == 8) {
-                            game.effectEntities.remove(plane, true);
+                            game.effectEntities.removeValue(plane, true);
                         }
                     }
-                };
-                ((d) stretch).a(game.game.actionStage);
+                });
+                ((Tween) stretch).start(game.game.musicPlayer);
                 // The same plane instance is re-added on every event, after both nodes have
                 // started.
                 game.effectEntities.add(plane);

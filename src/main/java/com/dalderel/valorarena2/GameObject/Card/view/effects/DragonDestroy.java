@@ -14,12 +14,12 @@ public final class DragonDestroy extends SoundEffectBase {
 
     @Override
     public void onStart() {
-        this.game.game.sounds.play("sound/card/destroy_dragon.ogg");
+        this.game.game.analytics.play("sound/card/destroy_dragon.ogg");
     }
 
     @Override
     public void unloadSounds() {
         super.unloadSounds();
-        this.game.game.sounds.load("sound/card/destroy_dragon.ogg");
+        this.game.game.analytics.load("sound/card/destroy_dragon.ogg");
     }
 }

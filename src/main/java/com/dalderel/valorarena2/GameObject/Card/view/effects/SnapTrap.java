@@ -1,7 +1,7 @@
 package com.dalderel.valorarena2.GameObject.Card.view.effects;
 
-import a.a.d;
-import a.a.f;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
@@ -23,11 +23,11 @@ public final class SnapTrap extends SpellEffect {
     public SnapTrap(BattleStage2 screen, BoardCard card) {
         super(screen, card);
 
-        screen.game.assets.load("card_action/snaptrap/snaptrap.g3db", Model.class, screen.groundModelParams);
+        screen.game.modelAssets.load("card_action/snaptrap/snaptrap.g3db", Model.class, screen.modelParams);
         // Blocks until the trap model is loaded, so the get on the next line succeeds.
-        screen.game.assets.finishLoading();
+        screen.game.modelAssets.finishLoading();
 
-        this.trapModel = new SceneModel(screen.game.assets.get("card_action/snaptrap/snaptrap.g3db", Model.class), 8);
+        this.trapModel = new SceneModel(screen.game.modelAssets.get("card_action/snaptrap/snaptrap.g3db", Model.class), 8);
         this.trapModel.applyMaterialFlags(true, false, false, 0);
         this.trapModel.setScale(18, 18, 18);
 
@@ -35,7 +35,7 @@ public final class SnapTrap extends SpellEffect {
         cleanup = new SnapTrapCleanup();
     }
 
-    private void spawnTrap(BoardCard target, final BattleStage2 screen, f onDone) {
+    private void spawnTrap(BoardCard target, final BattleStage2 screen, TweenCallback onDone) {
         // Spawn the trap under the unit
         trapModel.setPosition(target.position.x, target.position.y + 2, target.position.z - 3);
         screen.effectEntities.add(trapModel);
@@ -54,12 +54,12 @@ public final class SnapTrap extends SpellEffect {
     }
 
     @Override
-    public void playSpellAnimation(BoardCard target, f hitEvent, f callbackEvent) {
+    public void playSpellAnimation(BoardCard target, TweenCallback hitEvent, TweenCallback callbackEvent) {
         spawnTrap(target, this.game, hitEvent);
     }
 
     @Override
-    public void playTargetAnimation(BoardCard caster, BoardCard target, f hitEvent, f callbackEvent) {
+    public void playTargetAnimation(BoardCard caster, BoardCard target, TweenCallback hitEvent, TweenCallback callbackEvent) {
         spawnTrap(target, this.game, hitEvent);
     }
 
@@ -77,15 +77,15 @@ public final class SnapTrap extends SpellEffect {
     final class SnapTrapStrike extends PauseMonitor.ScheduledTask {
         BattleStage2 screen;
         BoardCard target;
-        f callback;
+        TweenCallback callback;
 
         @Override
         public void run() {
-            ((d) d.a(SnapTrap.this.trapModel.getNode("snap1"), 1, 1f).a(0, 0, 0).a(this.screen.game.animations)).a(this.screen.game.animations);
-            ((d) d.a(SnapTrap.this.trapModel.getNode("snap2"), 1, 1f).a(0, 0, 0).a(this.screen.game.animations)).a(this.screen.game.animations);
+            Tween.to(SnapTrap.this.trapModel.getNode("snap1"), 1, 1f).target(0, 0, 0).start(this.screen.game.musicPlayer);
+            Tween.to(SnapTrap.this.trapModel.getNode("snap2"), 1, 1f).target(0, 0, 0).start(this.screen.game.musicPlayer);
 
             // Fire the completion event (8) on the callback
-            this.callback.a(8, null);
+            this.callback.onEvent(8, null);
 
             // Clearing these fields means the task holds no screen or target between casts. The
             // callback is kept.
@@ -93,7 +93,7 @@ public final class SnapTrap extends SpellEffect {
             this.target = null;
 
             // The card is discarded only after the callback has received event 8.
-            SnapTrap.this.card.discard(true, false);
+            SnapTrap.this.card.remove(true, false);
         }
     }
 }

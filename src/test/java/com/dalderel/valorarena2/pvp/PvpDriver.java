@@ -1,0 +1,251 @@
+package com.dalderel.valorarena2.pvp;
+
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.Ray;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.GameObject.SceneModel;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
+import com.dalderel.valorarena2.Util.PauseMonitor;
+import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.lobby.BattleStage2;
+import com.dalderel.valorarena2.phone.Phone;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** One phone in the lobby, a PvP match started from its PvP button, and the other player played by the test over a WebSocket. */
+final class PvpDriver {
+    final Phone phone = new Phone();
+    ValorArenaGame game;
+    Opponent opponent;
+
+    /** The previous test's phone and opponent: their sockets are closed, so that neither waits in the queue for this test's. */
+    static PvpDriver last;
+
+    PvpDriver start() {
+        if (last != null) {
+            if (last.opponent != null) last.opponent.close();
+            if (last.game != null) last.game.matchmaker.dispose();
+        }
+        last = this;
+        ValorArenaGame.playerNames = new String[0];
+        ValorArenaGame.isFocused = false;
+        ValorArenaGame.isConnected = false;
+        ValorArenaGame.gameMode = ValorArenaGame.GameMode.PVP;
+        PauseMonitor.dispose();
+        phone.start(new Intent(Intent.ACTION_MAIN));
+        game = (ValorArenaGame) Gdx.app.getApplicationListener();
+        playUntil(() -> game.lobbyBuilt && game.lobbyScreen.userHolder != null && game.lobbyScreen.userHolder.userInfo != null
+                && game.lobbyScreen.userHolder.userInfo.uniqid != null, 30000);
+        phone.play(1500);
+        UserInfoJson user = game.lobbyScreen.userHolder.userInfo;
+        if (user.display_name == null || user.display_name.isEmpty()) user.display_name = "Tester";
+        if (user.affiliation == null || user.affiliation.isEmpty()) user.affiliation = "Demacia";
+        game.preferences.putBoolean("tutorialFinished", true);
+        game.preferences.flush();
+        Actor close = withText(game.lobbyScreen.getRoot(), "Close", true);
+        if (close != null) {
+            tapActor(game.lobbyScreen, close);
+            phone.play(300);
+        }
+        opponent = new Opponent(ValorArenaGame.serverHost).account().connect();
+        return this;
+    }
+
+    /** Taps the lobby's PvP button. */
+    PvpDriver tapPvp() {
+        tapActor(game.lobbyScreen, find(game.lobbyScreen.getRoot(), "play"));
+        return this;
+    }
+
+    /** Both in the queue, both accept the ready check: plays until the battle has loaded. */
+    PvpDriver matchStarted() {
+        tapPvp();
+        playUntil(() -> withText(game.lobbyScreen, "Searching for opponents") != null, 10000);
+        opponent.join();
+        expect("foundEnemy", 10000);
+        playUntil(() -> withText(game.lobbyScreen, "ACCEPT") != null, 10000);
+        tapActor(game.lobbyScreen, withText(game.lobbyScreen, "ACCEPT"));
+        opponent.send("acceptReadyCheck");
+        expect("startGame", 10000);
+        playUntil(() -> stage() != null && stage().isReady, 60000);
+        return this;
+    }
+
+    /** Plays the phone until the opponent gets a message with this name; returns its fields. */
+    String[] expect(String name, long maxMillis) {
+        playUntil(() -> opponent.waiting(name), maxMillis);
+        return opponent.expect(name, 1000);
+    }
+
+    boolean phoneFirst;
+
+    /** The match is loaded, both finish the intro and ask who starts; plays until the phone's opening hand is in. */
+    PvpDriver opening() {
+        matchStarted();
+        opponent.send("finishedIntro");
+        opponent.send("whoHasFirstTurn");
+        phoneFirst = expect("firstOrSecond", 60000)[0].equals("2");
+        playUntil(() -> stage().turnCount >= 1 && stage().playerHand.size >= 3, 30000);
+        return this;
+    }
+
+    /** Plays until it is the phone's turn with its queue idle. */
+    PvpDriver untilPhoneTurn() {
+        playUntil(() -> stage() == null || stage().gameOver || stage().playerTurn && stage().turnManager.pickable
+                && stage().actionQueue.actions.size == 0, 60000);
+        return this;
+    }
+
+    /** The phone taps its end-turn button; the opponent is told its turn begins. */
+    PvpDriver phoneEndsTurn() {
+        int before = stage().turnCount;
+        tap(stage().turnManager);
+        String[] turn = expect("turnFinished", 10000);
+        if (!turn[1].equals("true")) fail("the opponent's turn should begin: " + String.join(";", turn));
+        playUntil(() -> stage() == null || stage().turnCount > before && !stage().playerTurn, 20000);
+        return this;
+    }
+
+    /** The opponent draws, makes the given moves and ends its turn; plays until the phone's turn. */
+    PvpDriver opponentTurn(Runnable moves) {
+        int turn = stage().turnCount;
+        opponent.send("giveMeNextCard");
+        expect("myNextCard", 10000);
+        moves.run();
+        opponent.send("endTurn");
+        expect("turnFinished", 10000);
+        // The phone's turn has begun once its turn count has moved on (TurnAction sets it back to the finished turn first).
+        playUntil(() -> stage() == null || stage().turnCount > turn, 20000);
+        return untilPhoneTurn();
+    }
+
+    BoardCard enemyCard(String uid) {
+        for (BoardCard card : stage().enemyBoard.getAllCards()) if (uid.equals(card.uid)) return card;
+        return null;
+    }
+
+    BattleStage2 stage() {
+        return game.battleStage;
+    }
+
+    void playUntil(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out after " + maxMillis + " ms");
+            phone.play(33);
+        }
+    }
+
+    float[] screenOf(Vector3 world) {
+        Vector3 v = stage().getCamera().project(new Vector3(world));
+        return new float[]{v.x, Phone.HEIGHT - v.y};
+    }
+
+    /** A screen point where a finger lands on this model first, searched around where it shows. */
+    float[] touchPoint(SceneModel model) {
+        float[] c = screenOf(model.position);
+        for (int dy = 0; dy < 400; dy += 4) {
+            for (int sign = -1; sign <= 1; sign += 2) {
+                float x = Math.max(1, Math.min(Phone.WIDTH - 1, c[0]));
+                float y = Math.max(1, Math.min(Phone.HEIGHT - 1, c[1] + sign * dy));
+                Ray ray = stage().getCamera().getPickRay(x, y);
+                SceneModel nearest = null;
+                float best = -1;
+                for (SceneModel m : stage().playerDeck) {
+                    float d = m.rayDistance(ray);
+                    if (d >= 0 && (best < 0 || d <= best)) {
+                        best = d;
+                        nearest = m;
+                    }
+                }
+                if (nearest == model) return new float[]{x, y};
+            }
+        }
+        fail("nothing on screen touches " + model);
+        return null;
+    }
+
+    void tap(SceneModel model) {
+        float[] at = touchPoint(model);
+        phone.tap(at[0], at[1]);
+    }
+
+    void drag(BoardCard card, float toX, float toY) {
+        float[] from = touchPoint(card);
+        phone.drag(from[0], from[1], toX, toY, 600);
+        phone.play(700);
+    }
+
+    static final float OWN_FRONT = Phone.HEIGHT * 0.55f, OWN_BACK = Phone.HEIGHT * 0.72f, ENEMY_FRONT = Phone.HEIGHT * 0.38f,
+            ENEMY_BACK = Phone.HEIGHT * 0.22f, ENEMY_NEXUS = Phone.HEIGHT * 0.06f;
+
+    void dragTo(BoardCard card, float row) {
+        drag(card, Phone.WIDTH / 2f, row);
+    }
+
+    void dragOnto(BoardCard card, BoardCard target) {
+        float[] at = screenOf(target.position);
+        drag(card, at[0], at[1]);
+    }
+
+    BoardCard affordableMinion() {
+        BoardCard found = null;
+        for (BoardCard card : stage().playerHand) {
+            if (card.cardData.isMinion && card.cardData.mana <= stage().playerManaCount && (found == null || card.cardData.mana > found.cardData.mana)) found = card;
+        }
+        return found;
+    }
+
+    static Actor withText(Stage stage, String text) {
+        return withText(stage.getRoot(), text, false);
+    }
+
+    static Actor withText(Actor actor, String text, boolean exact) {
+        if (!actor.isVisible()) return null;
+        try {
+            Method getText = actor.getClass().getMethod("getText");
+            Object value = getText.invoke(actor);
+            if (value != null && (exact ? value.toString().equals(text) : value.toString().contains(text))) return actor;
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = withText(child, text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Actor find(Actor actor, String name) {
+        if (name.equals(actor.getName())) return actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    void tapActor(Stage stage, Actor actor) {
+        if (actor == null) fail("nothing to tap");
+        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        phone.tap(at.x, at.y);
+    }
+
+    void tapHud(String text, long maxMillis) {
+        playUntil(() -> stage() != null && withText(stage().hudStage.getRoot(), text, true) != null, maxMillis);
+        tapActor(stage().hudStage, withText(stage().hudStage.getRoot(), text, true));
+    }
+}

@@ -1,0 +1,261 @@
+package com.dalderel.valorarena2.tutorial;
+
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.Ray;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.GameObject.SceneModel;
+import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
+import com.dalderel.valorarena2.Util.PauseMonitor;
+import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.enemy.TutorialScreen;
+import com.dalderel.valorarena2.hud.TutorialWindow;
+import com.dalderel.valorarena2.lobby.BattleStage2;
+import com.dalderel.valorarena2.phone.Phone;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** Starts the phone with an account that has not played the tutorial, launches it from the lobby's prompt and plays it as a user. */
+final class TutorialDriver {
+    final Phone phone = new Phone();
+    ValorArenaGame game;
+
+    /** The phone with the lobby up; the account has a name and an affiliation but has not played the tutorial. */
+    TutorialDriver start() {
+        ValorArenaGame.playerNames = new String[0];
+        ValorArenaGame.isFocused = true;
+        ValorArenaGame.isConnected = false;
+        ValorArenaGame.isPaused = false;
+        ValorArenaGame.gameMode = ValorArenaGame.GameMode.PVP;
+        PauseMonitor.dispose();
+        phone.start(new Intent(Intent.ACTION_MAIN));
+        return toLobby();
+    }
+
+    /** Closes the app and starts it again, as the user would; its preferences are kept. */
+    TutorialDriver restart() {
+        phone.stop();
+        ValorArenaGame.gameMode = ValorArenaGame.GameMode.PVP;
+        PauseMonitor.dispose();
+        phone.start(new Intent(Intent.ACTION_MAIN));
+        return toLobby();
+    }
+
+    private TutorialDriver toLobby() {
+        game = (ValorArenaGame) Gdx.app.getApplicationListener();
+        playUntil(() -> game.lobbyBuilt && game.lobbyScreen.userHolder != null && game.lobbyScreen.userHolder.userInfo != null
+                && game.lobbyScreen.userHolder.userInfo.uniqid != null, 30000);
+        phone.play(1500);
+        UserInfoJson user = game.lobbyScreen.userHolder.userInfo;
+        if (user.display_name == null || user.display_name.isEmpty()) user.display_name = "Tester";
+        if (user.affiliation == null || user.affiliation.isEmpty()) user.affiliation = "Demacia";
+        Actor close = withText(game.lobbyScreen.getRoot(), "Close", true);
+        if (close != null) {
+            tapActor(game.lobbyScreen, close);
+            phone.play(300);
+        }
+        return this;
+    }
+
+    /** Presses play vs AI, answers the tutorial prompt with "Launch the Tutorial" and plays until the first step shows. */
+    TutorialDriver launch() {
+        tapActor(game.lobbyScreen, find(game.lobbyScreen.getRoot(), "vsAi"));
+        playUntil(() -> withText(game.lobbyScreen.getRoot(), "Launch the Tutorial", true) != null, 10000);
+        tapActor(game.lobbyScreen, withText(game.lobbyScreen.getRoot(), "Launch the Tutorial", true));
+        playUntil(() -> stage() != null && stage().listener instanceof TutorialScreen && window() != null, 60000);
+        return this;
+    }
+
+    BattleStage2 stage() {
+        return game.battleStage;
+    }
+
+    TutorialScreen tutorial() {
+        return (TutorialScreen) stage().listener;
+    }
+
+    /** The tutorial's window while it is on the HUD, else null. */
+    TutorialWindow window() {
+        for (Actor actor : stage().hudStage.getActors()) if (actor instanceof TutorialWindow && actor.isVisible()) return (TutorialWindow) actor;
+        return null;
+    }
+
+    /** The message the tutorial shows now, or null. */
+    String message() {
+        TutorialWindow window = window();
+        if (window == null) return null;
+        for (Actor actor : window.getChildren()) {
+            if (actor != window.nextButton) {
+                String text = text(actor);
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    boolean nextShown() {
+        TutorialWindow window = window();
+        return window != null && window.nextButton.hasParent();
+    }
+
+    /** Plays until the shown message contains the text. */
+    void until(String text, long maxMillis) {
+        playUntil(() -> stage() != null && message() != null && message().contains(text), maxMillis);
+    }
+
+    /** Plays until the NEXT button shows and taps it. */
+    void next() {
+        playUntil(() -> stage() != null && nextShown(), 30000);
+        String shown = message();
+        tapActor(stage().hudStage, window().nextButton);
+        playUntil(() -> !nextShown() || !shown.equals(message()), 5000);
+    }
+
+    /** Taps NEXT until the message contains the text. */
+    void nextUntil(String text) {
+        for (int i = 0; i < 80 && !(message() != null && message().contains(text)); i++) next();
+        until(text, 5000);
+    }
+
+    void playUntil(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out after " + maxMillis + " ms; tutorial shows: " + (stage() == null ? null : message()));
+            phone.play(33);
+        }
+    }
+
+    /** Where the phone shows a point of the 3D board: screen pixels, y down. */
+    float[] screenOf(Vector3 world) {
+        Vector3 v = stage().getCamera().project(new Vector3(world));
+        return new float[]{v.x, Phone.HEIGHT - v.y};
+    }
+
+    /** A screen point where a finger lands on this model first, searched around where it shows. */
+    float[] touchPoint(SceneModel model) {
+        float[] c = screenOf(model.position);
+        for (int dy = 0; dy < 400; dy += 4) {
+            for (int sign = -1; sign <= 1; sign += 2) {
+                float x = Math.max(1, Math.min(Phone.WIDTH - 1, c[0]));
+                float y = Math.max(1, Math.min(Phone.HEIGHT - 1, c[1] + sign * dy));
+                Ray ray = stage().getCamera().getPickRay(x, y);
+                SceneModel nearest = null;
+                float best = -1;
+                for (SceneModel m : stage().playerDeck) {
+                    float d = m.rayDistance(ray);
+                    if (d >= 0 && (best < 0 || d <= best)) {
+                        best = d;
+                        nearest = m;
+                    }
+                }
+                if (nearest == model) return new float[]{x, y};
+            }
+        }
+        fail("nothing on screen touches " + model);
+        return null;
+    }
+
+    void tap(SceneModel model) {
+        float[] at = touchPoint(model);
+        phone.tap(at[0], at[1]);
+    }
+
+    /** Drags a card from where it shows to a screen point, as a finger would. */
+    void drag(BoardCard card, float toX, float toY) {
+        float[] from = touchPoint(card);
+        phone.drag(from[0], from[1], toX, toY, 600);
+        phone.play(300);
+    }
+
+    /** Drags from where a card shows, whether or not it may be picked up. */
+    void dragFromWhereItShows(BoardCard card, float toX, float toY) {
+        float[] from = screenOf(card.position);
+        phone.drag(Math.max(1, Math.min(Phone.WIDTH - 1, from[0])), Math.max(1, Math.min(Phone.HEIGHT - 1, from[1])), toX, toY, 600);
+        phone.play(300);
+    }
+
+    /** Screen rows of the board regions: own front and back line, enemy front and back line. */
+    static final float OWN_FRONT = Phone.HEIGHT * 0.55f, OWN_BACK = Phone.HEIGHT * 0.72f, ENEMY_FRONT = Phone.HEIGHT * 0.38f,
+            ENEMY_BACK = Phone.HEIGHT * 0.22f;
+
+    void dragTo(BoardCard card, float row) {
+        drag(card, Phone.WIDTH / 2f, row);
+    }
+
+    void dragOnto(BoardCard card, BoardCard target) {
+        float[] at = screenOf(target.position);
+        drag(card, at[0], at[1]);
+    }
+
+    BoardCard handCard(String name) {
+        for (BoardCard card : stage().playerHand) if (card.cardData.cardName.equals(name)) return card;
+        // A champion's instant card is held apart from the hand until it is played.
+        for (BoardCard card : stage().playerPlayed) if (card.cardData != null && name.equals(card.cardData.cardName)) return card;
+        fail("no " + name + " in hand");
+        return null;
+    }
+
+    /** The card of this name on a board's lines. */
+    static BoardCard onBoard(BoardLanes board, String name) {
+        for (BoardCard card : board.getAllCards()) if (card.cardData.cardName.equals(name)) return card;
+        fail("no " + name + " on the board");
+        return null;
+    }
+
+    /** Plays until the HUD shows the text, and taps it. */
+    void tapHud(String text, long maxMillis) {
+        playUntil(() -> stage() != null && withText(stage().hudStage.getRoot(), text, true) != null, maxMillis);
+        tapActor(stage().hudStage, withText(stage().hudStage.getRoot(), text, true));
+    }
+
+    static String text(Actor actor) {
+        try {
+            Method getText = actor.getClass().getMethod("getText");
+            Object value = getText.invoke(actor);
+            return value == null ? null : value.toString();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    static Actor withText(Actor actor, String text, boolean exact) {
+        if (!actor.isVisible()) return null;
+        String value = text(actor);
+        if (value != null && (exact ? value.equals(text) : value.contains(text))) return actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = withText(child, text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Actor find(Actor actor, String name) {
+        if (name.equals(actor.getName())) return actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the middle of an actor of a stage. */
+    void tapActor(Stage stage, Actor actor) {
+        if (actor == null) fail("nothing to tap");
+        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        phone.tap(at.x, at.y);
+    }
+}
