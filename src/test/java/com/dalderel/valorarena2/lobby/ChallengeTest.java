@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.dalderel.valorarena2.challenges.Challenge;
 import com.dalderel.valorarena2.challenges.ChallengeManager.ChallengeType;
@@ -35,13 +34,18 @@ public class ChallengeTest {
         return names;
     }
 
-    /** A challenge that counts events of any card (a card-bound one needs the cards of a match). */
+    /**
+     * A challenge that counts events of any card (a card-bound one needs the cards of a match): when all three are
+     * bound to cards, the first one's card filters are cleared.
+     */
     static Challenge anyCard(LobbyUser user) {
         for (Challenge c : user.game.network.challenges) {
             if (c.attackingCardType.isEmpty() && c.affectedCardType.isEmpty()) return c;
         }
-        assumeTrue("all three challenges are bound to cards", false);
-        return null;
+        Challenge first = user.game.network.challenges.first();
+        first.attackingCardType = "";
+        first.affectedCardType = "";
+        return first;
     }
 
     @Test
