@@ -2,6 +2,7 @@ package com.dalderel.valorarena2;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
@@ -294,6 +295,9 @@ public class ValorArenaGame extends Game {
         results.addActor(results.chestCounter);
         results.addActor(results.collectLootButton);
         results.setHeight(screenLayout == 1 ? 600f : 320f);
+        float right = results.getWidth();
+        for (Actor part : results.getChildren()) right = Math.max(right, part.getX() + part.getWidth() * part.getScaleX());
+        results.setWidth(right);
         results.setVisible(true);
         ((WidgetGroup) results.getParent()).invalidateHierarchy();
         lobbyScreen.claimRewards(rewards);

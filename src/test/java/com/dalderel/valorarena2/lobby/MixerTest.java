@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dalderel.valorarena2.phone.Phone;
+import com.dalderel.valorarena2.server.GameServer;
+
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +43,35 @@ public class MixerTest {
         return counts;
     }
 
+    /** Seeds the server stand-in's dice so that its next count Rift cards are of kinds the player already owns. */
+    @SuppressWarnings("unchecked")
+    static void nextRiftCardsOwned(LobbyUser user, int count) {
+        try {
+            GameServer server = Phone.server;
+            Field doors = GameServer.class.getDeclaredField("DOORS");
+            Method available = GameServer.class.getDeclaredMethod("available", String[].class);
+            Field accounts = GameServer.class.getDeclaredField("accounts");
+            Field random = GameServer.class.getDeclaredField("random");
+            for (AccessibleObject o : new AccessibleObject[]{doors, available, accounts, random}) o.setAccessible(true);
+            List<String> pool = (List<String>) available.invoke(server, (Object) ((String[][]) doors.get(null))[0]);
+            Object account = ((Map<String, ?>) accounts.get(server)).get(user.game.lobbyScreen.userHolder.userInfo.uniqid);
+            Field cards = account.getClass().getDeclaredField("cards");
+            cards.setAccessible(true);
+            List<String> owned = new ArrayList<>((Collection<String>) cards.get(account));
+            for (long seed = 0; ; seed++) {
+                Random dice = new Random(seed);
+                boolean all = true;
+                for (int i = 0; i < count; i++) all &= owned.contains(pool.get(dice.nextInt(pool.size())));
+                if (all) {
+                    ((Random) random.get(server)).setSeed(seed);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void threeSpareCardsAreMixedIntoTheCardPickedOfTwo() {
         LobbyUser user = new LobbyUser().startInLobby();
@@ -44,7 +81,8 @@ public class MixerTest {
         assertTrue(user.shows("\"You don't have any spare cards\\nto put into the Mixer.\\n\\nYou must have more than 3 cards\\nof the same type.\""));
         user.back();
 
-        // Three more cards from the shop are spare.
+        // Three more cards from the shop are spare: the server's dice are set so that they are kinds the player has.
+        nextRiftCardsOwned(user, 3);
         ShopTest.openShop(user);
         for (int i = 0; i < 3; i++) {
             ShopTest.tapPrice(user, 0);

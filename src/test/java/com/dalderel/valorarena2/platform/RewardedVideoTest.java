@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 9 job 3: the rewarded video of a loot chest. The chest is opened as a finished match's "Collect Loot" opens it
- * (LobbyStage.animateBigChest2 with its buttons), since a match cannot be played to its end yet.
+ * (LobbyStage.animateBigChest2 with its buttons; battle.EndTest taps that button after a match).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {

@@ -1834,6 +1834,7 @@ public class BoardCard extends SceneModel {
         }
       }
     });
+    this.game.playerSlots.removeValue(this, true);
     this.game.arrangeHand(false, false);
   }
 
