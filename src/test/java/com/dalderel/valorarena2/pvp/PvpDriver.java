@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.SceneModel;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
@@ -147,32 +147,12 @@ final class PvpDriver {
     }
 
     float[] screenOf(Vector3 world) {
-        Vector3 v = stage().getCamera().project(new Vector3(world));
-        return new float[]{v.x, Phone.HEIGHT - v.y};
+        return BoardTouch.screenOf(stage(), world);
     }
 
     /** A screen point where a finger lands on this model first, searched around where it shows. */
     float[] touchPoint(SceneModel model) {
-        float[] c = screenOf(model.position);
-        for (int dy = 0; dy < 400; dy += 4) {
-            for (int sign = -1; sign <= 1; sign += 2) {
-                float x = Math.max(1, Math.min(Phone.WIDTH - 1, c[0]));
-                float y = Math.max(1, Math.min(Phone.HEIGHT - 1, c[1] + sign * dy));
-                Ray ray = stage().getCamera().getPickRay(x, y);
-                SceneModel nearest = null;
-                float best = -1;
-                for (SceneModel m : stage().playerDeck) {
-                    float d = m.rayDistance(ray);
-                    if (d >= 0 && (best < 0 || d <= best)) {
-                        best = d;
-                        nearest = m;
-                    }
-                }
-                if (nearest == model) return new float[]{x, y};
-            }
-        }
-        fail("nothing on screen touches " + model);
-        return null;
+        return BoardTouch.touchPoint(stage(), model);
     }
 
     void tap(SceneModel model) {
@@ -186,8 +166,8 @@ final class PvpDriver {
         phone.play(700);
     }
 
-    static final float OWN_FRONT = Phone.HEIGHT * 0.55f, OWN_BACK = Phone.HEIGHT * 0.72f, ENEMY_FRONT = Phone.HEIGHT * 0.38f,
-            ENEMY_BACK = Phone.HEIGHT * 0.22f, ENEMY_NEXUS = Phone.HEIGHT * 0.06f;
+    static final float OWN_FRONT = BoardTouch.OWN_FRONT, OWN_BACK = BoardTouch.OWN_BACK, ENEMY_FRONT = BoardTouch.ENEMY_FRONT,
+            ENEMY_BACK = BoardTouch.ENEMY_BACK, ENEMY_NEXUS = BoardTouch.ENEMY_NEXUS;
 
     void dragTo(BoardCard card, float row) {
         drag(card, Phone.WIDTH / 2f, row);
