@@ -5,12 +5,11 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
+import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.SceneModel;
@@ -22,7 +21,6 @@ import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.phone.Phone;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /** Starts the phone with an account that has played the tutorial, starts matches from the lobby and plays them as a user. */
@@ -227,38 +225,16 @@ final class MatchDriver {
     }
 
     private static Actor withText(Actor actor, String text, boolean exact) {
-        if (!actor.isVisible()) return null;
-        try {
-            Method getText = actor.getClass().getMethod("getText");
-            Object value = getText.invoke(actor);
-            if (value != null && (exact ? value.toString().equals(text) : value.toString().contains(text))) return actor;
-        } catch (ReflectiveOperationException | RuntimeException ignored) {
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = withText(child, text, exact);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Actors.withText(actor, text, exact);
     }
 
     static Actor find(Actor actor, String name) {
-        if (name.equals(actor.getName())) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, name);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Actors.find(actor, name);
     }
 
     /** Taps the middle of an actor of a stage. */
     void tapActor(Stage stage, Actor actor) {
-        if (actor == null) fail("nothing to tap");
-        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        phone.tap(at.x, at.y);
+        Actors.tap(phone, stage, actor);
     }
 
     /** Plays until a visible HUD actor shows the text, and taps it. */

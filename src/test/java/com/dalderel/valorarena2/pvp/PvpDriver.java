@@ -5,11 +5,10 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.SceneModel;
@@ -19,7 +18,6 @@ import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.phone.Phone;
 
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /** One phone in the lobby, a PvP match started from its PvP button, and the other player played by the test over a WebSocket. */
@@ -191,37 +189,15 @@ final class PvpDriver {
     }
 
     static Actor withText(Actor actor, String text, boolean exact) {
-        if (!actor.isVisible()) return null;
-        try {
-            Method getText = actor.getClass().getMethod("getText");
-            Object value = getText.invoke(actor);
-            if (value != null && (exact ? value.toString().equals(text) : value.toString().contains(text))) return actor;
-        } catch (ReflectiveOperationException | RuntimeException ignored) {
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = withText(child, text, exact);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Actors.withText(actor, text, exact);
     }
 
     static Actor find(Actor actor, String name) {
-        if (name.equals(actor.getName())) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, name);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Actors.find(actor, name);
     }
 
     void tapActor(Stage stage, Actor actor) {
-        if (actor == null) fail("nothing to tap");
-        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        phone.tap(at.x, at.y);
+        Actors.tap(phone, stage, actor);
     }
 
     void tapHud(String text, long maxMillis) {

@@ -5,11 +5,10 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.SceneModel;
@@ -209,33 +208,15 @@ final class TutorialDriver {
     }
 
     static Actor withText(Actor actor, String text, boolean exact) {
-        if (!actor.isVisible()) return null;
-        String value = text(actor);
-        if (value != null && (exact ? value.equals(text) : value.contains(text))) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = withText(child, text, exact);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Actors.withText(actor, text, exact);
     }
 
     static Actor find(Actor actor, String name) {
-        if (name.equals(actor.getName())) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, name);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Actors.find(actor, name);
     }
 
     /** Taps the middle of an actor of a stage. */
     void tapActor(Stage stage, Actor actor) {
-        if (actor == null) fail("nothing to tap");
-        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        phone.tap(at.x, at.y);
+        Actors.tap(phone, stage, actor);
     }
 }
