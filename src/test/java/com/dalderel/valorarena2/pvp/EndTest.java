@@ -32,6 +32,8 @@ public class EndTest {
         d.dragTo(unit, PvpDriver.OWN_FRONT);
         d.expect("enemyPlaceCardOnBoard", 10000);
         d.phoneEndsTurn().opponentTurn(() -> { });
+        d.playUntil(() -> unit.attackReady && unit.pickable, 10000);
+        d.phone.play(500);
         d.dragTo(unit, PvpDriver.ENEMY_NEXUS);
         assertEquals(unit.uid, d.expect("enemyAttackNexus", 10000)[0]);
         d.playUntil(() -> stage.gameOver, 10000);
