@@ -5,26 +5,22 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
-import com.dalderel.valorarena2.GameObject.SceneModel;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.EnemyDeck;
-import com.dalderel.valorarena2.lobby.BattleStage2;
-import com.dalderel.valorarena2.phone.Phone;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the phone with an account that has played the tutorial, starts matches from the lobby and plays them as a user. */
-final class MatchDriver {
+final class MatchDriver extends BoardTouch {
     /** A deck of cards whose classes are in the build. */
     static final String[] DECK = {"Melee Minion", "Melee Minion", "Caster Minion", "Caster Minion", "Siege Minion",
             "Siege Minion", "Super Minion", "Gromp", "Razorbeak", "Krug", "Wraith", "Wraith", "Chaos Rider",
@@ -36,9 +32,6 @@ final class MatchDriver {
     static final String[] MINIONS = {"Melee Minion", "Caster Minion", "Siege Minion", "Super Minion", "Gromp",
             "Razorbeak", "Wolf", "Krug", "Ironback", "Ocklepod", "Plundercrab", "Razorfin", "Herald", "Poro King",
             "Melee Minion", "Caster Minion", "Siege Minion", "Super Minion", "Gromp", "Wolf"};
-
-    final Phone phone = new Phone();
-    ValorArenaGame game;
 
     MatchDriver start() {
         ValorArenaGame.playerNames = new String[0];
@@ -138,10 +131,6 @@ final class MatchDriver {
         }
     }
 
-    BattleStage2 stage() {
-        return game.battleStage;
-    }
-
     void playUntil(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (!done.getAsBoolean()) {
@@ -163,41 +152,6 @@ final class MatchDriver {
         return this;
     }
 
-    /** Where the phone shows a point of the 3D board: screen pixels, y down. */
-    float[] screenOf(Vector3 world) {
-        return BoardTouch.screenOf(stage(), world);
-    }
-
-    /** A screen point where a finger lands on this model first, searched around where it shows. */
-    float[] touchPoint(SceneModel model) {
-        return BoardTouch.touchPoint(stage(), model);
-    }
-
-    void tap(SceneModel model) {
-        float[] at = touchPoint(model);
-        phone.tap(at[0], at[1]);
-    }
-
-    /** Drags a card from where it shows to a screen point, as a finger would, and lets the move play out. */
-    void drag(BoardCard card, float toX, float toY) {
-        float[] from = touchPoint(card);
-        phone.drag(from[0], from[1], toX, toY, 600);
-        phone.play(700);
-    }
-
-    /** Screen rows of the board regions (BoardLanes.isOverBoard): own front and back line, enemy front and back line, enemy nexus. */
-    static final float OWN_FRONT = BoardTouch.OWN_FRONT, OWN_BACK = BoardTouch.OWN_BACK, ENEMY_FRONT = BoardTouch.ENEMY_FRONT,
-            ENEMY_BACK = BoardTouch.ENEMY_BACK, ENEMY_NEXUS = BoardTouch.ENEMY_NEXUS;
-
-    void dragTo(BoardCard card, float row) {
-        drag(card, Phone.WIDTH / 2f, row);
-    }
-
-    /** Drags a card onto another card of the board. */
-    void dragOnto(BoardCard card, BoardCard target) {
-        float[] at = screenOf(target.position);
-        drag(card, at[0], at[1]);
-    }
 
     BoardCard handCard(String name) {
         for (BoardCard card : stage().playerHand) if (card.cardData.cardName.equals(name)) return card;

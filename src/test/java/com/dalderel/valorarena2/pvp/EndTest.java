@@ -21,7 +21,7 @@ public class EndTest {
 
     @Test
     public void theNexusFallsTheServerAcknowledgesTheWinAndTheResultsShow() {
-        // The enemy nexus has 3 health (the test flag), so one unit's attack takes it.
+        // The enemy nexus has 3 health (the test flag).
         PvpDriver d = new PvpDriver().start();
         ValorArenaGame.isConnected = true;
         d.opening();
@@ -31,12 +31,16 @@ public class EndTest {
         BoardCard unit = d.affordableMinion();
         d.dragTo(unit, PvpDriver.OWN_FRONT);
         d.expect("enemyPlaceCardOnBoard", 10000);
-        d.phoneEndsTurn().opponentTurn(() -> { });
-        d.playUntil(() -> unit.attackReady && unit.pickable, 10000);
-        d.phone.play(500);
-        d.dragTo(unit, PvpDriver.ENEMY_NEXUS);
-        assertEquals(unit.uid, d.expect("enemyAttackNexus", 10000)[0]);
-        d.playUntil(() -> stage.gameOver, 10000);
+        // The unit attacks the nexus each turn until it falls (a unit of 1 or 2 attack needs more than one).
+        while (!stage.gameOver) {
+            d.phoneEndsTurn().opponentTurn(() -> { });
+            d.playUntil(() -> unit.attackReady && unit.pickable, 10000);
+            d.phone.play(500);
+            int health = stage.playerNexus.banner.health;
+            d.dragTo(unit, PvpDriver.ENEMY_NEXUS);
+            assertEquals(unit.uid, d.expect("enemyAttackNexus", 10000)[0]);
+            d.playUntil(() -> stage.gameOver || stage.playerNexus.banner.health < health, 10000);
+        }
         String uniqid = d.game.lobbyScreen.userHolder.userInfo.uniqid;
         d.playUntil(() -> Phone.server.heard(uniqid).contains("acknowledgeWin;;;false"), 10000);
         // The loser's own game saw its nexus fall too, and says so.

@@ -5,25 +5,19 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
-import com.dalderel.valorarena2.GameObject.SceneModel;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
-import com.dalderel.valorarena2.lobby.BattleStage2;
-import com.dalderel.valorarena2.phone.Phone;
 
 import java.util.function.BooleanSupplier;
 
 /** One phone in the lobby, a PvP match started from its PvP button, and the other player played by the test over a WebSocket. */
-final class PvpDriver {
-    final Phone phone = new Phone();
-    ValorArenaGame game;
+final class PvpDriver extends BoardTouch {
     Opponent opponent;
 
     /** The previous test's phone and opponent: their sockets are closed, so that neither waits in the queue for this test's. */
@@ -132,10 +126,6 @@ final class PvpDriver {
         return null;
     }
 
-    BattleStage2 stage() {
-        return game.battleStage;
-    }
-
     void playUntil(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (!done.getAsBoolean()) {
@@ -144,37 +134,6 @@ final class PvpDriver {
         }
     }
 
-    float[] screenOf(Vector3 world) {
-        return BoardTouch.screenOf(stage(), world);
-    }
-
-    /** A screen point where a finger lands on this model first, searched around where it shows. */
-    float[] touchPoint(SceneModel model) {
-        return BoardTouch.touchPoint(stage(), model);
-    }
-
-    void tap(SceneModel model) {
-        float[] at = touchPoint(model);
-        phone.tap(at[0], at[1]);
-    }
-
-    void drag(BoardCard card, float toX, float toY) {
-        float[] from = touchPoint(card);
-        phone.drag(from[0], from[1], toX, toY, 600);
-        phone.play(700);
-    }
-
-    static final float OWN_FRONT = BoardTouch.OWN_FRONT, OWN_BACK = BoardTouch.OWN_BACK, ENEMY_FRONT = BoardTouch.ENEMY_FRONT,
-            ENEMY_BACK = BoardTouch.ENEMY_BACK, ENEMY_NEXUS = BoardTouch.ENEMY_NEXUS;
-
-    void dragTo(BoardCard card, float row) {
-        drag(card, Phone.WIDTH / 2f, row);
-    }
-
-    void dragOnto(BoardCard card, BoardCard target) {
-        float[] at = screenOf(target.position);
-        drag(card, at[0], at[1]);
-    }
 
     BoardCard affordableMinion() {
         BoardCard found = null;

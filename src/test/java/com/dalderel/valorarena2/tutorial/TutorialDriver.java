@@ -5,29 +5,27 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
-import com.dalderel.valorarena2.GameObject.SceneModel;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.TutorialScreen;
 import com.dalderel.valorarena2.hud.TutorialWindow;
-import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.phone.Phone;
 
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /** Starts the phone with an account that has not played the tutorial, launches it from the lobby's prompt and plays it as a user. */
-final class TutorialDriver {
-    final Phone phone = new Phone();
-    ValorArenaGame game;
+final class TutorialDriver extends BoardTouch {
+    {
+        settleMillis = 300;
+    }
 
     /** The phone with the lobby up; the account has a name and an affiliation but has not played the tutorial. */
     TutorialDriver start() {
@@ -73,10 +71,6 @@ final class TutorialDriver {
         tapActor(game.lobbyScreen, withText(game.lobbyScreen.getRoot(), "Launch the Tutorial", true));
         playUntil(() -> stage() != null && stage().listener instanceof TutorialScreen && window() != null, 60000);
         return this;
-    }
-
-    BattleStage2 stage() {
-        return game.battleStage;
     }
 
     TutorialScreen tutorial() {
@@ -134,28 +128,6 @@ final class TutorialDriver {
         }
     }
 
-    /** Where the phone shows a point of the 3D board: screen pixels, y down. */
-    float[] screenOf(Vector3 world) {
-        return BoardTouch.screenOf(stage(), world);
-    }
-
-    /** A screen point where a finger lands on this model first, searched around where it shows. */
-    float[] touchPoint(SceneModel model) {
-        return BoardTouch.touchPoint(stage(), model);
-    }
-
-    void tap(SceneModel model) {
-        float[] at = touchPoint(model);
-        phone.tap(at[0], at[1]);
-    }
-
-    /** Drags a card from where it shows to a screen point, as a finger would. */
-    void drag(BoardCard card, float toX, float toY) {
-        float[] from = touchPoint(card);
-        phone.drag(from[0], from[1], toX, toY, 600);
-        phone.play(300);
-    }
-
     /** Drags from where a card shows, whether or not it may be picked up. */
     void dragFromWhereItShows(BoardCard card, float toX, float toY) {
         float[] from = screenOf(card.position);
@@ -163,18 +135,6 @@ final class TutorialDriver {
         phone.play(300);
     }
 
-    /** Screen rows of the board regions: own front and back line, enemy front and back line. */
-    static final float OWN_FRONT = BoardTouch.OWN_FRONT, OWN_BACK = BoardTouch.OWN_BACK, ENEMY_FRONT = BoardTouch.ENEMY_FRONT,
-            ENEMY_BACK = BoardTouch.ENEMY_BACK;
-
-    void dragTo(BoardCard card, float row) {
-        drag(card, Phone.WIDTH / 2f, row);
-    }
-
-    void dragOnto(BoardCard card, BoardCard target) {
-        float[] at = screenOf(target.position);
-        drag(card, at[0], at[1]);
-    }
 
     BoardCard handCard(String name) {
         for (BoardCard card : stage().playerHand) if (card.cardData.cardName.equals(name)) return card;
