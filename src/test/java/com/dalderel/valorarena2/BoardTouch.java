@@ -2,18 +2,12 @@ package com.dalderel.valorarena2;
 
 import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.Ray;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.SceneModel;
-import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.phone.Phone;
-
-import java.util.function.BooleanSupplier;
 
 /** Where a finger touches the 3D board of a match: the base of the test drivers of the battle, the tutorial and PvP. */
 public abstract class BoardTouch {
@@ -28,37 +22,6 @@ public abstract class BoardTouch {
 
     public BattleStage2 stage() {
         return game.battleStage;
-    }
-
-    /** Plays the phone until done holds; fails after maxMillis. */
-    public abstract void playUntil(BooleanSupplier done, long maxMillis);
-
-    /** Plays the launched app until the lobby holds the account, and gives the account a name and an affiliation if it has none. */
-    protected void untilLobbyAccount() {
-        game = (ValorArenaGame) Gdx.app.getApplicationListener();
-        playUntil(() -> game.lobbyBuilt && game.lobbyScreen.userHolder != null && game.lobbyScreen.userHolder.userInfo != null
-                && game.lobbyScreen.userHolder.userInfo.uniqid != null, 30000);
-        phone.play(1500);
-        UserInfoJson user = game.lobbyScreen.userHolder.userInfo;
-        if (user.display_name == null || user.display_name.isEmpty()) user.display_name = "Tester";
-        if (user.affiliation == null || user.affiliation.isEmpty()) user.affiliation = "Demacia";
-    }
-
-    public static Actor withText(Stage stage, String text) {
-        return withText(stage.getRoot(), text, false);
-    }
-
-    public static Actor withText(Actor actor, String text, boolean exact) {
-        return Actors.withText(actor, text, exact);
-    }
-
-    public static Actor find(Actor actor, String name) {
-        return Actors.find(actor, name);
-    }
-
-    /** Taps the middle of an actor of a stage. */
-    public void tapActor(Stage stage, Actor actor) {
-        Actors.tap(phone, stage, actor);
     }
 
     public float[] screenOf(Vector3 world) {

@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
+import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.EnemyDeck;
@@ -37,7 +41,14 @@ final class MatchDriver extends BoardTouch {
         // Tasks a previous test's game left scheduled.
         PauseMonitor.dispose();
         phone.start(new Intent(Intent.ACTION_MAIN));
-        untilLobbyAccount();
+        game = (ValorArenaGame) Gdx.app.getApplicationListener();
+        playUntil(() -> game.lobbyBuilt && game.lobbyScreen.userHolder != null && game.lobbyScreen.userHolder.userInfo != null
+                && game.lobbyScreen.userHolder.userInfo.uniqid != null, 30000);
+        phone.play(1500);
+        // The account has a name and an affiliation and has played the tutorial, so play starts a match at once.
+        UserInfoJson user = game.lobbyScreen.userHolder.userInfo;
+        if (user.display_name == null || user.display_name.isEmpty()) user.display_name = "Tester";
+        if (user.affiliation == null || user.affiliation.isEmpty()) user.affiliation = "Demacia";
         game.preferences.putBoolean("tutorialFinished", true);
         game.preferences.flush();
         return this;
@@ -120,8 +131,7 @@ final class MatchDriver extends BoardTouch {
         }
     }
 
-    @Override
-    public void playUntil(BooleanSupplier done, long maxMillis) {
+    void playUntil(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out after " + maxMillis + " ms");
@@ -164,6 +174,22 @@ final class MatchDriver extends BoardTouch {
     }
 
     /** The visible actor of a stage whose text contains the given text, or null. */
+    static Actor withText(Stage stage, String text) {
+        return withText(stage.getRoot(), text, false);
+    }
+
+    private static Actor withText(Actor actor, String text, boolean exact) {
+        return Actors.withText(actor, text, exact);
+    }
+
+    static Actor find(Actor actor, String name) {
+        return Actors.find(actor, name);
+    }
+
+    /** Taps the middle of an actor of a stage. */
+    void tapActor(Stage stage, Actor actor) {
+        Actors.tap(phone, stage, actor);
+    }
 
     /** Plays until a visible HUD actor shows the text, and taps it. */
     void tapHud(String text, long maxMillis) {

@@ -4,9 +4,13 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
 
@@ -31,7 +35,13 @@ final class PvpDriver extends BoardTouch {
         ValorArenaGame.gameMode = ValorArenaGame.GameMode.PVP;
         PauseMonitor.dispose();
         phone.start(new Intent(Intent.ACTION_MAIN));
-        untilLobbyAccount();
+        game = (ValorArenaGame) Gdx.app.getApplicationListener();
+        playUntil(() -> game.lobbyBuilt && game.lobbyScreen.userHolder != null && game.lobbyScreen.userHolder.userInfo != null
+                && game.lobbyScreen.userHolder.userInfo.uniqid != null, 30000);
+        phone.play(1500);
+        UserInfoJson user = game.lobbyScreen.userHolder.userInfo;
+        if (user.display_name == null || user.display_name.isEmpty()) user.display_name = "Tester";
+        if (user.affiliation == null || user.affiliation.isEmpty()) user.affiliation = "Demacia";
         game.preferences.putBoolean("tutorialFinished", true);
         game.preferences.flush();
         Actor close = withText(game.lobbyScreen.getRoot(), "Close", true);
@@ -116,8 +126,7 @@ final class PvpDriver extends BoardTouch {
         return null;
     }
 
-    @Override
-    public void playUntil(BooleanSupplier done, long maxMillis) {
+    void playUntil(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out after " + maxMillis + " ms");
@@ -134,6 +143,21 @@ final class PvpDriver extends BoardTouch {
         return found;
     }
 
+    static Actor withText(Stage stage, String text) {
+        return withText(stage.getRoot(), text, false);
+    }
+
+    static Actor withText(Actor actor, String text, boolean exact) {
+        return Actors.withText(actor, text, exact);
+    }
+
+    static Actor find(Actor actor, String name) {
+        return Actors.find(actor, name);
+    }
+
+    void tapActor(Stage stage, Actor actor) {
+        Actors.tap(phone, stage, actor);
+    }
 
     void tapHud(String text, long maxMillis) {
         playUntil(() -> stage() != null && withText(stage().hudStage.getRoot(), text, true) != null, maxMillis);

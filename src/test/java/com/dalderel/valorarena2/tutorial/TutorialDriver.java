@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.dalderel.valorarena2.Actors;
 import com.dalderel.valorarena2.BoardTouch;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
+import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.TutorialScreen;
@@ -45,7 +49,13 @@ final class TutorialDriver extends BoardTouch {
     }
 
     private TutorialDriver toLobby() {
-        untilLobbyAccount();
+        game = (ValorArenaGame) Gdx.app.getApplicationListener();
+        playUntil(() -> game.lobbyBuilt && game.lobbyScreen.userHolder != null && game.lobbyScreen.userHolder.userInfo != null
+                && game.lobbyScreen.userHolder.userInfo.uniqid != null, 30000);
+        phone.play(1500);
+        UserInfoJson user = game.lobbyScreen.userHolder.userInfo;
+        if (user.display_name == null || user.display_name.isEmpty()) user.display_name = "Tester";
+        if (user.affiliation == null || user.affiliation.isEmpty()) user.affiliation = "Demacia";
         Actor close = withText(game.lobbyScreen.getRoot(), "Close", true);
         if (close != null) {
             tapActor(game.lobbyScreen, close);
@@ -110,8 +120,7 @@ final class TutorialDriver extends BoardTouch {
         until(text, 5000);
     }
 
-    @Override
-    public void playUntil(BooleanSupplier done, long maxMillis) {
+    void playUntil(BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out after " + maxMillis + " ms; tutorial shows: " + (stage() == null ? null : message()));
@@ -156,5 +165,18 @@ final class TutorialDriver extends BoardTouch {
         } catch (ReflectiveOperationException | RuntimeException e) {
             return null;
         }
+    }
+
+    static Actor withText(Actor actor, String text, boolean exact) {
+        return Actors.withText(actor, text, exact);
+    }
+
+    static Actor find(Actor actor, String name) {
+        return Actors.find(actor, name);
+    }
+
+    /** Taps the middle of an actor of a stage. */
+    void tapActor(Stage stage, Actor actor) {
+        Actors.tap(phone, stage, actor);
     }
 }
