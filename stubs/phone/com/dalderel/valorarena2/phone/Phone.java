@@ -16,6 +16,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -63,9 +64,20 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        start(intent(Files.readAllLines(Paths.get(System.getProperty("commands")))));
+        // The line `seed N`: the game's dice (libGDX's MathUtils.random) start from N, so a file replays the same draws.
         for (String line : Files.readAllLines(Paths.get(System.getProperty("commands")))) {
-            command(line);
+            if (line.trim().matches("seed -?\\d+")) MathUtils.random.setSeed(Long.parseLong(line.trim().substring(5)));
+        }
+        start(intent(Files.readAllLines(Paths.get(System.getProperty("commands")))));
+        java.util.List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
+        for (int i = 0; i < lines.size(); i++) {
+            // `if TEXT[|TEXT...]` ... `end`: the lines between run only when the screen shows one of the texts.
+            if (lines.get(i).trim().startsWith("if ")) {
+                System.out.println("> " + lines.get(i).trim());
+                if (!shows(lines.get(i).trim().substring(3).split("\\|"))) while (!lines.get(i).trim().equals("end")) i++;
+            } else {
+                command(lines.get(i));
+            }
         }
         stop();
     }
@@ -231,7 +243,7 @@ public class Phone {
             case "screen": System.out.print(screen()); break;
             case "until": until(line.trim().substring(6).split("\\|")); break;
             case "restart": stop(); start(new Intent(Intent.ACTION_MAIN)); break;
-            case "intent": break;
+            case "intent": case "seed": case "end": break;
             default: throw new IllegalArgumentException("unknown command: " + line);
         }
     }
@@ -239,11 +251,14 @@ public class Phone {
     /** Plays until the screen shows one of the texts, for two minutes at most. */
     public void until(String... texts) {
         long end = System.currentTimeMillis() + 120000;
-        while (System.currentTimeMillis() < end) {
-            String shown = screen();
-            for (String text : texts) if (shown.contains(text)) return;
-            play(200);
-        }
+        while (System.currentTimeMillis() < end && !shows(texts)) play(200);
+    }
+
+    /** Whether the screen shows one of the texts. */
+    public boolean shows(String... texts) {
+        String shown = screen();
+        for (String text : texts) if (shown.contains(text)) return true;
+        return false;
     }
 
     /** What the screen shows: the visible actors of the game's stages, in screen pixels (y down). */
