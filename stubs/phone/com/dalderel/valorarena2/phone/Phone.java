@@ -64,12 +64,12 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        java.util.List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         // The line `seed N`: the game's dice (libGDX's MathUtils.random) start from N, so a file replays the same draws.
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("commands")))) {
+        for (String line : lines) {
             if (line.trim().matches("seed -?\\d+")) MathUtils.random.setSeed(Long.parseLong(line.trim().substring(5)));
         }
-        start(intent(Files.readAllLines(Paths.get(System.getProperty("commands")))));
-        java.util.List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
+        start(intent(lines));
         for (int i = 0; i < lines.size(); i++) {
             // `if TEXT[|TEXT...]` ... `end`: the lines between run only when the screen shows one of the texts.
             if (lines.get(i).trim().startsWith("if ")) {
