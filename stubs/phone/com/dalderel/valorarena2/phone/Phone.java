@@ -65,9 +65,8 @@ public class Phone {
     @Test
     public void run() throws Exception {
         java.util.List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
-        // The line `seed N`: the game's dice (libGDX's MathUtils.random) start from N, so a file replays the same draws.
         for (String line : lines) {
-            if (line.trim().matches("seed -?\\d+")) MathUtils.random.setSeed(Long.parseLong(line.trim().substring(5)));
+            if (line.trim().matches("seed -?\\d+")) seed = Long.parseLong(line.trim().substring(5));
         }
         start(intent(lines));
         for (int i = 0; i < lines.size(); i++) {
@@ -104,8 +103,12 @@ public class Phone {
     /** The server stand-in this phone started, when no server was given with -Dvalorarena.server=HOST:PORT. */
     public static GameServer server;
 
+    /** The command file's line `seed N`: the game's dice (libGDX's MathUtils.random) start from N at each launch. */
+    private Long seed;
+
     /** Launches AndroidLauncher with the given intent and plays the surface's creation and first frame. */
     public void start(Intent intent) {
+        if (seed != null) MathUtils.random.setSeed(seed);
         String given = System.getProperty("valorarena.server");
         if (given == null || given.isEmpty() || given.startsWith("$")) {
             if (server == null) server = GameServer.start(0);
