@@ -70,13 +70,14 @@ public class Phone {
         }
         start(intent(lines));
         for (int i = 0; i < lines.size(); i++) {
-            // `if TEXT[|TEXT...]` ... `end`: the lines between run only when the screen shows one of the texts.
-            if (lines.get(i).trim().startsWith("if ")) {
-                System.out.println("> " + lines.get(i).trim());
-                if (!shows(lines.get(i).trim().substring(3).split("\\|"))) while (!lines.get(i).trim().equals("end")) i++;
-            } else {
-                command(lines.get(i));
+            String line = lines.get(i).trim();
+            if (!line.startsWith("if ")) {
+                command(line);
+                continue;
             }
+            // `if TEXT[|TEXT...]` ... `end`: the lines between run only when the screen shows one of the texts.
+            System.out.println("> " + line);
+            if (!shows(line.substring(3).split("\\|"))) while (!lines.get(i).trim().equals("end")) i++;
         }
         stop();
     }
