@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
@@ -103,6 +104,9 @@ public class AndroidLauncher extends AndroidApplication {
         ValorArenaGame.pendingRewards = new String[0];
         ValorArenaGame.adsRemoved = false;
         ValorArenaGame.loggedIn = false;
+        // The tablet layout on a large screen or more.
+        ValorArenaGame.screenLayout = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 1 : 0;
         // The automatic run's code reads the scenario under these names.
         ValorArenaGame.activeMatchCount = ValorArenaGame.endgameTaskFlag = ValorArenaGame.startToggled = ValorArenaGame.testScenario;
 

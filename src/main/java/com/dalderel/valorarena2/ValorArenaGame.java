@@ -2,7 +2,6 @@ package com.dalderel.valorarena2;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
@@ -119,7 +118,9 @@ public class ValorArenaGame extends Game {
         modelAssets.setLoader(Model.class, ".g3db", new TextureSuffixModelLoader(new UBJsonReader(), modelAssets.getFileHandleResolver()));
         musicPlayer = new TweenManager();
         preferences = Gdx.app.getPreferences("valorarena2");
-        screenSize = new float[]{800f, 480f, 960f, 600f};
+        // The world each layout's positions are made for (the least, then the most of each side): the phone 1280x720,
+        // the tablet 1920x1200.
+        screenSize = screenLayout == 1 ? new float[]{1920f, 1200f, 2160f, 1440f} : new float[]{1280f, 720f, 1600f, 960f};
         hudViewport = new ExtendViewport(screenSize[0], screenSize[1], screenSize[2], screenSize[3]);
         backgroundViewport = new ExtendViewport(screenSize[0], screenSize[1], screenSize[2], screenSize[3]);
         batch = new SpriteBatch();
@@ -295,9 +296,6 @@ public class ValorArenaGame extends Game {
         results.addActor(results.chestCounter);
         results.addActor(results.collectLootButton);
         results.setHeight(screenLayout == 1 ? 600f : 320f);
-        float right = results.getWidth();
-        for (Actor part : results.getChildren()) right = Math.max(right, part.getX() + part.getWidth() * part.getScaleX());
-        results.setWidth(right);
         results.setVisible(true);
         ((WidgetGroup) results.getParent()).invalidateHierarchy();
         lobbyScreen.claimRewards(rewards);

@@ -21,6 +21,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.dalderel.valorarena2.AndroidLauncher;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.SceneModel;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,8 +56,21 @@ import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
-    public static final int WIDTH = 1280;
-    public static final int HEIGHT = 720;
+    /** The screen in pixels: the phone's, or with -Dtablet=true a tablet's (see screen(boolean)). */
+    public static int WIDTH, HEIGHT;
+    /** Robolectric's qualifiers for the tablet's large landscape screen; null keeps the phone's. */
+    private static String qualifiers;
+
+    static {
+        screen(Boolean.getBoolean("tablet"));
+    }
+
+    /** The next start is on a tablet (1920x1200 pixels, a large landscape screen) or on the 1280x720 phone. */
+    public static void screen(boolean tablet) {
+        WIDTH = tablet ? 1920 : 1280;
+        HEIGHT = tablet ? 1200 : 720;
+        qualifiers = tablet ? "w1280dp-h800dp-xlarge-land-hdpi" : null;
+    }
 
     public ActivityController<AndroidLauncher> controller;
     public AndroidGraphics graphics;
@@ -118,6 +134,7 @@ public class Phone {
         ValorArenaGame.serverHost = given;
         // An hour long: Robolectric's player doubles its pending events on every loop of a looping track.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         graphics = (AndroidGraphics) Gdx.graphics;
         graphics.onSurfaceCreated(gl10, null);
@@ -341,6 +358,8 @@ public class Phone {
         if (actor.getName() != null) out.append(" '").append(actor.getName()).append("'");
         String text = text(actor);
         if (text != null) out.append(" \"").append(text.replace("\n", "\\n")).append("\"");
+        if (actor instanceof Button && ((Button) actor).isChecked()) out.append(" checked");
+        if (actor instanceof ProgressBar) out.append(" value ").append(((ProgressBar) actor).getValue());
         out.append(String.format(" @%.0f,%.0f %.0fx%.0f%n", Math.min(a.x, b.x), Math.min(a.y, b.y),
                 Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
         if (actor instanceof Group) {

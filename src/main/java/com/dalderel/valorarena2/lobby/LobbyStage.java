@@ -19,7 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
-import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.ApiClient;
@@ -740,11 +739,8 @@ public final class LobbyStage extends Stage {
         deckContainer = new Container<Actor>(deckScroll);
         deckContainer.fill();
         cardsTable = new Table();
-        // The results of a match show above the menu; hidden, the panel has no height. On a phone the panel reaches past
-        // the screen's right edge to its loot chest, so it scrolls sideways.
-        ScrollPane resultsScroll = new ScrollPane(rewardView);
-        resultsScroll.setScrollingDisabled(false, true);
-        cardsTable.add(resultsScroll).growX().minHeight(Value.prefHeight).row();
+        // The results of a match show above the menu; hidden, the panel has no height.
+        cardsTable.add(rewardView).row();
         cardsTable.add(deckContainer).expand().fill();
 
         Table names = new Table();

@@ -54,9 +54,6 @@ public class EndTest {
         // The server stand-in credits the claimed loot; the coins fly into the chest.
         match.playUntil(() -> match.game.lobbyScreen.networkClient.isVisible(), 10000);
         match.playUntil(() -> results.chestCounter.coins == gold, 10000);
-        // The chest lies past the screen's right edge: the results are dragged to it, and Collect Loot opens it.
-        match.phone.drag(1100, 400, 300, 400, 800);
-        match.phone.play(1000);
         match.tapActor(match.game.lobbyScreen, results.collectLootButton);
         match.playUntil(() -> !results.collectLootButton.hasParent() && match.game.lobbyScreen.chestView.hasParent(), 5000);
     }

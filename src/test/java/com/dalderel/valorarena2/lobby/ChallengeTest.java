@@ -81,7 +81,7 @@ public class ChallengeTest {
         assertEquals(made, shown(again));
         assertTrue(again.shows("\"Claim Reward\""));
 
-        // The button sits at the row's right end, past the panel's width: the list is dragged to it.
+        // The button sits at the row's right end.
         again.tapIn(0, "\"Claim Reward\"");
         again.phone.play(1500);
         assertFalse(again.shows("\"" + challenge.name + "\""));

@@ -106,8 +106,7 @@ public class ChestTest {
         user.game.endGame(stats);
         user.waitFor("\"Collect Loot\"", 5000);
         user.phone.play(3000);
-        // The results panel places the button past a 1280-pixel screen's right edge: it is pressed in place.
-        user.game.lobbyScreen.rewardView.collectLootButton.toggle();
+        user.tap("\"Collect Loot\"");
         user.waitFor("\"Double Contents -5     \"", 3000);
         assertTrue(user.shows("\"Open Chest\""));
         user.tap("\"Double Contents -5     \"");
