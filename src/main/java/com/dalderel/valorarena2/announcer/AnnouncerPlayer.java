@@ -41,8 +41,12 @@ public final class AnnouncerPlayer {
         }
     }
 
+    /**
+     * Called from the sound providers' unloadSounds, which BoardCard.loadCard runs to get a card's
+     * sounds ready (as SoundEffectBase.unloadSounds does with load), so the sound is loaded here.
+     */
     public final void unload(String n) {
-        game.modelAssets.unload(n);
+        load(n);
     }
 
     public final void fadeOutSound(String n) {

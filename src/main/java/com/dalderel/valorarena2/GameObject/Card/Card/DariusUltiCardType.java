@@ -28,7 +28,7 @@ public class DariusUltiCardType extends CardType {
     public void thisCardAttackedOtherCard(BoardCard target) {
         super.thisCardAttackedOtherCard(target);
         // Health is set to 0 before the target is removed.
-        target.changeHealth(this.gameCard, false, 0, false);
+        target.takeDamage(this.gameCard, false, 0, false);
         target.remove(true, false);
         this.gameCard.game.hudStage.showMessage(cardName + ": " + description);
         this.gameCard.remove(true, false);

@@ -4,8 +4,8 @@ import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
-import com.dalderel.valorarena2.GameObject.Card.view.action.garen.GarenUltiSound;
-import com.dalderel.valorarena2.GameObject.Card.view.action.garen.GarenUltiSword;
+import com.dalderel.valorarena2.GameObject.Card.action.garen.GarenUltiSound;
+import com.dalderel.valorarena2.GameObject.Card.action.garen.GarenUltiSword;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
 /**
@@ -33,7 +33,7 @@ public class GarenUltiCardType extends CardType{
     public void thisCardAttackedOtherCard(BoardCard other) {
         super.thisCardAttackedOtherCard(other);
         gameCard.game.hudStage.showMessage(cardName+": "+description);
-        gameCard.triggerEffects(true, false);
+        gameCard.remove(true, false);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dalderel.valorarena2.GameObject.Card.Card;
 
-import a.a.d;
-import a.a.h;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
@@ -10,7 +10,7 @@ import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.CardType.Affiliation;
 import com.dalderel.valorarena2.GameObject.Card.CardType.CardId;
 import com.dalderel.valorarena2.GameObject.Card.CardType.MinionType;
-import com.dalderel.valorarena2.GameObject.Card.view.action.katarina.KatarinaUlti;
+import com.dalderel.valorarena2.GameObject.Card.action.katarina.KatarinaUlti;
 import com.dalderel.valorarena2.GameObject.Card.view.CardSoundEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
@@ -77,9 +77,9 @@ public class KatarinaUltiCardType extends CardType {
 				if (katarina != null) {
 					// Katarina is moved to x -3 and y 8 over 0.4 and keeps her z. When she is
 					// absent, target is left null.
-					d modAct = d.a(katarina, 1, 0.4f).a(-3, 8, katarina.position.z);
-					modAct.k_3 = h.b;
-					((d)modAct.b(1)).a(card.game.game.actionRoot);
+					Tween modAct = Tween.to(katarina, 1, 0.4f).target(-3, 8, katarina.position.z);
+					modAct.ease(TweenEquations.easeInQuad);
+					((Tween)modAct.delay(1)).start(card.game.game.musicPlayer);
 				}
 				
 				((KatarinaUlti)card.actionProvider).target = katarina;
@@ -92,7 +92,7 @@ public class KatarinaUltiCardType extends CardType {
 				// what plays it here.
 				card.soundProvider.onDeath();
 				card.game.hudStage.showMessage(cardName + ": " + description);
-				card.consume(false, false);
+				card.remove(false, false);
 			}
 		});
 	}

@@ -2,8 +2,8 @@ package com.dalderel.valorarena2.GameObject.Card.Card;
 
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
-import com.dalderel.valorarena2.GameObject.Card.status.CannotMoveEffect;
-import com.dalderel.valorarena2.GameObject.Card.view.animation.frostground.FrostGroundAction;
+import com.dalderel.valorarena2.GameObject.Card.effect.CannotMoveEffect;
+import com.dalderel.valorarena2.GameObject.Card.frostground.FrostGroundAction;
 import com.dalderel.valorarena2.GameObject.Card.view.CardSoundEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
@@ -42,18 +42,18 @@ public class LissandraUltiCardType extends CardType {
 
         // The animation, death sound and log come first. This card is destroyed before the stun is
         // applied to the lane.
-        boardCard.actionProvider.playOnLane(boardLanes, targetFrontLine);
+        boardCard.actionProvider.onEvent(boardLanes, targetFrontLine);
         boardCard.soundProvider.onDeath();
-        boardCard.game.hudStage.addLog(cardName + ": " + description);
+        boardCard.game.hudStage.showMessage(cardName + ": " + description);
         boardCard.destroy(false, false);
         CardSlot slot;
         // The chosen line is frontLine when targetFrontLine is true, otherwise backLine. The loop
         // counts down from its b - 1 to 0, and empty slots are skipped.
-        for (int i = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).b - 1; i >= 0; i--) {
-            slot = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).a(i);
+        for (int i = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).size - 1; i >= 0; i--) {
+            slot = (targetFrontLine ? boardLanes.frontLine : boardLanes.backLine).get(i);
             if (slot.card != null) {
                 // The stun is applied at once, unlike Final Spark, whose damage is scheduled.
-                slot.card.addEffect(new CannotMoveEffect(slot.card, gameStage.game.assetManager));
+                slot.card.addEffect(new CannotMoveEffect(slot.card, gameStage.game.modelAssets));
             }
         }
     }

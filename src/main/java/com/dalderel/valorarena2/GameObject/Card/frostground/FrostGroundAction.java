@@ -1,10 +1,10 @@
 package com.dalderel.valorarena2.GameObject.Card.frostground;
 
-import a.a.a_2;
-import a.a.c;
-import a.a.d;
-import a.a.f;
-import a.a.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.Model;
@@ -25,15 +25,15 @@ public final class FrostGroundAction extends SpellEffect {
         super(game, card);
         // Loading is finished before the plane is built, because the material below fetches this
         // same texture by its path.
-        game.game.batch.load("card_action/lissandra_ulti/Lissandra_R_frostGround.png", Texture.class);
-        game.game.batch.finishLoading();
+        game.game.modelAssets.load("card_action/lissandra_ulti/Lissandra_R_frostGround.png", Texture.class);
+        game.game.modelAssets.finishLoading();
 
         // GL_SRC_ALPHA, GL_ONE: additive blending
         blending = new BlendingAttribute(true, 770, 1, 1f);
 
-        plane = new SceneModel(game.game.batch.get("model/1x1Plane.g3db", Model.class), 8);
+        plane = new SceneModel(game.game.modelAssets.get("model/1x1Plane.g3db", Model.class), 8);
         plane.applyMaterialFlags(false, true, false, 0);
-        plane.materials.get(0).set(TextureAttribute.createDiffuse(game.game.batch.get("card_action/lissandra_ulti/Lissandra_R_frostGround.png", Texture.class)));
+        plane.materials.get(0).set(TextureAttribute.createDiffuse(game.game.modelAssets.get("card_action/lissandra_ulti/Lissandra_R_frostGround.png", Texture.class)));
         plane.materials.get(0).set(blending);
         // The base scale is 35, 1, 25. onEvent animates it toward 45, 1, 30.
         plane.setScale(35f, 1f, 25f);
@@ -55,23 +55,23 @@ public final class FrostGroundAction extends SpellEffect {
                     plane.setPosition(-3f, 4, frontLine ? -7 : -21);
                 }
 
-                d scaleUp = d.a(plane, 4, 0.6f).a(45, 1f, 30);
-                scaleUp.k_3 = h.c_3;
-                scaleUp.a(game.game.actionStage);
-                c sequence = c.j().e(0.2f);
-                d fadeOut = d.a(blending, 1, 1.5f).e(0f);
-                fadeOut.k_3 = h.c_3;
-                a_2 timeline = sequence.a(fadeOut);
+                Tween scaleUp = Tween.to(plane, 4, 0.6f).target(45, 1f, 30);
+                scaleUp.ease(TweenEquations.easeOutQuad);
+                scaleUp.start(game.game.musicPlayer);
+                Timeline sequence = Timeline.createSequence().pushPause(0.2f);
+                Tween fadeOut = Tween.to(blending, 1, 1.5f).target(0f);
+                fadeOut.ease(TweenEquations.easeOutQuad);
+                BaseTween timeline = sequence.push(fadeOut);
                 // Only code 8 takes the plane out of effectEntities. Other codes are ignored.
-                timeline.g = new f() {
+                timeline.setCallback(new TweenCallback() {
                     @Override
-                    public void a(int code, a_2<?> node) {
+                    public void onEvent(int code, BaseTween<?> node) {
                         if (code == 8) {
-                            game.effectEntities.remove(plane, true);
+                            game.effectEntities.removeValue(plane, true);
                         }
                     }
-                };
-                ((c) timeline).a(game.game.actionStage);
+                });
+                ((Timeline) timeline).start(game.game.musicPlayer);
                 // One plane belongs to each action, so a repeat onEvent before code 8 moves and
                 // re-adds the instance already shown.
                 game.effectEntities.add(plane);

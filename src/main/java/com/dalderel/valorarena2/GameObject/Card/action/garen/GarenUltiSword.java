@@ -1,9 +1,9 @@
 package com.dalderel.valorarena2.GameObject.Card.action.garen;
 
-import a.a.a_2;
-import a.a.d;
-import a.a.f;
-import a.a.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
@@ -53,53 +53,53 @@ public final class GarenUltiSword extends SpellEffect {
     }
 
     @Override
-    public final void playSpellAnimation(BoardCard target, final f firstListener, final f secondListener) {
+    public final void playSpellAnimation(BoardCard target, final TweenCallback firstListener, final TweenCallback secondListener) {
         animateUlti(target, firstListener, secondListener);
     }
 
-    private void animateUlti(final BoardCard target, final f firstListener, final f secondListener) {
+    private void animateUlti(final BoardCard target, final TweenCallback firstListener, final TweenCallback secondListener) {
         // The sword starts 50 above the target and drops to 5 below it, 55 units in 0.6. That
         // matches the 0.6 delay before ulti_land in GarenUltiSound.
         swordPlane.setPosition(target.position.x, target.position.y + 50, target.position.z);
-        d swordDrop = d.a(swordPlane, 1, 0.6f).a(target.position.x, target.position.y - 5, target.position.z);
-        swordDrop.k_3 = h.b;
-        swordDrop.g = new f() {
+        Tween swordDrop = Tween.to(swordPlane, 1, 0.6f).target(target.position.x, target.position.y - 5, target.position.z);
+        swordDrop.ease(TweenEquations.easeInQuad);
+        swordDrop.setCallback(new TweenCallback() {
             @Override
-            public final void a(int actionType, a_2<?> action) {
+            public final void onEvent(int actionType, BaseTween<?> action) {
                 // 8: the sword has landed
                 if (actionType == 8) {
                     // firstListener runs before the target moves and before the ring appears.
-                    firstListener.a(actionType, action);
-                    target.moveTo(card, false, 0, false);
+                    firstListener.onEvent(actionType, action);
+                    target.takeDamage(card, false, 0, false);
                     // One unit above the target so the ring lies over it.
                     ring.setPosition(target.position.x, target.position.y + 1, target.position.z);
                     // The fade and the growth both last 1.5, so the ring disappears as it reaches
                     // full size.
-                    d.a(ringBlend, 1, 1.5f).e(0).a(game.game.musicPlayer);
-                    d ringGrow = d.a(ring, 4, 1.5f).a(40, 1f, 40);
-                    ringGrow.g = new f() {
+                    Tween.to(ringBlend, 1, 1.5f).target(0).start(game.game.musicPlayer);
+                    Tween ringGrow = Tween.to(ring, 4, 1.5f).target(40, 1f, 40);
+                    ringGrow.setCallback(new TweenCallback() {
                         @Override
-                        public final void a(int actionType, a_2<?> action) {
+                        public final void onEvent(int actionType, BaseTween<?> action) {
                             // Unlike the sword listener, this one checks no actionType. Every
                             // event it receives goes to secondListener and triggers the removal.
-                            secondListener.a(actionType, action);
+                            secondListener.onEvent(actionType, action);
                             game.effectEntities.removeValue(ring, true);
                         }
-                    };
-                    ringGrow.a(game.game.musicPlayer);
+                    });
+                    ringGrow.start(game.game.musicPlayer);
                     // The sword leaves and the ring enters in the same callback, so the two are
                     // never listed together after landing.
                     game.effectEntities.removeValue(swordPlane, true);
                     game.effectEntities.add(ring);
                 }
             }
-        };
-        swordDrop.a(game.game.musicPlayer);
+        });
+        swordDrop.start(game.game.musicPlayer);
         game.effectEntities.add(swordPlane);
     }
 
     @Override
-    public final void playTargetAnimation(BoardCard card, BoardCard target, final f initialAction, final f finalListener) {
+    public final void playTargetAnimation(BoardCard card, BoardCard target, final TweenCallback initialAction, final TweenCallback finalListener) {
         animateUlti(target, initialAction, finalListener);
     }
 }

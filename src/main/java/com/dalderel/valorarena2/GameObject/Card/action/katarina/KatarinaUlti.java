@@ -1,10 +1,10 @@
 package com.dalderel.valorarena2.GameObject.Card.action.katarina;
 
-import a.a.a_2;
-import a.a.c;
-import a.a.d;
-import a.a.f;
-import a.a.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -72,7 +72,7 @@ public final class KatarinaUlti extends SpellEffect {
         // adds its card twice.
         targets.clear();
         for (String uuid : uids.split(",")) {
-            for (BoardCard aHandCards : game.playerBoard.getCards()) {
+            for (BoardCard aHandCards : game.playerBoard.getAllCards()) {
                 if (aHandCards.uid.equals(uuid)) {
                     targets.add(aHandCards);
                 }
@@ -87,7 +87,7 @@ public final class KatarinaUlti extends SpellEffect {
     }
 
     private void animateAttackOnAttackedCards() {
-        c seq = c.j().e(0.2f);
+        Timeline seq = Timeline.createSequence().pushPause(0.2f);
         Gdx.app.log("KatarinaUltiActionAnimationProvider", "animateAttackOnAttackedCards()");
         // delay grows by 0.4 before each schedule. Targets are moved at 0.9, 1.3, 1.7 after this
         // call, which itself runs 0.3 after the event.
@@ -95,39 +95,39 @@ public final class KatarinaUlti extends SpellEffect {
         for (final BoardCard attacked : targets) {
             // Each hit starts again from target's position, not the previous victim's, so target
             // must be set whenever targets is non-empty.
-            d showAndMoveAction = d.a(plane, 1).a(target.position.x, target.position.y + 1, target.position.z);
-            showAndMoveAction.g = new f() {
+            Tween showAndMoveAction = Tween.set(plane, 1).target(target.position.x, target.position.y + 1, target.position.z);
+            showAndMoveAction.setCallback(new TweenCallback() {
                 @Override
-                public final void a(int actionType, a_2<?> action) {
+                public final void onEvent(int actionType, BaseTween<?> action) {
                     if (actionType == 8) {
-                        plane.setRotation(0, BoardCard.groundHeight(plane, attacked.position.x, attacked.position.z), 0);
+                        plane.setRotation(0, BoardCard.angleTo(plane, attacked.position.x, attacked.position.z), 0);
                         // This runs once per target, and the check keeps the plane from being
                         // listed twice.
                         if (!game.effectEntities.contains(plane, true)) game.effectEntities.add(plane);
                     }
                 }
-            };
-            d scaleAndMoveAction = d.a(plane, 1, 0.3f).a(attacked.position.x, attacked.position.y + 1, attacked.position.z);
-            scaleAndMoveAction.k_3 = h.a_5;
-            seq.a(showAndMoveAction).a(scaleAndMoveAction);
+            });
+            Tween scaleAndMoveAction = Tween.to(plane, 1, 0.3f).target(attacked.position.x, attacked.position.y + 1, attacked.position.z);
+            scaleAndMoveAction.ease(TweenEquations.easeNone);
+            seq.push(showAndMoveAction).push(scaleAndMoveAction);
             delay += 0.4f;
             PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
                 @Override
                 public final void run() {
-                    attacked.moveTo(null, false, 2, true);
+                    attacked.takeDamage(null, false, 2, true);
                 }
             }, delay);
         }
-        seq.g = new f() {
+        seq.setCallback(new TweenCallback() {
             @Override
-            public final void a(int actionType, a_2<?> action) {
+            public final void onEvent(int actionType, BaseTween<?> action) {
                 if (actionType == 8) {
                     // Removed only when the whole sequence completes. With no targets, the plane
                     // was never added.
                     game.effectEntities.removeValue(plane, true);
                 }
             }
-        };
-        seq.a(game.game.musicPlayer);
+        });
+        seq.start(game.game.musicPlayer);
     }
 }
