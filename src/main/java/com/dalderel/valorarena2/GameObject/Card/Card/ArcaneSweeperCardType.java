@@ -12,6 +12,7 @@ public class ArcaneSweeperCardType extends CardType {
 
     private PauseMonitor.ScheduledTask playCardTask;
     private BoardLanes board;
+    private boolean front;
 
     @Override
     public void setup(String suffix) {
@@ -28,8 +29,8 @@ public class ArcaneSweeperCardType extends CardType {
             @Override
             public final void run() {
                 // Reads the board field, so that field must be set before the task runs.
-                for (BoardCard card : board.getAllCards()) {
-                    card.setHighlight(false);
+                for (BoardCard card : front ? board.getFrontCards() : board.getBackCards()) {
+                    card.setStealthed(false);
                 }
                 gameCard.remove(true, false);
             }
@@ -41,6 +42,7 @@ public class ArcaneSweeperCardType extends CardType {
 
         // Stored before either branch because the task, delayed or not, reads it.
         this.board = boardLanes;
+        this.front = front;
 
         // the opponent's card is shown first and resolved after a delay
         if (!this.gameCard.friendly) {

@@ -30,7 +30,7 @@ public class BladeworkCardType extends CardType {
         super.cardPlacedOnAlly(target);
         this.gameCard.game.hudStage.showMessage(cardName + ": " + description);
 
-        target.addEffect(new ExtraAttackEffect(target, this.gameCard.game.game.batch));
+        target.addEffect(new ExtraAttackEffect(target, this.gameCard.game.game.modelAssets));
         // The card's sound is triggered through onDeath before the card is removed.
         gameCard.soundProvider.onDeath();
         this.gameCard.remove(true, false);

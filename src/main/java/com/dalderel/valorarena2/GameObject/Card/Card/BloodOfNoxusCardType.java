@@ -41,12 +41,12 @@ public class BloodOfNoxusCardType extends CardType {
         if ((this.gameCard.friendly && friendly) || (!this.gameCard.friendly && !friendly)) {
             if (friendly && this.gameCard.friendly) {
                 for (BoardCard card : this.gameCard.game.enemyBoard.getAllCards()) {
-                    card.changeHealth(this.gameCard, false, 1, true);
+                    card.takeDamage(this.gameCard, false, 1, true);
                     count++;
                 }
             } else if (!friendly && !this.gameCard.friendly) {
                 for (BoardCard card : this.gameCard.game.playerBoard.getAllCards()) {
-                    card.changeHealth(this.gameCard, false, 1, true);
+                    card.takeDamage(this.gameCard, false, 1, true);
                     count++;
                 }
             }

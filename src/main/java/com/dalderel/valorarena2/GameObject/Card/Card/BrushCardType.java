@@ -21,7 +21,7 @@ public class BrushCardType extends CardType {
 
         this.gameCard.game.hudStage.showMessage(cardName + ": " + description);
 
-        target.setHighlight(true);
+        target.setStealthed(true);
         // The cost is read from cardData.mana, so 1 mana shows as -1.
         this.gameCard.game.addIndicator(-this.gameCard.cardData.mana, this.gameCard.friendly);
         this.gameCard.remove(false, false);
@@ -30,7 +30,7 @@ public class BrushCardType extends CardType {
     @Override
     public boolean testCanPlaceOnAllyNow(BoardCard target) {
         // Totems are refused, and so is any target whose highlighted2 flag is already set.
-        return !target.cardData.isTotem && !target.highlighted2;
+        return !target.cardData.isTotem && !target.stealthed;
     }
 
     @Override

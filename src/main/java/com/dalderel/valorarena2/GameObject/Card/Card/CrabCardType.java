@@ -24,7 +24,7 @@ public class CrabCardType extends CardType {
 
         this.gameCard.game.hudStage.showMessage(cardName + ": " + description);
         // The stun effect and the alert glow go on the target before this card removes itself.
-        target.addEffect(new CannotMoveEffect(target, this.gameCard.game.game.batch));
+        target.addEffect(new CannotMoveEffect(target, this.gameCard.game.game.modelAssets));
         target.showAlertGlow();
         this.gameCard.remove(true, false);
     }

@@ -29,9 +29,9 @@ public class DecisiveStrikeCardType extends CardType{
         super.thisCardAttackedOtherCard(other);
         gameCard.game.hudStage.showMessage(cardName+": "+description);
         // The stun is attached to the attacked card, not to this one.
-        other.addEffect(new CannotMoveEffect(other, gameCard.game.game.batch));
+        other.addEffect(new CannotMoveEffect(other, gameCard.game.game.modelAssets));
         gameCard.soundProvider.onDeath();
-        gameCard.triggerEffects(false, false);
+        gameCard.remove(false, false);
         // Shows the spent mana as a negative indicator on the side that played the card.
         gameCard.game.addIndicator(-mana, gameCard.friendly);
     }

@@ -36,11 +36,11 @@ public class FogOfWarCardType extends CardType{
                     // Only cards on the chosen row are affected, and totems are always excluded.
                     if(((frontLine && card.laneIndex) || (!frontLine && !card.laneIndex)) && !card.cardData.isTotem)
                     {
-                        card.setHighlight(true);
+                        card.setStealthed(true);
                     }
                 }
 
-                gameCard.triggerEffects(true, false);
+                gameCard.remove(true, false);
             }
         };
     }

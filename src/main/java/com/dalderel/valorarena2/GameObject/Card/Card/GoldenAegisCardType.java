@@ -41,9 +41,9 @@ public class GoldenAegisCardType extends CardType {
 		gameCard.game.hudStage.showMessage(cardName + ": " + description);
 		// The effect is attached to the target minion. This class keeps no reference to it and
 		// never removes it.
-		target.addEffect(new InvulnerableEffect(target, gameCard.game.game.assets));
+		target.addEffect(new InvulnerableEffect(target, gameCard.game.game.modelAssets));
 		gameCard.soundProvider.playPutOnBoard(target);
-		gameCard.consume(false, false);
+		gameCard.remove(false, false);
 		gameCard.game.addIndicator(-mana, gameCard.friendly);
 	}
 }

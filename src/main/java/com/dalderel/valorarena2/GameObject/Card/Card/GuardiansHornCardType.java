@@ -54,10 +54,10 @@ public class GuardiansHornCardType extends CardType {
 	private void addAttackBuffToGameCard(BoardCard card, int value) {
 		card.addAttack(value, true);
 		// Particles come from pool 9 and are handed back to that same pool by spawn after 2 units.
-		ParticleObject p = (ParticleObject)gameCard.game.effectPool.getPool(9).obtain();
+		ParticleObject p = (ParticleObject)gameCard.game.effectPools.get(9).obtain();
 		p.setPosition(card.position.x, card.position.y, card.position.z);
 		gameCard.game.particles.add(p);
 		p.start();
-		gameCard.game.particles.spawn(p, 2, gameCard.game.effectPool.getPool(9));
+		gameCard.game.particles.release(p, 2, gameCard.game.effectPools.get(9));
 	}
 }

@@ -27,18 +27,18 @@ public class HealthPotionCardType extends CardType {
 	public void cardPlacedOnAlly(BoardCard target) {
 		super.cardPlacedOnAlly(target);
 		gameCard.game.hudStage.showMessage(cardName + ": " + description);
-		gameCard.game.game.soundPlayer.play("music/spell-heal.ogg");
+		gameCard.game.game.analytics.playMusic("music/spell-heal.ogg");
 		// The heal is applied before the card is consumed, and the mana indicator comes after
 		// that.
-		target.heal(2, false, true);
-		gameCard.consume(true, false);
+		target.addHealth(2, false, true);
+		gameCard.remove(true, false);
 		gameCard.game.addIndicator(-gameCard.cardData.mana, gameCard.friendly);
 		
 		// Particles are taken from pool 8 and returned to pool 8 by spawn.
-		ParticleObject p = (ParticleObject)gameCard.game.effectPool.getPool(8).obtain();
+		ParticleObject p = (ParticleObject)gameCard.game.effectPools.get(8).obtain();
 		p.setPosition(target.position.x, target.position.y, target.position.z);
 		gameCard.game.particles.add(p);
 		p.start();
-		gameCard.game.particles.spawn(p, 2, gameCard.game.effectPool.getPool(8));
+		gameCard.game.particles.release(p, 2, gameCard.game.effectPools.get(8));
 	}
 }

@@ -31,7 +31,7 @@ public class IcebornGauntletCardType extends CardType {
 		// The mana indicator is shown before consume here, the reverse of the order used in Golden
 		// Aegis.
 		gameCard.game.addIndicator(-gameCard.cardData.mana, gameCard.friendly);
-		gameCard.consume(false, false);
+		gameCard.remove(false, false);
 	}
 	
 	@Override

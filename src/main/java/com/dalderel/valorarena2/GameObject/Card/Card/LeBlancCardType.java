@@ -28,8 +28,8 @@ public class LeBlancCardType extends CardType {
     @Override
     public boolean testCanPlaceOnBoardNow() {
         // The clone needs a second free place on the same side
-        if ((gameCard.friendly && gameStage.playerBoard.getAllCards().b <= 6) ||
-                (!gameCard.friendly && gameStage.enemyBoard.getAllCards().b <= 6)) {
+        if ((gameCard.friendly && gameStage.playerBoard.getAllCards().size <= 6) ||
+                (!gameCard.friendly && gameStage.enemyBoard.getAllCards().size <= 6)) {
             return true;
         }
         return false;
@@ -49,20 +49,20 @@ public class LeBlancCardType extends CardType {
     }
     @Override
     public boolean onCardDestroyed() {
-        gameCard.game.hudStage.addLog(cardName + ": Removes LeBlanc's clone when destroyed.");
+        gameCard.game.hudStage.showMessage(cardName + ": Removes LeBlanc's clone when destroyed.");
         BoardCard card;
         if (gameCard.friendly) {
             for (Iterator<BoardCard> iter = gameStage.playerBoard.getAllCards().iterator(); iter.hasNext();) {
                 card = iter.next();
                 if (card.cardData.cardType == CardId.LEBLANC_ULTI) {
-                    card.destroy(false, false);
+                    card.remove(false, false);
                 }
             }
         } else {
             for (Iterator<BoardCard> iter = gameStage.enemyBoard.getAllCards().iterator(); iter.hasNext();) {
                 card = iter.next();
                 if (card.cardData.cardType == CardId.LEBLANC_ULTI) {
-                    card.destroy(false, false);
+                    card.remove(false, false);
                 }
             }
         }

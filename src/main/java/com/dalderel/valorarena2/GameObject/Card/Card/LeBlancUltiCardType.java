@@ -52,7 +52,7 @@ public class LeBlancUltiCardType extends CardType {
     }
     @Override
     public boolean onCardDestroyed() {
-        gameCard.game.hudStage.addLog(cardName + ": Removes LeBlanc when destroyed.");
+        gameCard.game.hudStage.showMessage(cardName + ": Removes LeBlanc when destroyed.");
         BoardCard card;
         if (gameCard.friendly) {
             for (Iterator<BoardCard> iter = gameStage.playerBoard.getAllCards().iterator(); iter.hasNext();) {

@@ -2,7 +2,7 @@ package com.dalderel.valorarena2.GameObject.Card.Card;
 
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.CardType;
-import com.dalderel.valorarena2.GameObject.Card.status.NoxiousBlastEffect;
+import com.dalderel.valorarena2.GameObject.Card.effect.NoxiousBlastEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.CardSoundEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -33,8 +33,8 @@ public class NoxiousBlastCardType extends CardType {
         // Unlike Lucent Singularity, the base handler runs before this card's own steps.
         super.thisCardAttackedOtherCard(boardCard);
 
-        gameCard.game.hudStage.addLog(cardName + ": " + description);
-        boardCard.addEffect(new NoxiousBlastEffect(boardCard, gameCard.game.game.assetManager));
+        gameCard.game.hudStage.showMessage(cardName + ": " + description);
+        boardCard.addEffect(new NoxiousBlastEffect(boardCard, gameCard.game.game.modelAssets));
         gameCard.soundProvider.onDeath();
 
         gameCard.destroy(false, false);

@@ -38,12 +38,12 @@ public class NoxtoraaCardType extends CardType {
 
     private void addHealthToGameCard(BoardCard card) {
         card.addHealth(1, false, true);
-        ParticleObject particleO = (ParticleObject) card.game.effectPool.getPool(8).obtain();
+        ParticleObject particleO = (ParticleObject) card.game.effectPools.get(8).obtain();
         // The particle sits one unit above the card.
         particleO.setPosition(card.position.x, card.position.y + 1, card.position.z);
         card.game.particles.add(particleO);
         particleO.start();
         // The particle is returned after 2 seconds to the same pool it was taken from.
-        card.game.particles.removeAfter(particleO, 2f, card.game.effectPool.getPool(8));
+        card.game.particles.release(particleO, 2f, card.game.effectPools.get(8));
     }
 }

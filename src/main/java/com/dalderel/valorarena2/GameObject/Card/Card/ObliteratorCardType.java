@@ -5,7 +5,7 @@ import com.dalderel.valorarena2.GameObject.Card.CardType;
 import com.dalderel.valorarena2.GameObject.Card.view.SoundEffectBase;
 import com.dalderel.valorarena2.GameObject.Card.view.CardSoundEffect;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
-import com.dalderel.valorarena2.GameObject.Card.view.custom.Obliterator;
+import com.dalderel.valorarena2.GameObject.Card.view.effects.Obliterator;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -36,7 +36,7 @@ public class ObliteratorCardType extends CardType {
         playCardTask = new PauseMonitor.ScheduledTask() {
             @Override
             public final void run() {
-                gameCard.actionProvider.playOnLine(_board, _frontLine);
+                gameCard.actionProvider.onEvent(_board, _frontLine);
 
                 gameCard.soundProvider.onDeath();
 

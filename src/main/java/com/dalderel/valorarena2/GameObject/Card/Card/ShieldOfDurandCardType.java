@@ -22,7 +22,7 @@ public class ShieldOfDurandCardType extends CardType {
 
         gameCard.game.hudStage.showMessage(this.cardName + ": " + this.description);
 
-        gameCard.game.game.introCardThree.playSound("music/spell-heal.ogg");
+        gameCard.game.game.analytics.playMusic("music/spell-heal.ogg");
 
         // The current health is added on top of itself, so 3 health becomes 6.
         other.addHealth(other.health, false, true);
@@ -32,12 +32,12 @@ public class ShieldOfDurandCardType extends CardType {
         // The indicator shows the card's cost as a negative amount.
         gameCard.game.addIndicator(-gameCard.cardData.mana, gameCard.friendly);
 
-        ParticleObject particleO = (ParticleObject) gameCard.game.effectPool.getPool(8).obtain();
+        ParticleObject particleO = (ParticleObject) gameCard.game.effectPools.get(8).obtain();
         particleO.setPosition(other.position.x, other.position.y, other.position.z);
         gameCard.game.particles.add(particleO);
 
         particleO.start();
 
-        gameCard.game.particles.removeAfter(particleO, 2f, gameCard.game.effectPool.getPool(8));
+        gameCard.game.particles.release(particleO, 2f, gameCard.game.effectPools.get(8));
     }
 }

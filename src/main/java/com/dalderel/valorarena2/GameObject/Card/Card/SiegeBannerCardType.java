@@ -18,7 +18,7 @@ public class SiegeBannerCardType extends CardType {
     public void beginTurn(boolean mine) {
         super.beginTurn(mine);
         // The banner itself never shows the attack glow when a turn begins.
-        gameCard.setAttackGlow(false);
+        gameCard.setTargeted(false);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class SiegeBannerCardType extends CardType {
         card.attackReady = true;
         card.attacksLeft = 1;
 
-        card.setAttackGlow(true);
+        card.setTargeted(true);
         card.showHealGlow();
     }
 }

@@ -22,7 +22,7 @@ public class SoulFurnaceCardType extends CardType {
         gameCard.game.hudStage.showMessage(this.cardName + ": " + this.description);
 
         // The barrier is attached to the chosen ally, named premium here.
-        premium.addEffect(new BarrierEffect(premium, gameCard.game.game.batch));
+        premium.addEffect(new BarrierEffect(premium, gameCard.game.game.modelAssets));
         // The spell card is removed once the effect is on the target.
         gameCard.destroy(true, false);
 

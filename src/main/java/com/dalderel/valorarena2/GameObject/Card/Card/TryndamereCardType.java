@@ -40,7 +40,7 @@ public class TryndamereCardType extends CardType {
 
         // The effect is added before super.cardPlacedOnBoard, so it is already on the card during
         // base placement.
-        gameCard.addEffect(new UndyingRageEffect(this.gameCard, gameStage.game.batch));
+        gameCard.addEffect(new UndyingRageEffect(this.gameCard, gameStage.game.modelAssets));
 
         super.cardPlacedOnBoard(board);
     }
@@ -55,10 +55,10 @@ public class TryndamereCardType extends CardType {
             BoardCard card = this.gameCard;
             // The scan runs from the end and breaks after one removal, so only the last matching
             // effect is dropped.
-            for (int i = card.effects.size - 1; i >= 0; i--) {
-                if (card.effects.get(i).typeId == 7) {
-                    card.effects.removeIndex(i);
-                    Gdx.app.postRunnable(card.effectsChangedTask);
+            for (int i = card.buffs.size - 1; i >= 0; i--) {
+                if (card.buffs.get(i).effectType == 7) {
+                    card.buffs.removeIndex(i);
+                    Gdx.app.postRunnable(card.renderBuffTexts);
                     break;
                 }
             }

@@ -3,7 +3,7 @@ package com.dalderel.valorarena2.GameObject.Card.view.effects;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.Card.view.SpellEffect;
-import com.dalderel.valorarena2.GameObject.board.BoardLanes;
+import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
 import com.dalderel.valorarena2.GameObject.particle.ParticleObject;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
@@ -13,7 +13,7 @@ public final class Obliterator extends SpellEffect {
     public Obliterator(BattleStage2 screen, BoardCard card) {
         super(screen, card);
 
-        ParticleEffect source = screen.game.assets.get("card_action/obliterator/obliterator.pfx", ParticleEffect.class);
+        ParticleEffect source = screen.game.modelAssets.get("card_action/obliterator/obliterator.pfx", ParticleEffect.class);
         this.particles = new ParticleObject(source.copy());
     }
 
@@ -29,6 +29,6 @@ public final class Obliterator extends SpellEffect {
         game.particles.add(particles);
         particles.start();
 
-        game.particles.remove(particles, 3, null);
+        game.particles.release(particles, 3, null);
     }
 }
