@@ -35,7 +35,7 @@ public class DeviceServicesTest {
         PlatformUser user = new PlatformUser().startInLobby(new Intent(Intent.ACTION_MAIN));
         user.tap("\"Close\"");
         // Analytics: opening the deck builder from the menu logs its event.
-        user.phone.tap(340, 500);
+        user.phone.tap(320, 330);
         assertTrue(PlatformUser.log().toString(), PlatformUser.log().contains("event openDeckBuilder"));
 
         ShadowActivity activity = shadowOf(user.phone.controller.get());
