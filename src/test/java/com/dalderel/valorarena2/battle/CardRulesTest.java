@@ -107,9 +107,10 @@ public class CardRulesTest {
         assertFalse("Arcane Sweeper reveals", scuttled.stealthed);
         assertTrue("only on the selected line", struck.stealthed);
 
-        // Obliterator kills every minion on the front line and leaves the back line.
-        Array<BoardCard> front = stage.enemyBoard.getFrontCards(), back = stage.enemyBoard.getBackCards();
+        // Obliterator kills every minion on the front line and leaves the back line (the lines are read after the
+        // draw: the blasted totem may die of its poison on the turns that it takes).
         BoardCard obliterator = drawn("Obliterator");
+        Array<BoardCard> front = stage.enemyBoard.getFrontCards(), back = stage.enemyBoard.getBackCards();
         match.dragTo(obliterator, MatchDriver.ENEMY_FRONT);
         match.playUntil(() -> obliterator.destroyed, 6000);
         for (BoardCard enemy : front) assertTrue("the front line is destroyed", enemy.destroyed);
