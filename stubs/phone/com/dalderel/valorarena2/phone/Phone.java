@@ -299,7 +299,7 @@ public class Phone {
         return out.toString();
     }
 
-    /** The match's 3D board, which has no actors: turn, mana, the nexuses' health, the hands and the lines. */
+    /** The match's 3D board, which has no actors: turn, mana, the nexuses' health, the hands and the lines (a card's attack/health, whether it is stealthed, its effects). */
     private static void board(BattleStage2 s, StringBuilder out) {
         out.append(String.format("board turn %d (%s), mana %d, enemy mana %d, nexus %d, enemy nexus %d%n", s.turnCount,
                 s.gameOver ? "over" : s.playerTurn ? "yours" : "enemy's", s.playerManaCount, s.enemyManaCount,
@@ -344,8 +344,14 @@ public class Phone {
     private static void line(BattleStage2 s, String name, com.badlogic.gdx.utils.Array<CardSlot> slots, StringBuilder out) {
         out.append("  ").append(name).append(":");
         for (CardSlot slot : slots) {
-            out.append(slot.card == null ? " [ ]" : " [" + slot.card.cardData.cardName + " " + slot.card.attack + "/"
-                    + slot.card.health + " @" + at(s, slot.card) + "]");
+            if (slot.card == null) {
+                out.append(" [ ]");
+                continue;
+            }
+            out.append(" [").append(slot.card.cardData.cardName).append(" ").append(slot.card.attack).append("/")
+                    .append(slot.card.health).append(" @").append(at(s, slot.card)).append(slot.card.stealthed ? " stealthed" : "");
+            for (Object buff : slot.card.buffs) out.append(" ").append(buff.getClass().getSimpleName());
+            out.append("]");
         }
         out.append("\n");
     }
