@@ -324,8 +324,9 @@ public class ValorArenaGame extends Game {
                 battleStage.buildScene();
                 resizeBattle(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                 isGameActive = true;
+                gameLoaded = true;
             } else {
-                matchLoadingOverlay.updateBar(false, modelAssets.getProgress());
+                matchLoadingOverlay.updateBar(gameMode == GameMode.PVP, modelAssets.getProgress());
                 if (gameMode == GameMode.PVP) stageController.reportLoading(modelAssets.getProgress());
                 matchLoadingOverlay.draw();
             }
@@ -363,10 +364,28 @@ public class ValorArenaGame extends Game {
         stageController.showLobby(visible);
     }
 
+    /**
+     * A new search: when no other player is found in time, the queue is left and the ready check offers the simulated
+     * opponent (gameEnded sends its ACCEPT through the API). A real foundEnemy cancels the task.
+     */
     public void scheduleGameStart() {
+        gameEnded = false;
+        if (searchTask != null) searchTask.cancel();
+        searchTask = Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                matchmaker.stop();
+                gameEnded = true;
+                lobbyScreen.showReadyCheck();
+            }
+        }, SEARCH_SECONDS);
     }
 
+    /** How long a PvP search waits for another player, in seconds. */
+    static final float SEARCH_SECONDS = 20f;
+
     public void cancelMatchmaking() {
+        if (searchTask != null) searchTask.cancel();
         matchmaker.stop();
     }
 
@@ -382,6 +401,11 @@ public class ValorArenaGame extends Game {
     public class MatchLoader {
         public void loadMatch(String uniqid, String publicKey, String opponentId, String opponentName, String s3,
                               String opponentDeck, String s4, String s5) {
+            if (gameMode == GameMode.FAKE_VSAI) {
+                lobbyScreen.matchmaker.startWithActiveDeck(uniqid, publicKey, lobbyScreen.userHolder.userInfo.deck_uniqid,
+                        opponentName, s3, s5);
+                return;
+            }
             stageController.startMatch(opponentName, s3, s5);
         }
     }
@@ -410,7 +434,7 @@ public class ValorArenaGame extends Game {
 
     public class FacebookService {
         public boolean isLoggedIn() {
-            return false;
+            return lobbyStageFactory.isEnabled();
         }
     }
 

@@ -136,6 +136,13 @@ public class Phone {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+        surface();
+        lastFrame = System.currentTimeMillis();
+        frame();
+    }
+
+    /** The launched activity's renderer gets the surface: created, then changed to the screen's size. */
+    private void surface() {
         graphics = (AndroidGraphics) Gdx.graphics;
         graphics.onSurfaceCreated(gl10, null);
         GL20 gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
@@ -143,8 +150,6 @@ public class Phone {
         graphics.setGL20(gl20);
         Gdx.gl = Gdx.gl20 = gl20;
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
-        lastFrame = System.currentTimeMillis();
-        frame();
     }
 
     private static Object answer(Method method, Object[] args) {
@@ -167,6 +172,8 @@ public class Phone {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastFrame)));
         lastFrame = now;
+        // The app started again (its activity made anew): the new activity's renderer is drawn from now on.
+        if (Gdx.graphics != graphics) surface();
         graphics.onDrawFrame(gl10);
         // An activity the app started for a result (a sign-in) answers as the user accepting it.
         ShadowActivity.IntentForResult asked = shadowOf(controller.get()).getNextStartedActivityForResult();

@@ -65,6 +65,8 @@ public final class GameServer {
     };
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The ids of accounts removed by a merge, each leading to the account kept. */
+    final Map<String, Account> aliases = new HashMap<>();
     final List<Player> queue = new ArrayList<>();
     final Set<Player> online = new HashSet<>();
     final Map<String, List<String>> heard = new HashMap<>();
@@ -271,8 +273,8 @@ public final class GameServer {
                 return merge(p) ? reply(method, "ok", null) : reply(method, "error", null);
             default:
         }
-        Account a = accounts.get(p.get("id"));
-        if (a == null || !a.publicKey.equals(p.get("key"))) return reply(method, "error", null);
+        Account a = accounts.getOrDefault(p.get("id"), aliases.get(p.get("id")));
+        if (a == null || !a.opens(p.get("key"))) return reply(method, "error", null);
         Deck deck = deck(a, p.get("deck_uniqid"));
         switch (method) {
             case "getuser": {
@@ -487,7 +489,10 @@ public final class GameServer {
         return 50 * level * (level - 1);
     }
 
-    /** Of the two accounts named by id/other_id (uniqid or Facebook id), the one named other_username is removed. */
+    /**
+     * Of the two accounts named by id/other_id (uniqid or Facebook id), the one named other_username is removed; its id
+     * and key then lead to the one named keep_username, so the device that played it goes on as the kept account.
+     */
     boolean merge(Map<String, String> p) {
         List<Account> pair = new ArrayList<>();
         for (Account a : accounts.values()) {
@@ -497,6 +502,10 @@ public final class GameServer {
         for (Account a : pair) {
             if (a.name.equals(p.get("other_username")) && !a.name.equals(p.get("keep_username")) && pair.size() > 1) {
                 accounts.remove(a.uniqid);
+                for (Account kept : pair) if (kept.name.equals(p.get("keep_username"))) {
+                    aliases.put(a.uniqid, kept);
+                    kept.keys.add(a.publicKey);
+                }
                 return true;
             }
         }
@@ -767,7 +776,7 @@ public final class GameServer {
     void join(Player p, String[] f) {
         if (p.account != null) return;
         Account a = f.length > 2 ? accounts.get(f[1]) : null;
-        if (a == null || !a.publicKey.equals(f[2])) {
+        if (a == null || !a.opens(f[2])) {
             p.ws.close(CloseFrame.POLICY_VALIDATION, "unknown account");
             return;
         }
@@ -913,7 +922,7 @@ public final class GameServer {
     /** tryReconnect;;;room;;;publicKey;;;uniqid: the new socket takes the place of the lost one in its match. */
     void reconnect(Player p, String[] f) {
         for (Player q : online) {
-            if (q.gone && q.match != null && f.length > 3 && q.match.room.equals(f[1]) && q.account.publicKey.equals(f[2])
+            if (q.gone && q.match != null && f.length > 3 && q.match.room.equals(f[1]) && q.account.opens(f[2])
                     && q.account.uniqid.equals(f[3])) {
                 q.ws = p.ws;
                 q.ws.setAttachment(q);
@@ -959,6 +968,12 @@ public final class GameServer {
         final List<Deck> decks = new ArrayList<>();
         final Set<String> doors = new HashSet<>(), claims = new HashSet<>();
         final Map<String, String[]> mixes = new HashMap<>();
+        /** The keys of the accounts merged into this one: each opens it as its own key does. */
+        final Set<String> keys = new HashSet<>();
+
+        boolean opens(String key) {
+            return publicKey.equals(key) || keys.contains(key);
+        }
     }
 
     static final class Deck {

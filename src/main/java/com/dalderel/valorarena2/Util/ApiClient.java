@@ -44,7 +44,13 @@ public final class ApiClient {
     }
 
     public final void mergeAccounts(String keepUserName, String otherUserName, String deviceAccountId, String otherAccountId) {
-        new Request<ApiResponse>(this, ApiResponse.class, false).send(0, true, "mergeaccounts", "keep_username",
+        // Once the server merged the accounts, the game starts again and loads the account kept.
+        new Request<ApiResponse>(this, ApiResponse.class, false) {
+            @Override
+            void onAnswer(ApiResponse answer) {
+                screen.game.lobbyStageFactory.restartGame();
+            }
+        }.send(0, true, "mergeaccounts", "keep_username",
                 keepUserName, "other_username", otherUserName, "id", deviceAccountId, "other_id", otherAccountId);
     }
 
@@ -66,6 +72,13 @@ public final class ApiClient {
     public final void startWithActiveDeck(String uniqid, String publicKey, String deckUniqid, String enemyAffiliation) {
         new ActiveDeckRequest(this, enemyAffiliation).send(0, false, "getdeckcontents", "id", uniqid, "key", publicKey,
                 "deck_uniqid", deckUniqid);
+    }
+
+    /** Loads the active deck's cards as for the AI, then starts the match against the named opponent in its room. */
+    public final void startWithActiveDeck(String uniqid, String publicKey, String deckUniqid, String enemyName,
+                                          String enemyAffiliation, String room) {
+        new ActiveDeckRequest(this, enemyAffiliation, enemyName, room).send(0, false, "getdeckcontents", "id", uniqid,
+                "key", publicKey, "deck_uniqid", deckUniqid);
     }
 
     /** Accepts the ready check through the API; the answer carries the opponent fields that startGame would. */
@@ -195,10 +208,18 @@ public final class ApiClient {
     /** The player's deck for EnemyDeck: the active deck's card names joined with ";-;" (ValorArenaGame.sessionToken). */
     static final class ActiveDeckRequest extends Request<DeckContentsJson> {
         final String enemyAffiliation;
+        String enemyName, room;
 
         ActiveDeckRequest(ApiClient client, String enemyAffiliation) {
             super(client, DeckContentsJson.class, false);
             this.enemyAffiliation = enemyAffiliation;
+        }
+
+        /** Against a named opponent in a room: the player's card names also go to the opponent's deck (pendingArgs). */
+        ActiveDeckRequest(ApiClient client, String enemyAffiliation, String enemyName, String room) {
+            this(client, enemyAffiliation);
+            this.enemyName = enemyName;
+            this.room = room;
         }
 
         @Override
@@ -210,6 +231,11 @@ public final class ApiClient {
                 cards.append(card.card_type);
             }
             ValorArenaGame.sessionToken = cards.toString();
+            if (room != null) {
+                client.screen.game.pendingArgs = ValorArenaGame.sessionToken.split(";-;");
+                client.screen.game.stageController.startMatch(enemyName, enemyAffiliation, room);
+                return;
+            }
             client.screen.game.startMatch("AI", enemyAffiliation);
         }
     }
@@ -253,6 +279,23 @@ public final class ApiClient {
         public void run() {
             send(client.pendingRequest, true, "pickmixedcard", "id", uniqid, "key", publicKey, "token", requestToken,
                     "card_type", cardType, "signature", requestSignature);
+        }
+
+        /** The three cards are traded: they leave the mixer, and its spare cards load again as the server has them. */
+        @Override
+        void onAnswer(ApiResponse response) {
+            for (int i = 0; i < mixer.mixerCards.size; i++) {
+                mixer.mixerCards.get(i).remove();
+                mixer.mixerCards.get(i).releaseResources();
+            }
+            mixer.mixerCards.clear();
+            for (int i = 0; i < mixer.cardTable.getChildren().size; i++) {
+                ((com.dalderel.valorarena2.dialogs.CardActor) mixer.cardTable.getChildren().get(i)).releaseResources();
+            }
+            mixer.cardTable.clearChildren();
+            client.screen.popupManager.showLoading(true);
+            client.cardsRequest = client.screen.game.inputFactory.scheduleTask(new ApiClient$18(client, uniqid, publicKey, mixer.slotHolder));
+            client.screen.game.inputFactory.resumeTask(client.cardsRequest);
         }
     }
 }

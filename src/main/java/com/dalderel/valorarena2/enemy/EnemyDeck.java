@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.reflect.ReflectionException;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.callbacks.DealCardAction;
@@ -43,6 +45,18 @@ public final class EnemyDeck extends TurnCallbacks {
         this.champions = new String[]{"Katarina", "Darius", "Garen", "Ashe", "Lissandra", "Fiora", "Tryndamere", "Gragas"};
         // Order matters: cardGroups[ii] gets the share in pickCount[ii] below.
         this.cardGroups = new String[][]{this.earlyMonsters, this.razorbeakCards, this.championCards, this.dragonCards, this.champions};
+        // A name stays in its group only while its card type is in the build.
+        for (int g = 0; g < this.cardGroups.length; g++) {
+            Array<String> inBuild = new Array<>(String.class);
+            for (String name : this.cardGroups[g]) {
+                try {
+                    ClassReflection.forName("com.dalderel.valorarena2.GameObject.Card.Card." + name.replace(" ", "") + "CardType");
+                    inBuild.add(name);
+                } catch (ReflectionException e) {
+                }
+            }
+            this.cardGroups[g] = inBuild.toArray();
+        }
         this.savedDeck = new Array<>();
         this.drawPile = new Array<>();
         this.enemyHand = new Array<>();

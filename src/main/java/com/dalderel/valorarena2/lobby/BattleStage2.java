@@ -49,6 +49,7 @@ import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.accessors.BlendingAttributeAccessor;
 import com.dalderel.valorarena2.accessors.CameraAccessor;
 import com.dalderel.valorarena2.accessors.NodeAccessor;
+import com.dalderel.valorarena2.accessors.ParticleObjectAccessor;
 import com.dalderel.valorarena2.accessors.PointLightAccessor;
 import com.dalderel.valorarena2.accessors.SceneModelAccessor;
 import com.dalderel.valorarena2.accessors.SoundInstanceAccessor;
@@ -364,6 +365,7 @@ public final class BattleStage2 extends Stage {
 		Tween.registerAccessor(BlendingAttribute.class, new BlendingAttributeAccessor());
 		Tween.registerAccessor(Node.class, new NodeAccessor());
 		Tween.registerAccessor(SoundInstance.class, new SoundInstanceAccessor());
+		Tween.registerAccessor(ParticleObject.class, new ParticleObjectAccessor());
 	}
 
 	/**
@@ -760,6 +762,7 @@ public final class BattleStage2 extends Stage {
 		Tween.registerAccessor(BlendingAttribute.class, null);
 		Tween.registerAccessor(Node.class, null);
 		Tween.registerAccessor(SoundInstance.class, null);
+		Tween.registerAccessor(ParticleObject.class, null);
 		this.cachedModels.clear();
 		this.playerHand.clear();
 		this.playerSlots.clear();
@@ -936,6 +939,9 @@ public final class BattleStage2 extends Stage {
 		this.matchResult.won = playerWon;
 		this.matchResult.surrendered = surrendered;
 		this.matchResult.finished = true;
+		// The result is decided: a later pause no longer surrenders, and the announcer no longer speaks for the match.
+		this.game.isGameActive = false;
+		this.game.gameLoaded = false;
 	}
 
 	/**

@@ -3,12 +3,13 @@ package com.dalderel.valorarena2.battle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.enemy.EnemyDeck;
 import com.dalderel.valorarena2.hud.EmotePanel;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
@@ -41,12 +42,23 @@ public class EmoteTest {
 
     @Test
     public void aSimulatedOpponentAnswersAnEmote() throws Exception {
+        // Alone in the PvP queue: after the search's wait the ready check offers an opponent, and ACCEPT starts the match.
         MatchDriver match = new MatchDriver().start();
         ValorArenaGame.isFocused = true;
-        ValorArenaGame.gameMode = ValorArenaGame.GameMode.FAKE_VSAI;
-        match.game.pendingArgs = MatchDriver.DECK;
-        ValorArenaGame.sessionToken = String.join(";-;", MatchDriver.DECK);
-        Gdx.app.postRunnable(() -> match.game.startMatch("Opponent", "Noxus"));
+        Actor close = MatchDriver.withText(match.game.lobbyScreen, "Close");
+        if (close != null) match.tapActor(match.game.lobbyScreen, close);
+        match.tapActor(match.game.lobbyScreen, MatchDriver.find(match.game.lobbyScreen.getRoot(), "play"));
+        match.playUntil(() -> MatchDriver.withText(match.game.lobbyScreen, "Searching for opponents") != null, 10000);
+        match.playUntil(() -> MatchDriver.withText(match.game.lobbyScreen, "ACCEPT") != null, 40000);
+        match.tapActor(match.game.lobbyScreen, MatchDriver.withText(match.game.lobbyScreen, "ACCEPT"));
+        match.playUntil(() -> match.stage() != null && match.stage().isReady, 60000);
+        assertTrue(ValorArenaGame.gameMode == ValorArenaGame.GameMode.FAKE_VSAI);
+        // The opponent's deck deals only card types that are in the build.
+        Field pile = EnemyDeck.class.getDeclaredField("drawPile");
+        pile.setAccessible(true);
+        for (Object name : (Array<?>) pile.get(match.stage().listener)) {
+            Class.forName("com.dalderel.valorarena2.GameObject.Card.Card." + ((String) name).replace(" ", "") + "CardType");
+        }
         match.enemyDeck(MatchDriver.DUMMIES).untilFirstTurn();
         BattleStage2 stage = match.stage();
         match.playUntil(() -> stage.hudStage.emotePanel.hasParent(), 5000);

@@ -94,6 +94,16 @@ public class RulesTest {
         assertTrue(stage.matchResult.finished);
     }
 
+    @Test
+    public void drawingFromAnEmptyStackHitsTheNexus() {
+        MatchDriver match = new MatchDriver().match(new String[0], MatchDriver.DUMMIES).untilPlayerTurn();
+        BattleStage2 stage = match.stage();
+        // The player's stack runs out; the draw at the next turn's start sends a projectile at the enemy's nexus.
+        stage.opponentHand.clear();
+        match.endTurn().untilPlayerTurn();
+        match.playUntil(() -> stage.enemyNexus.banner.health < 30, 5000);
+    }
+
     private static int lit(BattleStage2 stage) throws Exception {
         Field glowing = ManaOrb.class.getDeclaredField("glowing");
         glowing.setAccessible(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
@@ -55,5 +56,29 @@ public class SurrenderTest {
         assertTrue(stage.gameOver);
         assertTrue(stage.matchResult.surrendered);
         assertEquals(ValorArenaGame.GameMode.VSAI, stage.matchResult.gameMode);
+    }
+
+    @Test
+    public void aPauseAfterAWinKeepsTheVictory() throws InterruptedException {
+        MatchDriver match = new MatchDriver().start();
+        // The debug setting that starts the enemy nexus at 3 health.
+        ValorArenaGame.isConnected = true;
+        ValorArenaGame.playerNames = new String[]{"Wraith", "Razorbeak", "Siege Minion", "Wraith", "Razorbeak"};
+        ValorArenaGame.isFocused = true;
+        match.tapVsAi().enemyDeck(MatchDriver.DUMMIES).untilFirstTurn().untilPlayerTurn();
+        BattleStage2 stage = match.stage();
+        BoardCard attacker = match.affordableMinion();
+        match.dragTo(attacker, MatchDriver.OWN_FRONT);
+        match.endTurn().untilPlayerTurn();
+        match.dragTo(attacker, MatchDriver.ENEMY_NEXUS);
+        match.playUntil(() -> stage.gameOver, 8000);
+        // The player leaves the app on the victory overlay for more than 3 seconds.
+        match.game.pause();
+        Thread.sleep(3500);
+        match.game.resume();
+        assertTrue(stage.matchResult.won);
+        assertFalse(stage.matchResult.surrendered);
+        match.tapHud("Back to menu", 12000);
+        assertEquals("Victory", match.game.lobbyScreen.rewardView.title.getText().toString());
     }
 }

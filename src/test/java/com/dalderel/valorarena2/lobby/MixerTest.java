@@ -130,4 +130,41 @@ public class MixerTest {
             assertEquals(e.getKey(), String.valueOf(e.getValue()), after.get(e.getKey()));
         }
     }
+
+    @Test
+    public void afterAPickTheMixerIsEmptyAndItsSpareListIsTheServers() {
+        LobbyUser user = new LobbyUser().startInLobby();
+        user.tap("\"Close\"");
+        nextRiftCardsOwned(user, 5);
+        ShopTest.openShop(user);
+        for (int i = 0; i < 5; i++) {
+            ShopTest.tapPrice(user, 0);
+            ShopTest.confirmAndTakeCard(user);
+        }
+        user.tap("\"Back\"");
+        openMixer(user);
+        List<String> used = new ArrayList<>();
+        for (List<String> card : user.cardTextsIn(0)) {
+            for (int n = Integer.parseInt(card.get(4)); n > 0 && used.size() < 3; n--) used.add(card.get(0));
+        }
+        for (String card : used) {
+            user.tapIn(0, "\"" + card + "\"");
+            user.phone.play(1500);
+        }
+        user.tap("\"Mix\"");
+        user.waitFor("\"Pick one\"", 10000);
+        user.phone.play(1500);
+        user.tapShownCard();
+        user.phone.play(4000);
+
+        // The three traded cards have left the mixer: Mix finds it empty (two of the five bought are still spare).
+        List<List<String>> spare = user.cardTextsIn(0);
+        user.tap("\"Mix\"");
+        user.waitFor("\"Not enough cards in the Mixer\"", 2000);
+        user.tap("\"OK\"");
+        // The spare list is the one the mixer shows when opened again: the server's.
+        user.back();
+        openMixer(user);
+        assertEquals(user.cardTextsIn(0), spare);
+    }
 }
