@@ -63,6 +63,8 @@ public class ValorArenaGame extends Game {
     public static String sessionToken;
     public static String[] playerNames = new String[0];
     public static String hashSalt;
+    /** How long a PvP search waits for another player, in seconds. */
+    static final float SEARCH_SECONDS = 20f;
 
     public final PlatformHooks lobbyStageFactory;
     public final PlatformBridge matchmaker;
@@ -380,9 +382,6 @@ public class ValorArenaGame extends Game {
             }
         }, SEARCH_SECONDS);
     }
-
-    /** How long a PvP search waits for another player, in seconds. */
-    static final float SEARCH_SECONDS = 20f;
 
     public void cancelMatchmaking() {
         if (searchTask != null) searchTask.cancel();
