@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.Util.MatchStats;
-import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.dialogs.GameResultsPanel;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
@@ -23,12 +22,7 @@ public class EndTest {
 
     @Test
     public void destroyingTheEnemyNexusWinsAndTheLobbyShowsTheResults() {
-        MatchDriver match = new MatchDriver().start();
-        // The debug setting that starts the enemy nexus at 3 health.
-        ValorArenaGame.isConnected = true;
-        ValorArenaGame.playerNames = new String[]{"Wraith", "Razorbeak", "Siege Minion", "Wraith", "Razorbeak"};
-        ValorArenaGame.isFocused = true;
-        match.tapVsAi().enemyDeck(MatchDriver.DUMMIES).untilFirstTurn().untilPlayerTurn();
+        MatchDriver match = new MatchDriver().nexusAtThree();
         BattleStage2 stage = match.stage();
         assertEquals(3, stage.playerNexus.banner.health);
         BoardCard attacker = match.affordableMinion();

@@ -70,6 +70,18 @@ final class MatchDriver extends BoardTouch {
         return this;
     }
 
+    /**
+     * A match against the AI's totems with the enemy nexus at 3 health (the debug setting) and attackers first in the
+     * player's hand; returns at the player's first turn.
+     */
+    MatchDriver nexusAtThree() {
+        start();
+        ValorArenaGame.isConnected = true;
+        ValorArenaGame.playerNames = new String[]{"Wraith", "Razorbeak", "Siege Minion", "Wraith", "Razorbeak"};
+        ValorArenaGame.isFocused = true;
+        return tapVsAi().enemyDeck(DUMMIES).untilFirstTurn().untilPlayerTurn();
+    }
+
     /** Taps the lobby's play-vs-AI button. */
     MatchDriver tapVsAi() {
         // The news window the lobby opens at start is closed first.

@@ -60,12 +60,7 @@ public class SurrenderTest {
 
     @Test
     public void aPauseAfterAWinKeepsTheVictory() throws InterruptedException {
-        MatchDriver match = new MatchDriver().start();
-        // The debug setting that starts the enemy nexus at 3 health.
-        ValorArenaGame.isConnected = true;
-        ValorArenaGame.playerNames = new String[]{"Wraith", "Razorbeak", "Siege Minion", "Wraith", "Razorbeak"};
-        ValorArenaGame.isFocused = true;
-        match.tapVsAi().enemyDeck(MatchDriver.DUMMIES).untilFirstTurn().untilPlayerTurn();
+        MatchDriver match = new MatchDriver().nexusAtThree();
         BattleStage2 stage = match.stage();
         BoardCard attacker = match.affordableMinion();
         match.dragTo(attacker, MatchDriver.OWN_FRONT);
