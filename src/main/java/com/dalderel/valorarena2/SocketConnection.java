@@ -313,6 +313,10 @@ public final class SocketConnection implements PlatformBridge {
 
             @Override
             public final void onClose(int code, String reason, boolean remote) {
+                // After dispose there is no game to tell.
+                if (SocketConnection.this.game == null) {
+                    return;
+                }
                 if (onDisconnect != null) {
                     Gdx.app.postRunnable(onDisconnect);
                     onDisconnect = null;

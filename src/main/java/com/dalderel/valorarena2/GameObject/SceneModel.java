@@ -63,6 +63,7 @@ public class SceneModel extends ModelInstance implements Disposable {
 		rotation.setEulerAngles(rotY, rotX, rotZ);
 		transform.set(position, rotation, scale);
 		calculateTransforms();
+		calculateBoundingBox(sharedBounds);
 		sharedBounds.getDimensions(center);
 	}
 	public final void setPosition(float x, float y, float z) {

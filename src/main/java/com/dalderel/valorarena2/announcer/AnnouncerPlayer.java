@@ -12,11 +12,11 @@ public final class AnnouncerPlayer {
     }
 
     public final void play(String path) {
-        playSound(path, 0.0f, 1.0f * ValorArenaGame.volume);
+        playSound(path, 0.0f, 1.0f);
     }
 
     public final void playVolume(String path, float vol) {
-        playSound(path, vol, ValorArenaGame.volume);
+        playSound(path, vol, 1.0f);
     }
 
     /**

@@ -44,6 +44,7 @@ public final class ActionQueue {
                 }
             }
         } catch (Exception exception) {
+            this.running = false;
             exception.printStackTrace();
             this.board.game.lobbyStageFactory.reportError(exception);
         }

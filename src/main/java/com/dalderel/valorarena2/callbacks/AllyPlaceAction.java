@@ -41,6 +41,12 @@ public final class AllyPlaceAction extends Action2 {
             }
         }
 
+        // A target still missing skips placement too.
+        if (this.target == null) {
+            this.finish();
+            return;
+        }
+
         // A missing or destroyed source skips placement and finishes directly.
         if (this.source != null && !this.source.destroyed) {
             if (this.delay > 0.0F) {

@@ -37,6 +37,12 @@ public final class CardDelayAction extends Action2 {
 
     @Override
     public final void execute() {
+        // Without a card there is nothing to resolve.
+        if (this.card == null) {
+            this.finish();
+            return;
+        }
+
         // If enemyNexus is missing or destroyed, resolve is skipped and the action finishes at
         // once.
         if (this.cardEvents != null && !this.cardEvents.destroyed) {

@@ -83,6 +83,12 @@ public final class CardPlayAction extends Action2 {
     }
 
     final void play() {
+        // A card that was not found is not played.
+        if (this.card == null) {
+            this.finish();
+            return;
+        }
+
         // Even a card found by uid is reloaded from cardOriginalName and relabelled with cardUId
         // before playTo.
         this.card.loadCard(this.cardOriginalName);

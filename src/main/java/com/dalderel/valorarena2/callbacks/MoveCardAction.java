@@ -67,7 +67,13 @@ public final class MoveCardAction extends Action2 {
                 }
             }
         } else {
+            // The source was given, or found when the action was built.
+        }
+
+        // Without a source there is nothing to move.
+        if (this.source == null) {
             this.finish();
+            return;
         }
 
         // A missing or destroyed target finishes without moving.

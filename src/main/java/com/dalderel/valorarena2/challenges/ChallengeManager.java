@@ -31,11 +31,12 @@ public final class ChallengeManager {
             ChallengesJson data = json.fromJson(ChallengesJson.class, chunks[0]);
 
             // Check to see if any challenges are missing, if so then add it
-            if (data.activeChallenges.size < 3) {
+            if (data.activeChallenges.size < 3 && challenges.size == data.activeChallenges.size) {
                 for (int i = data.activeChallenges.size; i < 3; i++) {
                     challenges.add(pickRandomChallenge());
                 }
                 saveChallenges();
+                return;
             } else {
                 // Check for modification to challenges!
                 if (chunks[2].equals(game.lobbyStageFactory.hash(chunks[0] + "|" + ValorArenaGame.serverKey + "|" + chunks[1]))) {
@@ -55,6 +56,8 @@ public final class ChallengeManager {
                     // Levels go into the same map that Challenge constructors write new types
                     // into.
                     challengeLevels.putAll(data.challengeLevel);
+                    // A short save is filled up on the next pass, once its challenges are loaded.
+                    if (challenges.size < 3) continue;
                     return;
                 } else {
                     // On a hash mismatch the save is removed and flushed, so the loop ends and

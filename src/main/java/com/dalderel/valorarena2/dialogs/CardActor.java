@@ -358,7 +358,7 @@ public final class CardActor extends Group
             {
                 selectInMixer();
                 CardActor newCard = new CardActor(parentPanel.screen.game, null, parentPanel, cardInfo, parentPanel.screen.game.modelAssets);
-                previewCard = newCard;
+                followUpCard = newCard;
                 newCard.isPreview = true;
 
                 // Everything but the art and the affiliation icon is hidden on the copy.
@@ -470,6 +470,11 @@ public final class CardActor extends Group
                     {
                         if (isPreview)
                         {
+                            // Ignore clicks while the copy is already being removed
+                            if (isRemoving)
+                            {
+                                return;
+                            }
                             isRemoving = true;
                             attachIcon(slotIcon1);
                             addAction(sequence(fadeOut(0.9f), repositionAction));
@@ -519,6 +524,8 @@ public final class CardActor extends Group
                     }
                     else
                     {
+                        // A mixer card has no deck dialog: its clicks during a mix are ignored.
+                        if (dialog == null) return;
                         if (isRemovable)
                         {
                             // Ignore clicks while the card is already being removed

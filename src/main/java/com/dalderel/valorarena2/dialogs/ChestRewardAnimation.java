@@ -105,7 +105,7 @@ public final class ChestRewardAnimation {
 		public void run() {
 			for (final AnimatedActor unlockAnim : unlockAnimations) {
 				screen.addActor(unlockAnim);
-				unlockAnimation1.reset();
+				unlockAnim.reset();
 			}
 			PauseMonitor.schedule(layoutCardsCallback, 1f);
 		}
@@ -337,7 +337,8 @@ public final class ChestRewardAnimation {
 		vignette.addAction(sequence(fadeOut(0), fadeIn(1f)));
 		screen.addActor(vignette);
 		screen.game.analytics.playSound("sound/lobby/chest_open.ogg");
-		// The offset is added to the current position, so repeated calls accumulate.
+		// The offset is added to the start position, so repeated calls place it alike.
+		unlockAnimation1.setPosition(wide ? -455 : 45, wide ? -240 : -390);
 		unlockAnimation1.setPosition(unlockAnimation1.getX() + x, unlockAnimation1.getY() + y);
 		// Runs the reveal immediately on the calling thread instead of scheduling it.
 		revealCallback.run();

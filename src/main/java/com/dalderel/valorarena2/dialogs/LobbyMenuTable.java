@@ -137,7 +137,6 @@ public final class LobbyMenuTable extends Table {
 				// an empty group.
 				for (final Actor child : mixer.cardTable.getChildren()) {
 					((CardActor) child).releaseResources();
-					child.remove();
 				}
 				mixer.cardTable.clearChildren();
 				// Walks backwards because removeValue shrinks the array, so lower indices stay

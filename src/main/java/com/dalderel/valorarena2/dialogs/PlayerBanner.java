@@ -75,6 +75,7 @@ public final class PlayerBanner extends Group implements Disposable {
                     stage.popupManager.show(stage.gameResultsWindow);
                 } else {
                     stage.confirmView.mode = 2;
+                    stage.confirmView.getTitleLabel().setText("");
                     stage.popupManager.show(stage.confirmView);
                 }
 

@@ -366,10 +366,15 @@ public final class UserInfoManager extends Group {
                         ApiResponse newInfo = json.fromJson(ApiResponse.class, httpResponse.getResultAsString());
                         if (newInfo.responseCode.equals("ok")) {
                             // On "ok" the name is replaced with the value the server returns.
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
                             screen.userHolder.userInfo.display_name = newInfo.responseArray[0];
+                                }
+                            });
 
-                            screen.game.inputFactory.cancelTask(usernameTask);
                         }
+                        screen.game.inputFactory.cancelTask(usernameTask);
                     }
 
                     @Override

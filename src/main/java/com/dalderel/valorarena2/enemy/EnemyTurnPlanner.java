@@ -257,6 +257,8 @@ public final class EnemyTurnPlanner {
                             // card might be forced to do an action on instant
                             if (game != null && game.actionQueue != null) {
                                 BoardCard enemyCard = game.getForcedCard(false);
+                                // A queued instant action takes the turn again when it is done.
+                                boolean queued = false;
                                 if (enemyCard != null && enemyCard.cardData.hasInstantActionOnEnemyBoard) {
                                     game.actionQueue.enqueue(new InstantPlayAction(game, enemyCard.cardData.cardOriginalName, false, new Action2.Callback() {
                                         @Override
@@ -271,6 +273,7 @@ public final class EnemyTurnPlanner {
                                         }
 
                                     }));
+                                    queued = true;
 
                                 } else if (enemyCard != null && (enemyCard.cardData.hasInstantActionOnEnemyFrontLine || enemyCard.cardData.hasInstantActionOnEnemyBackLine)) {
                                     // calculate whether to put on front or back
@@ -312,7 +315,8 @@ public final class EnemyTurnPlanner {
                                         }
 
                                     }));
-                                } else if (enemyCard != null && enemyCard.cardData.hasInstantActionOnEnemy) {
+                                    queued = true;
+                                } else if (enemyCard != null && enemyCard.cardData.hasInstantActionOnEnemy && game.playerBoard.getAllCards().size > 0) {
                                     // rank target to move to
                                     Array<BoardCard> targets = new Array<>(game.playerBoard.getAllCards());
 
@@ -334,10 +338,12 @@ public final class EnemyTurnPlanner {
                                         }
 
                                     }));
+                                    queued = true;
 
                                 }
 
                                 // take turn again
+                                if (!queued)
                                 PauseMonitor.schedule(new ScheduledTask() {
                                     @Override
                                     public final void run() {
@@ -507,6 +513,8 @@ public final class EnemyTurnPlanner {
                     // unblock action queue if needed
                     game.actionQueue.setWaiting(false);
                 }
+                // the next attacker is tried instead
+                else attack(pickHand, safeEnemies);
 
                 // nothing left to attack with => end turn
             } else {

@@ -72,6 +72,7 @@ public final class EmotePanel
         // Width capped at stage width minus 30, e.g. 1250 on a 1280-wide stage.
         if (EmotePanel.this.picker.getWidth() > paramBattleStage.getWidth() - 30.0F) {
           EmotePanel.this.picker.setWidth(paramBattleStage.getWidth() - 30.0F);
+          EmotePanel.this.picker.setX(paramBattleStage.getWidth() / 2.0F - EmotePanel.this.picker.getWidth() / 2.0F);
         }
         paramBattleStage.addActor(EmotePanel.this.picker);
       }

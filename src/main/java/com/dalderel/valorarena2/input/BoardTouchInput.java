@@ -19,6 +19,7 @@ public final class BoardTouchInput extends InputAdapter {
 
     public BoardTouchInput(BattleStage2 screen2) {
         this.screen = screen2;
+        this.selectedUnit = -1;
     }
 
     @Override

@@ -1025,9 +1025,11 @@ public final class BattleStage2 extends Stage {
 					PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
 						@Override
 						public final void run() {
+							// Unless the server's answer has shown the result by then.
+							if (!BattleStage2.this.showResult)
 							BattleStage2.this.game.stageController.returnToLobby(true);
 						}
-					}, 3000.0F);
+					}, 3.0F);
 					return;
 				}
 				this.showResult = true;

@@ -171,7 +171,7 @@ public final class LobbyOverlay extends Stage {
 
         rightBar.setPosition(ValorArenaGame.screenSize[0], 10.0F);
         rightBar.setScaleX(-1.0F);
-        rightBar.setSize(1.0F, 3.0F);
+        rightBar.setSize(0.0F, 3.0F);
 
         boolean landscape = ValorArenaGame.screenLayout == 1;
         int scale = landscape ? 2 : 1;

@@ -539,6 +539,7 @@ public final class LobbyStage extends Stage {
             String playerName = "Player";
             if (newName != null)
                 playerName = newName;
+            playerName = playerName.substring(0, Math.min(playerName.length(), 20));
             userHolder.setDisplayName(playerName.substring(0, Math.min(playerName.length(), 20)));
             nameField.setText(playerName);
         }
@@ -805,6 +806,7 @@ public final class LobbyStage extends Stage {
         }
         if (user.affiliation == null || user.affiliation.equals("")) {
             confirmView.mode = mode;
+            confirmView.getTitleLabel().setText(mode == 0 || mode == 1 ? "First things first" : "");
             popupManager.show(confirmView);
             return true;
         }

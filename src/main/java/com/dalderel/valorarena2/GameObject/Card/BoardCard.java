@@ -1673,12 +1673,12 @@ public class BoardCard extends SceneModel {
           if (this.friendly) {
             if (relative && change < 0) {
               this.game.matchResult.playerDamage -= change;
-            } else if (change < this.health) {
+            } else if (!relative && change < this.health) {
               this.game.matchResult.playerDamage += this.health - change;
             }
           } else if (change < 0) {
             this.game.matchResult.enemyDamage -= change;
-          } else if (relative && change < current) {
+          } else if (!relative && change < current) {
             this.game.matchResult.enemyDamage += this.health - change;
           }
         }
@@ -2042,6 +2042,10 @@ public class BoardCard extends SceneModel {
 
     @Override
     public final void run() {
+      // A target picked after the post is kept.
+      if (BoardCard.this.targetCard != this.card) {
+        return;
+      }
       if (BoardCard.this.targetCard != null) {
         this.card.setSelectionGlow(false);
       }

@@ -56,7 +56,7 @@ public class CardType {
         reorderCardsInEnemyHandTask = new Runnable() {
             @Override
             public final void run() {
-                gameStage.arrangeHand(true, false);
+                gameStage.arrangeHand(false, false);
             }
         };
     }

@@ -48,7 +48,6 @@ public final class ParticleManager implements Disposable {
     public final ParticleEffectLoader.ParticleEffectLoadParameter loadAtlas(String name) {
         if (!loadParameters.containsKey(name)) {
             final PointSpriteParticleBatch batch = new PointSpriteParticleBatch();
-            system.getBatches().add(batch);
             system.add(batch);
             // The anonymous Array subclass holds exactly this one batch.
             loadParameters.put(name, new ParticleEffectLoader.ParticleEffectLoadParameter(new Array<ParticleBatch<?>>() {

@@ -63,6 +63,7 @@ public class DravenUltiCardType extends CardType{
                     @Override
                     public void run() {
                         // slot.card is read when the task runs, 1.1 s after the null check above.
+                        if(slot.card == null) return;
                         slot.card.takeDamage(card, false,1,true);
                     }
                 },1.1F);

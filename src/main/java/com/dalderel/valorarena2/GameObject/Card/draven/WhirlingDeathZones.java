@@ -69,7 +69,7 @@ public final class WhirlingDeathZones extends SpellEffect {
                     public void a(int eventId, a_2<?> source) {
                         // 8: the move has completed
                         if (eventId == 8) {
-                            game.effectEntities.setVisible(circleA, true);
+                            game.effectEntities.removeValue(circleA, true);
                         }
                     }
                 };
@@ -80,7 +80,7 @@ public final class WhirlingDeathZones extends SpellEffect {
                     @Override
                     public void a(int eventId, a_2<?> source) {
                         if (eventId == 8) {
-                            game.effectEntities.setVisible(circleB, true);
+                            game.effectEntities.removeValue(circleB, true);
                         }
                     }
                 };

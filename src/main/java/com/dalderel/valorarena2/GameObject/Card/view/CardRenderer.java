@@ -76,6 +76,8 @@ public final class CardRenderer {
 			batch.flush();
 			f.getData().setScale(1f);
 		}
+		// The background alone is sent out too.
+		batch.flush();
 	}
 	
 	/**
