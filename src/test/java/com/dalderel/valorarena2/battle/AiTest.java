@@ -59,4 +59,18 @@ public class AiTest {
         assertTrue(stage.enemyNexus.banner.health <= health - (attacker.cardData.isTotem ? 0 : attacker.attack));
         match.untilPlayerTurn();
     }
+
+    @Test
+    public void theAiPlacesAChampionWhenThePlayerHasNoUnits() {
+        MatchDriver match = new MatchDriver().match(new String[0], "Garen", "Garen", "Garen", "Garen", "Garen", "Garen");
+        BattleStage2 stage = match.stage();
+        match.untilPlayerTurn();
+        // Enough mana for the champion on the AI's next turn; its ultimate finds no unit of the player to take.
+        stage.enemyManaMax = 11;
+        match.endTurn();
+        match.playUntil(() -> MatchDriver.names(stage.enemyBoard.getAllCards()).contains("Garen", false), 20000);
+        match.untilPlayerTurn();
+        assertEquals(0, stage.playerBoard.getAllCards().size);
+        assertTrue(stage.playerTurn);
+    }
 }

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.ManaOrb;
 import com.dalderel.valorarena2.GameObject.lanes.BoardLanes;
+import com.dalderel.valorarena2.callbacks.Action2;
+import com.dalderel.valorarena2.callbacks.AllyPlaceAction;
+import com.dalderel.valorarena2.callbacks.CardDelayAction;
+import com.dalderel.valorarena2.callbacks.MoveCardAction;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 
 import org.junit.Test;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The rules the match rests on, checked on a running match: mana, lanes, turn order, damage, the nexus. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,55 @@ public class RulesTest {
         stage.opponentHand.clear();
         match.endTurn().untilPlayerTurn();
         match.playUntil(() -> stage.enemyNexus.banner.health < 30, 5000);
+    }
+
+    @Test
+    public void theActionQueueGoesOnPastActionsThatFail() {
+        MatchDriver match = new MatchDriver().match(new String[]{"Melee Minion", "Melee Minion", "Melee Minion"}, MatchDriver.DUMMIES).untilPlayerTurn();
+        BattleStage2 stage = match.stage();
+        BoardCard mine = match.handCard("Melee Minion");
+        match.dragTo(mine, MatchDriver.OWN_FRONT);
+        while (stage.enemyBoard.getAllCards().size == 0) match.endTurn().untilPlayerTurn();
+        BoardCard dummy = stage.enemyBoard.getAllCards().first();
+        AtomicInteger done = new AtomicInteger();
+        Action2.Callback count = new Action2.Callback() {
+            @Override
+            protected void onDone() {
+                done.incrementAndGet();
+            }
+        };
+
+        // An action that throws, a move whose source, a placement whose target and a nexus hit whose card is not
+        // found: each lets the next queued action run, and the board takes input again.
+        stage.actionQueue.enqueue(new Action2(stage) {
+            @Override
+            public void execute() {
+                throw new IllegalStateException("an action that fails");
+            }
+        });
+        stage.actionQueue.process(false);
+        stage.actionQueue.enqueue(new MoveCardAction(stage, "no such card", mine.uid, 0f, null));
+        stage.actionQueue.enqueue(new AllyPlaceAction(stage, dummy.uid, "no such card"));
+        stage.actionQueue.enqueue(new CardDelayAction(stage, "no such card"));
+        stage.actionQueue.enqueue(new Action2(stage) {
+            @Override
+            public void execute() {
+                done.incrementAndGet();
+                finish();
+            }
+        });
+        stage.actionQueue.setWaiting(false);
+        assertEquals(1, done.get());
+        assertTrue(stage.boardTouchInput.inputEnabled);
+
+        // A move given its source and target (as the AI's attacks are) calls back once, when the attack is done.
+        done.set(0);
+        stage.actionQueue.enqueue(new MoveCardAction(stage, dummy, mine, 0f, count));
+        stage.actionQueue.setWaiting(false);
+        assertEquals(0, done.get());
+        match.playUntil(() -> done.get() > 0, 5000);
+        match.phone.play(3000);
+        assertEquals(1, done.get());
     }
 
     private static int lit(BattleStage2 stage) throws Exception {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.particles.batches.ParticleBatch;
+import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.enemy.EnemyDeck;
 import com.dalderel.valorarena2.lobby.BattleStage2;
@@ -41,6 +43,10 @@ public class StartMatchTest {
         assertTrue(stage.entities.contains(stage.playerNexus, true) && stage.entities.contains(stage.enemyNexus, true));
         assertTrue("the end-turn button can be touched", stage.playerDeck.contains(stage.turnManager, true));
         assertEquals(30, stage.playerNexus.banner.health);
+        // The particle effects' batches are each drawn once a frame.
+        Array<ParticleBatch<?>> batches = stage.getParticles().system.getBatches();
+        assertTrue(batches.size > 0);
+        for (ParticleBatch<?> batch : batches) assertEquals(batches.indexOf(batch, true), batches.lastIndexOf(batch, true));
 
         // The intro: the player's banner, then the enemy's, while the camera flies over the board.
         match.playUntil(() -> stage.playerHud.hasParent(), 5000);
