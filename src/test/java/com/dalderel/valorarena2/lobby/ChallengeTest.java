@@ -9,6 +9,7 @@ import com.dalderel.valorarena2.challenges.Challenge;
 import com.dalderel.valorarena2.challenges.ChallengeManager.ChallengeType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -137,5 +138,26 @@ public class ChallengeTest {
                 lobby.matchmaker, lobby.getUserInfo().uniqid, lobby.getUserInfo().publicKey, signed, challenge));
         lobby.game.inputFactory.resumeTask(lobby.matchmaker.claimRequest);
         user.phone.play(1500);
+    }
+
+    @Test
+    public void aSaveOfTwoChallengesIsKeptAndFilledUpToThree() {
+        LobbyUser user = new LobbyUser().startInLobby();
+        user.tap("\"Close\"");
+        user.phone.play(1000);
+        // Two of the three left, saved as the game saves them.
+        user.game.network.challenges.removeIndex(0);
+        user.game.network.saveChallenges();
+        List<String> kept = new ArrayList<>();
+        for (Challenge c : user.game.network.challenges) kept.add(c.name);
+        user.stop();
+
+        LobbyUser again = new LobbyUser().startInLobby();
+        again.tap("\"Close\"");
+        again.phone.play(1000);
+        List<String> now = shown(again);
+        assertEquals(3, now.size());
+        assertTrue(now.containsAll(kept));
+        assertEquals(3, new HashSet<>(now).size());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dalderel.valorarena2.phone.Phone;
 import com.dalderel.valorarena2.server.GameServer;
 
@@ -166,5 +168,51 @@ public class MixerTest {
         user.back();
         openMixer(user);
         assertEquals(user.cardTextsIn(0), spare);
+    }
+
+    @Test
+    public void aCopyTakesOneTapSpareCardsIgnoreTapsDuringAMixAndReopeningReleasesAllCards() {
+        LobbyUser user = new LobbyUser().startInLobby();
+        user.tap("\"Close\"");
+        nextRiftCardsOwned(user, 4);
+        ShopTest.openShop(user);
+        for (int i = 0; i < 4; i++) {
+            ShopTest.tapPrice(user, 0);
+            ShopTest.confirmAndTakeCard(user);
+        }
+        user.tap("\"Back\"");
+        openMixer(user);
+        // Opened again, the mixer releases each card of its last visit.
+        List<Actor> old = new ArrayList<>();
+        for (Actor card : user.game.lobbyScreen.shopView.cardTable.getChildren()) old.add(card);
+        assertTrue(old.size() > 1);
+        user.back();
+        openMixer(user);
+        for (Actor card : old) assertFalse(((Group) card).hasChildren());
+
+        // The copy in the mixer (the last card on the screen) tapped twice during its fade: one copy comes back.
+        List<String> cards = user.cardsIn(0);
+        String count = user.cardTextsIn(0).get(0).get(4);
+        user.tapIn(0, "\"" + cards.get(0) + "\"");
+        user.phone.play(1500);
+        user.tap("CardActor");
+        user.tap("CardActor");
+        user.phone.play(1500);
+        assertEquals(count, user.cardTextsIn(0).get(0).get(4));
+
+        // The mixer full, the spare card left (tapped: it no longer fits) is tapped while the mixer spins: ignored.
+        for (int i = 1; i < 4; i++) {
+            user.tapIn(0, "\"" + cards.get(i) + "\"");
+            user.phone.play(1500);
+        }
+        user.tapIn(0, "\"" + cards.get(0) + "\"");
+        user.waitFor("\"Mixer is full\"", 2000);
+        user.tap("\"OK\"");
+        user.tap("\"Mix\"");
+        user.tapIn(0, "\"" + cards.get(0) + "\"");
+        assertEquals(count, user.cardTextsIn(0).get(0).get(4));
+        user.waitFor("\"Pick one\"", 10000);
+        user.phone.play(1500);
+        assertNotNull(user.shownCard());
     }
 }

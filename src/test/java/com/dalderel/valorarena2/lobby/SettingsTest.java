@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.dialogs.SettingsDialog;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +84,34 @@ public class SettingsTest {
         user.tap("\"Close\"");
         assertFalse(user.shows("AboutDialog"));
         assertEquals(LobbyStage.LobbyState.IDLE, user.game.lobbyScreen.currentState);
+    }
+
+    @Test
+    public void aSoundPlaysAtTheVolumeSet() throws ReflectiveOperationException {
+        LobbyUser user = new LobbyUser().startInLobby();
+        user.tap("\"Close\"");
+        user.tap("'settings'");
+        user.waitFor("SettingsDialog", 2000);
+        user.tapAt("Slider", 0.5f, 0.5f);
+        user.tap("\"Save\"");
+        user.phone.play(300);
+        float volume = ValorArenaGame.volume;
+        assertEquals(0.5f, volume, 0.08f);
+
+        // An announcement, its sound one that records the volume it is given.
+        List<Float> given = new ArrayList<>();
+        Sound recording = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[]{Sound.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setPan")) given.add((Float) args[2]);
+                    return method.getReturnType() == long.class ? 1L : null;
+                });
+        String path = "sound/announcer/announcer_victory.ogg";
+        Method add = AssetManager.class.getDeclaredMethod("addAsset", String.class, Class.class, Object.class);
+        add.setAccessible(true);
+        add.invoke(user.game.modelAssets, path, Sound.class, recording);
+        user.game.analytics.play(path);
+        user.game.analytics.playVolume(path, 0.5f);
+        ValorArenaGame.volume = 1f;
+        assertEquals(List.of(volume, volume), given);
     }
 }
