@@ -369,10 +369,9 @@ public final class UserInfoManager extends Group {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                            screen.userHolder.userInfo.display_name = newInfo.responseArray[0];
+                                    screen.userHolder.userInfo.display_name = newInfo.responseArray[0];
                                 }
                             });
-
                         }
                         screen.game.inputFactory.cancelTask(usernameTask);
                     }

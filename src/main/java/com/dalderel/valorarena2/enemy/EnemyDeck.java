@@ -256,7 +256,7 @@ public final class EnemyDeck extends TurnCallbacks {
 
     public final void finishTutorial(Array<String> difficulty) {
         // The new planner does not get the difficulty set in the constructor.
-        // so it is carried over from the planner it replaces.
+        // It is carried over from the planner it replaces.
         int level = this.game.matchState.difficulty;
         this.game.matchState = new EnemyTurnPlanner(this.game);
         this.game.matchState.difficulty = level;

@@ -344,13 +344,13 @@ public final class EnemyTurnPlanner {
 
                                 // take turn again
                                 if (!queued)
-                                PauseMonitor.schedule(new ScheduledTask() {
-                                    @Override
-                                    public final void run() {
-                                        takeTurn(callbacks);
-                                    }
+                                    PauseMonitor.schedule(new ScheduledTask() {
+                                        @Override
+                                        public final void run() {
+                                            takeTurn(callbacks);
+                                        }
 
-                                }, MathUtils.random(2f, 3f));
+                                    }, MathUtils.random(2f, 3f));
 
                                 // unblock action queue if needed
                                 game.actionQueue.setWaiting(false);

@@ -1027,7 +1027,7 @@ public final class BattleStage2 extends Stage {
 						public final void run() {
 							// Unless the server's answer has shown the result by then.
 							if (!BattleStage2.this.showResult)
-							BattleStage2.this.game.stageController.returnToLobby(true);
+								BattleStage2.this.game.stageController.returnToLobby(true);
 						}
 					}, 3.0F);
 					return;
