@@ -74,6 +74,17 @@ public class MixerTest {
         }
     }
 
+    /** Buys count Rift cards of kinds the player already has, so each is spare, and leaves the shop. */
+    static void buySpareCards(LobbyUser user, int count) {
+        nextRiftCardsOwned(user, count);
+        ShopTest.openShop(user);
+        for (int i = 0; i < count; i++) {
+            ShopTest.tapPrice(user, 0);
+            ShopTest.confirmAndTakeCard(user);
+        }
+        user.tap("\"Back\"");
+    }
+
     @Test
     public void threeSpareCardsAreMixedIntoTheCardPickedOfTwo() {
         LobbyUser user = new LobbyUser().startInLobby();
@@ -137,13 +148,7 @@ public class MixerTest {
     public void afterAPickTheMixerIsEmptyAndItsSpareListIsTheServers() {
         LobbyUser user = new LobbyUser().startInLobby();
         user.tap("\"Close\"");
-        nextRiftCardsOwned(user, 5);
-        ShopTest.openShop(user);
-        for (int i = 0; i < 5; i++) {
-            ShopTest.tapPrice(user, 0);
-            ShopTest.confirmAndTakeCard(user);
-        }
-        user.tap("\"Back\"");
+        buySpareCards(user, 5);
         openMixer(user);
         List<String> used = new ArrayList<>();
         for (List<String> card : user.cardTextsIn(0)) {
@@ -174,13 +179,7 @@ public class MixerTest {
     public void aCopyTakesOneTapSpareCardsIgnoreTapsDuringAMixAndReopeningReleasesAllCards() {
         LobbyUser user = new LobbyUser().startInLobby();
         user.tap("\"Close\"");
-        nextRiftCardsOwned(user, 4);
-        ShopTest.openShop(user);
-        for (int i = 0; i < 4; i++) {
-            ShopTest.tapPrice(user, 0);
-            ShopTest.confirmAndTakeCard(user);
-        }
-        user.tap("\"Back\"");
+        buySpareCards(user, 4);
         openMixer(user);
         // Opened again, the mixer releases each card of its last visit.
         List<Actor> old = new ArrayList<>();
