@@ -42,6 +42,8 @@ public class FirstRunTest {
         assertFalse(user.shows("TutorialPromptDialog"));
         assertTrue(user.game.preferences.getBoolean("tutorialFinished"));
         assertEquals(ValorArenaGame.GameMode.PVP, ValorArenaGame.gameMode);
+        // The search is left, so that no later test's opponent is matched with this phone.
+        user.game.cancelMatchmaking();
         user.stop();
 
         // The server kept both: the next start shows them.
