@@ -20,8 +20,15 @@ public class MatchmakingTest {
         LobbyStage lobby = d.game.lobbyScreen;
         System.setProperty("valorarena.server.capacity", "1");
         try {
-            // Another player takes the only place; the phone is told the server is full.
-            d.opponent.join().expect("waitingInQueue", 10000);
+            // Another player takes the only place; the phone is told the server is full. The previous test's players
+            // keep their places while the server waits for their return, so the other player asks until it gets it.
+            d.opponent.join();
+            d.playUntil(() -> {
+                if (!d.opponent.waiting("serverFull")) return d.opponent.waiting("waitingInQueue");
+                d.opponent.expect("serverFull", 0);
+                d.opponent.join();
+                return false;
+            }, 30000);
             d.tapPvp();
             d.playUntil(() -> PvpDriver.withText(lobby, "Server full, waiting in queue...") != null, 10000);
             // The place frees up; the phone asks again 5 seconds later and waits in the queue.
