@@ -23,8 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dalderel.valorarena2.Util.IdLabel;
 import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.enemy.EmoteReplyTask;
 import com.dalderel.valorarena2.enemy.EnemyTurnPlanner;
-import com.dalderel.valorarena2.enemy.EnemyTurnPlanner$3;
 import com.dalderel.valorarena2.lobby.BattleStage;
 import java.util.Iterator;
 
@@ -213,7 +213,7 @@ public final class EmotePanel
                 String str2 = localObject[n].name;
                 if (!str2.equals("NONE"))
                 {
-                  PauseMonitor.schedule(new EnemyTurnPlanner$3(localEnemyTurnPlanner, str2), MathUtils.random(2.0F, 4.0F));
+                  PauseMonitor.schedule(new EmoteReplyTask(localEnemyTurnPlanner, str2), MathUtils.random(2.0F, 4.0F));
                   // The timestamp is only refreshed when a reply is actually scheduled.
                   localEnemyTurnPlanner.lastTimestamp = System.currentTimeMillis();
                 }

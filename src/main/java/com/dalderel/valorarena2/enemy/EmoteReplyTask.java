@@ -5,11 +5,11 @@ import com.dalderel.valorarena2.Util.PauseMonitor;
 /**
  * Scheduled task that shows a message through the planner's game when it runs.
  */
-public final class EnemyTurnPlanner$3 extends PauseMonitor.ScheduledTask {
+public final class EmoteReplyTask extends PauseMonitor.ScheduledTask {
     final EnemyTurnPlanner planner;
     final String message;
 
-    public EnemyTurnPlanner$3(EnemyTurnPlanner enemyTurnPlanner, String message) {
+    public EmoteReplyTask(EnemyTurnPlanner enemyTurnPlanner, String message) {
         planner = enemyTurnPlanner;
         this.message = message;
     }
