@@ -81,11 +81,11 @@ public final class EnemyDeck extends TurnCallbacks {
         // A difficulty other than 1, 2 or -1 leaves handCards as it was created.
         if (difficulty == 1) {
             for (String s : this.allMinions) {
-                ((Array) this.handCards).add((Object) s);
+                this.handCards.add(s);
             }
         } else if (difficulty == 2) {
             for (String s2 : this.allMinionsCopy) {
-                ((Array) this.handCards).add((Object) s2);
+                this.handCards.add(s2);
             }
         } else if (difficulty == -1) {
             // Build a 20-card deck: the player's cards found in the groups first, then a share from each group
@@ -96,8 +96,8 @@ public final class EnemyDeck extends TurnCallbacks {
                 Array available = new Array(group);
                 for (String name : playerCards) {
                     if (available.contains(name, false)) {
-                        available.removeValue((Object) name, false);
-                        units.add((Object) name);
+                        available.removeValue(name, false);
+                        units.add(name);
                     }
                 }
             }
@@ -105,7 +105,7 @@ public final class EnemyDeck extends TurnCallbacks {
             // Groups 0-3 get 40%, 30%, 15% and 10% of remaining through i.f, and group 4 gets what
             // is left, so the five sum to remaining. With 14 remaining the products are 5.6, 4.2,
             // 2.1 and 1.4.
-            int[] pickCount = {MathUtils.floor(((float) remaining) * 0.4f), MathUtils.floor(((float) remaining) * 0.3f), MathUtils.floor(((float) remaining) * 0.15f), MathUtils.floor(((float) remaining) * 0.1f), 0};
+            int[] pickCount = {MathUtils.floor(remaining * 0.4f), MathUtils.floor(remaining * 0.3f), MathUtils.floor(remaining * 0.15f), MathUtils.floor(remaining * 0.1f), 0};
             pickCount[4] = (20 - units.size) - pickCount[0];
             pickCount[4] = pickCount[4] - pickCount[1];
             pickCount[4] = pickCount[4] - pickCount[2];
@@ -114,7 +114,7 @@ public final class EnemyDeck extends TurnCallbacks {
                 Array pool = new Array(this.cardGroups[ii]);
                 Iterator<String> iterator = units.iterator();
                 while (iterator.hasNext()) {
-                    pool.removeValue((Object) iterator.next(), false);
+                    pool.removeValue(iterator.next(), false);
                 }
                 for (int j = 0; j < pickCount[ii]; j++) {
                     if (pool.size > 0) {
@@ -157,11 +157,11 @@ public final class EnemyDeck extends TurnCallbacks {
         // Saved cards are joined with ";-;"
         String[] split = ValorArenaGame.sessionToken.split(";-;");
         for (int index = 0; index < split.length; index++) {
-            ((Array) this.savedDeck).add((Object) split[index]);
+            this.savedDeck.add(split[index]);
         }
         this.handCards.shuffle();
         for (int i2 = 0; i2 < 20; i2++) {
-            ((Array) this.drawPile).add((Object) this.handCards.pop());
+            this.drawPile.add(this.handCards.pop());
         }
         this.drawPile.shuffle();
         this.savedDeck.shuffle();
@@ -197,17 +197,17 @@ public final class EnemyDeck extends TurnCallbacks {
         this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
         this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
         this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
-        ((Array) this.enemyHand).add((Object) this.drawPile.pop());
-        ((Array) this.enemyHand).add((Object) this.drawPile.pop());
-        ((Array) this.enemyHand).add((Object) this.drawPile.pop());
+        this.enemyHand.add(this.drawPile.pop());
+        this.enemyHand.add(this.drawPile.pop());
+        this.enemyHand.add(this.drawPile.pop());
         // Exactly one side gets "Warding Totem", chosen by player, with a matching fourth action
         // queued.
         if (player == 2) {
             this.savedDeck.insert(0, "Warding Totem");
             this.game.actionQueue.enqueue(new SelectTargetAction(this.game, this));
         } else {
-            ((Array) this.drawPile).add((Object) "Warding Totem");
-            ((Array) this.enemyHand).add((Object) this.drawPile.pop());
+            this.drawPile.add("Warding Totem");
+            this.enemyHand.add(this.drawPile.pop());
             this.game.actionQueue.enqueue(new DealCardAction(this.game));
         }
         callback.handlePoint(player, enemy);
@@ -226,7 +226,7 @@ public final class EnemyDeck extends TurnCallbacks {
             PauseMonitor.schedule(new PauseMonitor.ScheduledTask() {
                 @Override
                 public final void run() {
-                    ((Array) EnemyDeck.this.enemyHand).add((Object) EnemyDeck.this.drawPile.pop());
+                    EnemyDeck.this.enemyHand.add(EnemyDeck.this.drawPile.pop());
                     Gdx.app.log("add card to enemy hand", EnemyDeck.this.enemyHand.peek());
                     EnemyDeck.this.game.matchState.loadHand(EnemyDeck.this.enemyHand, EnemyDeck.this.game.enemyManaCount);
                     EnemyDeck.this.game.matchState.takeTurn(EnemyDeck.this);

@@ -106,7 +106,7 @@ public final class EmotePanel
         } else {
           f = 1.0F;
         }
-        Image localImage = (Image)this.imagesByName.get(paramString);
+        Image localImage = this.imagesByName.get(paramString);
         // Project the nexus position from the battle camera into this stage
         scratchVector.set((paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).x, (paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).y, (paramBoolean ? this.parent.battle.enemyNexus.position : this.parent.battle.playerNexus.position).z);
         this.parent.battle.getCamera().project(scratchVector);

@@ -51,7 +51,7 @@ public final class EndgameOverlay
     // fetched again by the same path.
     screen.game.modelAssets.load(new StringBuilder("endgame/").append(paramBoolean ? "victory" : "defeat").append(".png").toString(), Texture.class, screen.textureParams);
     screen.game.modelAssets.finishLoading();
-    Texture localTexture = (Texture)screen.game.modelAssets.get(new StringBuilder("endgame/").append(paramBoolean ? "victory" : "defeat").append(".png").toString(), Texture.class);
+    Texture localTexture = screen.game.modelAssets.get(new StringBuilder("endgame/").append(paramBoolean ? "victory" : "defeat").append(".png").toString(), Texture.class);
     Image localImage = new Image(localTexture);
     float f1;
     if (ValorArenaGame.screenLayout == 1) {

@@ -37,7 +37,7 @@ public final class TutorialWindow
     paramBattleStage2.game.modelAssets.load("tutorial/mask.png", Texture.class, localParams);
     // Block until the mask texture has finished loading
     paramBattleStage2.game.modelAssets.finishLoadingAsset("tutorial/mask.png");
-    Image localImage = new Image((Texture)this.screen.game.modelAssets.get("tutorial/mask.png", Texture.class));
+    Image localImage = new Image(this.screen.game.modelAssets.get("tutorial/mask.png", Texture.class));
     // The mask is centred on the maskGroup origin, so placing the group places its centre.
     localImage.setPosition(-localImage.getWidth() / 2.0F, -localImage.getHeight() / 2.0F);
     this.maskGroup = new Group();

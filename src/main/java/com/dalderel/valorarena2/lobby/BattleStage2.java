@@ -82,7 +82,6 @@ import com.dalderel.valorarena2.hud.FirstTurnBanner;
 import com.dalderel.valorarena2.hud.Spinner;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Quaternion;
-import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
@@ -1154,10 +1153,10 @@ public final class BattleStage2 extends Stage {
 		Timeline withRise = sequence.push(rise);
 		Tween fall = Tween.to(projectile, 1, 0.5F).target((fromPlayer ? enemyNexus.position : playerNexus.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 5.0F, (fromPlayer ? enemyNexus.position : playerNexus.position).z);
 		fall.ease(TweenEquations.easeOutCubic);
-		BaseTween<?> arc = withRise.push(fall);
+		Timeline arc = withRise.push(fall);
 		// The target nexus's hit callback receives the projectile when the fall ends.
 		arc.setCallback((fromPlayer ? enemyNexus : playerNexus).hitCallback(projectile));
-		((Timeline) arc).start(this.game.musicPlayer);
+		arc.start(this.game.musicPlayer);
 	}
 
 	public final void showMessage(String emote) {

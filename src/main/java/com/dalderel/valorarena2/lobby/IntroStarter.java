@@ -1,6 +1,5 @@
 package com.dalderel.valorarena2.lobby;
 
-import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
@@ -64,10 +63,10 @@ public final class IntroStarter implements Runnable {
 		playerSweep.ease(TweenEquations.easeOutSine);
 		playerSweep.path(TweenPaths.catmullRom);
 		Timeline withPlayerSweep = withPlayerZoom.push(playerSweep);
-		BaseTween<?> enemyApproach = Tween.set(battle.camera, 4).target(0.0F, 20.0F, -100.0F, -3.0F, 10.0F, -200.0F);
+		Tween enemyApproach = Tween.set(battle.camera, 4).target(0.0F, 20.0F, -100.0F, -3.0F, 10.0F, -200.0F);
 		// The enemy HUD and intro cards appear when the camera reaches the enemy side.
 		enemyApproach.setCallback(new PostIntroCallback(battle));
-		Timeline withEnemyApproach = withPlayerSweep.push((Tween) enemyApproach);
+		Timeline withEnemyApproach = withPlayerSweep.push(enemyApproach);
 		Tween enemySweep = Tween.to(battle.camera, 4, 4.0F).waypoint(0.0F, 5.0F, -8.0F, -3.0F, -5.0F, -60.0F)
 				.target(0.0F, 60.0F, -1.0F, -3.0F, 25.0F, -25.0F);
 		enemySweep.ease(TweenEquations.easeOutSine);
@@ -85,6 +84,6 @@ public final class IntroStarter implements Runnable {
 		introSequence.push(settle);
 		// advanceIntro runs only after the whole sequence, including the settle, has finished.
 		introSequence.setCallback(new IntroCallback(battle));
-		((Timeline) introSequence).start(battle.game.musicPlayer);
+		introSequence.start(battle.game.musicPlayer);
 	}
 }
