@@ -8,6 +8,7 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -84,6 +85,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Quaternion;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 
 /**
@@ -667,7 +669,7 @@ public final class BattleStage2 extends Stage {
 			this.game.spriteViewport.apply(false);
 			renderScene(min);
 			this.hudStage.getViewport().apply(false);
-			Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x100);
+			Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0) | GL20.GL_DEPTH_BUFFER_BIT);
 			this.hudStage.draw();
 			this.redrawRequested = false;
 			// Renders the board as seen from above the player's nexus into the game's frame buffer.
@@ -1259,7 +1261,7 @@ public final class BattleStage2 extends Stage {
 			this.lightRig.lights.add(light);
 			LightRig.LightFlashListener flash = this.lightRig.new LightFlashListener(light);
 			this.lightRig.effects.add(flash);
-			flash.onEvent(8, null);
+			flash.onEvent(TweenCallback.COMPLETE, null);
 			ParticleObject fire = new ParticleObject(assets.get("particles/fire.pfx", ParticleEffect.class).copy());
 			fire.setPosition(x, 0.0F, 0.0F);
 			this.particles.add(fire);
