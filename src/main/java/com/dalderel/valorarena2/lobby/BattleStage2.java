@@ -1166,7 +1166,7 @@ public final class BattleStage2 extends Stage {
 	}
 
 	/** Queued after a PvP draw; finishing it lets the queue go on. */
-	public final com.dalderel.valorarena2.callbacks.Action2 continueAction = new com.dalderel.valorarena2.callbacks.Action2(this) {
+	public final Action2 continueAction = new Action2(this) {
 		@Override
 		public void execute() {
 			finish();
