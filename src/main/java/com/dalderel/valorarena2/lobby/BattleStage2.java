@@ -867,14 +867,14 @@ public final class BattleStage2 extends Stage {
 	 * Maps a pixel x to -1..1. If Gdx.graphics.d() returns 800, x = 0 gives -1, 400 gives 0 and
 	 * 800 gives 1.
 	 */
-	public static float normalizeX(float f) {
+	public static float toGlX(float f) {
 		return f / Gdx.graphics.getWidth() * 2.0F - 1.0F;
 	}
 
 	/**
 	 * Same mapping as toGlX, but negated, so pixel row 0 ends up at +1.
 	 */
-	public static float normalizeY(float f) {
+	public static float toGlY(float f) {
 		return -(f / Gdx.graphics.getHeight() * 2.0F - 1.0F);
 	}
 

@@ -868,12 +868,12 @@ public class BoardCard extends SceneModel {
    */
   private void playNexusAttack() {
     Tween.to(this, 3, 0.1f)
-        .target(this.game.playerNexus.position.x + BattleStage2.normalizeX(Gdx.input.getX()) * 10.0f,
+        .target(this.game.playerNexus.position.x + BattleStage2.toGlX(Gdx.input.getX()) * 10.0f,
             this.game.playerNexus.position.y + 8.0f,
-            this.game.playerNexus.position.z + 10.0f + BattleStage2.normalizeY(Gdx.input.getY()) * 15.0f,
-            MathUtils.clamp(20.0f - BattleStage2.normalizeY(Gdx.input.getY()) * 40.0f, 0.0f, 20.0f),
-            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f,
-            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f)
+            this.game.playerNexus.position.z + 10.0f + BattleStage2.toGlY(Gdx.input.getY()) * 15.0f,
+            MathUtils.clamp(20.0f - BattleStage2.toGlY(Gdx.input.getY()) * 40.0f, 0.0f, 20.0f),
+            BattleStage2.toGlX(Gdx.input.getX()) * 40.0f,
+            BattleStage2.toGlX(Gdx.input.getX()) * 40.0f)
         .start(this.game.game.musicPlayer);
     this.game.playerNexus.setHighlighted(true);
   }
@@ -917,11 +917,11 @@ public class BoardCard extends SceneModel {
   private void cancelPlayFx() {
     this.game.game.musicPlayer.killTarget(this);
     Tween move = Tween.to(this, 3, 0.1f)
-        .target(BattleStage2.normalizeX(Gdx.input.getX()) * 20.0f, 10.0f,
-            5.0f - BattleStage2.normalizeY(Gdx.input.getY()) * 30.0f,
-            MathUtils.clamp(20.0f - BattleStage2.normalizeY(Gdx.input.getY()) * 40.0f, 0.0f, 20.0f),
-            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f,
-            BattleStage2.normalizeX(Gdx.input.getX()) * 40.0f);
+        .target(BattleStage2.toGlX(Gdx.input.getX()) * 20.0f, 10.0f,
+            5.0f - BattleStage2.toGlY(Gdx.input.getY()) * 30.0f,
+            MathUtils.clamp(20.0f - BattleStage2.toGlY(Gdx.input.getY()) * 40.0f, 0.0f, 20.0f),
+            BattleStage2.toGlX(Gdx.input.getX()) * 40.0f,
+            BattleStage2.toGlX(Gdx.input.getX()) * 40.0f);
     move.ease(TweenEquations.easeNone);
     move.start(this.game.game.musicPlayer);
   }
