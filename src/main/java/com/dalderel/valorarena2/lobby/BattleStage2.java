@@ -1152,13 +1152,13 @@ public final class BattleStage2 extends Stage {
 				MathUtils.randomTriangular((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).y, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 30.0F),
 				MathUtils.randomTriangular((fromPlayer ? playerNexusCard.position : enemyNexusCard.position).z, (fromPlayer ? enemyNexus.position : playerNexus.position).z));
 		rise.ease(TweenEquations.easeInCubic);
-		Timeline withRise = sequence.push(rise);
+		sequence.push(rise);
 		Tween fall = Tween.to(projectile, 1, 0.5F).target((fromPlayer ? enemyNexus.position : playerNexus.position).x, (fromPlayer ? enemyNexus.position : playerNexus.position).y + 5.0F, (fromPlayer ? enemyNexus.position : playerNexus.position).z);
 		fall.ease(TweenEquations.easeOutCubic);
-		Timeline arc = withRise.push(fall);
+		sequence.push(fall);
 		// The target nexus's hit callback receives the projectile when the fall ends.
-		arc.setCallback((fromPlayer ? enemyNexus : playerNexus).hitCallback(projectile));
-		arc.start(this.game.musicPlayer);
+		sequence.setCallback((fromPlayer ? enemyNexus : playerNexus).hitCallback(projectile));
+		sequence.start(this.game.musicPlayer);
 	}
 
 	public final void showMessage(String emote) {

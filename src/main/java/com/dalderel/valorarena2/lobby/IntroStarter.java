@@ -54,32 +54,32 @@ public final class IntroStarter implements Runnable {
 		battle.getWidth();
 		panel.play(battle.getHeight());
 		// Camera flies over the player's side, then the enemy's side, then settles above the board.
-		Timeline playerApproach = Timeline.createSequence().push(Tween.set(battle.camera, 4).target(0.0F, 20.0F, 100.0F, -3.0F, 10.0F, 200.0F));
+		Timeline introSequence = Timeline.createSequence().push(Tween.set(battle.camera, 4).target(0.0F, 20.0F, 100.0F, -3.0F, 10.0F, 200.0F));
 		Tween playerZoom = Tween.set(battle.camera, 3).target(55.0F);
 		playerZoom.ease(TweenEquations.easeInOutQuad);
-		Timeline withPlayerZoom = playerApproach.push(playerZoom);
+		introSequence.push(playerZoom);
 		Tween playerSweep = Tween.to(battle.camera, 4, 4.0F).waypoint(0.0F, 5.0F, 8.0F, -3.0F, -5.0F, 60.0F)
 				.target(0.0F, 60.0F, 1.0F, -3.0F, 25.0F, 25.0F);
 		playerSweep.ease(TweenEquations.easeOutSine);
 		playerSweep.path(TweenPaths.catmullRom);
-		Timeline withPlayerSweep = withPlayerZoom.push(playerSweep);
+		introSequence.push(playerSweep);
 		Tween enemyApproach = Tween.set(battle.camera, 4).target(0.0F, 20.0F, -100.0F, -3.0F, 10.0F, -200.0F);
 		// The enemy HUD and intro cards appear when the camera reaches the enemy side.
 		enemyApproach.setCallback(new PostIntroCallback(battle));
-		Timeline withEnemyApproach = withPlayerSweep.push(enemyApproach);
+		introSequence.push(enemyApproach);
 		Tween enemySweep = Tween.to(battle.camera, 4, 4.0F).waypoint(0.0F, 5.0F, -8.0F, -3.0F, -5.0F, -60.0F)
 				.target(0.0F, 60.0F, -1.0F, -3.0F, 25.0F, -25.0F);
 		enemySweep.ease(TweenEquations.easeOutSine);
 		enemySweep.path(TweenPaths.catmullRom);
-		Timeline introSequence = withEnemyApproach.push(enemySweep);
-		Timeline settleParallel = Timeline.createParallel().push(Tween.to(battle.camera, 4, 1.0F).target(0.0F, 52.0F, 7.0F, 0.0F, 0.0F, 3.0F));
+		introSequence.push(enemySweep);
+		Timeline settle = Timeline.createParallel().push(Tween.to(battle.camera, 4, 1.0F).target(0.0F, 52.0F, 7.0F, 0.0F, 0.0F, 3.0F));
 		Tween settleFov = Tween.to(battle.camera, 3, 1.0F).target(90.0F);
 		settleFov.ease(TweenEquations.easeInOutQuad);
-		Timeline withSettleFov = settleParallel.push(settleFov);
+		settle.push(settleFov);
 		// Fades the background music to 0.25 while the camera settles.
 		Tween musicFade = Tween.to(battle.backgroundMusic, 1, 1.0F);
 		musicFade.target(0.25F, 0.0F);
-		Timeline settle = withSettleFov.push(musicFade);
+		settle.push(musicFade);
 		// Pushes the closing parallel timeline onto the intro sequence.
 		introSequence.push(settle);
 		// advanceIntro runs only after the whole sequence, including the settle, has finished.
