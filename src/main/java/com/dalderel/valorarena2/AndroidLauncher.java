@@ -124,7 +124,7 @@ public class AndroidLauncher extends AndroidApplication {
     protected final void signInSilently() {
         GoogleSignInClient client = services.signInClient;
         client.signOut()
-                .addOnCompleteListener(services.activity, new ServiceHub.SilentSignInListener(services));
+                .addOnCompleteListener(services.activity, new ServiceHub.SignOutListener(services));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AndroidLauncher extends AndroidApplication {
         services.signInClient = GoogleSignIn.getClient(services.activity, GoogleSignInOptions.DEFAULT_SIGN_IN);
         GoogleSignInClient client = services.signInClient;
         client.silentSignIn()
-                .addOnCompleteListener(services.activity, new ServiceHub.ResumeSignInListener(services));
+                .addOnCompleteListener(services.activity, new ServiceHub.SignInListener(services));
         services.rewardedVideoAd.resume(services.activity);
     }
 

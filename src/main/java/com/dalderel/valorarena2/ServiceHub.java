@@ -122,7 +122,7 @@ public class ServiceHub implements PlatformHooks {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RequestCodes.signInRequestCode) {
-            GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener(activity, new ResumeSignInListener(this));
+            GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener(activity, new SignInListener(this));
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
@@ -410,14 +410,14 @@ public class ServiceHub implements PlatformHooks {
 
     @Override
     public void retry() {
-        signInClient.silentSignIn().addOnCompleteListener(activity, new ResumeSignInListener(this));
+        signInClient.silentSignIn().addOnCompleteListener(activity, new SignInListener(this));
     }
 
     /** Completes the sign-out: the account is gone. */
-    public static final class SilentSignInListener implements OnCompleteListener<Void> {
+    public static final class SignOutListener implements OnCompleteListener<Void> {
         final ServiceHub hub;
 
-        public SilentSignInListener(ServiceHub hub) {
+        public SignOutListener(ServiceHub hub) {
             this.hub = hub;
         }
 
@@ -429,10 +429,10 @@ public class ServiceHub implements PlatformHooks {
     }
 
     /** Keeps the signed-in account, or none when sign-in failed. */
-    public static final class ResumeSignInListener implements OnCompleteListener<GoogleSignInAccount> {
+    public static final class SignInListener implements OnCompleteListener<GoogleSignInAccount> {
         final ServiceHub hub;
 
-        public ResumeSignInListener(ServiceHub hub) {
+        public SignInListener(ServiceHub hub) {
             this.hub = hub;
         }
 
