@@ -164,10 +164,10 @@ public class ServiceHub implements PlatformHooks {
     }
 
     @Override
-    public String hash(String which) {
+    public String hash(String text) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(which.getBytes("UTF-8"))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
@@ -309,8 +309,8 @@ public class ServiceHub implements PlatformHooks {
     }
 
     @Override
-    public void setUserId(String label) {
-        Crashlytics.setUserIdentifier(label);
+    public void setUserId(String id) {
+        Crashlytics.setUserIdentifier(id);
     }
 
     @Override
@@ -325,8 +325,8 @@ public class ServiceHub implements PlatformHooks {
     }
 
     @Override
-    public void shareLink(String name, String data) {
-        share(name, data);
+    public void shareLink(String subject, String text) {
+        share(subject, text);
     }
 
     @Override
@@ -346,9 +346,9 @@ public class ServiceHub implements PlatformHooks {
 
     /** Downloads the picture off the render thread, then shows it in the image. */
     @Override
-    public void loadImage(String s, final MathUtil math) {
+    public void loadImage(String url, final MathUtil image) {
         try {
-            InputStream in = new URL(s).openStream();
+            InputStream in = new URL(url).openStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
@@ -358,15 +358,15 @@ public class ServiceHub implements PlatformHooks {
                 @Override
                 public void run() {
                     Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
-                    math.texture = new Texture(pixmap);
+                    image.texture = new Texture(pixmap);
                     pixmap.dispose();
-                    math.region = new TextureRegion(math.texture);
-                    math.setDrawable(new TextureRegionDrawable(math.region));
-                    if (math.callback != null) math.callback.onReady();
+                    image.region = new TextureRegion(image.texture);
+                    image.setDrawable(new TextureRegionDrawable(image.region));
+                    if (image.callback != null) image.callback.onReady();
                 }
             });
         } catch (Exception e) {
-            Log.w(TAG, "image " + s + " not loaded", e);
+            Log.w(TAG, "image " + url + " not loaded", e);
         }
     }
 
@@ -376,10 +376,10 @@ public class ServiceHub implements PlatformHooks {
     }
 
     @Override
-    public void identifyUser(String msg, String subject, String target) {
-        Crashlytics.setUserIdentifier(msg);
-        Crashlytics.setUserName(subject);
-        Crashlytics.setUserEmail(target);
+    public void identifyUser(String id, String name, String email) {
+        Crashlytics.setUserIdentifier(id);
+        Crashlytics.setUserName(name);
+        Crashlytics.setUserEmail(email);
     }
 
     @Override
@@ -389,8 +389,8 @@ public class ServiceHub implements PlatformHooks {
 
     /** Unlocks an achievement; without a games service it is only logged. */
     @Override
-    public void report(String message) {
-        Log.i(TAG, "achievement " + message + (signInAccount != null ? " for " + signInAccount.getId() : ""));
+    public void report(String achievementId) {
+        Log.i(TAG, "achievement " + achievementId + (signInAccount != null ? " for " + signInAccount.getId() : ""));
     }
 
     @Override

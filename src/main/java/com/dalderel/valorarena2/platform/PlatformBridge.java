@@ -21,6 +21,6 @@ public interface PlatformBridge {
 
     void setGameListener(PointCallback listener);
 
-    void attach(ValorArenaGame config);
+    void attach(ValorArenaGame game);
 
 }

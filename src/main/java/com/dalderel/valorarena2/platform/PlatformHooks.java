@@ -13,7 +13,7 @@ public interface PlatformHooks {
 
     int beginEvent(String key);
 
-    String hash(String which);
+    String hash(String text);
 
     void setIntPreference(String key, int value);
 
@@ -63,25 +63,25 @@ public interface PlatformHooks {
 
     void logException(Exception exception);
 
-    void setUserId(String label);
+    void setUserId(String id);
 
     void hideKeyboard();
 
-    void shareLink(String name, String data);
+    void shareLink(String subject, String text);
 
     String getLanguage();
 
     void restartGame();
 
-    void loadImage(String s, MathUtil math);
+    void loadImage(String url, MathUtil image);
 
     void logMessageWithCode(String msg, int code);
 
-    void identifyUser(String msg, String subject, String target);
+    void identifyUser(String id, String name, String email);
 
     void exitApp();
 
-    void report(String message);
+    void report(String achievementId);
 
     void notifyLevel(int level);
 
