@@ -18,7 +18,6 @@ import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.AccessTokenTracker;
 import com.facebook.ProfileTracker;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import io.fabric.sdk.android.Fabric;
@@ -116,14 +115,12 @@ public class AndroidLauncher extends AndroidApplication {
 
     protected final void startSignIn() {
         services.signInClient = GoogleSignIn.getClient(services.activity, GoogleSignInOptions.DEFAULT_SIGN_IN);
-        GoogleSignInClient client = services.signInClient;
-        Intent intent = client.getSignInIntent();
+        Intent intent = services.signInClient.getSignInIntent();
         services.activity.startActivityForResult(intent, RequestCodes.signInRequestCode);
     }
 
     protected final void signInSilently() {
-        GoogleSignInClient client = services.signInClient;
-        client.signOut()
+        services.signInClient.signOut()
                 .addOnCompleteListener(services.activity, new ServiceHub.SignOutListener(services));
     }
 
@@ -141,8 +138,7 @@ public class AndroidLauncher extends AndroidApplication {
     public void onResume() {
         super.onResume();
         services.signInClient = GoogleSignIn.getClient(services.activity, GoogleSignInOptions.DEFAULT_SIGN_IN);
-        GoogleSignInClient client = services.signInClient;
-        client.silentSignIn()
+        services.signInClient.silentSignIn()
                 .addOnCompleteListener(services.activity, new ServiceHub.SignInListener(services));
         services.rewardedVideoAd.resume(services.activity);
     }
