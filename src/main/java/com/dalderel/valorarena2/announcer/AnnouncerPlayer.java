@@ -45,8 +45,8 @@ public final class AnnouncerPlayer {
      * Called from the sound providers' unloadSounds, which BoardCard.loadCard runs to get a card's
      * sounds ready (as SoundEffectBase.unloadSounds does with load), so the sound is loaded here.
      */
-    public final void unload(String n) {
-        load(n);
+    public final void unload(String path) {
+        load(path);
     }
 
     public final void fadeOutSound(String n) {
@@ -54,12 +54,12 @@ public final class AnnouncerPlayer {
         game.modelAssets.get(n, Music.class).play();
     }
 
-    public final void playSound(String n) {
-        game.modelAssets.get(n, Sound.class).play(ValorArenaGame.volume * 1.0f);
+    public final void playSound(String path) {
+        game.modelAssets.get(path, Sound.class).play(ValorArenaGame.volume * 1.0f);
     }
 
-    public final void playSoundPitched(String n, float vol) {
-        game.modelAssets.get(n, Sound.class).play(ValorArenaGame.volume * 1.0f, vol, 0f);
+    public final void playSoundPitched(String path, float pitch) {
+        game.modelAssets.get(path, Sound.class).play(ValorArenaGame.volume * 1.0f, pitch, 0f);
     }
 
     public final void playMusic(String n) {
