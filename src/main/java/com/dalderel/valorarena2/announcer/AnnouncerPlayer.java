@@ -50,20 +50,20 @@ public final class AnnouncerPlayer {
     }
 
     public final void fadeOutSound(String n) {
-        game.modelAssets.get(n, Music.class).setVolume(ValorArenaGame.volume * 1.0f);
+        game.modelAssets.get(n, Music.class).setVolume(ValorArenaGame.volume);
         game.modelAssets.get(n, Music.class).play();
     }
 
     public final void playSound(String path) {
-        game.modelAssets.get(path, Sound.class).play(ValorArenaGame.volume * 1.0f);
+        game.modelAssets.get(path, Sound.class).play(ValorArenaGame.volume);
     }
 
     public final void playSoundPitched(String path, float pitch) {
-        game.modelAssets.get(path, Sound.class).play(ValorArenaGame.volume * 1.0f, pitch, 0f);
+        game.modelAssets.get(path, Sound.class).play(ValorArenaGame.volume, pitch, 0f);
     }
 
     public final void playMusic(String n) {
-        game.modelAssets.get(n, Music.class).setVolume(ValorArenaGame.volume * 1.0f);
+        game.modelAssets.get(n, Music.class).setVolume(ValorArenaGame.volume);
         game.modelAssets.get(n, Music.class).play();
     }
 }
