@@ -15,11 +15,14 @@ import com.dalderel.valorarena2.enemy.SocketEventHandler;
 import com.dalderel.valorarena2.lobby.BattleStage2;
 import com.dalderel.valorarena2.platform.PlatformBridge;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.net.URI;
 
 public final class SocketConnection implements PlatformBridge {
     ValorArenaGame game;
-    org.java_websocket.client.WebSocketClient socket;
+    WebSocketClient socket;
     Runnable onDisconnect;
     boolean reconnecting = false;
     PointCallback listener;
@@ -97,9 +100,9 @@ public final class SocketConnection implements PlatformBridge {
         this.game = game;
         closing = false;
 
-        socket = new org.java_websocket.client.WebSocketClient(URI.create(ValorArenaGame.address("ws://game-server.example"))) {
+        socket = new WebSocketClient(URI.create(ValorArenaGame.address("ws://game-server.example"))) {
             @Override
-            public final void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
+            public final void onOpen(ServerHandshake handshake) {
                 if (reconnecting) {
                     // ask the server to restore the running match
                     SocketEventHandler handler = SocketConnection.this.game.stageController;

@@ -1,9 +1,10 @@
 package com.dalderel.valorarena2;
 
+import com.badlogic.gdx.utils.ArrayMap;
 import com.dalderel.valorarena2.platform.TaskTimer;
 
 public final class ThreadScheduler implements TaskTimer {
-    private com.badlogic.gdx.utils.ArrayMap<Long, Thread> threads = new com.badlogic.gdx.utils.ArrayMap<Long, Thread>();
+    private ArrayMap<Long, Thread> threads = new ArrayMap<Long, Thread>();
 
     @Override
     public final long scheduleTask(Runnable job) {

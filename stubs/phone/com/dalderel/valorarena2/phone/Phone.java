@@ -12,17 +12,21 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.utils.Array;
 import com.dalderel.valorarena2.AndroidLauncher;
 import com.dalderel.valorarena2.GameObject.Card.BoardCard;
 import com.dalderel.valorarena2.GameObject.SceneModel;
@@ -50,7 +54,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -80,7 +88,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        java.util.List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         for (String line : lines) {
             if (line.trim().matches("seed -?\\d+")) seed = Long.parseLong(line.trim().substring(5));
         }
@@ -100,7 +108,7 @@ public class Phone {
 
     /** Closes the app. libGDX waits in onPause for its GL thread when the app is finishing, so one plays meanwhile. */
     public void stop() {
-        java.util.concurrent.atomic.AtomicBoolean closed = new java.util.concurrent.atomic.AtomicBoolean();
+        AtomicBoolean closed = new AtomicBoolean();
         Thread glThread = new Thread(() -> {
             while (!closed.get()) {
                 graphics.onDrawFrame(gl10);
@@ -181,7 +189,7 @@ public class Phone {
     }
 
     /** The launch intent: the command file's line `intent ACTION [key=value ...]` (whole numbers as ints), else MAIN. */
-    static Intent intent(java.util.List<String> lines) {
+    static Intent intent(List<String> lines) {
         for (String line : lines) {
             String[] w = line.trim().split("\\s+(?=[^\\s=]+=)");
             if (!w[0].startsWith("intent ")) continue;
@@ -327,12 +335,12 @@ public class Phone {
      * at which a finger picks this model and no other touchable one.
      */
     private static String at(BattleStage2 s, SceneModel model) {
-        com.badlogic.gdx.math.Vector3 v = s.getCamera().project(new com.badlogic.gdx.math.Vector3(model.position));
+        Vector3 v = s.getCamera().project(new Vector3(model.position));
         float x = Math.max(1, Math.min(WIDTH - 1, v.x));
         for (int dy = 0; dy < 200; dy += 4) {
             for (int sign = -1; sign <= 1; sign += 2) {
                 float y = Math.max(1, Math.min(HEIGHT - 1, HEIGHT - v.y + sign * dy));
-                com.badlogic.gdx.math.collision.Ray ray = s.getCamera().getPickRay(x, y);
+                Ray ray = s.getCamera().getPickRay(x, y);
                 SceneModel nearest = null;
                 float best = -1;
                 for (SceneModel m : s.playerDeck) {
@@ -348,7 +356,7 @@ public class Phone {
         return Math.round(x) + "," + Math.round(Math.max(1, Math.min(HEIGHT - 1, HEIGHT - v.y)));
     }
 
-    private static void line(BattleStage2 s, String name, com.badlogic.gdx.utils.Array<CardSlot> slots, StringBuilder out) {
+    private static void line(BattleStage2 s, String name, Array<CardSlot> slots, StringBuilder out) {
         out.append("  ").append(name).append(":");
         for (CardSlot slot : slots) {
             if (slot.card == null) {
@@ -392,17 +400,17 @@ public class Phone {
 
     /** The stages the game holds: its fields, its screen's fields, and theirs one level down. */
     public Map<String, Stage> stages() {
-        Map<String, Stage> found = new java.util.LinkedHashMap<>();
+        Map<String, Stage> found = new LinkedHashMap<>();
         Object game = Gdx.app.getApplicationListener();
         collect("game", game, 2, found, Collections.newSetFromMap(new IdentityHashMap<>()));
-        if (game instanceof com.badlogic.gdx.Game) {
-            Screen screen = ((com.badlogic.gdx.Game) game).getScreen();
+        if (game instanceof Game) {
+            Screen screen = ((Game) game).getScreen();
             if (screen != null) collect("screen", screen, 2, found, Collections.newSetFromMap(new IdentityHashMap<>()));
         }
         return found;
     }
 
-    private static void collect(String path, Object owner, int depth, Map<String, Stage> found, java.util.Set<Object> seen) {
+    private static void collect(String path, Object owner, int depth, Map<String, Stage> found, Set<Object> seen) {
         if (owner == null || !seen.add(owner)) return;
         if (owner instanceof Stage && !found.containsValue(owner)) found.put(path, (Stage) owner);
         if (depth == 0 || !owner.getClass().getName().startsWith("com.dalderel")) return;

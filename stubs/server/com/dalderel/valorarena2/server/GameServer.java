@@ -16,6 +16,7 @@ import java.net.*;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.regex.Pattern;
@@ -193,7 +194,7 @@ public final class GameServer {
         }
     }
 
-    void close(java.io.Closeable closeable) {
+    void close(Closeable closeable) {
         try {
             if (closeable != null) closeable.close();
         } catch (IOException ignored) {
@@ -559,7 +560,7 @@ public final class GameServer {
     String sign(String token, String card) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest((token + card + secret).getBytes(StandardCharsets.UTF_8)));
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

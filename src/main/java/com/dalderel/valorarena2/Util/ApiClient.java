@@ -10,6 +10,7 @@ import com.dalderel.valorarena2.Util.JsonSerializedClasses.DeckInfoJson;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.NewsList;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.dialogs.CardActor;
 import com.dalderel.valorarena2.dialogs.CardMixer;
 import com.dalderel.valorarena2.dialogs.DeckBuilder;
 import com.dalderel.valorarena2.dialogs.DonationDialog;
@@ -290,7 +291,7 @@ public final class ApiClient {
             }
             mixer.mixerCards.clear();
             for (int i = 0; i < mixer.cardTable.getChildren().size; i++) {
-                ((com.dalderel.valorarena2.dialogs.CardActor) mixer.cardTable.getChildren().get(i)).releaseResources();
+                ((CardActor) mixer.cardTable.getChildren().get(i)).releaseResources();
             }
             mixer.cardTable.clearChildren();
             client.screen.popupManager.showLoading(true);

@@ -1,6 +1,7 @@
 package com.dalderel.valorarena2.Util;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
@@ -26,7 +27,7 @@ public class StyledLabel extends Label {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setShader(shader);
-		float spread = 0.5f * com.badlogic.gdx.math.MathUtils.clamp(0.5f - getFontScaleX() * 0.2f, 0f, 1f);
+		float spread = 0.5f * MathUtils.clamp(0.5f - getFontScaleX() * 0.2f, 0f, 1f);
 		// u_lower and u_upper sit symmetrically around 0.5, spread apart on each side.
 		shader.setUniformf("u_lower", 0.5f - spread);
 		shader.setUniformf("u_upper", spread + 0.5f);

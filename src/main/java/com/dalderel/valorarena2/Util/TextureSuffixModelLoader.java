@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader;
 import com.badlogic.gdx.graphics.g3d.model.data.ModelData;
 import com.badlogic.gdx.graphics.g3d.model.data.ModelMaterial;
 import com.badlogic.gdx.graphics.g3d.model.data.ModelTexture;
+import com.badlogic.gdx.utils.BaseJsonReader;
 import com.dalderel.valorarena2.ValorArenaGame;
 
 /**
@@ -17,7 +18,7 @@ import com.dalderel.valorarena2.ValorArenaGame;
  */
 public final class TextureSuffixModelLoader extends G3dModelLoader {
 
-	public TextureSuffixModelLoader (com.badlogic.gdx.utils.BaseJsonReader json, FileHandleResolver resolver) {
+	public TextureSuffixModelLoader (BaseJsonReader json, FileHandleResolver resolver) {
 		super(json,resolver);
 	}
 
