@@ -34,7 +34,7 @@ public final class PoolManager {
         if (battleStage2 != null) {
             // Each factory copies the loaded effect, so every pooled ParticleObject owns a
             // separate effect instead of sharing one.
-            this.effectPools.put(Integer.valueOf(0), new Pool() {
+            this.effectPools.put(0, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_take_damage.pfx", ParticleEffect.class).copy());
@@ -43,92 +43,92 @@ public final class PoolManager {
             // The pre-fill runs in the constructor, so every .pfx path must already be available
             // from modelAssets when this is built with a battle stage.
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(0)).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_take_damage.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(0).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_take_damage.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(1), new Pool() {
+            this.effectPools.put(1, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_targetted.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(1)).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_targetted.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(1).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_targetted.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(2), new Pool(4) {
+            this.effectPools.put(2, new Pool(4) {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_destroy.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(2)).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_destroy.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(2).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_destroy.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(3), new Pool(4) {
+            this.effectPools.put(3, new Pool(4) {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_place_on_board.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(3)).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_place_on_board.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(3).free(new ParticleObject(this.game.game.modelAssets.get("particles/card_place_on_board.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(4), new Pool() {
+            this.effectPools.put(4, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_active.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(4)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_active.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(4).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_active.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(5), new Pool() {
+            this.effectPools.put(5, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_active_board.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(5)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_active_board.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(5).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_active_board.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(6), new Pool() {
+            this.effectPools.put(6, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_cant_move.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(6)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_cant_move.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(6).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_cant_move.pfx", ParticleEffect.class).copy()));
             }
             // Damage popups sit in cardPools under key 7, not among the effects, and are built
             // from the battle stage rather than from an asset.
-            this.cardPools.put(Integer.valueOf(7), new Pool() {
+            this.cardPools.put(7, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new DamagePopup(battleStage2);
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.cardPools.get(Integer.valueOf(7)).free(new DamagePopup(battleStage2));
+                this.cardPools.get(7).free(new DamagePopup(battleStage2));
             }
-            this.effectPools.put(Integer.valueOf(8), new Pool() {
+            this.effectPools.put(8, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_heal.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(8)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_heal.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(8).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_heal.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(9), new Pool() {
+            this.effectPools.put(9, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_add_attack.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(9)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_add_attack.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(9).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_add_attack.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(10), new Pool() {
+            this.effectPools.put(10, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/nexus_destroy.pfx", ParticleEffect.class).copy());
@@ -137,19 +137,19 @@ public final class PoolManager {
             // The loop body runs once, so key 10 starts with one instance instead of two.
             int j = 0;
             while (j <= 0) {
-                this.effectPools.get(Integer.valueOf(10)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/nexus_destroy.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(10).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/nexus_destroy.pfx", ParticleEffect.class).copy()));
                 j++;
             }
-            this.effectPools.put(Integer.valueOf(12), new Pool() {
+            this.effectPools.put(12, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/empty_stack_nexus_attack_projectile.pfx", ParticleEffect.class).copy());
                 }
             });
             for (int i = 0; i < 2; i++) {
-                this.effectPools.get(Integer.valueOf(12)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/empty_stack_nexus_attack_projectile.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(12).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/empty_stack_nexus_attack_projectile.pfx", ParticleEffect.class).copy()));
             }
-            this.effectPools.put(Integer.valueOf(13), new Pool() {
+            this.effectPools.put(13, new Pool() {
                 @Override
                 public final Object newObject() {
                     return new ParticleObject(PoolManager.this.game.game.modelAssets.get("particles/card_untargettable_board.pfx", ParticleEffect.class).copy());
@@ -157,13 +157,13 @@ public final class PoolManager {
             });
             // Key 13 is pre-filled with ten instances, five times the usual two.
             for (int i = 0; i < 10; i++) {
-                this.effectPools.get(Integer.valueOf(13)).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_untargettable_board.pfx", ParticleEffect.class).copy()));
+                this.effectPools.get(13).free(new ParticleObject(battleStage2.game.modelAssets.get("particles/card_untargettable_board.pfx", ParticleEffect.class).copy()));
             }
         }
         // Independent of the battle branch: passing both stages fills both sets of tables, passing
         // neither leaves all three empty.
         if (lobbyStage != null) {
-            this.actorPools.put(Integer.valueOf(11), new Pool() {
+            this.actorPools.put(11, new Pool() {
                 @Override
                 public final Object obtain() {
                     // The cast holds only while key 11 receives nothing but CurrencyIcon
@@ -181,7 +181,7 @@ public final class PoolManager {
             });
             // Ten icons are built up front, each tied to the lobby stage passed in.
             for (int i = 0; i < 10; i++) {
-                this.actorPools.get(Integer.valueOf(11)).free(new CurrencyIcon(lobbyStage));
+                this.actorPools.get(11).free(new CurrencyIcon(lobbyStage));
             }
         }
     }
@@ -191,20 +191,20 @@ public final class PoolManager {
      * stage was given.
      */
     public final Pool<ParticleObject> get(int i) {
-        return this.effectPools.get(Integer.valueOf(i));
+        return this.effectPools.get(i);
     }
 
     /**
      * Holds DamagePopup instances typed as SceneModel; populated only with a battle stage.
      */
     public final Pool<SceneModel> getCardPool() {
-        return this.cardPools.get(Integer.valueOf(7));
+        return this.cardPools.get(7);
     }
 
     /**
      * Holds CurrencyIcon instances typed as Actor; populated only with a lobby stage.
      */
     public final Pool<Actor> getCurrencyPool() {
-        return this.actorPools.get(Integer.valueOf(11));
+        return this.actorPools.get(11);
     }
 }
