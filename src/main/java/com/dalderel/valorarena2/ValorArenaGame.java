@@ -68,7 +68,7 @@ public class ValorArenaGame extends Game {
 
     public final PlatformHooks lobbyStageFactory;
     public final PlatformBridge matchmaker;
-    public final TaskTimer inputFactory;
+    public final TaskTimer taskTimer;
 
     public AssetManager modelAssets;
     public AnnouncerPlayer analytics;
@@ -105,7 +105,7 @@ public class ValorArenaGame extends Game {
     public ValorArenaGame(PlatformHooks hooks, PlatformBridge bridge, TaskTimer timer) {
         this.lobbyStageFactory = hooks;
         this.matchmaker = bridge;
-        this.inputFactory = timer;
+        this.taskTimer = timer;
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.dalderel.valorarena2.dialogs.NewsItemTable;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 
 /**
- * Client of the game's HTTP API. Requests are Runnables run as tasks of game.inputFactory; the id of each task is kept in
+ * Client of the game's HTTP API. Requests are Runnables run as tasks of game.taskTimer; the id of each task is kept in
  * the field of its kind. Reads are GETs of api/get/&lt;method&gt;, writes POSTs to api/post with method= first in the body.
  */
 public final class ApiClient {
@@ -145,7 +145,7 @@ public final class ApiClient {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    client.screen.game.inputFactory.cancelTask(task);
+                    client.screen.game.taskTimer.cancelTask(task);
                     if (loading) client.screen.popupManager.showLoading(false);
                     T answer = null;
                     try {
@@ -295,8 +295,8 @@ public final class ApiClient {
             }
             mixer.cardTable.clearChildren();
             client.screen.popupManager.showLoading(true);
-            client.cardsRequest = client.screen.game.inputFactory.scheduleTask(new ApiClient$18(client, uniqid, publicKey, mixer.slotHolder));
-            client.screen.game.inputFactory.resumeTask(client.cardsRequest);
+            client.cardsRequest = client.screen.game.taskTimer.scheduleTask(new ApiClient$18(client, uniqid, publicKey, mixer.slotHolder));
+            client.screen.game.taskTimer.resumeTask(client.cardsRequest);
         }
     }
 }

@@ -40,12 +40,12 @@ public final class AffiliationSubmitTask implements Runnable {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 // The reply is never read. Success and failure both just finish the task, so
                 // manager.affiliationTask must already hold this task's id.
-                manager.screen.game.inputFactory.cancelTask(manager.affiliationTask);
+                manager.screen.game.taskTimer.cancelTask(manager.affiliationTask);
             }
 
             @Override
             public void failed(Throwable t) {
-                manager.screen.game.inputFactory.cancelTask(manager.affiliationTask);
+                manager.screen.game.taskTimer.cancelTask(manager.affiliationTask);
             }
 
             @Override

@@ -201,8 +201,8 @@ public final class CardMixer extends Group {
                 String uniqid = screen.userHolder.userInfo.uniqid;
                 String publicKey = screen.userHolder.userInfo.publicKey;
                 apiClient.screen.popupManager.showLoading(true);
-                apiClient.mixRequest = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$23(apiClient, mixer, uniqid, publicKey));
-                apiClient.screen.game.inputFactory.resumeTask(apiClient.mixRequest);
+                apiClient.mixRequest = apiClient.screen.game.taskTimer.scheduleTask(new ApiClient$23(apiClient, mixer, uniqid, publicKey));
+                apiClient.screen.game.taskTimer.resumeTask(apiClient.mixRequest);
                 return true;
             }
         };

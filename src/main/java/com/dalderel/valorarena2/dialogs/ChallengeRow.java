@@ -64,9 +64,9 @@ public final class ChallengeRow extends Table {
                 String uniqid = screen.userHolder.userInfo.uniqid;
                 String publicKey = screen.userHolder.userInfo.publicKey;
                 matchmaker.screen.popupManager.showLoading(true);
-                matchmaker.claimRequest = matchmaker.screen.game.inputFactory.scheduleTask(
+                matchmaker.claimRequest = matchmaker.screen.game.taskTimer.scheduleTask(
                         new ClaimRewardRequest(matchmaker, uniqid, publicKey, signedPayload, challenge));
-                matchmaker.screen.game.inputFactory.resumeTask(matchmaker.claimRequest);
+                matchmaker.screen.game.taskTimer.resumeTask(matchmaker.claimRequest);
             }
         });
         claimButton.getLabel().setFontScale(large ? 2.2f : 1f);

@@ -288,8 +288,8 @@ public final class ChestOpener extends Group {
                 String accountId = this.screen.rewardView.accountId;
                 String uniqid = this.screen.userHolder.userInfo.uniqid;
                 String publicKey = this.screen.userHolder.userInfo.publicKey;
-                apiClient.goldBonusRequest = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$8(apiClient, uniqid, publicKey, amount, playerName, lastSeen, deviceId, accountId, multiplier, useCrystals));
-                apiClient.screen.game.inputFactory.resumeTask(apiClient.goldBonusRequest);
+                apiClient.goldBonusRequest = apiClient.screen.game.taskTimer.scheduleTask(new ApiClient$8(apiClient, uniqid, publicKey, amount, playerName, lastSeen, deviceId, accountId, multiplier, useCrystals));
+                apiClient.screen.game.taskTimer.resumeTask(apiClient.goldBonusRequest);
             }
             this.opened = true;
             this.openMultiplier = multiplier;

@@ -142,9 +142,9 @@ public final class DeckBuilder extends Group {
                 // The loading overlay is shown before the task starts; the task stored on
                 // createDeckTask gets this builder so it can report back.
                 matchmaker.screen.popupManager.showLoading(true);
-                matchmaker.createDeckTask = matchmaker.screen.game.inputFactory.scheduleTask(
+                matchmaker.createDeckTask = matchmaker.screen.game.taskTimer.scheduleTask(
                         new ApiClient$20(matchmaker, uniqid, publicKey, DeckBuilder.this));
-                matchmaker.screen.game.inputFactory.resumeTask(matchmaker.createDeckTask);
+                matchmaker.screen.game.taskTimer.resumeTask(matchmaker.createDeckTask);
             }
         });
         addActor(newDeckButton);
@@ -398,9 +398,9 @@ public final class DeckBuilder extends Group {
         matchmaker.screen.popupManager.showLoading(true);
         // The task gets this builder's callbacks; onDeckContentsLoaded later switches the panel
         // into editing mode.
-        matchmaker.deckContentsTask = matchmaker.screen.game.inputFactory.scheduleTask(
+        matchmaker.deckContentsTask = matchmaker.screen.game.taskTimer.scheduleTask(
                 new ApiClient$17(matchmaker, uniqid, publicKey, deckUniqid, callbacks));
-        matchmaker.screen.game.inputFactory.resumeTask(matchmaker.deckContentsTask);
+        matchmaker.screen.game.taskTimer.resumeTask(matchmaker.deckContentsTask);
     }
 
     private ObjectMap<String, Integer> cardCounts;

@@ -76,8 +76,8 @@ public final class LobbyMenuTable extends Table {
 				// The loading popup goes up before the request is prepared. The request is kept in
 				// client.shopsRequest before it is run.
 				screen.popupManager.showLoading(true);
-				client.shopsRequest = screen.game.inputFactory.scheduleTask(new ApiClient$4(client, uniqid, publicKey, screen));
-				screen.game.inputFactory.resumeTask(client.shopsRequest);
+				client.shopsRequest = screen.game.taskTimer.scheduleTask(new ApiClient$4(client, uniqid, publicKey, screen));
+				screen.game.taskTimer.resumeTask(client.shopsRequest);
 			}
 		});
 		if (ValorArenaGame.screenLayout == 0) {
@@ -154,8 +154,8 @@ public final class LobbyMenuTable extends Table {
 				// Same order as the shop request: show the loading popup, store the request in
 				// cardsRequest, then run it.
 				client.screen.popupManager.showLoading(true);
-				client.cardsRequest = client.screen.game.inputFactory.scheduleTask(new ApiClient$18(client, uniqid, publicKey, slotHolder));
-				client.screen.game.inputFactory.resumeTask(client.cardsRequest);
+				client.cardsRequest = client.screen.game.taskTimer.scheduleTask(new ApiClient$18(client, uniqid, publicKey, slotHolder));
+				client.screen.game.taskTimer.resumeTask(client.cardsRequest);
 			}
 		});
 		if (ValorArenaGame.screenLayout == 0) {

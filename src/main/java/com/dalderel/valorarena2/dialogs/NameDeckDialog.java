@@ -53,9 +53,9 @@ public final class NameDeckDialog extends Window {
                     // Only a full deck save resets the chest animator.
                     if (cards != null)
                         apiClient.screen.chestAnimator.showSelection();
-                    apiClient.saveDeckTask = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$3(apiClient, cards,
+                    apiClient.saveDeckTask = apiClient.screen.game.taskTimer.scheduleTask(new ApiClient$3(apiClient, cards,
                             uniqid, publicKey, nameField, deckInfo, stage.chestAnimator, statusLabel));
-                    apiClient.screen.game.inputFactory.resumeTask(apiClient.saveDeckTask);
+                    apiClient.screen.game.taskTimer.resumeTask(apiClient.saveDeckTask);
                 }
                 // The dialog closes in both branches, whether or not a task was submitted.
                 stage.popupManager.removeWindow(NameDeckDialog.this);

@@ -59,7 +59,7 @@ public final class NewsItemTable extends Table {
         if (news.image != null) {
             // Final copy that the listener below reads.
             final boolean large = isLarge;
-            image = new MathUtil(news.image, stage.loadingOverlay, stage.game.inputFactory,
+            image = new MathUtil(news.image, stage.loadingOverlay, stage.game.taskTimer,
                     new MathUtil.ImageLoadListener() {
                         @Override
                         public void onReady() {

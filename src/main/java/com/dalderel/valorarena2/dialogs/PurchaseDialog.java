@@ -72,9 +72,9 @@ public final class PurchaseDialog extends Window {
                             "Close", false);
                 } else {
                     matchmaker.screen.popupManager.showLoading(true);
-                    matchmaker.purchaseRequest = matchmaker.screen.game.inputFactory.scheduleTask(
+                    matchmaker.purchaseRequest = matchmaker.screen.game.taskTimer.scheduleTask(
                             new PurchaseRequest(matchmaker, uniqid, publicKey, type, name, crystals, amount));
-                    matchmaker.screen.game.inputFactory.resumeTask(matchmaker.purchaseRequest);
+                    matchmaker.screen.game.taskTimer.resumeTask(matchmaker.purchaseRequest);
                 }
                 confirmButton.setVisible(false);
                 cancelButton.setVisible(false);

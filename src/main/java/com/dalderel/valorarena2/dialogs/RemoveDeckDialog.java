@@ -49,8 +49,8 @@ public final class RemoveDeckDialog extends Window {
                 ApiClient apiClient = stage.matchmaker;
                 String id = deckId;
                 // The task is kept on apiClient before it is submitted.
-                apiClient.removeDeckTask = apiClient.screen.game.inputFactory.scheduleTask(new ApiClient$13(apiClient, id));
-                apiClient.screen.game.inputFactory.resumeTask(apiClient.removeDeckTask);
+                apiClient.removeDeckTask = apiClient.screen.game.taskTimer.scheduleTask(new ApiClient$13(apiClient, id));
+                apiClient.screen.game.taskTimer.resumeTask(apiClient.removeDeckTask);
             }
         });
 

@@ -61,7 +61,7 @@ public final class UserInfoManager extends Group {
                 }
             }
 
-            userInfoTask = screen.game.inputFactory.scheduleTask(new Runnable() {
+            userInfoTask = screen.game.taskTimer.scheduleTask(new Runnable() {
                 @Override
                 public void run() {
                     Gdx.app.log("userinfo", "built request");
@@ -145,7 +145,7 @@ public final class UserInfoManager extends Group {
 
                             // The task is finished here without waiting for the posted handling to
                             // run.
-                            screen.game.inputFactory.cancelTask(userInfoTask);
+                            screen.game.taskTimer.cancelTask(userInfoTask);
                         }
 
                         @Override
@@ -158,7 +158,7 @@ public final class UserInfoManager extends Group {
                                 }
                             });
 
-                            screen.game.inputFactory.cancelTask(userInfoTask);
+                            screen.game.taskTimer.cancelTask(userInfoTask);
                         }
 
                         @Override
@@ -168,7 +168,7 @@ public final class UserInfoManager extends Group {
                 }
             });
 
-            screen.game.inputFactory.resumeTask(userInfoTask);
+            screen.game.taskTimer.resumeTask(userInfoTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,7 +344,7 @@ public final class UserInfoManager extends Group {
             return;
         }
 
-        usernameTask = screen.game.inputFactory.scheduleTask(new Runnable() {
+        usernameTask = screen.game.taskTimer.scheduleTask(new Runnable() {
             @Override
             public void run() {
                 Net.HttpRequest httpRequest = new HttpRequestBuilder()
@@ -373,12 +373,12 @@ public final class UserInfoManager extends Group {
                                 }
                             });
                         }
-                        screen.game.inputFactory.cancelTask(usernameTask);
+                        screen.game.taskTimer.cancelTask(usernameTask);
                     }
 
                     @Override
                     public void failed(Throwable t) {
-                        screen.game.inputFactory.cancelTask(usernameTask);
+                        screen.game.taskTimer.cancelTask(usernameTask);
                     }
 
                     @Override
@@ -389,11 +389,11 @@ public final class UserInfoManager extends Group {
                 });
             }
         });
-        screen.game.inputFactory.resumeTask(usernameTask);
+        screen.game.taskTimer.resumeTask(usernameTask);
     }
 
     public final void sendAffiliation(String affiliation) {
-        affiliationTask = screen.game.inputFactory.scheduleTask(new AffiliationSubmitTask(this, affiliation));
-        screen.game.inputFactory.resumeTask(affiliationTask);
+        affiliationTask = screen.game.taskTimer.scheduleTask(new AffiliationSubmitTask(this, affiliation));
+        screen.game.taskTimer.resumeTask(affiliationTask);
     }
 }

@@ -342,8 +342,8 @@ public final class LobbyStage extends Stage {
         GameResultsPanel animation = rewardView;
         client.screen.popupManager.showLoading(true);
         // The request is stored in currentTask before it is submitted.
-        client.currentTask = client.screen.game.inputFactory.scheduleTask(new ClaimRewardsRequest(client, goldReward, rewards, uniqid, publicKey, animation));
-        client.screen.game.inputFactory.resumeTask(client.currentTask);
+        client.currentTask = client.screen.game.taskTimer.scheduleTask(new ClaimRewardsRequest(client, goldReward, rewards, uniqid, publicKey, animation));
+        client.screen.game.taskTimer.resumeTask(client.currentTask);
 
     }
 

@@ -134,9 +134,9 @@ public class ChallengeTest {
         String payload = System.currentTimeMillis() + "-" + challenge.challengeType + "-" + challenge.eventsRequired + "-"
                 + challenge.eventsDone + "-0";
         String signed = lobby.game.lobbyStageFactory.hash(payload) + "-" + payload;
-        lobby.matchmaker.claimRequest = lobby.game.inputFactory.scheduleTask(new com.dalderel.valorarena2.Util.ClaimRewardRequest(
+        lobby.matchmaker.claimRequest = lobby.game.taskTimer.scheduleTask(new com.dalderel.valorarena2.Util.ClaimRewardRequest(
                 lobby.matchmaker, lobby.getUserInfo().uniqid, lobby.getUserInfo().publicKey, signed, challenge));
-        lobby.game.inputFactory.resumeTask(lobby.matchmaker.claimRequest);
+        lobby.game.taskTimer.resumeTask(lobby.matchmaker.claimRequest);
         user.phone.play(1500);
     }
 
