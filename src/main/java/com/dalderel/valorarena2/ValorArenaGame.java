@@ -398,14 +398,14 @@ public class ValorArenaGame extends Game {
     }
 
     public class MatchLoader {
-        public void loadMatch(String uniqid, String publicKey, String opponentId, String opponentName, String s3,
-                              String opponentDeck, String s4, String s5) {
+        public void loadMatch(String uniqid, String publicKey, String opponentId, String opponentName, String opponentAffiliation,
+                              String opponentDeck, String opponentLevel, String room) {
             if (gameMode == GameMode.FAKE_VSAI) {
                 lobbyScreen.matchmaker.startWithActiveDeck(uniqid, publicKey, lobbyScreen.userHolder.userInfo.deck_uniqid,
-                        opponentName, s3, s5);
+                        opponentName, opponentAffiliation, room);
                 return;
             }
-            stageController.startMatch(opponentName, s3, s5);
+            stageController.startMatch(opponentName, opponentAffiliation, room);
         }
     }
 
