@@ -24,7 +24,7 @@ import com.dalderel.valorarena2.lobby.LobbyStage;
 public final class ApiClient {
     public final LobbyStage screen;
     public long currentTask, shopsRequest, cardsRequest, saveDeckTask, removeDeckTask, createDeckTask, deckContentsTask,
-            mixRequest, goldBonusRequest, pendingRequest, purchaseRequest, claimRequest;
+            mixRequest, goldBonusRequest, pickRequest, purchaseRequest, claimRequest;
     final Json json = new Json();
 
     public ApiClient(LobbyStage screen) {
@@ -278,7 +278,7 @@ public final class ApiClient {
 
         @Override
         public void run() {
-            send(client.pendingRequest, true, "pickmixedcard", "id", uniqid, "key", publicKey, "token", requestToken,
+            send(client.pickRequest, true, "pickmixedcard", "id", uniqid, "key", publicKey, "token", requestToken,
                     "card_type", cardType, "signature", requestSignature);
         }
 
