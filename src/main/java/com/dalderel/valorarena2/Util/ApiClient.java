@@ -261,11 +261,11 @@ public final class ApiClient {
     }
 
     /** Takes the mixed card the player picked from the two candidates; token and signature come from the mix answer. */
-    public static final class MixCardsRequest extends Request<ApiResponse> {
+    public static final class PickMixedCardRequest extends Request<ApiResponse> {
         final CardMixer mixer;
         final String uniqid, publicKey, requestToken, cardType, requestSignature;
 
-        public MixCardsRequest(ApiClient client, CardMixer mixer, String uniqid, String publicKey, String requestToken,
+        public PickMixedCardRequest(ApiClient client, CardMixer mixer, String uniqid, String publicKey, String requestToken,
                                String cardType, String requestSignature) {
             super(client, ApiResponse.class, true);
             this.mixer = mixer;

@@ -451,7 +451,7 @@ public final class CardActor extends Group
                     String uniqid = parentPanel.screen.userHolder.userInfo.uniqid;
                     String publicKey = parentPanel.screen.userHolder.userInfo.publicKey;
                     matchmaker.screen.popupManager.showLoading(true);
-                    matchmaker.pickRequest = matchmaker.screen.game.taskTimer.scheduleTask(new ApiClient.MixCardsRequest(matchmaker, parentPanel, uniqid, publicKey, requestToken, cardInfo.card_type, requestSignature));
+                    matchmaker.pickRequest = matchmaker.screen.game.taskTimer.scheduleTask(new ApiClient.PickMixedCardRequest(matchmaker, parentPanel, uniqid, publicKey, requestToken, cardInfo.card_type, requestSignature));
                     matchmaker.screen.game.taskTimer.resumeTask(matchmaker.pickRequest);
 
                     // Both cards leave: the clicked one through its pending move, the other tinted
