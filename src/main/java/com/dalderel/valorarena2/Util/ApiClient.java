@@ -10,6 +10,7 @@ import com.dalderel.valorarena2.Util.JsonSerializedClasses.DeckInfoJson;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.NewsList;
 import com.dalderel.valorarena2.Util.JsonSerializedClasses.UserInfoJson;
 import com.dalderel.valorarena2.ValorArenaGame;
+import com.dalderel.valorarena2.dialogs.CardActor;
 import com.dalderel.valorarena2.dialogs.CardMixer;
 import com.dalderel.valorarena2.dialogs.DeckBuilder;
 import com.dalderel.valorarena2.dialogs.DonationDialog;
@@ -17,13 +18,13 @@ import com.dalderel.valorarena2.dialogs.NewsItemTable;
 import com.dalderel.valorarena2.lobby.LobbyStage;
 
 /**
- * Client of the game's HTTP API. Requests are Runnables run as tasks of game.inputFactory; the id of each task is kept in
+ * Client of the game's HTTP API. Requests are Runnables run as tasks of game.taskTimer; the id of each task is kept in
  * the field of its kind. Reads are GETs of api/get/&lt;method&gt;, writes POSTs to api/post with method= first in the body.
  */
 public final class ApiClient {
     public final LobbyStage screen;
     public long currentTask, shopsRequest, cardsRequest, saveDeckTask, removeDeckTask, createDeckTask, deckContentsTask,
-            mixRequest, goldBonusRequest, pendingRequest, purchaseRequest, claimRequest;
+            mixRequest, goldBonusRequest, pickRequest, purchaseRequest, claimRequest;
     final Json json = new Json();
 
     public ApiClient(LobbyStage screen) {
@@ -144,7 +145,7 @@ public final class ApiClient {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    client.screen.game.inputFactory.cancelTask(task);
+                    client.screen.game.taskTimer.cancelTask(task);
                     if (loading) client.screen.popupManager.showLoading(false);
                     T answer = null;
                     try {
@@ -260,11 +261,11 @@ public final class ApiClient {
     }
 
     /** Takes the mixed card the player picked from the two candidates; token and signature come from the mix answer. */
-    public static final class MixCardsRequest extends Request<ApiResponse> {
+    public static final class PickMixedCardRequest extends Request<ApiResponse> {
         final CardMixer mixer;
         final String uniqid, publicKey, requestToken, cardType, requestSignature;
 
-        public MixCardsRequest(ApiClient client, CardMixer mixer, String uniqid, String publicKey, String requestToken,
+        public PickMixedCardRequest(ApiClient client, CardMixer mixer, String uniqid, String publicKey, String requestToken,
                                String cardType, String requestSignature) {
             super(client, ApiResponse.class, true);
             this.mixer = mixer;
@@ -277,7 +278,7 @@ public final class ApiClient {
 
         @Override
         public void run() {
-            send(client.pendingRequest, true, "pickmixedcard", "id", uniqid, "key", publicKey, "token", requestToken,
+            send(client.pickRequest, true, "pickmixedcard", "id", uniqid, "key", publicKey, "token", requestToken,
                     "card_type", cardType, "signature", requestSignature);
         }
 
@@ -290,12 +291,12 @@ public final class ApiClient {
             }
             mixer.mixerCards.clear();
             for (int i = 0; i < mixer.cardTable.getChildren().size; i++) {
-                ((com.dalderel.valorarena2.dialogs.CardActor) mixer.cardTable.getChildren().get(i)).releaseResources();
+                ((CardActor) mixer.cardTable.getChildren().get(i)).releaseResources();
             }
             mixer.cardTable.clearChildren();
             client.screen.popupManager.showLoading(true);
-            client.cardsRequest = client.screen.game.inputFactory.scheduleTask(new ApiClient$18(client, uniqid, publicKey, mixer.slotHolder));
-            client.screen.game.inputFactory.resumeTask(client.cardsRequest);
+            client.cardsRequest = client.screen.game.taskTimer.scheduleTask(new ApiClient$18(client, uniqid, publicKey, mixer.slotHolder));
+            client.screen.game.taskTimer.resumeTask(client.cardsRequest);
         }
     }
 }
