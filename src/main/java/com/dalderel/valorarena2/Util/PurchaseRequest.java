@@ -37,6 +37,6 @@ public final class PurchaseRequest extends ApiClient.Request<ApiResponse> {
                 if (((CardDoor) actor).cardId.equals(name)) ((CardDoor) actor).unlock(true);
             }
         }
-        client.screen.deckView.a(response.responseArray[response.responseArray.length - 1], name);
+        client.screen.deckView.showPurchasedCard(response.responseArray[response.responseArray.length - 1], name);
     }
 }

@@ -64,7 +64,7 @@ public final class ShopPage extends Group {
         scrollPane.invalidate();
     }
 
-    public void a(String card_type, String cardId) {
+    public void showPurchasedCard(String card_type, String cardId) {
         for (Actor actor : cardRow.getChildren()) {
             CardDoor door = (CardDoor) actor;
             if (door.cardId.equals(cardId)) {
