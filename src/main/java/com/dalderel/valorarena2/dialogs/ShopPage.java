@@ -75,9 +75,8 @@ public final class ShopPage extends Group {
                 ChestRewardAnimation cardView = door.cardView;
                 float startX = door.stagePosition.x;
                 float startY = door.stagePosition.y;
-                DeckBuilder cardAssets = door.screen.chestAnimator;
                 // Show the bought card and fly the chest into place
-                CardActor card = new CardActor(cardView.screen.game, cardAssets, null, cardInfo, cardView.screen.game.modelAssets);
+                CardActor card = new CardActor(cardView.screen.game, door.screen.chestAnimator, null, cardInfo, cardView.screen.game.modelAssets);
                 card.setScale(1.74f);
                 card.setPosition(cardView.wide ? 220 : 460, cardView.wide ? 610 : 130);
                 card.isDisabled = true;
