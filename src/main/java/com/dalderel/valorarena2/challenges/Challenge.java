@@ -59,7 +59,7 @@ public final class Challenge {
             // Picks uniformly, since MathUtils.random bounds are inclusive. The enum name is
             // stored, and onGameEvent compares it with the target's cardType name.
             affectedCardType = CardType.ChallengeCardType.values()[MathUtils.random(0, CardType.ChallengeCardType.values().length - 1)].name();
-            name = "Destroy a total of " + eventsRequired + " enemy " + (String) CardType.CARD_TYPES_FOR_CHALLENGES_NAMES.get(CardType.ChallengeCardType.valueOf(affectedCardType)) + " Cards.";
+            name = "Destroy a total of " + eventsRequired + " enemy " + CardType.CARD_TYPES_FOR_CHALLENGES_NAMES.get(CardType.ChallengeCardType.valueOf(affectedCardType)) + " Cards.";
         } else if (type == ChallengeManager.ChallengeType.WIN_SOME_GAMES) {
             eventsRequired = MathUtils.ceil(challLevel.get(type.name()) + 2);
             name = "Win " + eventsRequired + " Player versus Player games.";
@@ -71,11 +71,11 @@ public final class Challenge {
             // Stored as attackingCardType, so onGameEvent matches it against the attacker rather
             // than the target.
             attackingCardType = CardType.ChallengeCardType.values()[MathUtils.random(0, CardType.ChallengeCardType.values().length - 1)].name();
-            name = "Place a total of " + eventsRequired + " " + (String) CardType.CARD_TYPES_FOR_CHALLENGES_NAMES.get(CardType.ChallengeCardType.valueOf(attackingCardType)) + " Cards on Board.";
+            name = "Place a total of " + eventsRequired + " " + CardType.CARD_TYPES_FOR_CHALLENGES_NAMES.get(CardType.ChallengeCardType.valueOf(attackingCardType)) + " Cards on Board.";
         } else if (type == ChallengeManager.ChallengeType.DEAL_SOME_DAMAGE_BY_SPECIFIC_CARD) {
             eventsRequired = MathUtils.ceil(challLevel.get(type.name()) * 2 + 10);
             attackingCardType = CardType.ChallengeCardType.values()[MathUtils.random(0, CardType.ChallengeCardType.values().length - 1)].name();
-            String attCardNameThis = (String) CardType.CARD_TYPES_FOR_CHALLENGES_NAMES.get(CardType.ChallengeCardType.valueOf(attackingCardType));
+            String attCardNameThis = CardType.CARD_TYPES_FOR_CHALLENGES_NAMES.get(CardType.ChallengeCardType.valueOf(attackingCardType));
             // Chooses "an" only when the display name starts with an uppercase vowel. Lowercase
             // names always get "a".
             name = "Deal a total of " + eventsRequired + " damage from a" + ("AEIOU".indexOf(attCardNameThis.charAt(0)) >= 0 ? "n" : "") + " " + attCardNameThis + " Card.";
