@@ -554,21 +554,21 @@ public final class CardActor extends Group
                                 {
                                     String cardName = cardData.cardName;
                                     // Count the cards already in the deck by name
-                                    com.badlogic.gdx.utils.ArrayMap cardCounts = new com.badlogic.gdx.utils.ArrayMap<>();
+                                    com.badlogic.gdx.utils.ArrayMap<String, Integer> cardCounts = new com.badlogic.gdx.utils.ArrayMap<>();
                                     for (Actor actor : dialog.deckCards.getChildren())
                                     {
                                         CardActor deckCard = (CardActor) actor;
                                         if (cardCounts.containsKey(deckCard.cardData.cardName))
                                         {
-                                            int count = (Integer) cardCounts.get(deckCard.cardData.cardName);
-                                            cardCounts.put(deckCard.cardData.cardName, Integer.valueOf(count + 1));
+                                            int count = cardCounts.get(deckCard.cardData.cardName);
+                                            cardCounts.put(deckCard.cardData.cardName, count + 1);
                                             continue;
                                         }
-                                        cardCounts.put(deckCard.cardData.cardName, Integer.valueOf(1));
+                                        cardCounts.put(deckCard.cardData.cardName, 1);
                                     }
                                     // A card is added only if no deck card has the same name, so
                                     // the deck holds at most one of each.
-                                    if (!(cardCounts.containsKey(cardName) && ((Integer) cardCounts.get(cardName)).intValue() > 0))
+                                    if (!(cardCounts.containsKey(cardName) && cardCounts.get(cardName) > 0))
                                     {
                                         attachIcon(slotIcon0);
                                         dialog.screen.game.analytics.playSound("sound/lobby/card_select.ogg");
