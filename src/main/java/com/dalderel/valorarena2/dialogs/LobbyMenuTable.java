@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.dalderel.valorarena2.Util.ApiClient;
 import com.dalderel.valorarena2.Util.ApiClient$18;
 import com.dalderel.valorarena2.Util.ApiClient$4;
-import com.dalderel.valorarena2.Util.PauseMonitor;
 import com.dalderel.valorarena2.ValorArenaGame;
 import com.dalderel.valorarena2.challenges.Challenge;
 import com.dalderel.valorarena2.lobby.LobbyStage;
@@ -41,7 +40,7 @@ public final class LobbyMenuTable extends Table {
 				screen.chestAnimator.setSize(screen.deckContainer.getWidth(), screen.deckContainer.getHeight());
 				screen.deckContainer.setVisible(false);
 				screen.addActor(screen.chestAnimator);
-				screen.chestAnimator.loadDecks((PauseMonitor.ScheduledTask) null);
+				screen.chestAnimator.loadDecks(null);
 			}
 		});
 		// In layout 0, buttons are half the screen width and rows break only after the card shop
