@@ -180,7 +180,7 @@ public final class LobbyOverlay extends Stage {
         leftTeamLabel.setPosition(20.0F, landscape ? 70.0F : 40.0F);
         // Locale.US keeps lowercasing independent of the device locale. The atlas must hold the
         // region, or getRegion below is null.
-        TextureRegionDrawable d = new TextureRegionDrawable(game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).findRegion((new StringBuilder(String.valueOf(leftTeam.toLowerCase(Locale.US)))).append("_crest_icon").toString()));
+        TextureRegionDrawable d = new TextureRegionDrawable(game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).findRegion(leftTeam.toLowerCase(Locale.US) + "_crest_icon"));
         leftCrest.setDrawable(d);
         leftCrest.setSize(d.getRegion().getRegionWidth() * scale, d.getRegion().getRegionHeight() * scale);
         leftCrest.setPosition(-20F, landscape ? 10F : -20F);
@@ -189,7 +189,7 @@ public final class LobbyOverlay extends Stage {
         // pack gives the label its real width, so its right edge sits 20 from the screen edge.
         rightTeamLabel.pack();
         rightTeamLabel.setPosition((ValorArenaGame.screenSize[0] - rightTeamLabel.getWidth()) - 20F, landscape ? ValorArenaGame.screenSize[1] - 300F : 20F);
-        d = new TextureRegionDrawable(game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).findRegion((new StringBuilder(String.valueOf(rightTeam.toLowerCase(Locale.US)))).append("_crest_icon").toString()));
+        d = new TextureRegionDrawable(game.modelAssets.get("affiliation/affiliations.atlas", TextureAtlas.class).findRegion(rightTeam.toLowerCase(Locale.US) + "_crest_icon"));
         rightCrest.setDrawable(d);
         // Height is scaled only in landscape, unlike the left crest.
         rightCrest.setSize(d.getRegion().getRegionWidth() * scale, d.getRegion().getRegionHeight() * (landscape ? scale : 1));
