@@ -92,10 +92,10 @@ public final class OpponentFoundDialog extends Window {
                 // The elapsed time is whole seconds by long division: 3,500 ms elapsed shows "7".
                 // The sound plays whenever the shown number changes, about once per second.
                 if (!countdownLabel.getText().toString().equals(String.valueOf(Integer.toString(10 -
-                        ((int) MathUtils.floor((System.currentTimeMillis() -
+                        (MathUtils.floor((System.currentTimeMillis() -
                                 acceptDeadline) / 1000)))))) {
                     stage.game.analytics.playSound("sound/lobby/ready_check_countdown.ogg");
-                    countdownLabel.setText(Integer.toString(10 - ((int) MathUtils.floor((System.currentTimeMillis() -
+                    countdownLabel.setText(Integer.toString(10 - (MathUtils.floor((System.currentTimeMillis() -
                             acceptDeadline) / 1000))));
                 }
                 // The value drops below zero 11 s after acceptDeadline, and from then on the lobby
