@@ -339,10 +339,9 @@ public final class LobbyStage extends Stage {
         ApiClient client = matchmaker;
         String uniqid = userHolder.userInfo.uniqid;
         String publicKey = userHolder.userInfo.publicKey;
-        GameResultsPanel animation = rewardView;
         client.screen.popupManager.showLoading(true);
         // The request is stored in currentTask before it is submitted.
-        client.currentTask = client.screen.game.inputFactory.scheduleTask(new ClaimRewardsRequest(client, goldReward, rewards, uniqid, publicKey, animation));
+        client.currentTask = client.screen.game.inputFactory.scheduleTask(new ClaimRewardsRequest(client, goldReward, rewards, uniqid, publicKey, rewardView));
         client.screen.game.inputFactory.resumeTask(client.currentTask);
 
     }
