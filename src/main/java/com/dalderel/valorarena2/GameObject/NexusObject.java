@@ -88,7 +88,7 @@ public final class NexusObject extends SceneModel{
 			//8: the camera tween has completed
 			if(type == 8) {
 				//FX way outside nexus
-				ParticleObject fx = (ParticleObject) NexusObject.this.arena.effectPools.get(2).obtain();
+				ParticleObject fx = NexusObject.this.arena.effectPools.get(2).obtain();
 				fx.setPosition(position.x, NexusObject.this.position.y+1f, position.z+2);
 				fx.setScale(2f, 2f, 2f);
 				NexusObject.this.arena.particles.add(fx);
@@ -97,7 +97,7 @@ public final class NexusObject extends SceneModel{
 		        NexusObject.this.arena.particles.release(fx, 3f, NexusObject.this.arena.effectPools.get(2));
 				
 		    	//Let the emitter expire without returning it to a pool
-		        ParticleObject fx2 = (ParticleObject) NexusObject.this.arena.effectPools.get(10).obtain();
+		        ParticleObject fx2 = NexusObject.this.arena.effectPools.get(10).obtain();
 				fx2.setPosition(position.x, NexusObject.this.position.y, position.z);
 				NexusObject.this.arena.particles.add(fx2);
 				fx2.start();
@@ -192,7 +192,7 @@ public final class NexusObject extends SceneModel{
 	public final void setHighlighted(boolean b) {
 		// Acts only on a change of state; repeating the same value does nothing.
 		if(!holding && b) {
-			if(heldCard == null) heldCard = (ParticleObject) arena.effectPools.get(1).obtain();
+			if(heldCard == null) heldCard = arena.effectPools.get(1).obtain();
 			heldCard.start();
 			arena.particles.add(heldCard);
 			// Always placed at the player base, whichever nexus this is.
@@ -219,7 +219,7 @@ public final class NexusObject extends SceneModel{
 				
 				particle.stop();
 				
-				ParticleObject spark = (ParticleObject) NexusObject.this.arena.effectPools.get(2).obtain();
+				ParticleObject spark = NexusObject.this.arena.effectPools.get(2).obtain();
 				spark.setPosition(position.x, NexusObject.this.position.y+5, position.z);
 				NexusObject.this.arena.particles.add(spark);
 				spark.start();

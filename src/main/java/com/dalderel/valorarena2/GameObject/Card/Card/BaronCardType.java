@@ -30,7 +30,7 @@ public class BaronCardType extends CardType {
                 card.addAttack(2, true);
                 // Each particle is obtained from pool 9 and handed back to that same pool after 2
                 // seconds.
-                ParticleObject particle = (ParticleObject) this.gameCard.game.effectPools.get(9).obtain();
+                ParticleObject particle = this.gameCard.game.effectPools.get(9).obtain();
                 particle.setPosition(card.position.x, card.position.y, card.position.z);
                 this.gameCard.game.particles.add(particle);
                 particle.start();

@@ -54,7 +54,7 @@ public class GuardiansHornCardType extends CardType {
 	private void addAttackBuffToGameCard(BoardCard card, int value) {
 		card.addAttack(value, true);
 		// Particles come from pool 9 and are handed back to that same pool by spawn after 2 units.
-		ParticleObject p = (ParticleObject)gameCard.game.effectPools.get(9).obtain();
+		ParticleObject p = gameCard.game.effectPools.get(9).obtain();
 		p.setPosition(card.position.x, card.position.y, card.position.z);
 		gameCard.game.particles.add(p);
 		p.start();

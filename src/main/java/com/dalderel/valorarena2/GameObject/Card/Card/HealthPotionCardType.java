@@ -35,7 +35,7 @@ public class HealthPotionCardType extends CardType {
 		gameCard.game.addIndicator(-gameCard.cardData.mana, gameCard.friendly);
 		
 		// Particles are taken from pool 8 and returned to pool 8 by spawn.
-		ParticleObject p = (ParticleObject)gameCard.game.effectPools.get(8).obtain();
+		ParticleObject p = gameCard.game.effectPools.get(8).obtain();
 		p.setPosition(target.position.x, target.position.y, target.position.z);
 		gameCard.game.particles.add(p);
 		p.start();

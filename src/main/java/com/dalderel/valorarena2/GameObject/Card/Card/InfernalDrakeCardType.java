@@ -36,7 +36,7 @@ public class InfernalDrakeCardType extends CardType {
 			// Cards at 0 attack are skipped, so attack never drops below zero here. The particle
 			// still plays on every enemy card.
 			if (each.attack > 0) each.addAttack(-1, true);
-			p = (ParticleObject)gameCard.game.effectPools.get(9).obtain();
+			p = gameCard.game.effectPools.get(9).obtain();
 			p.setPosition(each.position.x, each.position.y, each.position.z);
 			gameCard.game.particles.add(p);
 			p.start();

@@ -43,7 +43,7 @@ public class MountainDrakeCardType extends CardType {
                 boardCard.addAttack(1, true);
                 // Each particle is taken from pool 9 and handed back to pool 9 by removeAfter
                 // after 2. Obtain and return must use the same pool index.
-                particleObject = (ParticleObject) gameCard.game.effectPools.get(9).obtain();
+                particleObject = gameCard.game.effectPools.get(9).obtain();
                 particleObject.setPosition(boardCard.position.x, boardCard.position.y, boardCard.position.z);
                 gameCard.game.particles.add(particleObject);
                 particleObject.start();

@@ -38,7 +38,7 @@ public class NoxtoraaCardType extends CardType {
 
     private void addHealthToGameCard(BoardCard card) {
         card.addHealth(1, false, true);
-        ParticleObject particleO = (ParticleObject) card.game.effectPools.get(8).obtain();
+        ParticleObject particleO = card.game.effectPools.get(8).obtain();
         // The particle sits one unit above the card.
         particleO.setPosition(card.position.x, card.position.y + 1, card.position.z);
         card.game.particles.add(particleO);

@@ -33,7 +33,7 @@ public class OceanDrakeCardType extends CardType {
         for (BoardCard c : (gameCard.friendly ? gameCard.game.playerBoard : gameCard.game.enemyBoard).getAllCards()) {
 
             c.addHealth(1, false, true);
-            ParticleObject particleO = (ParticleObject) gameCard.game.effectPools.get(8).obtain();
+            ParticleObject particleO = gameCard.game.effectPools.get(8).obtain();
             // The particle is placed at the card's own position, with no height offset.
             particleO.setPosition(c.position.x, c.position.y, c.position.z);
             gameCard.game.particles.add(particleO);

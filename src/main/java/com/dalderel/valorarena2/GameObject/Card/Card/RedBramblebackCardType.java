@@ -43,7 +43,7 @@ public class RedBramblebackCardType extends CardType {
 
                         c.addAttack(1, true);
 
-                        ParticleObject particleO = (ParticleObject) gameCard.game.effectPools.get(9).obtain();
+                        ParticleObject particleO = gameCard.game.effectPools.get(9).obtain();
                         particleO.setPosition(c.position.x, c.position.y, c.position.z);
                         gameCard.game.particles.add(particleO);
 

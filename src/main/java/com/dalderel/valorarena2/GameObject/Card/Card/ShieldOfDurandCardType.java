@@ -32,7 +32,7 @@ public class ShieldOfDurandCardType extends CardType {
         // The indicator shows the card's cost as a negative amount.
         gameCard.game.addIndicator(-gameCard.cardData.mana, gameCard.friendly);
 
-        ParticleObject particleO = (ParticleObject) gameCard.game.effectPools.get(8).obtain();
+        ParticleObject particleO = gameCard.game.effectPools.get(8).obtain();
         particleO.setPosition(other.position.x, other.position.y, other.position.z);
         gameCard.game.particles.add(particleO);
 
