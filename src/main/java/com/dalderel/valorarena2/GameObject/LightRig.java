@@ -35,7 +35,7 @@ public final class LightRig extends SceneModel{
 			if(type == 8 && arena.game.musicPlayer != null) {
 				// Each flash picks an integer target from 100 to 200 over 0.6 s and re-attaches
 				// this listener, so it starts the next.
-				Tween flash = (Tween) Tween.to(light, 1, .6f).target(MathUtils.random(100, 200));
+				Tween flash = Tween.to(light, 1, .6f).target(MathUtils.random(100, 200));
 				flash.setCallback(this);
 				flash.start(arena.game.musicPlayer);
 			}

@@ -95,7 +95,7 @@ public final class TurnTimer extends SceneModel {
 				}
 			}
 		});
-		((Tween)anim).start(game.game.musicPlayer);
+		anim.start(game.game.musicPlayer);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public final class TurnTimer extends SceneModel {
 			timerActive = true;
 		} else {
 			Timeline.createParallel().push(
-					(Tween) Tween.to(this, 3, 0.3f).target(22, -2, 0, 180,0,0)
+					Tween.to(this, 3, 0.3f).target(22, -2, 0, 180,0,0)
 							.start(game.game.musicPlayer)
 			)
 			.push(

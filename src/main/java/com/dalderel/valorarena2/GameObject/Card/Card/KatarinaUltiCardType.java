@@ -79,7 +79,7 @@ public class KatarinaUltiCardType extends CardType {
 					// absent, target is left null.
 					Tween modAct = Tween.to(katarina, 1, 0.4f).target(-3, 8, katarina.position.z);
 					modAct.ease(TweenEquations.easeInQuad);
-					((Tween)modAct.delay(1)).start(card.game.game.musicPlayer);
+					modAct.delay(1).start(card.game.game.musicPlayer);
 				}
 				
 				((KatarinaUlti)card.actionProvider).target = katarina;

@@ -67,7 +67,7 @@ public final class BeamUltiAction extends SpellEffect {
                         }
                     }
                 });
-                ((Tween) stretch).start(game.game.musicPlayer);
+                stretch.start(game.game.musicPlayer);
                 // The same plane instance is re-added on every event, after both nodes have
                 // started.
                 game.effectEntities.add(plane);
