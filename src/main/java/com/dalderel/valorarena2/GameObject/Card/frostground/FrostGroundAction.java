@@ -61,9 +61,9 @@ public final class FrostGroundAction extends SpellEffect {
                 Timeline sequence = Timeline.createSequence().pushPause(0.2f);
                 Tween fadeOut = Tween.to(blending, 1, 1.5f).target(0f);
                 fadeOut.ease(TweenEquations.easeOutQuad);
-                BaseTween timeline = sequence.push(fadeOut);
+                sequence.push(fadeOut);
                 // Only code 8 takes the plane out of effectEntities. Other codes are ignored.
-                timeline.setCallback(new TweenCallback() {
+                sequence.setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int code, BaseTween<?> node) {
                         if (code == 8) {
@@ -71,7 +71,7 @@ public final class FrostGroundAction extends SpellEffect {
                         }
                     }
                 });
-                ((Timeline) timeline).start(game.game.musicPlayer);
+                sequence.start(game.game.musicPlayer);
                 // One plane belongs to each action, so a repeat onEvent before code 8 moves and
                 // re-adds the instance already shown.
                 game.effectEntities.add(plane);

@@ -58,18 +58,18 @@ public final class LineSkillAction extends SpellEffect {
 
                     Tween.to(blending, 1, 0.3f).target(0.7f).start(game.game.musicPlayer);
                     Timeline sequence = Timeline.createSequence();
-                    BaseTween planeMove = Tween.to(plane, 1, 0.6f)
+                    Tween planeMove = Tween.to(plane, 1, 0.6f)
                             .target(target.position.x, target.position.y + 2, target.position.z);
                     // hitListener sits on the move itself and doneListener on the timeline
                     // wrapping it, so the two fire from different nodes.
                     planeMove.setCallback(hitListener);
-                    BaseTween timeline = sequence.push((Tween) planeMove);
-                    timeline.setCallback(doneListener);
-                    ((Timeline) timeline).start(game.game.musicPlayer);
+                    sequence.push(planeMove);
+                    sequence.setCallback(doneListener);
+                    sequence.start(game.game.musicPlayer);
                 }
             }
         });
-        ((Tween) camera).start(game.game.musicPlayer);
+        camera.start(game.game.musicPlayer);
     }
 
     @Override
@@ -90,16 +90,16 @@ public final class LineSkillAction extends SpellEffect {
 
                     Tween.to(blending, 1, 0.3f).target(0.7f).start(game.game.musicPlayer);
                     Timeline sequence = Timeline.createSequence();
-                    BaseTween planeMove = Tween.to(plane, 1, 0.6f)
+                    Tween planeMove = Tween.to(plane, 1, 0.6f)
                             .target(target.position.x, target.position.y + 2, target.position.z);
                     planeMove.setCallback(hitListener);
-                    BaseTween timeline = sequence.push((Tween) planeMove);
-                    timeline.setCallback(doneListener);
-                    ((Timeline) timeline).start(game.game.musicPlayer);
+                    sequence.push(planeMove);
+                    sequence.setCallback(doneListener);
+                    sequence.start(game.game.musicPlayer);
                 }
             }
         });
-        ((Tween) camera).start(game.game.musicPlayer);
+        camera.start(game.game.musicPlayer);
     }
 
     @Override
@@ -120,18 +120,18 @@ public final class LineSkillAction extends SpellEffect {
 
                     Tween.to(blending, 1, 0.3f).target(0.7f).start(game.game.musicPlayer);
                     Timeline sequence = Timeline.createSequence();
-                    BaseTween planeMove = Tween.to(plane, 1, 0.6f)
+                    Tween planeMove = Tween.to(plane, 1, 0.6f)
                             .target(game.playerNexus.position.x,
                                     game.playerNexus.position.y + 2,
                                     game.playerNexus.position.z);
                     planeMove.setCallback(hitListener);
-                    BaseTween timeline = sequence.push((Tween) planeMove);
-                    timeline.setCallback(doneListener);
-                    ((Timeline) timeline).start(game.game.musicPlayer);
+                    sequence.push(planeMove);
+                    sequence.setCallback(doneListener);
+                    sequence.start(game.game.musicPlayer);
                 }
             }
         });
-        ((Tween) camera).start(game.game.musicPlayer);
+        camera.start(game.game.musicPlayer);
     }
 
     @Override
@@ -150,18 +150,18 @@ public final class LineSkillAction extends SpellEffect {
 
                     Tween.to(blending, 1, 0.3f).target(0.7f).start(game.game.musicPlayer);
                     Timeline sequence = Timeline.createSequence();
-                    BaseTween planeMove = Tween.to(plane, 1, 0.6f)
+                    Tween planeMove = Tween.to(plane, 1, 0.6f)
                             .target(game.enemyNexus.position.x,
                                     game.enemyNexus.position.y + 2,
                                     game.enemyNexus.position.z);
                     planeMove.setCallback(hitListener);
-                    BaseTween timeline = sequence.push((Tween) planeMove);
-                    timeline.setCallback(doneListener);
-                    ((Timeline) timeline).start(game.game.musicPlayer);
+                    sequence.push(planeMove);
+                    sequence.setCallback(doneListener);
+                    sequence.start(game.game.musicPlayer);
                 }
             }
         });
-        ((Tween) camera).start(game.game.musicPlayer);
+        camera.start(game.game.musicPlayer);
     }
 
     @Override

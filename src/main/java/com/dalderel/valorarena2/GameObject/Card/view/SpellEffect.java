@@ -1,6 +1,5 @@
 package com.dalderel.valorarena2.GameObject.Card.view;
 
-import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -44,18 +43,18 @@ public abstract class SpellEffect {
 		Timeline seq = Timeline.createSequence().push(buildCameraMove(0, x, y, z));
 		
 		final float castDuration = 0.15f;
-		BaseTween castTween = Tween.to(card, 3, castDuration).target(
+		Tween castTween = Tween.to(card, 3, castDuration).target(
 				x + 2f, y + 3f, z + 4f, 
 				-10f, 5f, 0f);
 		castTween.setCallback(impact);
 		
 		final float impactDuration = 0.4f;
-		BaseTween sequence = seq.push((Tween) castTween).push(Tween.to(card, 3, impactDuration).target(
+		seq.push(castTween).push(Tween.to(card, 3, impactDuration).target(
 				x + 5f, y + 20f, z + 30f, 
 				-10f, 5f, 0f));
-		sequence.setCallback(end);
+		seq.setCallback(end);
 		
-		((Timeline) sequence).start(game.game.musicPlayer);
+		seq.start(game.game.musicPlayer);
 		
 	}
 	
@@ -73,21 +72,21 @@ public abstract class SpellEffect {
 		Timeline seq = Timeline.createSequence().push(buildCameraMove(1, x1, y1, z1));
 		
 		final float castDuration = 0.35f;
-		BaseTween castTween = Tween.to(card, 3, castDuration).target(
+		Tween castTween = Tween.to(card, 3, castDuration).target(
 				x1, y1 + 3f, z1 - 4f, 
 				-10f, 5f, 0f);
 		castTween.setCallback(onStart);
 		
-		Tween delayedCast = (Tween) ((Tween) castTween).delay(0.1f);
-		delayedCast.ease(TweenEquations.easeInBack);
+		castTween.delay(0.1f);
+		castTween.ease(TweenEquations.easeInBack);
 		
 		final float impactDuration = 0.4f;
-		BaseTween sequence = seq.push(delayedCast).push(Tween.to(card, 3, impactDuration).target(
+		seq.push(castTween).push(Tween.to(card, 3, impactDuration).target(
 				x1 + 5f, y1 + 15f, z1 - 15f, 
 				0f, 0f, 0f));
-		sequence.setCallback(onEnd);
+		seq.setCallback(onEnd);
 		
-		((Timeline) sequence).start(game.game.musicPlayer);
+		seq.start(game.game.musicPlayer);
 	}
 	
 	/**
@@ -161,18 +160,18 @@ public abstract class SpellEffect {
 		Timeline seq = Timeline.createSequence().push(buildCameraMove(2, x, y, z));
 		
 		final float castDuration = 0.15f;
-		BaseTween castTween = Tween.to(card, 3, castDuration).target(
+		Tween castTween = Tween.to(card, 3, castDuration).target(
 				x + 2f, y + 3f, z + 10f, 
 				-10f, 5f, 0f);
 		castTween.setCallback(impacted);
 		
 		final float impactDuration = 0.4f;
-		BaseTween sequence = seq.push((Tween) castTween).push(Tween.to(card, 3, impactDuration).target(
+		seq.push(castTween).push(Tween.to(card, 3, impactDuration).target(
 				x + 5f, y + 20f, z + 30f, 
 				-10f, 5f, 0f));
-		sequence.setCallback(finished);
+		seq.setCallback(finished);
 		
-		((Timeline) sequence).start(game.game.musicPlayer);
+		seq.start(game.game.musicPlayer);
 	}
 	
 	/**
@@ -188,18 +187,18 @@ public abstract class SpellEffect {
 		Timeline seq = Timeline.createSequence().push(buildCameraMove(3, x, y, z));
 		
 		final float castDuration = 0.15f;
-		BaseTween castTween = Tween.to(card, 3, castDuration).target(
+		Tween castTween = Tween.to(card, 3, castDuration).target(
 				x + 2f, y + 3f, z - 10f, 
 				10f, 5f, 0f);
 		castTween.setCallback(impact);
 		
 		final float impactDuration = 0.4f;
-		BaseTween sequence = seq.push((Tween) castTween).push(Tween.to(card, 3, impactDuration).target(
+		seq.push(castTween).push(Tween.to(card, 3, impactDuration).target(
 				x + 5f, y + 20f, z - 30f, 
 				10f, 5f, 0f));
-		sequence.setCallback(end);
+		seq.setCallback(end);
 		
-		((Timeline) sequence).start(game.game.musicPlayer);
+		seq.start(game.game.musicPlayer);
 	}
 	
 	/**
