@@ -471,12 +471,12 @@ public class BoardCard extends SceneModel {
       Timeline seq = Timeline.createSequence();
       Tween move = Tween.to(this, 3, 0.4f).target(1.0f, 38.0f, 5.0f, 4.0f, 2.0f, 1.0f);
       move.ease(TweenEquations.easeInOutQuad);
-      Timeline node = seq.push(move);
+      seq.push(move);
       Tween move2 = Tween.to(this, 3, 1.0f).target(-1.0f, 38.0f, 5.0f, 4.0f, -2.0f, -1.0f);
       move2.ease(TweenEquations.easeNone);
-      Timeline full = node.push(move2);
-      full.setCallback(this.placeListener);
-      full.start(this.game.game.musicPlayer);
+      seq.push(move2);
+      seq.setCallback(this.placeListener);
+      seq.start(this.game.game.musicPlayer);
       return;
     }
     this.game.hudStage.showMessage("You cannot have more than 7 cards in hand.");
@@ -1451,16 +1451,16 @@ public class BoardCard extends SceneModel {
         this.game.game.musicPlayer.killTarget(this);
         Tween move = Tween.to(this, 3, 0.3f);
         move.ease(TweenEquations.easeOutQuad);
-        Tween node = move.target(unit * 0.7f, 20.0f, lane ? 13.0f : 23.0f, 0.0f, 0.0f, 0.0f);
-        node.setCallback(this.healListener);
-        node.start(this.game.game.musicPlayer);
+        move.target(unit * 0.7f, 20.0f, lane ? 13.0f : 23.0f, 0.0f, 0.0f, 0.0f);
+        move.setCallback(this.healListener);
+        move.start(this.game.game.musicPlayer);
       } else {
         this.game.game.musicPlayer.killTarget(this);
         Tween move = Tween.to(this, 3, 0.3f);
         move.ease(TweenEquations.easeOutQuad);
-        Tween node = move.target(unit * 0.7f, 20.0f, lane ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
-        node.setCallback(this.returnListener);
-        node.start(this.game.game.musicPlayer);
+        move.target(unit * 0.7f, 20.0f, lane ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
+        move.setCallback(this.returnListener);
+        move.start(this.game.game.musicPlayer);
       }
       // The placement particles play only when the card was not already lifted, because
       // setModelFull(true) marks it lifted.
@@ -1739,9 +1739,9 @@ public class BoardCard extends SceneModel {
     this.playState = 2;
     Tween move = Tween.to(this, 3, 0.3f);
     move.ease(TweenEquations.easeOutQuad);
-    Tween node = move.target(0.0f, 20.0f, front ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
-    node.setCallback(this.returnListener);
-    node.start(this.game.game.musicPlayer);
+    move.target(0.0f, 20.0f, front ? -7.0f : -23.0f, 0.0f, 0.0f, 0.0f);
+    move.setCallback(this.returnListener);
+    move.start(this.game.game.musicPlayer);
     if (!this.lifted) {
       setModelFull(true);
     }
