@@ -32,7 +32,7 @@ public final class LightRig extends SceneModel{
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
 			//8: the previous flash has completed, start the next one
-			if(type == 8 && arena.game.musicPlayer != null) {
+			if(type == TweenCallback.COMPLETE && arena.game.musicPlayer != null) {
 				// Each flash picks an integer target from 100 to 200 over 0.6 s and re-attaches
 				// this listener, so it starts the next.
 				Tween flash = Tween.to(light, 1, .6f).target(MathUtils.random(100, 200));

@@ -85,7 +85,7 @@ public final class SnapTrap extends SpellEffect {
             Tween.to(SnapTrap.this.trapModel.getNode("snap2"), 1, 1f).target(0, 0, 0).start(this.screen.game.musicPlayer);
 
             // Fire the completion event (8) on the callback
-            this.callback.onEvent(8, null);
+            this.callback.onEvent(TweenCallback.COMPLETE, null);
 
             // Clearing these fields means the task holds no screen or target between casts. The
             // callback is kept.
