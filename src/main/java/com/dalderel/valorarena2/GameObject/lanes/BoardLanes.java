@@ -591,7 +591,7 @@ public final class BoardLanes implements Disposable
     }
 
     // Shows the placeholder over the front or back line
-    public final void highlightLine(boolean frontPlaceholder)
+    public final void highlightLine(boolean front)
     {
         linePlaceholder.reset();
         if (!linePlaceholder.active)
@@ -601,6 +601,6 @@ public final class BoardLanes implements Disposable
         }
 
         // The own front and back z values, 13 and 25, match the placeholder positions in dragCard.
-        linePlaceholder.setPosition(-3f, 2f, ownBoard ? (frontPlaceholder ? 13f : 25f) : (frontPlaceholder ? -7f : -21f));
+        linePlaceholder.setPosition(-3f, 2f, ownBoard ? (front ? 13f : 25f) : (front ? -7f : -21f));
     }
 }
