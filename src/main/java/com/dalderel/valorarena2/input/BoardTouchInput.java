@@ -1,5 +1,6 @@
 package com.dalderel.valorarena2.input;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.math.Vector3;
@@ -25,7 +26,7 @@ public final class BoardTouchInput extends InputAdapter {
     @Override
     public final boolean keyDown(int keycode) {
         // 4 is the Android back key, 131 is Escape
-        if (keycode != 4 && keycode != 131) {
+        if (keycode != Input.Keys.BACK && keycode != Input.Keys.ESCAPE) {
             return false;
         }
         this.screen.onBack();

@@ -1,5 +1,6 @@
 package com.dalderel.valorarena2.lobby;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.MathUtils;
@@ -108,7 +109,7 @@ public final class BattleStage extends Stage {
 
     public final boolean keyDown(int j) {
         // Back (4) or Escape (131)
-        if (j == 4 || j == 131) {
+        if (j == Input.Keys.BACK || j == Input.Keys.ESCAPE) {
             battle.onBack();
             return true;
         }
